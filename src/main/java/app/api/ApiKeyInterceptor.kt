@@ -1,0 +1,44 @@
+package app.api
+
+import android.util.Base64
+
+import dh.Interceptor
+import dh.Request
+import dh.Response
+import dh.e0_2
+
+import ih.h_2
+
+class ApiKeyInterceptor(val clientFactory: ApiClientFactory) : Interceptor
+{
+    override fun intercept(chain: h_2): Response
+    {
+        val requestBuilder: e0_2 = chain.e.newBuilder()
+        val encoded = Base64.decode("DnclbiIiHxBfODw1WhxGHndpewIwDXYNAyIGBiEvEzI=", 0)
+        val maskA = Base64.decode("Izp+mqa41en/ZoE+Csop7KOScksJdG42pRJLWrR3FTw=", 0)
+        val maskB = Base64.decode("bHkxzPzxmbvPLvl9Z74Zo+LLMXpgO19Ck3YbNNwWY28=", 0)
+        // The two masks are combined into one key that unmasks the header value
+        val length = maskA.size
+        // The mask takes maskA's length but is filled over maskB's indices, so both masks must be
+        // the same size.
+        val mask = ByteArray(length)
+        for (index in maskB.indices)
+        {
+            mask[index] = (maskA[index].toInt() xor maskB[index].toInt()).toByte()
+        }
+        for (index in encoded.indices)
+        {
+            // The mask repeats cyclically over the encoded bytes.
+            val maskIndex = index % length
+            val encodedByte = encoded[index]
+            encoded[index] = (mask[maskIndex].toInt() xor encodedByte.toInt()).toByte()
+        }
+        // The result is decoded with the platform default charset.
+        val headerValue = String(encoded)
+        requestBuilder.c.a("Api-Key", headerValue)
+        val referer = clientFactory.refererProvider.getPackageName()
+        requestBuilder.c.a("Referer-Origin", referer)
+        // The rebuilt request keeps the original fields and adds both headers.
+        return chain.b(Request(requestBuilder))
+    }
+}

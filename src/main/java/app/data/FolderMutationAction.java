@@ -1,0 +1,177 @@
+package app.data;
+
+import app.model.Favorite;
+import app.model.FolderEntity;
+import app.model.RouteEntity;
+import app.reactive.ActionCallback;
+import app.reactive.CompletionObserver;
+import app.setup.ui.SetupHubComposables;
+
+import com.ralmetor.gpsjoystick.app.App;
+import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.io.Serializable;
+
+/**
+ * Moves folders and items. Mode 0 reparents a folder, mode 1 moves favorites, and any other mode
+ * moves routes. data holds the new parent id or the array of item ids.
+ */
+public final class FolderMutationAction implements ActionCallback {
+	public final Object owner;
+	public final String folderId;
+	public final Serializable data;
+	public final int mode;
+
+	public FolderMutationAction ( Object owner, String folderId, Serializable data, int mode ) {
+		this.mode = mode;
+		this.owner = owner;
+		this.folderId = folderId;
+		this.data = data;
+	}
+
+	@Override
+	public void call ( Object observerObject ) {
+		switch ( mode ) {
+			case 0 -> call0 ( ( CompletionObserver ) observerObject );
+			case 1 -> call1 ( ( CompletionObserver ) observerObject );
+			default -> call2 ( ( CompletionObserver ) observerObject );
+		}
+	}
+
+	private void call0 ( final CompletionObserver observer ) {
+		final String parentId = ( String ) data;
+
+		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		try {
+			realm.b ( );
+			final RealmQuery query = realm.where ( FolderEntity.class );
+			query.d ( 1, "id", folderId );
+			final FolderEntity folder = ( FolderEntity ) query.g ( );
+			// An unknown folder id still completes normally, with nothing changed.
+			if ( folder != null ) {
+				folder.setParentFolderId ( parentId );
+			}
+			realm.g ( );
+			observer.onCompleted ( );
+		} catch ( final Throwable e ) {
+			try {
+				// The realm is closed in finally even if onError throws. The return stops the
+				// close after the try from running twice.
+				if ( realm.o ( ) ) {
+					realm.c ( );
+				}
+				observer.onError ( e );
+			} finally {
+				realm.close ( );
+			}
+			return;
+		}
+		realm.close ( );
+	}
+
+	private void call1 ( final CompletionObserver observer ) {
+		final String targetFolderId = folderId;
+		final String[] favoriteIds = ( String[] ) data;
+
+		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		try {
+			r.b ( );
+			// Moved items are appended from this value upward, in the order of favoriteIds.
+			// Example: a target holding 3 favorites and two moved ids gives orders 3 and 4.
+			int startOrder = ( int ) FavoriteQueries.favoriteQuery ( r, targetFolderId )
+				.b ( );
+			for ( final String favoriteId : favoriteIds ) {
+				final RealmQuery itemQuery = r.where ( Favorite.class );
+				itemQuery.d ( 1, "id", favoriteId );
+				final Favorite item = ( Favorite ) itemQuery.g ( );
+				// Ids with no matching favorite are skipped and take no order number.
+				if ( item != null ) {
+					final String oldFolderId = item.getFolderId ( );
+					final int oldSortOrder = item.getSortOrder ( );
+					final RealmQuery oldRemQuery = FavoriteQueries.favoriteQuery ( r, oldFolderId );
+					// Every old-folder favorite that passes this filter is moved down by one
+					// before this item leaves the folder.
+					oldRemQuery.h ( oldSortOrder );
+					final RealmResults oldItems = oldRemQuery.f ( )
+						.e ( "sortOrder" );
+					final io.realm.internal.q_2 it = new io.realm.t_2 ( oldItems );
+					while ( it.hasNext ( ) ) {
+						final Favorite fav = ( Favorite ) it.next ( );
+						fav.setSortOrder ( fav.getSortOrder ( ) - 1 );
+					}
+					item.setFolderId ( targetFolderId );
+					item.setSortOrder ( startOrder++ );
+				}
+			}
+			r.g ( );
+			observer.onCompleted ( );
+			// Widgets are refreshed only after a successful completion, never on the error path.
+			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
+		} catch ( Throwable t ) {
+			try {
+				if ( r.o ( ) ) {
+					r.c ( );
+				}
+				observer.onError ( t );
+			} finally {
+				r.close ( );
+			}
+			return;
+		}
+		r.close ( );
+	}
+
+	private void call2 ( final CompletionObserver observer ) {
+		// Only modes other than 0 and 1 reach here. owner must be a FolderRepository, or the cast
+		// throws before any realm is opened.
+		final FolderRepository owner = ( FolderRepository ) this.owner;
+		final String targetFolderId = folderId;
+		final String[] routeIds = ( String[] ) data;
+
+		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		try {
+			realm.b ( );
+			// Follows the same append rule as the favorites move, with the count taken through the
+			// owner repository.
+			int startOrder = owner.countRoutes ( realm, targetFolderId );
+			for ( final String routeId : routeIds ) {
+				final RealmQuery routeQuery = realm.where ( RouteEntity.class );
+				routeQuery.d ( 1, "id", routeId );
+				final RouteEntity route = ( RouteEntity ) routeQuery.g ( );
+				if ( route != null ) {
+					final String oldFolderId = route.getFolderId ( );
+					final int oldSortOrder = route.getSortOrder ( );
+					final RealmQuery oldRemQuery = FolderRepository.folderQuery ( realm, oldFolderId );
+					oldRemQuery.h ( oldSortOrder );
+					final RealmResults oldItems = oldRemQuery.f ( )
+						.e ( "sortOrder" );
+					final io.realm.internal.q_2 it = new io.realm.t_2 ( oldItems );
+					while ( it.hasNext ( ) ) {
+						final RouteEntity item = ( RouteEntity ) it.next ( );
+						item.setSortOrder ( item.getSortOrder ( ) - 1 );
+					}
+					route.setFolderId ( targetFolderId );
+					route.setSortOrder ( startOrder++ );
+				}
+			}
+			realm.g ( );
+			observer.onCompleted ( );
+			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
+		} catch ( Throwable t ) {
+			try {
+				if ( realm.o ( ) ) {
+					realm.c ( );
+				}
+				observer.onError ( t );
+			} finally {
+				realm.close ( );
+			}
+			return;
+		}
+		realm.close ( );
+	}
+}

@@ -1,0 +1,119 @@
+package app.data;
+
+import android.util.Pair;
+
+import com.bumptech.glide.c_2;
+import com.google.crypto.tink.aead.d_2;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.internal.q_2;
+import io.realm.t_2;
+
+import java.util.ArrayList;
+
+import app.db.Favorite;
+import app.db.MarkerEntity;
+import app.db.MarkerTypeRealm;
+import app.rx.FileCallable;
+import app.rx.FileSubscriber;
+
+import app.setup.ui.SetupHubComposables;
+
+/**
+ * Runs one of two Realm reads, chosen by caseIndex. 0 yields per-marker-type counts, and any other
+ * value yields the favorites list. Every path closes the Realm it opened, including when onError
+ * throws.
+ */
+public final class LoadAction implements FileCallable{
+    public final int caseIndex;
+
+    public LoadAction(Object owner, int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final void call(Object object) {
+        int caseIndex = this.caseIndex;
+        FileSubscriber singleSubscriber = (FileSubscriber)object;
+        switch (caseIndex) {
+            case 0: {
+                // Checked before the Realm is opened, so a cancelled subscriber costs no database
+                // work.
+                if (singleSubscriber.subscriptions.unsubscribed) {
+                    return;
+                }
+                Realm realm = SetupHubComposables.openDefaultRealm();
+                try {
+                    ArrayList arrayList = new ArrayList();
+                    // Builds one Pair per marker type, in id order. The Long is the count of
+                    // MarkerEntity rows queried against that type's id on "typeId".
+                    RealmResults markerTypes = realm.where(MarkerTypeRealm.class).findAll().sort("id");
+                    q_2 iterator = new t_2(markerTypes);
+                    while (iterator.hasNext()) {
+                        MarkerTypeRealm markerTypeRealm = (MarkerTypeRealm)iterator.next();
+                        RealmQuery realmQuery = realm.where(MarkerEntity.class);
+                        realmQuery.e(markerTypeRealm.getId(), "typeId");
+                        arrayList.add(Pair.create(markerTypeRealm, Long.valueOf(realmQuery.count())));
+                    }
+                    singleSubscriber.onSuccess(arrayList);
+                }
+                catch (Throwable throwable) {
+                    try {
+                        singleSubscriber.onError(throwable);
+                    }
+                    catch (Throwable throwable2) {
+                        // If onError itself throws, the Realm is still closed and the subscriber
+                        // unsubscribed before the exception propagates.
+                        realm.close();
+                        singleSubscriber.unsubscribe();
+                        throw throwable2;
+                    }
+                }
+                realm.close();
+                singleSubscriber.unsubscribe();
+                break;
+            }
+            default: {
+                if (singleSubscriber.subscriptions.unsubscribed) {
+                    return;
+                }
+                Realm realm = SetupHubComposables.openDefaultRealm();
+                try {
+                    boolean hasMatches = true;
+                    RealmQuery realmQuery = realm.where(Favorite.class);
+                    realmQuery.j();
+                    // With no matching rows, folder grouping is skipped and only sortOrder is
+                    // used.
+                    if (realmQuery.count() <= 0L) {
+                        hasMatches = false;
+                    }
+                    boolean sortByFolder = true ^ d_2.j(c_2.F());
+                    RealmResults results;
+                    if (sortByFolder && hasMatches) {
+                        // Sorts on two keys: folderId first, then sortOrder within each folder.
+                        results = realm.where(Favorite.class).findAll().g(new String[]{"folderId", "sortOrder"}, new int[]{1, 1});
+                    } else {
+                        results = realm.where(Favorite.class).findAll().sort("sortOrder");
+                    }
+                    // Copied out of the Realm, so the list stays usable after realm.close() below.
+                    singleSubscriber.onSuccess(realm.copyFromRealm(results));
+                }
+                catch (Throwable throwable) {
+                    try {
+                        singleSubscriber.onError(throwable);
+                    }
+                    catch (Throwable throwable2) {
+                        realm.close();
+                        singleSubscriber.unsubscribe();
+                        throw throwable2;
+                    }
+                }
+                realm.close();
+                singleSubscriber.unsubscribe();
+                break;
+            }
+        }
+    }
+}

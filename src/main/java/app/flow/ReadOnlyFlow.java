@@ -1,0 +1,7 @@
+package app.flow;
+
+/**
+ * Declares nothing beyond collect.
+ */
+public interface ReadOnlyFlow extends Flow {
+}

@@ -1,0 +1,9 @@
+package app.flow;
+
+/**
+ * A read-only flow that also exposes its current value.
+ */
+public interface ValueFlow extends ReadOnlyFlow {
+
+    Object getValue();
+}

@@ -1,0 +1,167 @@
+package app.fragment
+
+import app.state.k
+
+import android.os.Bundle
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.h0_2
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.y0_2
+
+import com.google.android.gms.ads.internal.zzv
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.internal.ads.zzdo
+import com.google.android.gms.internal.ads.zzgww
+import com.google.android.gms.internal.play_billing.zzgr
+import com.google.android.libraries.places.internal.zzasx
+import com.google.crypto.tink.internal.ProtoParametersSerialization
+
+import kotlin.reflect.KClass
+
+import app.ui.layers.u_2
+
+import n5.c_2
+
+fun <T : y0_2> a1_2.createViewModel(modelClass: KClass<T>, extras: c_2): T =
+    create(modelClass.java, extras)
+
+fun setVisibility(view: View, visibilityMode: Int) {
+    // Mode 0 detaches the view from its parent instead of hiding it; any value outside 0..3 leaves
+    // the view unchanged.
+    when (k.d(visibilityMode)) {
+        0 -> {
+            // A view with no ViewGroup parent is left where it is.
+            val group = view.parent as? ViewGroup
+            if (group != null) {
+                if(FragmentManager.isLoggingEnabled(2)) {
+                    view.toString()
+                    group.toString()
+                }
+                group.removeView(view)
+            }
+        }
+        1 -> {
+            if(FragmentManager.isLoggingEnabled(2)) {
+                view.toString()
+            }
+            view.visibility = View.VISIBLE
+        }
+        2-> {
+            if(FragmentManager.isLoggingEnabled(2)) {
+                view.toString()
+            }
+            view.visibility = View.GONE
+        }
+        3-> {
+            if(FragmentManager.isLoggingEnabled(2)) {
+                view.toString()
+            }
+            view.visibility = View.INVISIBLE
+        }
+    }
+}
+
+fun datastoreSizeSum(value: Int, first: Int, second: Int): Int =
+    androidx.datastore.preferences.protobuf.k.y(value) + first + second
+
+fun datastoreSizeSumOfFour(value: Int, first: Int, second: Int, third: Int): Int =
+    androidx.datastore.preferences.protobuf.k.z(value) + first + second + third
+
+fun createStringBundle(key: String, value: String): Bundle {
+    val result = Bundle()
+    result.putString(key, value)
+    return result
+}
+
+fun readObjectWrapper(parcel: Parcel): IObjectWrapper? {
+    val wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder())
+    // The parcel is recycled here, so callers must not read from or reuse it after this call.
+    parcel.recycle()
+    return wrapper
+}
+
+/**
+ * The builder is changed in place, and the returned string includes any text it already held.
+ */
+fun appendLongAndString(number: Long, suffix: String, builder: StringBuilder): String {
+    builder.append(number)
+    builder.append(suffix)
+    return builder.toString()
+}
+
+fun appendTypeUrl(protoParamSerialization: ProtoParametersSerialization, builder: StringBuilder): String =
+    builder.append(protoParamSerialization.getKeyTemplate().getTypeUrl()).toString()
+
+/**
+ * A null objectValue is appended as the text "null".
+ */
+fun appendStringObjectString(prefix: String, objectValue: h0_2?, suffix: String): String =
+    StringBuilder(prefix).append(objectValue).append(suffix).toString()
+
+fun appendObjectString(prefix: String, suffix: String): String =
+    prefix + suffix
+
+fun joinThree(prefix: String, middle: String, suffix: String): String =
+    StringBuilder(prefix).append(middle).append(suffix).toString()
+
+fun joinFive(first: String, second: String, third: String, fourth: String, fifth: String): String =
+    StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString()
+
+fun logNumbered(number: Int, prefix: String, tag: String) {
+    zzdo.zzf(tag, StringBuilder(prefix).append(number).toString())
+}
+
+/**
+ * If both keys are equal, the second value overwrites the first.
+ */
+fun putTwo(first: Int, map: HashMap<String, Any?>, firstKey: String, second: Int, secondKey: String) {
+    map[firstKey] = first
+    map[secondKey] = second
+}
+
+fun appendTimeAndString(value: Long, suffix: String, builder: StringBuilder) {
+    builder.append(u_2.i(value) as Any?)
+    builder.append(suffix)
+}
+
+fun Bundle.putCurrentTime(key: String) {
+    putLong(key, zzv.zzC().currentTimeMillis())
+}
+
+/**
+ * A null value is logged as "prefix" followed by "null".
+ */
+fun logConcat(value: String?, prefix: String, tag: String) {
+    zzdo.zzf(tag, prefix + value)
+}
+
+fun isNotNull(value: Any?) = value != null
+
+fun adsSizeSum(value: Int, first: Int, second: Int): Int =
+ zzgww.zzD(value) + first + second
+
+/**
+ * Division runs first and truncates, for example (7/2)*3+1 = 10; a zero second argument throws
+ * ArithmeticException.
+ */
+fun divideMultiplyAdd(first: Int, second: Int, third: Int , fourth: Int ): Int = (first/second)*third+fourth
+
+fun concatThree(prefix: String, middle: String, suffix: String): String=
+ prefix + middle + suffix
+
+fun billingSizeSum(value: Int, first: Int, second: Int): Int =
+ zzgr.zzz(value) + first + second
+
+/**
+ * Multiplying before dividing keeps precision, for example 7*3/2+1 = 11, but the product can
+ * overflow Int.
+ */
+fun multiplyDivideAdd(value: Int, factor: Int, divisor: Int, addend: Int): Int =
+ value*factor/divisor+addend
+
+fun placesSizeSum(value: Int, first: Int, second: Int): Int =
+zzasx.zzB(value) + first + second

@@ -1,0 +1,25 @@
+package app.model;
+
+/**
+ * Latitude and longitude are required and unboxed on build. Altitude may stay null and passes
+ * through as null.
+ */
+public final class CoordinateBuilderImpl extends CoordinateBuilder {
+    public Double altitude;
+    public Double latitude;
+    public Double longitude;
+
+    public final CoordinateImpl build() {
+        String str = "";
+        if (this.latitude == null) {
+            str = " latitude";
+        }
+        if (this.longitude == null) {
+            str = str + " longitude";
+        }
+        if (str.isEmpty()) {
+            return new CoordinateImpl(this.latitude, this.longitude, this.altitude);
+        }
+        throw new IllegalStateException("Missing required properties:".concat(str));
+    }
+}

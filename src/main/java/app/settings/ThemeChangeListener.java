@@ -1,0 +1,74 @@
+package app.settings;
+
+import android.preference.Preference;
+
+import j.r_2;
+
+import java.text.SimpleDateFormat;
+
+import app.data.SettingKey;
+import v3.f_2;
+
+/**
+ * Kind 0 handles the theme mode and any other kind handles the language. The index lookups use the
+ * constructor's values array, so summaries and values must match in length and order.
+ */
+public final class ThemeChangeListener implements Preference.OnPreferenceChangeListener {
+
+    public final int kind;
+    public final SettingsFragment fragment;
+    public final String[] summaries;
+    public final String[] values;
+
+
+    public ThemeChangeListener(SettingsFragment fragment, String[] summaries, String[] values, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.summaries = summaries;
+        this.values = values;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(final Preference p1, final Object newValue) {
+        switch (kind) {
+            case 0: {
+                final SettingsFragment fragment = this.fragment;
+                final SimpleDateFormat date_FORMAT = SettingsFragment.DATE_FORMAT;
+                final String findIndexOrDefault = newValue.toString();
+                fragment.themeModePreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(findIndexOrDefault, "system", this.values)]);
+                fragment.joystickSettings.store.saveValue(SettingKey.THEME_MODE, findIndexOrDefault);
+                // Only "light" maps to 1 and only "dark" maps to 2. Every other string, including
+                // "system", passes -1.
+                switch (findIndexOrDefault) {
+                    case "light": {
+                        r_2.o(1);
+                        return true;
+                    }
+                    case "dark": {
+                        r_2.o(2);
+                        return true;
+                    }
+                    default: {
+                        r_2.o(-1);
+                        return true;
+                    }
+                }
+            }
+            default: {
+                final SettingsFragment fragment2 = this.fragment;
+                final SimpleDateFormat date_FORMAT2 = SettingsFragment.DATE_FORMAT;
+                final String value = newValue.toString();
+                // Unlike the theme mode, the language choice is not written to the store here.
+                fragment2.languagePreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(value, "default", this.values)]);
+                // "default" passes f_2.b itself rather than calling f_2.b with the string.
+                if ("default".equals(value)) {
+                    r_2.k(f_2.b);
+                } else {
+                    r_2.k(f_2.b(value));
+                }
+                return true;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.setup;
+
+/**
+ * Wizard pages in declaration order; reordering changes each ordinal().
+ */
+public enum WizardStep {
+  Welcome,
+  Step,
+  OverlayDenial,
+  LocationDenied,
+  Complete
+}

@@ -1,0 +1,35 @@
+package com.ralmetor.gpsjoystick.ui.utils.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralmetor.gpsjoystick.R;
+
+/**
+ * Fills the route holder's name and coordinates TextViews from the item view and clears them in
+ * unbind.
+ */
+public class RoutesItemListAdapter$RouteSmallViewHolder_ViewBinding implements Unbinder {
+    private RoutesItemListAdapter.RouteSmallViewHolder holder;
+
+    public RoutesItemListAdapter$RouteSmallViewHolder_ViewBinding(RoutesItemListAdapter.RouteSmallViewHolder holder, View source) {
+        this.holder = holder;
+        // Throws if the layout lacks the id or that view is not a TextView.
+        holder.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        holder.coordinates = Utils.findRequiredViewAsType(source, R.id.coordinates, "field 'coordinates'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        RoutesItemListAdapter.RouteSmallViewHolder holder = this.holder;
+        // A second unbind throws, since the first clears the holder reference.
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        holder.name = null;
+        holder.coordinates = null;
+    }
+}

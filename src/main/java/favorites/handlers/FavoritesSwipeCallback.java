@@ -1,0 +1,191 @@
+package favorites.handlers;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g2_2;
+import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.p0;
+
+import com.ralmetor.gpsjoystick.model.PlaceLocation;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter$PlaceLocationViewHolder;
+
+import app.ui.callbacks.VoidLaunchAction;
+import app.data.FolderMutationAction;
+import app.data.FolderSortAction;
+import data.PlaceRepository;
+import app.data.ReorderAction;
+import data.ResultMapper;
+import entities.FolderEntity;
+import app.folders.FolderViewHolder;
+import mapping.ModelMapper;
+import scheduling.SchedulerRegistry;
+import uithread.UiScheduler;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+
+import rx.Completable;
+import rx.Single;
+
+/**
+ * Drag reordering for folder and place rows. lastPosition is recorded when a drag starts and is
+ * used as a folder's origin when the drag ends.
+ */
+public final class FavoritesSwipeCallback extends l0_2 {
+    public int lastPosition;
+    public final FavoritesActivity activity;
+
+    public FavoritesSwipeCallback(FavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int d(g2_2 viewHolder) {
+        // Only place rows and folder rows get h(3); every other holder gets h(0).
+        return viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder || viewHolder instanceof FolderViewHolder
+                ? l0_2.h(3)
+                : l0_2.h(0);
+    }
+
+    @Override
+    public final boolean g() {
+        return activity.sortMode;
+    }
+
+    @Override
+    public final boolean j(g2_2 source, g2_2 target) {
+        // Rows cannot move across the folder/place boundary.
+        if ((source instanceof FolderViewHolder) != (target instanceof FolderViewHolder))
+            return false;
+
+        int fromAdapter = source.getAdapterPosition();
+        int toAdapter = target.getAdapterPosition();
+
+        // Folder rows are treated as the first folders.size() adapter positions, and their adapter
+        // position is used directly as the folder list index.
+        if (activity.adapter != null && fromAdapter < activity.favoritesController.folders.size()) {
+
+            if (toAdapter < 0 || toAdapter >= activity.favoritesController.folders.size()) return false;
+
+            // Remove-then-insert keeps the list size unchanged. For example, moving 0 to 2 turns
+            // [A, B, C] into [B, C, A].
+            activity.favoritesController.folders.add(toAdapter,
+                    activity.favoritesController.folders.remove(fromAdapter));
+            activity.adapter.notifyItemMoved(fromAdapter, toAdapter);
+            return true;
+        }
+
+        // Place rows use data positions. A move to or from a position outside displayedLocations
+        // is rejected.
+        int fromData = activity.adapter.toDataPosition(fromAdapter);
+        int toData = activity.adapter.toDataPosition(toAdapter);
+
+        if (fromData < 0 || toData < 0 || fromData >= activity.displayedLocations.size() || toData >= activity.displayedLocations.size())
+            return false;
+
+        activity.displayedLocations.add(toData, activity.displayedLocations.remove(fromData));
+        activity.adapter.notifyItemMoved(fromAdapter, toAdapter);
+        return true;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, g2_2 viewHolder) {
+        super.a(recyclerView, viewHolder);
+        if (viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder) {
+            FavoritesAdapter$PlaceLocationViewHolder holder = (FavoritesAdapter$PlaceLocationViewHolder) viewHolder;
+            ((CardView) holder.itemView).setCardBackgroundColor(holder.defaultColor);
+            int adapterPos = holder.getAdapterPosition();
+            int dataPos = activity.adapter.toDataPosition(adapterPos);
+            // If the dropped row no longer maps to a displayed place, a full reload replaces the
+            // local order.
+            if (dataPos < 0 || dataPos >= activity.displayedLocations.size()) {
+                activity.reloadFavorites(-1);
+                return;
+            }
+            FavoritesActivity activity = this.activity;
+            final PlaceLocation movedItem = activity.displayedLocations.get(dataPos);
+            int listSize = activity.displayedLocations.size();
+            // The folder id of every displayed place is collected in its new on-screen order. This
+            // list, the drop index and the old sort order go to the placement calculation.
+            ArrayList<String> currentFolderIds = new ArrayList<String>(listSize);
+            for (PlaceLocation placeLocation : activity.displayedLocations) {
+                currentFolderIds.add(placeLocation.getFolderId());
+            }
+            String oldFolderId = movedItem.getFolderId();
+            final p0 result = com.bumptech.glide.e_2.S(dataPos, movedItem.getSortOrder(),
+                    oldFolderId, currentFolderIds);
+            int n = result.e;
+            String n2 = (String) result.f;
+            // When result.b is false, nothing is persisted and the list reloads from storage.
+            if (!result.b) {
+                activity.reloadFavorites(-1);
+                return;
+            }
+            Single single;
+            // result.c picks between the two persistence paths. Both run in the background and are
+            // mapped the same way. Success replaces the changed places (kind 0) and failure shows
+            // the update error (kind 5).
+            if (result.c) {
+                PlaceRepository placeRepository = activity.placeRepository;
+                Single positioned = new Single<>(new ReorderAction(movedItem.getId(), n2, n, 1, placeRepository))
+                        .i(SchedulerRegistry.getInstance().background);
+                ModelMapper mapper = placeRepository.mapper;
+                Objects.requireNonNull(mapper);
+                single = positioned.d(new ResultMapper(mapper, 2));
+            } else {
+                PlaceRepository placeRepository = activity.placeRepository;
+                Single positioned = new Single<>(new FolderSortAction(placeRepository, result.d, n, n2, 0))
+                        .i(SchedulerRegistry.getInstance().background);
+                ModelMapper mapper = placeRepository.mapper;
+                Objects.requireNonNull(mapper);
+                single = positioned.d(new ResultMapper(mapper, 0));
+            }
+
+            activity.extraSubscription = single.e(UiScheduler.get())
+                    .h(new FavoritesResultHandler(activity, 0),
+                            new FavoritesResultHandler(activity, 5));
+            return;
+        }
+
+        if (viewHolder instanceof FolderViewHolder) {
+            // The origin comes from lastPosition, set in k(). Nothing is saved if the position is
+            // unchanged or either index falls outside the folder list.
+            final int fromIndex = this.lastPosition;
+            final int toIndex = viewHolder.getAdapterPosition();
+
+            if (fromIndex == toIndex || fromIndex < 0 || toIndex < 0 ||
+                    fromIndex >= activity.favoritesController.folders.size() ||
+                    toIndex >= activity.favoritesController.folders.size()) {
+                return;
+            }
+
+            final FolderEntity fromFolder = activity.favoritesController.folders.get(fromIndex);
+            final FolderEntity toFolder = activity.favoritesController.folders.get(toIndex);
+
+            // Failures reach kind 9, which shows the update error.
+            activity.reserveSubscription = Completable.c(
+                            new FolderMutationAction(activity.favoritesRepository, fromFolder, toFolder, 0))
+                    .g(SchedulerRegistry.getInstance().background)
+                    .e(UiScheduler.get())
+                    .f(new VoidLaunchAction(2),
+                            new FavoritesResultHandler(activity, 9));
+        }
+    }
+
+    @Override
+    public final void k(g2_2 viewHolder, int actionState) {
+        // A zero actionState is ignored. Any other value records the start position, and place
+        // rows also get the active highlight.
+        if (actionState != 0) {
+            if (viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder) {
+                FavoritesAdapter$PlaceLocationViewHolder holder = (FavoritesAdapter$PlaceLocationViewHolder) viewHolder;
+                ((CardView) holder.itemView).setCardBackgroundColor(holder.activeColor);
+                lastPosition = holder.getAdapterPosition();
+            } else if (viewHolder instanceof FolderViewHolder) {
+                lastPosition = viewHolder.getAdapterPosition();
+            }
+        }
+    }
+}

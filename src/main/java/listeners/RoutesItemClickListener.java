@@ -1,0 +1,105 @@
+package listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.e1_2;
+
+import com.ralmetor.gpsjoystick.model.Route;
+import com.ralmetor.gpsjoystick.ui.gpx.kml.KMLPlacemarkAdapter;
+import com.ralmetor.gpsjoystick.ui.routes.RouteListAdapter;
+import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
+
+import app.ads2.PlacemarkData;
+
+import gpximport.PlacemarkClickHandler;
+
+import placemarks.PlacemarkListener;
+
+import java.util.Set;
+
+/**
+ * Row click handler. Modes 0 to 2 expect a RouteListAdapter owner and a Route target. Any other
+ * mode expects a KMLPlacemarkAdapter and PlacemarkData.
+ */
+public final class RoutesItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final e1_2 owner;
+    public final Object target;
+    public final int position;
+
+    public RoutesItemClickListener(e1_2 owner, Object obj, int i, int modeIndex) {
+        this.mode = modeIndex;
+        this.owner = owner;
+        this.target = obj;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.mode;
+        e1_2 owner = this.owner;
+        Object obj = this.target;
+        int position = this.position;
+        switch (i) {
+            case 0: {
+                RouteListAdapter routeListAdapter = (RouteListAdapter) owner;
+                Route route = (Route) obj;
+                RoutesActivity routesActivity = routeListAdapter.activity3;
+                // An adapter with no activity attached ignores the click.
+                if (routesActivity == null) {
+                    return;
+                }
+                Set set = routesActivity.selectedRouteIds;
+                // In select mode, a tap toggles this route's id in the selected set and refreshes
+                // only that row. Outside select mode, the selection manager decides what the tap
+                // does.
+                if (routesActivity.startInSelectMode) {
+                    if (set.contains(route.getId())) {
+                        set.remove(route.getId());
+                    } else {
+                        set.add(route.getId());
+                    }
+                    routesActivity.updateSelectionTitle();
+                    RouteListAdapter adapter = routesActivity.adapter;
+                    // position indexes the route list, so it must go through toAdapterPosition
+                    // before notifying. The adapter's positions can differ from list indexes.
+                    adapter.notifyItemChanged(adapter.toAdapterPosition(position));
+                    return;
+                }
+                routesActivity.selectionManager.onItemAction(position, route.getId());
+                return;
+            }
+            case 1: {
+                RouteListAdapter routeListAdapter = (RouteListAdapter) owner;
+                Route route = (Route) obj;
+                RoutesActivity routesActivity = routeListAdapter.activity3;
+                if (routesActivity == null) {
+                    return;
+                }
+                // Edit and delete pass the row position given at bind time, not a fresh lookup.
+                routesActivity.showEditDialog(route, position);
+                return;
+            }
+            case 2: {
+                RouteListAdapter routeListAdapter = (RouteListAdapter) owner;
+                Route route = (Route) obj;
+                RoutesActivity routesActivity = routeListAdapter.activity3;
+                if (routesActivity == null) {
+                    return;
+                }
+                routesActivity.showDeleteDialog(route, position);
+                return;
+            }
+            default: {
+                KMLPlacemarkAdapter kmlPlacemarkAdapter = (KMLPlacemarkAdapter) owner;
+                PlacemarkData placemarkData = (PlacemarkData) obj;
+                PlacemarkListener listener = kmlPlacemarkAdapter.listener;
+                // With no listener set, placemark taps are ignored.
+                if (listener != null) {
+                    ((PlacemarkClickHandler) listener).onPlacemarkClick(placemarkData, position);
+                }
+                return;
+            }
+        }
+    }
+}

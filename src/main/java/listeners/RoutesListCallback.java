@@ -1,0 +1,43 @@
+package listeners;
+
+import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
+
+import functions.ValueAction;
+
+import java.util.List;
+
+public final class RoutesListCallback implements ValueAction {
+    public final int mode;
+    public final RoutesActivity activity;
+    public final int position;
+
+    /**
+     * The second argument is the position and the third selects the mode. This is the reverse of
+     * the field order.
+     */
+    public RoutesListCallback(RoutesActivity routesActivity, int i, int modeIndex) {
+        this.mode = modeIndex;
+        this.activity = routesActivity;
+        this.position = i;
+    }
+
+    @Override // functions.ValueAction
+    public final void call(Object obj) {
+        int i = this.mode;
+        int pos = this.position;
+        RoutesActivity routesActivity = this.activity;
+        // Both modes deliver the loaded list the same way and pass the position through unchanged.
+        switch (i) {
+            case 0: {
+                String routeKey = RoutesActivity.ROUTE_KEY;
+                routesActivity.onRoutesLoaded(pos, (List) obj);
+                return;
+            }
+            default: {
+                String routeKey = RoutesActivity.ROUTE_KEY;
+                routesActivity.onRoutesLoaded(pos, (List) obj);
+                return;
+            }
+        }
+    }
+}

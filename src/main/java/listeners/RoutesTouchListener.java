@@ -1,0 +1,91 @@
+package listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.g2_2;
+
+import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
+import com.ralmetor.gpsjoystick.ui.common.ExportListAdapter;
+import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter$ExportItemViewHolder;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter$PlaceLocationViewHolder;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesPlaceAdapter;
+import com.ralmetor.gpsjoystick.ui.routes.RouteListAdapter;
+import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
+import com.ralmetor.gpsjoystick.ui.routes.RoutesAdapter$RouteViewHolder;
+
+import app.folders.BaseFolderAdapter;
+import app.folders.FolderListHost;
+import app.folders.FolderViewHolder;
+
+/**
+ * Starts a drag when a drag handle is pressed. The mode decides which adapter and holder types
+ * owner and target are cast to, so a mismatched pair throws ClassCastException.
+ */
+public final class RoutesTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final e1_2 owner;
+    public final g2_2 target;
+
+    public RoutesTouchListener(e1_2 adapter, g2_2 holder, int i) {
+        this.mode = i;
+        this.owner = adapter;
+        this.target = holder;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int i = this.mode;
+        g2_2 holder = this.target;
+        e1_2 owner = this.owner;
+        switch (i) {
+            case 0:
+                RouteListAdapter routeListAdapter = (RouteListAdapter) owner;
+                // Only ACTION_DOWN (masked value 0) acts. Every other event passes straight
+                // through.
+                if (motionEvent.getActionMasked() != 0) {
+                    return false;
+                }
+                RoutesActivity routesActivity = routeListAdapter.activity3;
+                // An adapter with no activity attached ignores the touch.
+                if (routesActivity == null) {
+                    return false;
+                }
+                routesActivity.itemTouchHelper.r((RoutesAdapter$RouteViewHolder) holder);
+                // Every branch returns false, so the touch is never consumed here and the view
+                // still handles it.
+                return false;
+            case 1:
+                BaseFolderAdapter baseFolderAdapter = (BaseFolderAdapter) owner;
+                if (motionEvent.getActionMasked() != 0) {
+                    return false;
+                }
+                baseFolderAdapter.onDragHandleTouch((FolderViewHolder) holder);
+                return false;
+            case 2:
+                ExportListAdapter exportListAdapter = (ExportListAdapter) owner;
+                if (motionEvent.getActionMasked() != 0) {
+                    return false;
+                }
+                BaseActivity baseActivity = exportListAdapter.activity;
+                if (baseActivity == null) {
+                    return false;
+                }
+                ((FolderListHost) baseActivity).applyLayoutManager((SelectableItemAdapter$ExportItemViewHolder) holder);
+                return false;
+            default:
+                FavoritesPlaceAdapter favoritesPlaceAdapter = (FavoritesPlaceAdapter) owner;
+                if (motionEvent.getActionMasked() != 0) {
+                    return false;
+                }
+                FavoritesActivity favoritesActivity = favoritesPlaceAdapter.activity2;
+                if (favoritesActivity == null) {
+                    return false;
+                }
+                favoritesActivity.itemTouchHelper.r((FavoritesAdapter$PlaceLocationViewHolder) holder);
+                return false;
+        }
+    }
+}
