@@ -7,7 +7,7 @@ import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.routes.RouteListAdapter;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import parceling.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Per-row action buttons. Mode 0 opens the copy dialog. Any other mode hands the route back to the
@@ -43,10 +43,10 @@ public final class RoutesActionClickListener implements View.OnClickListener {
                 RoutesActivity routesActivity = routeListAdapter.activity3;
                 if (routesActivity != null) {
                     // Search focus is cleared before finishing. The route goes back wrapped by
-                    // ParcelWrapper under ROUTE_KEY, with result code -1 (RESULT_OK).
+                    // Parcels under ROUTE_KEY, with result code -1 (RESULT_OK).
                     routesActivity.searchView.clearFocus();
                     Intent intent = new Intent();
-                    intent.putExtra(RoutesActivity.ROUTE_KEY, ParcelWrapper.wrap(Route.class, route));
+                    intent.putExtra(RoutesActivity.ROUTE_KEY, Parcels.wrap(Route.class, route));
                     routesActivity.setResult(-1, intent);
                     routesActivity.finish();
                 }

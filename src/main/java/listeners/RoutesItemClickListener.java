@@ -2,7 +2,7 @@ package listeners;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.gpx.kml.KMLPlacemarkAdapter;
@@ -23,11 +23,11 @@ import java.util.Set;
  */
 public final class RoutesItemClickListener implements View.OnClickListener {
     public final int mode;
-    public final e1_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object target;
     public final int position;
 
-    public RoutesItemClickListener(e1_2 owner, Object obj, int i, int modeIndex) {
+    public RoutesItemClickListener(RecyclerView.Adapter owner, Object obj, int i, int modeIndex) {
         this.mode = modeIndex;
         this.owner = owner;
         this.target = obj;
@@ -37,7 +37,7 @@ public final class RoutesItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         int i = this.mode;
-        e1_2 owner = this.owner;
+        RecyclerView.Adapter owner = this.owner;
         Object obj = this.target;
         int position = this.position;
         switch (i) {

@@ -11,7 +11,7 @@ import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
 import app.folders.BaseFolderAdapter;
 
-import folders.FolderEntity;
+import app.db.FolderEntity;
 
 /**
  * Long-press handler. Mode 0 handles routes, mode 1 handles folders, and any other mode handles

@@ -2,11 +2,11 @@ package listeners;
 
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import functions.ValueAction;
+import rx.functions.Action1;
 
 import java.util.List;
 
-public final class RoutesListCallback implements ValueAction {
+public final class RoutesListCallback implements Action1 {
     public final int mode;
     public final RoutesActivity activity;
     public final int position;
@@ -21,7 +21,7 @@ public final class RoutesListCallback implements ValueAction {
         this.position = i;
     }
 
-    @Override // functions.ValueAction
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         int i = this.mode;
         int pos = this.position;

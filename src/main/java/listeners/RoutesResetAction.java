@@ -4,13 +4,13 @@ import android.view.MenuItem;
 
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import functions.SimpleAction;
+import rx.functions.Action0;
 
 /**
  * Mode 0 clears the selection and reloads. Any other mode first leaves reorder mode and empties
  * the cached lists and folder selection.
  */
-public final class RoutesResetAction implements SimpleAction {
+public final class RoutesResetAction implements Action0 {
     public final int mode;
     public final RoutesActivity activity;
 
@@ -19,7 +19,7 @@ public final class RoutesResetAction implements SimpleAction {
         this.activity = routesActivity;
     }
 
-    @Override // functions.SimpleAction
+    @Override // rx.functions.Action0
     public final void call() {
         switch (this.mode) {
             case 0: {

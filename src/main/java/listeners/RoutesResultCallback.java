@@ -4,7 +4,7 @@ import markertypes.DeleteRefreshAction;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Route;
@@ -17,23 +17,19 @@ import java.util.List;
 import core.AnalyticsLogger;
 
 import app.data.FolderMutationAction;
-import app.data.RealmWriteAction;
-
-import functions.ValueAction;
-
-import mainthread.MainThreadScheduler;
 
 import ui.dialog.MessageDialogs;
 
 import rx.Completable;
-
-import schedulers.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
- * a() handles the move-to-folder picker result. call() acts as a mode-selected success or error
+ * onFragmentResult() handles the move-to-folder picker result. call() acts as a mode-selected success or error
  * handler for reactive calls.
  */
-public final class RoutesResultCallback implements n1_2, ValueAction {
+public final class RoutesResultCallback implements FragmentResultListener, Action1 {
     public final int mode;
     public final RoutesActivity activity;
 
@@ -42,8 +38,8 @@ public final class RoutesResultCallback implements n1_2, ValueAction {
         this.activity = routesActivity;
     }
 
-    @Override // androidx.fragment.app.n1_2
-    public void a(Bundle bundle, String key) {
+    @Override
+    public void onFragmentResult(String key, Bundle bundle) {
         String routeKey = RoutesActivity.ROUTE_KEY;
         String folderId = bundle.getString("resultFolderId");
         Bundle extraData = bundle.getBundle("resultExtraData");
@@ -55,14 +51,14 @@ public final class RoutesResultCallback implements n1_2, ValueAction {
         RoutesActivity routesActivity = this.activity;
         // Route and folder moves run on the background scheduler. They are joined into one
         // Completable that is switched to the main thread scheduler.
-        Completable moveItems = length > 0 ? Completable.c(new RealmWriteAction(routesActivity.routeRepository, folderId, itemIds, 2)).g(SchedulerProvider.getInstance().background) : Completable.b();
-        Completable moveFolders = (folderIds == null || folderIds.length <= 0) ? Completable.b() : Completable.c(new FolderMutationAction(routesActivity.folderRepository, folderIds, folderId, 2)).g(SchedulerProvider.getInstance().background);
+        Completable moveItems = length > 0 ? Completable.create(new FolderMutationAction(routesActivity.routeRepository, folderId, itemIds, 2)).subscribeOn(Schedulers.io()) : Completable.complete();
+        Completable moveFolders = (folderIds == null || folderIds.length <= 0) ? Completable.complete() : Completable.create(new FolderMutationAction(routesActivity.folderRepository, folderIds, folderId, 2)).subscribeOn(Schedulers.io());
         // The activity keeps the subscription. The count passed on covers routes only, not
         // folders. On failure, mode 5 shows the update error.
-        routesActivity.moveSubscription = moveItems.a(moveFolders).e(MainThreadScheduler.get()).f(new DeleteRefreshAction(routesActivity, length, 1), new RoutesResultCallback(routesActivity, 5));
+        routesActivity.moveSubscription = moveItems.andThen(moveFolders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRefreshAction(routesActivity, length, 1), new RoutesResultCallback(routesActivity, 5));
     }
 
-    @Override // functions.ValueAction
+    @Override
     public final void call(Object obj) {
         int i = this.mode;
         RoutesActivity routesActivity = this.activity;

@@ -9,9 +9,9 @@ import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.dialog.FolderPickerDialogFragment;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import dialogs.DialogFactory;
+import app.ui.dialogs.DialogFactory;
 
-import folders.FolderEntity;
+import app.db.FolderEntity;
 
 import java.util.Set;
 
@@ -55,12 +55,12 @@ public final class RoutesSelectionRunnable implements Runnable {
             case 2:
                 String routeKey = RoutesActivity.ROUTE_KEY;
                 // If this check fails, no picker is shown and the folders are reloaded instead.
-                if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+                if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                     routesActivity.folderNavigator.reloadFolders();
                     return;
                 }
-                // RoutesResultCallback.a reads these "itemIds" and "folderIds" keys back from the
-                // picker's extra data, so the names must match on both sides.
+                // RoutesResultCallback.onFragmentResult reads these "itemIds" and "folderIds" keys
+                // back from the picker's extra data, so the names must match on both sides.
                 String[] itemIdArray = (String[]) routesActivity.selectedRouteIds.toArray(new String[0]);
                 String[] folderIdArray = (String[]) routesActivity.selectedFolderIds.toArray(new String[0]);
                 Bundle bundle = new Bundle();

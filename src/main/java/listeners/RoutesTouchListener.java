@@ -3,18 +3,17 @@ package listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 import com.ralmetor.gpsjoystick.ui.common.ExportListAdapter;
-import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter$ExportItemViewHolder;
+import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
-import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter$PlaceLocationViewHolder;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesPlaceAdapter;
 import com.ralmetor.gpsjoystick.ui.routes.RouteListAdapter;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
-import com.ralmetor.gpsjoystick.ui.routes.RoutesAdapter$RouteViewHolder;
+import com.ralmetor.gpsjoystick.ui.routes.RoutesAdapter;
 
 import app.folders.BaseFolderAdapter;
 import app.folders.FolderListHost;
@@ -26,10 +25,10 @@ import app.folders.FolderViewHolder;
  */
 public final class RoutesTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final e1_2 owner;
-    public final g2_2 target;
+    public final RecyclerView.Adapter owner;
+    public final RecyclerView.ViewHolder target;
 
-    public RoutesTouchListener(e1_2 adapter, g2_2 holder, int i) {
+    public RoutesTouchListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int i) {
         this.mode = i;
         this.owner = adapter;
         this.target = holder;
@@ -38,8 +37,8 @@ public final class RoutesTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int i = this.mode;
-        g2_2 holder = this.target;
-        e1_2 owner = this.owner;
+        RecyclerView.ViewHolder holder = this.target;
+        RecyclerView.Adapter owner = this.owner;
         switch (i) {
             case 0:
                 RouteListAdapter routeListAdapter = (RouteListAdapter) owner;
@@ -53,7 +52,7 @@ public final class RoutesTouchListener implements View.OnTouchListener {
                 if (routesActivity == null) {
                     return false;
                 }
-                routesActivity.itemTouchHelper.r((RoutesAdapter$RouteViewHolder) holder);
+                routesActivity.itemTouchHelper.startDrag((RoutesAdapter.RouteViewHolder) holder);
                 // Every branch returns false, so the touch is never consumed here and the view
                 // still handles it.
                 return false;
@@ -73,7 +72,7 @@ public final class RoutesTouchListener implements View.OnTouchListener {
                 if (baseActivity == null) {
                     return false;
                 }
-                ((FolderListHost) baseActivity).applyLayoutManager((SelectableItemAdapter$ExportItemViewHolder) holder);
+                ((FolderListHost) baseActivity).applyLayoutManager((SelectableItemAdapter.ExportItemViewHolder) holder);
                 return false;
             default:
                 FavoritesPlaceAdapter favoritesPlaceAdapter = (FavoritesPlaceAdapter) owner;
@@ -84,7 +83,7 @@ public final class RoutesTouchListener implements View.OnTouchListener {
                 if (favoritesActivity == null) {
                     return false;
                 }
-                favoritesActivity.itemTouchHelper.r((FavoritesAdapter$PlaceLocationViewHolder) holder);
+                favoritesActivity.itemTouchHelper.startDrag((FavoritesAdapter.PlaceLocationViewHolder) holder);
                 return false;
         }
     }

@@ -15,7 +15,7 @@ import com.ralmetor.gpsjoystick.ui.widgets.OverlayView;
 
 import app.ui.dialogs.DialogLauncher;
 import org.parceler.Parcels;
-import simpledialog.DialogFactory;
+import app.ui.dialogs.DialogFactory;
 
 import java.util.HashSet;
 

@@ -19,7 +19,7 @@ import app.gmaloaders.FullScreenAdLoader;
 import app.gmaloaders.BannerAdLoader;
 import app.gmaloaders.BannerAdHolder;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.showloaders.PrefetchAdHolder;
 import app.showloaders.ShowAdHolder;

@@ -3,10 +3,6 @@ package app.ads2;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.adplugin.PluginBannerRequest;
-import app.adplugin.PluginBannerSlot;
-import app.mediation.BannerLoadRequest;
-import app.mediation.BannerSlot;
 import app.tasks.TaskRunnable;
 
 import com.google.android.gms.ads.AdListener;
@@ -14,13 +10,12 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * AdListener shared by several owners; {@code type} selects the owner:
- * 0 {@link BannerAdManager}, 1 {@link RetryingAdManager}, 2 {@link BannerLoadRequest},
- * 3 {@link PluginBannerRequest}. Types 2 and 3 forward the events to their callback.
+ * 0 {@link BannerAdManager}, 1 {@link RetryingAdManager}. The SCAR adapters' forwarding types 2
+ * and 3 are kept in AdEventForwarderLibraryParts, out of the build.
  */
 public final class AdEventForwarder extends AdListener {
     /**
-     * Type 0 and 1 react only to load failure and, for type 0, load success. Types 2 and 3 forward
-     * every event. In onAdFailedToLoad any type other than 0, 1 or 2 takes the type 3 path.
+     * Type 0 and 1 react only to load failure and, for type 0, load success.
      */
     public final int type;
     public final Object target;
@@ -38,17 +33,6 @@ public final class AdEventForwarder extends AdListener {
     @Override
     public void onAdClicked() {
         switch (type) {
-            case 2:
-                // The base listener runs before the owner's callback in every forwarding branch.
-                super.onAdClicked();
-                ((BannerLoadRequest) target).callback.onAdClicked();
-                break;
-
-            case 3:
-                super.onAdClicked();
-                ((PluginBannerRequest) target).callback.onAdClicked();
-                break;
-
                 default:
                     super.onAdClicked();
                     break;
@@ -58,16 +42,6 @@ public final class AdEventForwarder extends AdListener {
     @Override
     public void onAdClosed() {
         switch (type) {
-            case 2:
-                super.onAdClosed();
-                ((BannerLoadRequest) target).callback.onAdClosed();
-                break;
-
-            case 3:
-                super.onAdClosed();
-                ((PluginBannerRequest) target).callback.onAdClosed();
-                break;
-
                 default:
                     super.onAdClosed();
                 break;
@@ -102,52 +76,12 @@ public final class AdEventForwarder extends AdListener {
                 return;
             }
 
-            case 2: {
-                super.onAdFailedToLoad(loadAdError);
-                final var adListener = (BannerLoadRequest) target;
-                final BannerSlot slot = adListener.slot;
-                final ViewGroup container = slot.parent;
-                // The failed view is taken out of its parent before the callback hears of the
-                // failure, and only when both the parent and the view exist.
-                if (container != null && slot.adView != null) {
-                    container.removeView(slot.adView);
-                }
-
-                adListener.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
-                break;
-            }
-
-            // This covers type 3 and any other unlisted type.
-            default: {
-                super.onAdFailedToLoad(loadAdError);
-                final var adListener = (PluginBannerRequest) target;
-                final PluginBannerSlot slot = adListener.slot;
-                final ViewGroup container = slot.parent;
-                if (container != null && slot.adView != null) {
-                    container.removeView(slot.adView);
-                }
-
-                adListener.callback.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
-                break;
-            }
-
-
         }
     }
 
     @Override
     public void onAdImpression() {
         switch (type) {
-            case 2:
-                super.onAdImpression();
-                ((BannerLoadRequest) target).callback.onAdImpression();
-                break;
-
-            case 3:
-                super.onAdImpression();
-                ((PluginBannerRequest) target).callback.onAdImpression();
-                break;
-
             default:
                 super.onAdImpression();
                 break;
@@ -185,16 +119,6 @@ public final class AdEventForwarder extends AdListener {
                 return;
             }
 
-            case 2:
-                super.onAdLoaded();
-                ((BannerLoadRequest) target).callback.onAdLoaded();
-                break;
-
-            case 3:
-                super.onAdLoaded();
-                ((PluginBannerRequest) target).callback.onAdLoaded();
-                break;
-
             default:
                 super.onAdLoaded();
                 break;
@@ -204,16 +128,6 @@ public final class AdEventForwarder extends AdListener {
     @Override
     public void onAdOpened() {
         switch (type) {
-            case 2:
-                super.onAdOpened();
-                ((BannerLoadRequest) target).callback.onAdOpened();
-                break;
-
-            case 3:
-                super.onAdOpened();
-                ((PluginBannerRequest) target).callback.onAdOpened();
-                break;
-
             default:
                 super.onAdOpened();
                 break;

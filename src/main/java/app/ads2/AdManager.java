@@ -19,6 +19,9 @@ import app.data.AdConfigRepository;
 import app.data.SettingKey;
 import app.ui.callbacks.ActivityActionRunnable;
 
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
+
 /**
  * Creates and tears down the banner, native and interstitial managers for the main activity, and
  * decides from the stored placements whether each one is shown.
@@ -47,7 +50,7 @@ public final class AdManager {
     public boolean isFlowStarted;
     public ActivityActionRunnable onRewardReady;
     public boolean isAdFree;
-    public ki.f0_2 subscription = bj.e_2.a;
+    public Subscription subscription = Subscriptions.unsubscribed();
     public Runnable pendingCallback;
 
     public AdManager(MainActivity activity, AppSettings settings, AdConfigRepository adProvider,
@@ -87,24 +90,24 @@ public final class AdManager {
         if (enableNative) {
             this.nativeAd = new NativeAdManager(activity, settings, adProvider, nativeContainer, isTestMode);
             // Subscribe to the ad config unless a subscription is still active
-            ki.f0_2 nativeSubscription = nativeAd.subscription;
+            Subscription nativeSubscription = nativeAd.subscription;
             // loadConfig is subscribed only when no subscription is held or the held one has
             // already ended.
             if (nativeSubscription == null || nativeSubscription.isUnsubscribed()) {
                 boolean refresh = nativeAd.settings.isConfigRefreshEnabled();
                 nativeAd.subscription = nativeAd.adProvider.loadConfig(refresh)
-                        .h(new NativeConfigAction(nativeAd), new ErrorCallback(23));
+                        .subscribe(new NativeConfigAction(nativeAd), new ErrorCallback(23));
             }
         }
 
         if (enableBanner) {
             this.bannerAd = new BannerAdManager(activity, settings, adProvider, bannerContainer, isTestMode);
             this.bannerAd.listener = new BannerListener(this, 0);
-            ki.f0_2 bannerSubscription = bannerAd.subscription;
+            Subscription bannerSubscription = bannerAd.subscription;
             if (bannerSubscription == null || bannerSubscription.isUnsubscribed()) {
                 boolean refresh = bannerAd.settings.isConfigRefreshEnabled();
                 bannerAd.subscription = bannerAd.adProvider.loadConfig(refresh)
-                        .h(new DispatchAction(bannerAd, 9), new ErrorCallback(23));
+                        .subscribe(new DispatchAction(bannerAd, 9), new ErrorCallback(23));
             }
         } else if (bannerContainer != null) {
             bannerContainer.setVisibility(View.GONE);
@@ -189,10 +192,10 @@ public final class AdManager {
             AppSettings adSettings = interstitialAd.settings;
             AnalyticsLogger logger = interstitialAd.analyticsLogger;
             if (!interstitialAd.showing) {
-                w6.f_2 analytics = logger.analytics;
+                app.core.ActionDispatcher analytics = logger.analytics;
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
-                analytics.l(bundle, "interstitial_requested");
+                analytics.logEvent(bundle, "interstitial_requested");
                 if (adSettings.isAdmobEnabled() && interstitialAd.admobAd != null) {
                     try {
                         // showing is set before show(), so a re-entrant call returns without
@@ -201,13 +204,13 @@ public final class AdManager {
                         interstitialAd.source = source;
                         Bundle shownBundle = new Bundle();
                         shownBundle.putString("source", source);
-                        analytics.l(shownBundle, "interstitial_shown");
+                        analytics.logEvent(shownBundle, "interstitial_shown");
                         interstitialAd.admobAd.show(adActivity);
                         return;
                     } catch (ActivityNotFoundException e) {
                         // A failed AdMob show drops that ad and resets showing, so the self-serve
                         // branch below can still run in this same call.
-                        na.b_2.a().b(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                         logger.logInterstitialFailure(source, "show_failed");
                         interstitialAd.admobAd = null;
                         interstitialAd.showing = false;
@@ -219,7 +222,7 @@ public final class AdManager {
                     interstitialAd.source = source;
                     Bundle shownBundle = new Bundle();
                     shownBundle.putString("source", source);
-                    analytics.l(shownBundle, "interstitial_shown");
+                    analytics.logEvent(shownBundle, "interstitial_shown");
                     if (interstitialAd.readyToShow) {
                         // A dialog cannot be shown on a finishing or destroyed activity.
                         // onAdDismissed runs instead so the dismissal path still runs.
@@ -334,7 +337,7 @@ public final class AdManager {
             FrameLayout container = bannerAd.container;
             bannerAd.destroyed = true;
             bannerAd.handler.removeCallbacksAndMessages(null);
-            ki.f0_2 adSubscription = bannerAd.subscription;
+            Subscription adSubscription = bannerAd.subscription;
             if (adSubscription != null && !adSubscription.isUnsubscribed()) {
                 bannerAd.subscription.unsubscribe();
             }
@@ -355,7 +358,7 @@ public final class AdManager {
             FrameLayout container = nativeAd.container;
             nativeAd.destroyed = true;
             nativeAd.handler.removeCallbacksAndMessages(null);
-            ki.f0_2 adSubscription = nativeAd.subscription;
+            Subscription adSubscription = nativeAd.subscription;
             if (adSubscription != null && !adSubscription.isUnsubscribed()) {
                 nativeAd.subscription.unsubscribe();
             }
@@ -374,7 +377,7 @@ public final class AdManager {
         if (this.interstitialAd != null) {
             InterstitialAdManager interstitialAd = this.interstitialAd;
             interstitialAd.destroyed = true;
-            ki.f0_2 adSubscription = interstitialAd.subscription;
+            Subscription adSubscription = interstitialAd.subscription;
             if (adSubscription != null && !adSubscription.isUnsubscribed()) {
                 interstitialAd.subscription.unsubscribe();
             }

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.MobileAds;
 import rx.Subscriber;
 
 public final class AdsInitializer
-  implements ki.r_2
+  implements rx.Observable.OnSubscribe
 {
   public final AdManager owner;
   

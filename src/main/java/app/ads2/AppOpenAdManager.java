@@ -7,7 +7,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.crash.ErrorReporter;
+import reporting.ErrorReporter;
 import app.data.SettingKey;
 
 public final class AppOpenAdManager {

@@ -52,7 +52,7 @@ public final class AppOpenAdObserver implements DefaultLifecycleObserver {
             AppSettings appSettings = this.settings;
             // Suppression is checked against the stored test environment, which defaults to
             // "none".
-            String testEnv = (String) appSettings.prefs.getValue(SettingKey.AD_SUPPRESS_TEST_ENV, "none");
+            String testEnv = (String) appSettings.prefs.get(SettingKey.AD_SUPPRESS_TEST_ENV, "none");
             if (!TestDeviceUtil.isSuppressed(this.app, testEnv)) {
                 AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
                 // Skipping while showing or loading prevents a second show or a duplicate load
@@ -60,8 +60,8 @@ public final class AppOpenAdObserver implements DefaultLifecycleObserver {
                 if (!appOpenAdManager.coldStart && !appOpenAdManager.showing && !appOpenAdManager.loading) {
                     // Defaults to "both", so resume ads are on unless the stored mode excludes
                     // "resume".
-                    String mode = (String) appSettings.prefs.getValue(SettingKey.APP_OPEN_AD_MODE, "both");
-                    if (("resume".equals(mode) || "both".equals(mode)) && com.bumptech.glide.c_2.F() == 1 && !appSettings.isRewardedAdFreeActive()) {
+                    String mode = (String) appSettings.prefs.get(SettingKey.APP_OPEN_AD_MODE, "both");
+                    if (("resume".equals(mode) || "both".equals(mode)) && app.state.UserTierResolver.getTier() == 1 && !appSettings.isRewardedAdFreeActive()) {
                         // A ready ad is shown and the method returns. Otherwise only a load is
                         // started.
                         if (appOpenAdManager.isAvailable()) {

@@ -100,7 +100,7 @@ public final class AppSettings {
     }
 
     public boolean isWidgetGroupedByType(int widgetId) {
-        return (Boolean) prefs.getIn(SettingKey.WIDGET_GROUP_BY_TYPE, String.valueOf(widgetId), true);
+        return (Boolean) prefs.get(SettingKey.WIDGET_GROUP_BY_TYPE, String.valueOf(widgetId), true);
     }
 
     public boolean isConfigStale() {
@@ -208,14 +208,14 @@ public final class AppSettings {
         // either way and may be null.
         if (lastLatitude != null && lastLongitude != null) {
             return Coordinate.builder()
-                    .latitude(lastLatitude)
-                    .longitude(lastLongitude)
-                    .altitude(lastAltitude)
+                    .setLatitude(lastLatitude)
+                    .setLongitude(lastLongitude)
+                    .setAltitude(lastAltitude)
                     .build();
         } else return Coordinate.builder()
-                .latitude(z)
-                .longitude(z)
-                .altitude(lastAltitude)
+                .setLatitude(z)
+                .setLongitude(z)
+                .setAltitude(lastAltitude)
                 .build();
     }
 
@@ -302,7 +302,7 @@ public final class AppSettings {
             int colorId = CooldownTiers.computeStatus(timeSinceLastMockedMillis, distance).state == CooldownState.READY ? R.color.green : R.color.red;
             return Pair.create(
                     context.getString(R.string.distance_info_text, distanceStr, tierStr, timeSinceLastMockedStr),
-                    n3.b_2.getColor(context, colorId)
+                    androidx.core.content.ContextCompat.getColor(context, colorId)
             );
         }
         return null;

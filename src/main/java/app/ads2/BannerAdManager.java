@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.data.AdConfigRepository;
 import app.data.SettingKey;
-import app.reactive.LoadSubscription;
+import rx.Subscription;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -40,7 +40,7 @@ public final class BannerAdManager {
     public SelfServeBannerView selfServeView;
     // 0: nothing shown, 1: AdMob banner shown, 2: self-serve banner shown
     public int state;
-    public LoadSubscription loadSubscription;
+    public Subscription loadSubscription;
     public BannerListener listener;
 
     public BannerAdManager(MainActivity activity,

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import java.io.InputStream;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceUriLoader;
+import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
 
 /**
  * A Drawable resource loader. The result class is always Drawable, and kind selects the loader
- * that h builds.
+ * that build builds.
  */
-public final class DrawableModelLoader implements k7.s_2, k7.f_2 {
+public final class DrawableModelLoader implements ModelLoaderFactory {
     public final int kind;
     public final Context context;
 
@@ -19,35 +24,35 @@ public final class DrawableModelLoader implements k7.s_2, k7.f_2 {
         this.context = context;
     }
 
-    @Override
-    public Class a() {
+    public Class getDataClass() {
         return Drawable.class;
     }
 
-    @Override
-    public Object b(int i, Resources.Theme theme, Resources resources) {
+    public Object open(Resources.Theme theme, Resources resources, int i) {
         Context context = this.context;
-        return gi.b_2.z(context, context, i, theme);
+        return DrawableDecoderCompat.getDrawable(context, i, theme);
     }
 
-    @Override
-    public void e(Object obj) {
+    public void close(Object obj) {
         // drawables need no release
         Drawable drawable = (Drawable) obj;
     }
 
     @Override
-    public k7.r_2 h(k7.x_2 modelLoaderFactory) {
-        // Kind 1 hands this object to the loader. Every other kind uses the factory's
-        // Integer-to-InputStream loader instead.
+    public ModelLoader build(MultiModelLoaderFactory modelLoaderFactory) {
+        // Kind 1 builds Glide's resource-id Drawable loader. Every other kind builds the
+        // resource-Uri loader over the factory's Integer-to-InputStream loader.
         switch (this.kind) {
             case 1:
                 Context context2 = this.context;
-                return new k7.b_2(context2, this);
+                return DirectResourceLoader.drawableFactory(context2).build(modelLoaderFactory);
             default:
-                k7.r_2 c = modelLoaderFactory.c(Integer.class, InputStream.class);
                 Context context = this.context;
-                return new k7.b_2(context, c);
+                return ResourceUriLoader.newStreamFactory(context).build(modelLoaderFactory);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -15,8 +15,8 @@ import app.export.KmlIo;
 import app.gpxfilter.XmlNamespaceFilter;
 import app.gpxio.GpxWriter;
 import app.gpxmodel.GpxDocument;
-import app.reactive.ActionCallback;
-import app.reactive.CompletionObserver;
+import rx.Completable;
+import rx.CompletableSubscriber;
 import app.state.DataHolder;
 
 /**
@@ -24,7 +24,7 @@ import app.state.DataHolder;
  * target. The casts run outside the try blocks, so a mismatched target throws ClassCastException
  * to the caller instead of reaching the observer.
  */
-public final class ExportTask implements ActionCallback {
+public final class ExportTask implements Completable.OnSubscribe {
     public final int mode;
     public final Object target;
     public final Uri destinationUri;
@@ -40,7 +40,7 @@ public final class ExportTask implements ActionCallback {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(CompletableSubscriber obj) {
         switch (this.mode) {
             case 0:
                 {
@@ -49,7 +49,7 @@ public final class ExportTask implements ActionCallback {
                     Uri uri = this.destinationUri;
                     List waypoints2 = this.waypoints;
                     List list2 = this.routes;
-                    CompletionObserver completionObserver = (CompletionObserver) obj;
+                    CompletableSubscriber completionObserver = (CompletableSubscriber) obj;
                     Context context = (Context) dataHolder.primary;
                     FileOutputStream fileOutputStream = null;
                     ParcelFileDescriptor parcelFileDescriptor = null;
@@ -105,7 +105,7 @@ public final class ExportTask implements ActionCallback {
                     Uri uri2 = this.destinationUri;
                     List waypoints3 = this.waypoints;
                     List list3 = this.routes;
-                    CompletionObserver completionObserver2 = (CompletionObserver) obj;
+                    CompletableSubscriber completionObserver2 = (CompletableSubscriber) obj;
                     // Throws NullPointerException for a null target before any file is opened.
                     kmlIo.getClass();
                     FileOutputStream fileOutputStream2 = null;

@@ -16,8 +16,8 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdClicked() {
-        // kinds 0 to 3 map to InterstitialAdManager, mediation FullScreenAdHolder, AppOpenAdHolder
-        // and PrefetchAdHolder. Any other value is treated as a ShowAdHolder.
+        // Kind 0 is InterstitialAdManager. The SCAR adapters' kinds are kept in
+        // FullScreenAdCallbackLibraryParts, out of the build.
         switch (kind) {
             case 0: {
                 InterstitialAdManager mgr = (InterstitialAdManager) target;
@@ -29,22 +29,6 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 analytics.analytics.logEvent(bundle, "interstitial_clicked");
                 break;
             }
-            case 1:
-                super.onAdClicked();
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdClicked();
-                break;
-            case 2:
-                super.onAdClicked();
-                ((app.mediation.AppOpenAdHolder) target).adListener.onAdClicked();
-                break;
-            case 3:
-                super.onAdClicked();
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdClicked();
-                break;
-            default:
-                super.onAdClicked();
-                ((app.mediation2.ShowAdHolder) target).adListener.onAdClicked();
-                break;
         }
     }
 
@@ -81,46 +65,13 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 }
                 break;
             }
-            case 1:
-                super.onAdDismissedFullScreenContent();
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdClosed();
-                break;
-            case 2:
-                super.onAdDismissedFullScreenContent();
-                ((app.mediation.AppOpenAdHolder) target).adListener.onAdClosed();
-                break;
-            case 3:
-                super.onAdDismissedFullScreenContent();
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdClosed();
-                break;
-            default:
-                super.onAdDismissedFullScreenContent();
-                ((app.mediation2.ShowAdHolder) target).adListener.onAdClosed();
-                break;
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Unlike click and dismiss, only kind 4 reaches ShowAdHolder here. kind 0 and unknown
-        // values get only the base behaviour.
+        // kind 0 and unknown values get only the base behaviour.
         switch (kind) {
-            case 1:
-                super.onAdFailedToShowFullScreenContent(adError);
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdFailedToShow(adError.getCode(), adError.toString());
-                break;
-            case 2:
-                super.onAdFailedToShowFullScreenContent(adError);
-                ((app.mediation.AppOpenAdHolder) target).adListener.onAdFailedToShow(adError.getCode(), adError.toString());
-                break;
-            case 3:
-                super.onAdFailedToShowFullScreenContent(adError);
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdFailedToShow(adError.getCode(), adError.toString());
-                break;
-            case 4:
-                super.onAdFailedToShowFullScreenContent(adError);
-                ((app.mediation2.ShowAdHolder) target).adListener.onAdFailedToShow(adError.getCode(), adError.toString());
-                break;
             default:
                 super.onAdFailedToShowFullScreenContent(adError);
                 break;
@@ -131,22 +82,6 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdImpression() {
         // As with show failures, kind 0 impressions are not forwarded anywhere.
         switch (kind) {
-            case 1:
-                super.onAdImpression();
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdImpression();
-                break;
-            case 2:
-                super.onAdImpression();
-                ((app.mediation.AppOpenAdHolder) target).adListener.onAdImpression();
-                break;
-            case 3:
-                super.onAdImpression();
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdImpression();
-                break;
-            case 4:
-                super.onAdImpression();
-                ((app.mediation2.ShowAdHolder) target).adListener.onAdImpression();
-                break;
             default:
                 super.onAdImpression();
                 break;
@@ -157,22 +92,6 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
         // As with show failures, kind 0 openings are not forwarded anywhere.
         switch (kind) {
-            case 1:
-                super.onAdShowedFullScreenContent();
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdOpened();
-                break;
-            case 2:
-                super.onAdShowedFullScreenContent();
-                ((app.mediation.AppOpenAdHolder) target).adListener.onAdOpened();
-                break;
-            case 3:
-                super.onAdShowedFullScreenContent();
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdOpened();
-                break;
-            case 4:
-                super.onAdShowedFullScreenContent();
-                ((app.mediation2.ShowAdHolder) target).adListener.onAdOpened();
-                break;
             default:
                 super.onAdShowedFullScreenContent();
                 break;

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 import app.gpxfilter.XmlNamespaceFilter;
 import app.gpxio.GpxParser;
-import app.reactive.FileCallable;
-import app.reactive.FileSubscriber;
+import rx.Single;
+import rx.SingleSubscriber;
 import app.state.DataHolder;
 
 // Parses a GPX document from the given Uri, optionally rejecting files whose name has another extension.
-public final class GpxFileReader implements FileCallable {
+public final class GpxFileReader implements Single.OnSubscribe {
     public final DataHolder owner;
     public final boolean checkFileType;
     public final Uri uri;
@@ -34,7 +34,7 @@ public final class GpxFileReader implements FileCallable {
      */
     @Override
     public final void call(Object obj) {
-        FileSubscriber fileSubscriber = (FileSubscriber) obj;
+        SingleSubscriber fileSubscriber = (SingleSubscriber) obj;
         Context context = (Context) this.owner.primary;
         ParcelFileDescriptor parcelFileDescriptor = null;
         FileInputStream fileInputStream = null;

@@ -12,7 +12,7 @@ import app.billing.AdActionConsumer;
 import app.callbacks.InterstitialListener;
 import app.data.AdConfigRepository;
 import app.data.SettingKey;
-import app.reactive.LoadSubscription;
+import rx.Subscription;
 
 public final class InterstitialAdManager implements InterstitialListener {
     public final MainActivity activity;
@@ -21,7 +21,7 @@ public final class InterstitialAdManager implements InterstitialListener {
     public final AnalyticsLogger analytics;
     public final boolean skipPrefetch;
     public String source;
-    public LoadSubscription loadSubscription;
+    public Subscription loadSubscription;
     public InterstitialAd loadedAd;
     public AdManager host;
     public boolean prefetchEnabled;
@@ -92,7 +92,7 @@ public final class InterstitialAdManager implements InterstitialListener {
     public final void scheduleLoad() {
         AppSettings appState = this.appState;
         if (appState.isSelfServeInterstitialEnabled() && !this.readyToShow) {
-            LoadSubscription schedule = this.loadSubscription;
+            Subscription schedule = this.loadSubscription;
             // A new config load starts only when none exists or the previous one is unsubscribed,
             // so at most one runs.
             if (schedule == null || schedule.isUnsubscribed()) {

@@ -20,8 +20,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        // kind 0 expects an InterstitialAdManager and kind 1 a mediation FullScreenAdHolder. Any
-        // other value expects a PrefetchAdHolder, and a target of the wrong type fails the cast.
+        // kind 0 expects an InterstitialAdManager. The SCAR adapters' kinds are kept in
+        // InterstitialLoadCallbackLibraryParts, out of the build.
         switch (kind) {
             case 0: {
                 InterstitialAdManager mgr = (InterstitialAdManager) target;
@@ -36,28 +36,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 if (!mgr.showing && mgr.host != null) {
                     mgr.host.handleRewardFlow();
                 }
-                break;
-            }
-            case 1: {
-                super.onAdLoaded(interstitialAd);
-                app.mediation.FullScreenAdHolder holder = (app.mediation.FullScreenAdHolder) target;
-                // The holder's listener hears of the load before the ad is stored in adHolder and
-                // before loadListener runs.
-                holder.adListener.onAdLoaded();
-                interstitialAd.setFullScreenContentCallback(holder.contentCallback);
-                holder.adHolder.interstitialAd = interstitialAd;
-                app.loading.AdLoadedListener al = holder.loadListener;
-                if (al != null) al.onAdLoaded();
-                break;
-            }
-            default: {
-                super.onAdLoaded(interstitialAd);
-                app.mediation2.PrefetchAdHolder holder = (app.mediation2.PrefetchAdHolder) target;
-                holder.adListener.onAdLoaded();
-                interstitialAd.setFullScreenContentCallback(holder.contentCallback);
-                holder.adHolder.interstitialAd = interstitialAd;
-                app.loading.AdLoadedListener al = holder.loadListener;
-                if (al != null) al.onAdLoaded();
                 break;
             }
         }
@@ -83,14 +61,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 }
                 break;
             }
-            case 1:
-                super.onAdFailedToLoad(loadAdError);
-                ((app.mediation.FullScreenAdHolder) target).adListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
-                break;
-            default:
-                super.onAdFailedToLoad(loadAdError);
-                ((app.mediation2.PrefetchAdHolder) target).adListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
-                break;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class ItemBuffer {
      * changes to items do not affect.
      */
     public synchronized List snapshot() {
-        return DesugarCollections.unmodifiableList(new ArrayList<>(this.items));
+        return Collections.unmodifiableList(new ArrayList<>(this.items));
     }
 
     /**

@@ -4,6 +4,8 @@ import com.ralmetor.gpsjoystick.net.data.MarkerData;
 
 import io.realm.Realm;
 
+import java.util.Iterator;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -12,7 +14,7 @@ import app.data.MarkerRepository;
 import app.state.DataHolder;
 
 public final class MarkerCacheWriter
-  implements ki.r_2
+  implements Observable.OnSubscribe
 {
   public final DataHolder source;
   public final int start;
@@ -40,8 +42,7 @@ public final class MarkerCacheWriter
     {
       realm.beginTransaction();
       Observable markers = ((MarkerApiRepository) holder.primary).fetchMarkers(start, end);
-      pi.a_2 iterator = new pi.a_2();
-      markers.c(pi.j_2.d).f(iterator);
+      Iterator iterator = markers.toBlocking().getIterator();
       int count = 0;
       while (iterator.hasNext())
       {

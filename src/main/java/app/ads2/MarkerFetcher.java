@@ -3,7 +3,11 @@ package app.ads2;
 import com.ralmetor.gpsjoystick.net.data.MarkerData;
 import com.ralmetor.gpsjoystick.net.data.MarkerTypesResultsData;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 import app.actions.ResourceAction;
 import app.data.MarkerApiRepository;
@@ -13,13 +17,14 @@ import app.func.DataSourceFunction;
 import app.func.RepositoryFunction;
 import rx.Observable;
 import rx.Single;
+import rx.functions.Func1;
 
 /**
- * call_2 maps one input to a reactive result. Action 0 expects a Map of request parameters, and
- * any other action value expects a dh.r0_2 body.
+ * call maps one input to a reactive result. Action 0 expects a Map of request parameters, and
+ * any other action value expects a ResponseBody.
  */
 public final class MarkerFetcher
-  implements oi.e_2
+  implements Func1
 {
   public final int action;
   public final MarkerApiRepository source;
@@ -31,7 +36,7 @@ public final class MarkerFetcher
   }
   
   @Override
-  public final Object call_2(Object value)
+  public final Object call(Object value)
   {
     switch (this.action)
     {
@@ -44,21 +49,21 @@ public final class MarkerFetcher
         NetworkGuardTransformer transformer = (NetworkGuardTransformer) source.transformer;
         // The service Single passes through the repository's transformer before the data-source
         // mapping is attached.
-        Single transformed = (Single) transformer.call_2(single);
-        return transformed.d(new DataSourceFunction(source.dataSource, 18));
+        Single transformed = (Single) transformer.call(single);
+        return transformed.map(new DataSourceFunction(source.dataSource, 18));
       }
     default:
       {
         // Stream the markers of the response body one by one
-        dh.r0_2 body = (dh.r0_2) value;
-        hc.a_2 typeToken = new hc.a_2<>(MarkerData.class);
+        ResponseBody body = (ResponseBody) value;
+        TypeToken typeToken = TypeToken.get(MarkerData.class);
         MarkerApiRepository source = this.source;
         MarkerReaderFactory readerFactory = new MarkerReaderFactory(source, body);
         // The reader factory, the per-item function and the close action are bundled into one
-        // source for Observable.h.
-        RepositoryFunction function = new RepositoryFunction(9, source, typeToken.b);
+        // source for Observable.using.
+        RepositoryFunction function = new RepositoryFunction(9, source, typeToken.getType());
         ResourceAction closeAction = new ResourceAction(3);
-        return Observable.h(new vi.b_2(readerFactory, function, closeAction));
+        return Observable.using(readerFactory, function, closeAction);
       }
     }
   }

@@ -5,6 +5,8 @@ import android.util.Pair;
 import java.util.List;
 
 import rx.Single;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import app.data.MarkerRepository;
 import app.datasource.MarkerDataSource;
@@ -16,7 +18,7 @@ import app.func.DataSourceFunction;
  * a (type, since) Pair.
  */
 public final class MarkerSaver
-  implements oi.e_2
+  implements Func1
 {
   public final int action;
   public final MarkerRepository repository;
@@ -28,7 +30,7 @@ public final class MarkerSaver
   }
   
   @Override
-  public final Object call_2(Object value)
+  public final Object call(Object value)
   {
     switch (this.action)
     {
@@ -37,8 +39,8 @@ public final class MarkerSaver
         List list = (List) value;
         MarkerRepository repository = this.repository;
         RepositoryTask task = new RepositoryTask(2, repository, list);
-        Single single = new Single<>(task).i(yi.a_2.a().b);
-        return single.d(new DataSourceFunction(repository.dataSource, 17));
+        Single single = Single.create(task).subscribeOn(Schedulers.io());
+        return single.map(new DataSourceFunction(repository.dataSource, 17));
       }
     case 1:
       {

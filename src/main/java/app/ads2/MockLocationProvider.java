@@ -12,7 +12,7 @@ import android.os.SystemClock;
 
 import app.data.SettingKey;
 import app.fragment.FragmentHelpers;
-import app.reporting.ErrorReporter;
+import reporting.ErrorReporter;
 import app.util.Cooldown;
 
 import com.ralmetor.gpsjoystick.app.App;
@@ -204,7 +204,8 @@ public final class MockLocationProvider {
                 }
             }
             try {
-                locationService.reportLocation(mockLocation, false);
+                // reportLocation exists only on the pre-Q ILocationManager that system mode runs on.
+                locationService.getClass().getMethod("reportLocation", Location.class, boolean.class).invoke(locationService, mockLocation, false);
             } catch (Exception e) {
             }
         } else if (!stopped) {

@@ -8,7 +8,7 @@ import com.ralmetor.gpsjoystick.net.data.AdDecisionData;
 /**
  * Receives the AdMob native ad and, through call, the ad decision data.
  */
-public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener, oi.b_2 {
+public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener, rx.functions.Action1 {
     public final NativeAdLoader owner;
 
     public NativeAdListener(final NativeAdLoader nativeLoader) {

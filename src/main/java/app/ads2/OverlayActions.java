@@ -2,7 +2,7 @@ package app.ads2;
 
 import com.ralmetor.gpsjoystick.service.OverlayService;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -13,7 +13,7 @@ public final class OverlayActions {
     /**
      * This set is read-only, and membership is an exact, case-sensitive string match.
      */
-    public static final Set<String> primaryActions = DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList(
+    public static final Set<String> primaryActions = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "theappninjas.gpsjoystick.TELEPORT",
             "theappninjas.gpsjoystick.ROUTE",
             "theappninjas.gpsjoystick.STOP"
@@ -22,7 +22,7 @@ public final class OverlayActions {
     /**
      * The remaining overlay actions, also read-only. No string appears in both sets.
      */
-    public static final Set<String> secondaryActions = DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList(
+    public static final Set<String> secondaryActions = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "theappninjas.gpsjoystick.WALK",
             "theappninjas.gpsjoystick.ROUTE_PAUSE",
             "theappninjas.gpsjoystick.ROUTE_RESUME",

@@ -10,8 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import ki.o_2;
-import ki.p_2;
+import rx.Completable;
+import rx.CompletableSubscriber;
 
 /**
  * Action that copies the 'default.realm' database file from the app's files directory
@@ -27,7 +27,7 @@ import ki.p_2;
  * Both directions report success via {@code onCompleted()} and any failure via
  * {@code onError(Throwable)} of the passed observer.
  */
-public final class RealmBackupAction implements o_2 {
+public final class RealmBackupAction implements Completable.OnSubscribe {
 
     public final int mode;
     public final ApkCloner owner;
@@ -48,7 +48,7 @@ public final class RealmBackupAction implements o_2 {
      * All streams and the file descriptor are closed afterwards.
      */
     @Override
-    public void call(Object value) {
+    public void call(CompletableSubscriber value) {
         // Any non-zero mode runs the restore direction; only mode 0 exports.
         if (mode != 0) {
             restore(value);
@@ -58,9 +58,9 @@ public final class RealmBackupAction implements o_2 {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         ParcelFileDescriptor fileDescriptor = null;
-        // The cast happens before the try, so a value that is not a p_2 throws ClassCastException
+        // The cast happens before the try, so a value that is not a CompletableSubscriber throws ClassCastException
         // to the caller and neither onError nor the finally block runs.
-        p_2 completionObserver = (p_2) value;
+        CompletableSubscriber completionObserver = (CompletableSubscriber) value;
         Uri uri = this.uri;
         Context context = this.owner.context;
         try {
@@ -105,7 +105,7 @@ public final class RealmBackupAction implements o_2 {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         ParcelFileDescriptor fileDescriptor = null;
-        p_2 completionObserver = (p_2) value;
+        CompletableSubscriber completionObserver = (CompletableSubscriber) value;
         Uri uri = this.uri;
         Context context = this.owner.context;
         try {

@@ -55,7 +55,7 @@ public final class RewardedAdManager {
         try {
             rewardedAd.show(activity, new MultiDispatcher(this, earnedReward, source, 3));
         } catch (ActivityNotFoundException e) {
-            na.b_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             // The ad is dropped and showing is reset so a later show can try again after this
             // failure.
             rewardedAd = null;

@@ -11,16 +11,15 @@ import app.data.FavoriteQueries;
 import app.data.FolderRepository;
 import app.data.FolderRepository2;
 import app.data.MarkerRepository;
-import app.draft.FavoriteDraft;
-import app.entity.CoordinateEntity;
-import app.entity.Favorite;
-import app.entity.FolderEntity;
-import app.entity.MarkerTypeRealm;
-import app.entity.RouteEntity;
+import places.FavoriteDraft;
+import app.db.CoordinateEntity;
+import app.db.Favorite;
+import app.db.FolderEntity;
+import app.db.MarkerTypeRealm;
+import app.db.RouteEntity;
 import app.export.KmlIo;
 import app.model.PlaceLocationBuilderImpl;
 import app.model.PlaceLocationImpl;
-import app.setup.ui.SetupHubComposables;
 
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.model.Coordinate;
@@ -29,11 +28,19 @@ import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
 
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import rx.Single;
+import rx.SingleSubscriber;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -43,7 +50,7 @@ import java.util.UUID;
  * folder, 4 and 7 add a favorite, 5 deletes one, 6 looks one up by name, 8 edits one, 9 stores the
  * last route. Any other kind deletes a Route.
  */
-public final class RxTaskAction implements ki.d0_2 {
+public final class RxTaskAction implements Single.OnSubscribe {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -70,9 +77,9 @@ public final class RxTaskAction implements ki.d0_2 {
             case 0:
                 DrawableModelLoader loader = (DrawableModelLoader) this.target;
                 String query = (String) this.arg;
-                ki.e0_2 subscriber = (ki.e0_2) obj;
+                SingleSubscriber subscriber = (SingleSubscriber) obj;
                 loader.getClass();
-                if (!subscriber.p.q) {
+                if (!subscriber.isUnsubscribed()) {
                     try {
                         // Asks the Geocoder for at most 5 matches, so results never holds more
                         // than 5 places.
@@ -107,9 +114,9 @@ public final class RxTaskAction implements ki.d0_2 {
                             builder.sortOrder = 0;
                             results.add(builder.build());
                         }
-                        subscriber.b(results);
+                        subscriber.onSuccess(results);
                     } catch (Throwable t) {
-                        subscriber.a(t);
+                        subscriber.onError(t);
                     } finally {
                         subscriber.unsubscribe();
                     }
@@ -119,7 +126,7 @@ public final class RxTaskAction implements ki.d0_2 {
             case 1:
                 KmlIo kmlIo = (KmlIo) this.target;
                 Uri uri = (Uri) this.arg;
-                ki.e0_2 subscriber2 = (ki.e0_2) obj;
+                SingleSubscriber subscriber2 = (SingleSubscriber) obj;
                 kmlIo.getClass();
                 ParcelFileDescriptor pfd = null;
                 FileInputStream fis = null;
@@ -128,9 +135,9 @@ public final class RxTaskAction implements ki.d0_2 {
                     // resolver, is caught below and passed to subscriber2.a.
                     pfd = ((Context) kmlIo.context).getContentResolver().openFileDescriptor(uri, "r");
                     fis = new FileInputStream(pfd.getFileDescriptor());
-                    subscriber2.b(KmlIo.readKml(fis));
+                    subscriber2.onSuccess(KmlIo.readKml(fis));
                 } catch (Throwable t) {
-                    subscriber2.a(t);
+                    subscriber2.onError(t);
                 } finally {
                     // The stream is closed before the descriptor it wraps. Close errors are
                     // swallowed so they cannot replace the result or error already delivered.
@@ -151,22 +158,22 @@ public final class RxTaskAction implements ki.d0_2 {
             case 2:
                 MarkerRepository repo = (MarkerRepository) this.target;
                 List<MarkerType> types = (List<MarkerType>) this.arg;
-                ki.e0_2 subscriber3 = (ki.e0_2) obj;
+                SingleSubscriber subscriber3 = (SingleSubscriber) obj;
                 repo.getClass();
-                if (!subscriber3.p.q) {
-                    io.realm.w_2 realm = SetupHubComposables.openDefaultRealm();
+                if (!subscriber3.isUnsubscribed()) {
+                    Realm realm = Realm.getDefaultInstance();
                     try {
-                        realm.b();
+                        realm.beginTransaction();
                         List<Pair<MarkerTypeRealm, Long>> pairs = new ArrayList<>();
                         // Existing rows are reused by id and missing ones are created, so pairs
                         // keeps the input order and holds one entry per input type, each carrying
                         // that type's count.
                         for (MarkerType type : types) {
-                            RealmQuery query3 = realm.M(MarkerTypeRealm.class);
-                            query3.e(type.getId(), "id");
-                            MarkerTypeRealm existing = (MarkerTypeRealm) query3.g();
+                            RealmQuery query3 = realm.where(MarkerTypeRealm.class);
+                            query3.equalTo("id", type.getId());
+                            MarkerTypeRealm existing = (MarkerTypeRealm) query3.findFirst();
                             if (existing == null) {
-                                MarkerTypeRealm mtRealm = (MarkerTypeRealm) realm.H(MarkerTypeRealm.class);
+                                MarkerTypeRealm mtRealm = (MarkerTypeRealm) realm.createObject(MarkerTypeRealm.class);
                                 mtRealm.setId(type.getId());
                                 mtRealm.setName(type.getName());
                                 mtRealm.setIconUrl(type.getIconUrl());
@@ -175,10 +182,10 @@ public final class RxTaskAction implements ki.d0_2 {
                                 pairs.add(Pair.create(existing, Long.valueOf(type.getCount())));
                             }
                         }
-                        realm.g();
-                        subscriber3.b(pairs);
+                        realm.commitTransaction();
+                        subscriber3.onSuccess(pairs);
                     } catch (Throwable t) {
-                        subscriber3.a(t);
+                        subscriber3.onError(t);
                     } finally {
                         realm.close();
                         subscriber3.unsubscribe();
@@ -189,14 +196,14 @@ public final class RxTaskAction implements ki.d0_2 {
             case 3:
                 FolderRepository2 repo2 = (FolderRepository2) this.target;
                 List<FolderEntity> folders = (List<FolderEntity>) this.arg;
-                ki.e0_2 subscriber4 = (ki.e0_2) obj;
+                SingleSubscriber subscriber4 = (SingleSubscriber) obj;
                 repo2.getClass();
-                if (!subscriber4.p.q) {
-                    io.realm.w_2 realm4 = SetupHubComposables.openDefaultRealm();
+                if (!subscriber4.isUnsubscribed()) {
+                    Realm realm4 = Realm.getDefaultInstance();
                     try {
                         HashMap<String, Integer> map = new HashMap<>();
                         for (FolderEntity folder : folders) {
-                            List<String> subfolderIds = new ArrayList<>();
+                            ArrayList<String> subfolderIds = new ArrayList<>();
                             FolderRepository2.collectSubfolderIds(realm4, folder.getId(), subfolderIds);
                             int totalCount = 0;
                             // Only a folder of type "favorites" counts Favorite rows; any other
@@ -205,13 +212,13 @@ public final class RxTaskAction implements ki.d0_2 {
                             for (String subId : subfolderIds) {
                                 long count;
                                 if (isFavorites) {
-                                    RealmQuery query4 = realm4.M(Favorite.class);
-                                    query4.d(1, "folderId", subId);
-                                    count = query4.b();
+                                    RealmQuery query4 = realm4.where(Favorite.class);
+                                    query4.equalTo("folderId", subId);
+                                    count = query4.count();
                                 } else {
-                                    RealmQuery query5 = realm4.M(RouteEntity.class);
-                                    query5.d(1, "folderId", subId);
-                                    count = query5.b();
+                                    RealmQuery query5 = realm4.where(RouteEntity.class);
+                                    query5.equalTo("folderId", subId);
+                                    count = query5.count();
                                 }
                                 // The sum is cast back to int after each subfolder is added.
                                 totalCount = (int) (totalCount + count);
@@ -220,9 +227,9 @@ public final class RxTaskAction implements ki.d0_2 {
                             // total again.
                             map.put(folder.getId(), totalCount);
                         }
-                        subscriber4.b(map);
+                        subscriber4.onSuccess(map);
                     } catch (Throwable t) {
-                        subscriber4.a(t);
+                        subscriber4.onError(t);
                     } finally {
                         realm4.close();
                     }
@@ -232,35 +239,35 @@ public final class RxTaskAction implements ki.d0_2 {
             case 4:
                 PlaceLocationImpl place = (PlaceLocationImpl) this.target;
                 String folderId = (String) this.arg;
-                ki.e0_2 subscriber5 = (ki.e0_2) obj;
-                if (!subscriber5.p.q) {
-                    io.realm.w_2 realm10 = SetupHubComposables.openDefaultRealm();
+                SingleSubscriber subscriber5 = (SingleSubscriber) obj;
+                if (!subscriber5.isUnsubscribed()) {
+                    Realm realm10 = Realm.getDefaultInstance();
                     try {
                         Favorite fav = new Favorite();
                         // Each new favorite gets a fresh random UUID, so adding the same place
                         // twice makes two favorites.
-                        fav.id = UUID.randomUUID().toString();
-                        fav.name = place.name;
-                        fav.address = place.address;
-                        fav.latitude = place.latitude;
-                        fav.longitude = place.longitude;
-                        fav.altitude = place.altitude;
-                        fav.folderId = folderId;
-                        RealmQuery query8 = FavoriteQueries.queryByFolder(realm10, folderId);
+                        fav.setId(UUID.randomUUID().toString());
+                        fav.setName(place.name);
+                        fav.setAddress(place.address);
+                        fav.setLatitude(place.latitude);
+                        fav.setLongitude(place.longitude);
+                        fav.setAltitude(place.altitude);
+                        fav.setFolderId(folderId);
+                        RealmQuery query8 = FavoriteQueries.favoriteQuery(realm10, folderId);
                         // The position is taken from the folder query before the new row is
                         // stored. With three favorites at 0, 1 and 2, the new one gets 3 and lands
                         // at the end.
-                        fav.sortOrder = (int) query8.b();
-                        realm10.b();
-                        realm10.G(fav);
-                        realm10.g();
-                        subscriber5.b(fav);
+                        fav.setSortOrder((int) query8.count());
+                        realm10.beginTransaction();
+                        realm10.copyToRealm(fav);
+                        realm10.commitTransaction();
+                        subscriber5.onSuccess(fav);
                         QuickActionsGlanceReceiver.refreshWidgets(App.context);
                     } catch (Throwable t) {
-                        if (realm10.o()) {
-                            realm10.c();
+                        if (realm10.isInTransaction()) {
+                            realm10.cancelTransaction();
                         }
-                        subscriber5.a(t);
+                        subscriber5.onError(t);
                     } finally {
                         realm10.close();
                         subscriber5.unsubscribe();
@@ -271,27 +278,27 @@ public final class RxTaskAction implements ki.d0_2 {
             case 5:
                 FavoriteQueries queries = (FavoriteQueries) this.target;
                 PlaceLocation placeLoc = (PlaceLocation) this.arg;
-                ki.e0_2 subscriber6 = (ki.e0_2) obj;
+                SingleSubscriber subscriber6 = (SingleSubscriber) obj;
                 queries.getClass();
-                if (!subscriber6.p.q) {
-                    io.realm.w_2 realm14 = SetupHubComposables.openDefaultRealm();
+                if (!subscriber6.isUnsubscribed()) {
+                    Realm realm14 = Realm.getDefaultInstance();
                     try {
-                        realm14.b();
+                        realm14.beginTransaction();
                         String folderId2 = placeLoc.getFolderId();
-                        RealmQuery query11 = realm14.M(Favorite.class);
-                        query11.d(1, "id", placeLoc.getId());
-                        Favorite fav2 = (Favorite) query11.g();
+                        RealmQuery query11 = realm14.where(Favorite.class);
+                        query11.equalTo("id", placeLoc.getId());
+                        Favorite fav2 = (Favorite) query11.findFirst();
                         fav2.deleteFromRealm();
 
                         // shift the favorites after the removed one up by one
-                        RealmQuery query12 = FavoriteQueries.queryByFolder(realm14, folderId2);
+                        RealmQuery query12 = FavoriteQueries.favoriteQuery(realm14, folderId2);
                         // The shift uses the sort order carried by placeLoc, not the one on the
                         // deleted row. Removing 2 from 0..4 leaves 0, 1, 3, 4, which become 0, 1,
                         // 2, 3.
-                        query12.h(placeLoc.getSortOrder());
-                        io.realm.u0_2 olderFavs = query12.f();
-                        io.realm.u0_2 olderFavsSorted = olderFavs.e("sortOrder");
-                        io.realm.internal.q_2 it = new io.realm.t_2(olderFavsSorted);
+                        query12.greaterThan("sortOrder", placeLoc.getSortOrder());
+                        RealmResults olderFavs = query12.findAll();
+                        RealmResults olderFavsSorted = olderFavs.sort("sortOrder");
+                        Iterator it = olderFavsSorted.iterator();
                         while (it.hasNext()) {
                             Favorite f = (Favorite) it.next();
                             f.setSortOrder(f.getSortOrder() - 1);
@@ -299,19 +306,19 @@ public final class RxTaskAction implements ki.d0_2 {
 
                         // The list handed on comes from a second folder query, filtered against
                         // the removed position and ordered by sortOrder.
-                        RealmQuery query13 = FavoriteQueries.queryByFolder(realm14, folderId2);
-                        query13.i(placeLoc.getSortOrder());
-                        io.realm.u0_2 newerFavs = query13.f();
-                        io.realm.u0_2 newerFavsSorted = newerFavs.e("sortOrder");
+                        RealmQuery query13 = FavoriteQueries.favoriteQuery(realm14, folderId2);
+                        query13.greaterThanOrEqualTo("sortOrder", placeLoc.getSortOrder());
+                        RealmResults newerFavs = query13.findAll();
+                        RealmResults newerFavsSorted = newerFavs.sort("sortOrder");
 
-                        realm14.g();
-                        subscriber6.b(newerFavsSorted);
+                        realm14.commitTransaction();
+                        subscriber6.onSuccess(newerFavsSorted);
                         QuickActionsGlanceReceiver.refreshWidgets(App.context);
                     } catch (Throwable t) {
-                        if (realm14.o()) {
-                            realm14.c();
+                        if (realm14.isInTransaction()) {
+                            realm14.cancelTransaction();
                         }
-                        subscriber6.a(t);
+                        subscriber6.onError(t);
                     } finally {
                         realm14.close();
                         subscriber6.unsubscribe();
@@ -322,25 +329,25 @@ public final class RxTaskAction implements ki.d0_2 {
             case 6:
                 FavoriteQueries queries2 = (FavoriteQueries) this.target;
                 String favName = (String) this.arg;
-                ki.e0_2 subscriber7 = (ki.e0_2) obj;
+                SingleSubscriber subscriber7 = (SingleSubscriber) obj;
                 queries2.getClass();
-                if (!subscriber7.p.q) {
-                    io.realm.w_2 realm18 = SetupHubComposables.openDefaultRealm();
+                if (!subscriber7.isUnsubscribed()) {
+                    Realm realm18 = Realm.getDefaultInstance();
                     try {
-                        RealmQuery query14 = realm18.M(Favorite.class);
+                        RealmQuery query14 = realm18.where(Favorite.class);
                         // Unlike the id lookups, which use mode 1, this name match passes mode 2.
                         // Only the first match is used when several favorites share a name.
-                        query14.d(2, "name", favName);
-                        Favorite fav3 = (Favorite) query14.g();
+                        query14.equalTo("name", favName, Case.INSENSITIVE);
+                        Favorite fav3 = (Favorite) query14.findFirst();
                         if (fav3 != null) {
-                            subscriber7.b(realm18.A(fav3));
+                            subscriber7.onSuccess(realm18.copyFromRealm(fav3));
                         } else {
                             // A missing name is reported as an IllegalArgumentException instead of
                             // an empty result.
-                            subscriber7.a(new IllegalArgumentException("No favorite found with name: ".concat(favName)));
+                            subscriber7.onError(new IllegalArgumentException("No favorite found with name: ".concat(favName)));
                         }
                     } catch (Throwable t) {
-                        subscriber7.a(t);
+                        subscriber7.onError(t);
                     } finally {
                         realm18.close();
                     }
@@ -350,32 +357,32 @@ public final class RxTaskAction implements ki.d0_2 {
             case 7:
                 FavoriteDraft draft = (FavoriteDraft) this.target;
                 String folderId3 = (String) this.arg;
-                ki.e0_2 subscriber8 = (ki.e0_2) obj;
-                if (!subscriber8.p.q) {
-                    io.realm.w_2 realm20 = SetupHubComposables.openDefaultRealm();
+                SingleSubscriber subscriber8 = (SingleSubscriber) obj;
+                if (!subscriber8.isUnsubscribed()) {
+                    Realm realm20 = Realm.getDefaultInstance();
                     try {
                         Favorite fav4 = new Favorite();
-                        fav4.id = UUID.randomUUID().toString();
-                        fav4.name = draft.name;
+                        fav4.setId(UUID.randomUUID().toString());
+                        fav4.setName(draft.name);
                         // A draft with no address is stored with "" so the favorite's address is
                         // never null. Case 4 copies place.address as it is.
-                        fav4.address = draft.address != null ? draft.address : "";
-                        fav4.latitude = draft.latitude;
-                        fav4.longitude = draft.longitude;
-                        fav4.altitude = draft.altitude;
-                        fav4.folderId = folderId3;
-                        RealmQuery query15 = FavoriteQueries.queryByFolder(realm20, folderId3);
-                        fav4.sortOrder = (int) query15.b();
-                        realm20.b();
-                        realm20.G(fav4);
-                        realm20.g();
-                        subscriber8.b(fav4);
+                        fav4.setAddress(draft.address != null ? draft.address : "");
+                        fav4.setLatitude(draft.latitude);
+                        fav4.setLongitude(draft.longitude);
+                        fav4.setAltitude(draft.altitude);
+                        fav4.setFolderId(folderId3);
+                        RealmQuery query15 = FavoriteQueries.favoriteQuery(realm20, folderId3);
+                        fav4.setSortOrder((int) query15.count());
+                        realm20.beginTransaction();
+                        realm20.copyToRealm(fav4);
+                        realm20.commitTransaction();
+                        subscriber8.onSuccess(fav4);
                         QuickActionsGlanceReceiver.refreshWidgets(App.context);
                     } catch (Throwable t) {
-                        if (realm20.o()) {
-                            realm20.c();
+                        if (realm20.isInTransaction()) {
+                            realm20.cancelTransaction();
                         }
-                        subscriber8.a(t);
+                        subscriber8.onError(t);
                     } finally {
                         realm20.close();
                         subscriber8.unsubscribe();
@@ -386,21 +393,21 @@ public final class RxTaskAction implements ki.d0_2 {
             case 8:
                 FavoriteQueries queries3 = (FavoriteQueries) this.target;
                 PlaceLocationImpl filePlace = (PlaceLocationImpl) this.arg;
-                ki.e0_2 subscriber9 = (ki.e0_2) obj;
+                SingleSubscriber subscriber9 = (SingleSubscriber) obj;
                 queries3.getClass();
-                if (!subscriber9.p.q) {
-                    io.realm.w_2 realm22 = SetupHubComposables.openDefaultRealm();
+                if (!subscriber9.isUnsubscribed()) {
+                    Realm realm22 = Realm.getDefaultInstance();
                     try {
-                        realm22.b();
-                        RealmQuery fileQuery = realm22.M(Favorite.class);
-                        fileQuery.d(1, "id", filePlace.id);
-                        Favorite favRealm = (Favorite) fileQuery.g();
+                        realm22.beginTransaction();
+                        RealmQuery fileQuery = realm22.where(Favorite.class);
+                        fileQuery.equalTo("id", filePlace.id);
+                        Favorite favRealm = (Favorite) fileQuery.findFirst();
 
                         String folderId4 = favRealm.getFolderId();
-                        RealmQuery countQuery = FavoriteQueries.queryByFolder(realm22, folderId4);
+                        RealmQuery countQuery = FavoriteQueries.favoriteQuery(realm22, folderId4);
                         // The count includes the edited favorite itself, so the highest valid
                         // position is count - 1.
-                        int count = (int) countQuery.b();
+                        int count = (int) countQuery.count();
                         int oldSortOrder = favRealm.getSortOrder();
                         int newSortOrder = filePlace.sortOrder;
                         int maxSortOrder = count - 1;
@@ -421,16 +428,16 @@ public final class RxTaskAction implements ki.d0_2 {
                         favRealm.setAltitude(filePlace.altitude);
 
                         if (oldSortOrder != newSortOrder) {
-                            FavoriteQueries.reorderFavorites(realm22, oldSortOrder, newSortOrder, folderId4);
+                            FavoriteQueries.reorderFavoriteItems(realm22, oldSortOrder, newSortOrder, folderId4);
                         }
-                        realm22.g();
-                        subscriber9.b(favRealm);
+                        realm22.commitTransaction();
+                        subscriber9.onSuccess(favRealm);
                         QuickActionsGlanceReceiver.refreshWidgets(App.context);
                     } catch (Throwable t) {
-                        if (realm22.o()) {
-                            realm22.c();
+                        if (realm22.isInTransaction()) {
+                            realm22.cancelTransaction();
                         }
-                        subscriber9.a(t);
+                        subscriber9.onError(t);
                     } finally {
                         realm22.close();
                         subscriber9.unsubscribe();
@@ -441,61 +448,61 @@ public final class RxTaskAction implements ki.d0_2 {
             case 9:
                 FolderRepository repo3 = (FolderRepository) this.target;
                 List<Coordinate> coords = (List<Coordinate>) this.arg;
-                ki.e0_2 subscriber10 = (ki.e0_2) obj;
-                if (!subscriber10.p.q) {
-                    io.realm.w_2 realm26 = SetupHubComposables.openDefaultRealm();
+                SingleSubscriber subscriber10 = (SingleSubscriber) obj;
+                if (!subscriber10.isUnsubscribed()) {
+                    Realm realm26 = Realm.getDefaultInstance();
                     try {
-                        RealmQuery existQuery = realm26.M(RouteEntity.class);
-                        existQuery.d(1, "id", repo3.folderSource.getOrCreateLastRouteId());
-                        RouteEntity lastRoute = (RouteEntity) existQuery.g();
+                        RealmQuery existQuery = realm26.where(RouteEntity.class);
+                        existQuery.equalTo("id", repo3.folderSource.getOrCreateLastRouteId());
+                        RouteEntity lastRoute = (RouteEntity) existQuery.findFirst();
 
                         if (lastRoute == null) {
                             lastRoute = new RouteEntity();
-                            lastRoute.id = repo3.folderSource.getOrCreateLastRouteId();
-                            lastRoute.name = "Last Route";
+                            lastRoute.setId(repo3.folderSource.getOrCreateLastRouteId());
+                            lastRoute.setName("Last Route");
                             // -1 sorts before every position the other cases assign, since those
                             // start at 0.
-                            lastRoute.sortOrder = -1;
-                            io.realm.l0_2 pairs = new io.realm.l0_2();
+                            lastRoute.setSortOrder(-1);
+                            RealmList pairs = new RealmList();
                             // Coordinates keep the input order. An empty list stores a route with
                             // no points.
                             for (Coordinate c : coords) {
                                 CoordinateEntity ce = new CoordinateEntity();
-                                ce.latitude = c.getLatitude();
-                                ce.longitude = c.getLongitude();
-                                ce.altitude = c.getAltitude();
+                                ce.setLatitude(c.getLatitude());
+                                ce.setLongitude(c.getLongitude());
+                                ce.setAltitude(c.getAltitude());
                                 pairs.add(ce);
                             }
-                            lastRoute.coordinates = pairs;
-                            realm26.b();
-                            realm26.G(lastRoute);
-                            realm26.g();
-                            subscriber10.b(lastRoute);
+                            lastRoute.setCoordinates(pairs);
+                            realm26.beginTransaction();
+                            realm26.copyToRealm(lastRoute);
+                            realm26.commitTransaction();
+                            subscriber10.onSuccess(lastRoute);
                             QuickActionsGlanceReceiver.refreshWidgets(App.context);
                         } else {
                             // In this branch the route is looked up by id again, then its
                             // coordinates are cleared and rebuilt from coords.
-                            realm26.b();
-                            RealmQuery existsQuery2 = realm26.M(RouteEntity.class);
-                            existsQuery2.d(1, "id", repo3.folderSource.getOrCreateLastRouteId());
-                            lastRoute = (RouteEntity) existsQuery2.g();
+                            realm26.beginTransaction();
+                            RealmQuery existsQuery2 = realm26.where(RouteEntity.class);
+                            existsQuery2.equalTo("id", repo3.folderSource.getOrCreateLastRouteId());
+                            lastRoute = (RouteEntity) existsQuery2.findFirst();
 
                             // replace the stored coordinates with the new ones
-                            lastRoute.getCoordinates().k();
+                            lastRoute.getCoordinates().deleteAllFromRealm();
                             for (Coordinate c : coords) {
                                 CoordinateEntity ce = new CoordinateEntity();
-                                ce.latitude = c.getLatitude();
-                                ce.longitude = c.getLongitude();
-                                ce.altitude = c.getAltitude();
+                                ce.setLatitude(c.getLatitude());
+                                ce.setLongitude(c.getLongitude());
+                                ce.setAltitude(c.getAltitude());
                                 lastRoute.getCoordinates().add(ce);
                             }
-                            realm26.g();
-                            subscriber10.b(lastRoute);
+                            realm26.commitTransaction();
+                            subscriber10.onSuccess(lastRoute);
                             QuickActionsGlanceReceiver.refreshWidgets(App.context);
                         }
                     } catch (Throwable t) {
-                        realm26.c();
-                        subscriber10.a(t);
+                        realm26.cancelTransaction();
+                        subscriber10.onError(t);
                     } finally {
                         realm26.close();
                         subscriber10.unsubscribe();
@@ -506,45 +513,45 @@ public final class RxTaskAction implements ki.d0_2 {
             default:
                 FolderRepository repo4 = (FolderRepository) this.target;
                 Route rt = (Route) this.arg;
-                ki.e0_2 subscriber11 = (ki.e0_2) obj;
+                SingleSubscriber subscriber11 = (SingleSubscriber) obj;
                 repo4.getClass();
-                if (!subscriber11.p.q) {
-                    io.realm.w_2 realm30 = SetupHubComposables.openDefaultRealm();
+                if (!subscriber11.isUnsubscribed()) {
+                    Realm realm30 = Realm.getDefaultInstance();
                     try {
-                        realm30.b();
+                        realm30.beginTransaction();
                         String folderId5 = rt.getFolderId();
 
-                        RealmQuery delQuery = realm30.M(RouteEntity.class);
-                        delQuery.d(1, "id", rt.getId());
-                        RouteEntity rtEntity = (RouteEntity) delQuery.g();
+                        RealmQuery delQuery = realm30.where(RouteEntity.class);
+                        delQuery.equalTo("id", rt.getId());
+                        RouteEntity rtEntity = (RouteEntity) delQuery.findFirst();
                         rtEntity.deleteFromRealm();
 
                         // shift the routes after the removed one up by one
                         RealmQuery countQueryRoute = FolderRepository.folderQuery(realm30, folderId5);
                         // This mirrors the favorite delete in case 5: routes placed after the
                         // removed one move down by one, using rt's sort order.
-                        countQueryRoute.h(rt.getSortOrder());
-                        io.realm.u0_2 olderRoutes = countQueryRoute.f();
-                        io.realm.u0_2 olderSorted = olderRoutes.e("sortOrder");
-                        io.realm.internal.q_2 itOlder = new io.realm.t_2(olderSorted);
+                        countQueryRoute.greaterThan("sortOrder", rt.getSortOrder());
+                        RealmResults olderRoutes = countQueryRoute.findAll();
+                        RealmResults olderSorted = olderRoutes.sort("sortOrder");
+                        Iterator itOlder = olderSorted.iterator();
                         while (itOlder.hasNext()) {
                             RouteEntity oRt = (RouteEntity) itOlder.next();
                             oRt.setSortOrder(oRt.getSortOrder() - 1);
                         }
 
                         RealmQuery countQueryRoute2 = FolderRepository.folderQuery(realm30, folderId5);
-                        countQueryRoute2.i(rt.getSortOrder());
-                        io.realm.u0_2 newerRoutes = countQueryRoute2.f();
-                        io.realm.u0_2 newerSorted = newerRoutes.e("sortOrder");
+                        countQueryRoute2.greaterThanOrEqualTo("sortOrder", rt.getSortOrder());
+                        RealmResults newerRoutes = countQueryRoute2.findAll();
+                        RealmResults newerSorted = newerRoutes.sort("sortOrder");
 
-                        realm30.g();
-                        subscriber11.b(newerSorted);
+                        realm30.commitTransaction();
+                        subscriber11.onSuccess(newerSorted);
                         QuickActionsGlanceReceiver.refreshWidgets(App.context);
                     } catch (Throwable t) {
-                        if (realm30.o()) {
-                            realm30.c();
+                        if (realm30.isInTransaction()) {
+                            realm30.cancelTransaction();
                         }
-                        subscriber11.a(t);
+                        subscriber11.onError(t);
                     } finally {
                         realm30.close();
                         subscriber11.unsubscribe();

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.core.ActionDispatcher;
+import app.billing.ActionHandler;
 import app.billing.AdActionConsumer;
 import app.billing.BillingProcessor;
 import app.billing.PurchaseCallback;
@@ -16,13 +16,18 @@ import app.tasks.TaskRunnable;
 
 import java.util.UUID;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Validates receipts for new purchases and applies the resulting tier on the upgrade screen. An
  * action requested before billing is ready waits in pendingAction.
  */
 public final class UpgradeController implements PurchaseCallback {
     public static final String ERROR_DIALOG_TAG = UpgradeController.class.getName().concat(".errorDialog");
-    public final bj.b_2 disposables;
+    public final CompositeSubscription disposables;
     public boolean billingReady;
     public final UpgradeActivity activity;
     public final AnalyticsLogger adManager;
@@ -40,12 +45,12 @@ public final class UpgradeController implements PurchaseCallback {
      * shares it.
      */
     public UpgradeController(UpgradeActivity upgradeActivity, UpgradeActivity upgradeActivity2) {
-        bj.b_2 compositeDisposable = new bj.b_2();
+        CompositeSubscription compositeDisposable = new CompositeSubscription();
         this.disposables = compositeDisposable;
         this.activity = upgradeActivity;
         this.upgradeActivity = upgradeActivity2;
-        this.appState = App.settings.getEncryptedPrefs();
-        this.adManager = App.settings.getFileStore();
+        this.appState = App.settings.getAppSettings();
+        this.adManager = App.settings.getAnalyticsLogger();
         ServiceLocator serviceLocator = App.settings;
         if (serviceLocator.receiptValidationService == null) {
             serviceLocator.receiptValidationService = serviceLocator.getRetrofitFactory().build("https://api.receipts.example/v1/", true).create(ReceiptValidationService.class);
@@ -108,9 +113,9 @@ public final class UpgradeController implements PurchaseCallback {
         } else {
             i = 1;
         }
-        this.appState.prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, com.google.crypto.tink.aead.d_2.j(i));
+        this.appState.prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, app.state.UserTierResolver.isPro(i));
         this.appState.prefs.put(SettingKey.REMOVE_ADS_SUBSCRIPTION_ACTIVE, i != 1);
-        if (com.google.crypto.tink.aead.d_2.j(i)) {
+        if (app.state.UserTierResolver.isPro(i)) {
             UpgradeActivity upgradeActivity = this.upgradeActivity;
             if (!upgradeActivity.finishOnPurchase) {
                 return;
@@ -129,8 +134,8 @@ public final class UpgradeController implements PurchaseCallback {
     }
 
     public final void refreshTier() {
-        int tier = com.bumptech.glide.c_2.F();
-        this.appState.prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, com.google.crypto.tink.aead.d_2.j(tier));
+        int tier = app.state.UserTierResolver.getTier();
+        this.appState.prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, app.state.UserTierResolver.isPro(tier));
         this.appState.prefs.put(SettingKey.REMOVE_ADS_SUBSCRIPTION_ACTIVE, tier != 1);
         if (tier != 1) {
             UpgradeActivity upgradeActivity = this.upgradeActivity;
@@ -158,7 +163,7 @@ public final class UpgradeController implements PurchaseCallback {
     public final void validateReceipt(String str, String str2) {
         String uuid = UUID.randomUUID().toString();
         ReceiptValidationRequest request = new ReceiptValidationRequest(str, this.activity.getPackageName(), uuid, str2);
-        ki.f0_2 subscription = this.service.validate(request).i(yi.a_2.a().b).e(mi.a_2.a()).h(new ActionDispatcher(2, this, uuid), new AdActionConsumer(this, 10));
-        this.disposables.a(subscription);
+        Subscription subscription = this.service.validate(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionHandler(2, this, uuid), new AdActionConsumer(this, 10));
+        this.disposables.add(subscription);
     }
 }

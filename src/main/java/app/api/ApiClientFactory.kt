@@ -1,23 +1,17 @@
 package app.api
 
-import dh.OkHttpClient
-import dh.b0_2
-
-import eh.h_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 import app.ads2.AppSettings
-
-import fh.a_2
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import th.c_2
-
 import java.util.concurrent.TimeUnit
 
-class ApiClientFactory(val gsonConverterFactory: GsonConverterFactory, val rxJavaCallAdapterFactory: RxJavaCallAdapterFactory, val interceptor: c_2, val refererProvider: AppSettings)
+class ApiClientFactory(val gsonConverterFactory: GsonConverterFactory, val rxJavaCallAdapterFactory: RxJavaCallAdapterFactory, val interceptor: HttpLoggingInterceptor, val refererProvider: AppSettings)
 {
     /**
      * Both clients are built during construction and share the same base interceptor.
@@ -27,31 +21,33 @@ class ApiClientFactory(val gsonConverterFactory: GsonConverterFactory, val rxJav
 
     fun buildClient(authorized: Boolean): OkHttpClient
     {
-        val builder = b0_2()
+        val builder = OkHttpClient.Builder()
         val unit = TimeUnit.SECONDS
         // Each of these three timeouts is 20 seconds.
-        builder.x = h_2.b(20L, unit)
-        builder.y = h_2.b(20L, unit)
-        builder.w = h_2.b(20L, unit)
+        builder.readTimeout(20L, unit)
+        builder.writeTimeout(20L, unit)
+        builder.connectTimeout(20L, unit)
         val baseInterceptor = interceptor
-        val interceptors = builder.c
-        interceptors.add(baseInterceptor)
+        builder.addInterceptor(baseInterceptor)
         if (authorized)
         {
-            interceptors.add(a_2(1))
             val apiKeyInterceptor = ApiKeyInterceptor(this)
-            // The Api-Key interceptor goes in builder.d, a separate list from builder.c; it is
-            // added only for authorized clients.
-            builder.d.add(apiKeyInterceptor)
+            // The Api-Key interceptor is a network interceptor, apart from the application
+            // interceptors; it is added only for authorized clients.
+            builder.addNetworkInterceptor(apiKeyInterceptor)
         }
-        return OkHttpClient(builder)
+        return builder.build()
     }
 
-    fun buildRetrofit(url: String, authorized: Boolean): Retrofit
+    fun build(url: String, authorized: Boolean): Retrofit
     {
         val builder = Retrofit.Builder()
         // authorized picks the client that sends Api-Key and Referer-Origin.
-        return builder.baseUrl(url).addConverterFactory(gsonConverterFactory).addCallAdapterFactory(rxJavaCallAdapterFactory).
+        // For runs here, -Dgpsjoystick.backend=http://localhost:8089 sends every service to the stand-in
+        // server of stubs/backend (the URL's path is kept); without it the URL is used as it is.
+        val backend = System.getProperty("gpsjoystick.backend")
+        val baseUrl = if (backend == null) url else backend.trimEnd('/') + java.net.URI(url).rawPath
+        return builder.baseUrl(baseUrl).addConverterFactory(gsonConverterFactory).addCallAdapterFactory(rxJavaCallAdapterFactory).
             client(if (authorized) authorizedClient else client).build()
     }
 }

@@ -2,18 +2,15 @@ package app.api
 
 import android.util.Base64
 
-import dh.Interceptor
-import dh.Request
-import dh.Response
-import dh.e0_2
-
-import ih.h_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 class ApiKeyInterceptor(val clientFactory: ApiClientFactory) : Interceptor
 {
-    override fun intercept(chain: h_2): Response
+    override fun intercept(chain: Interceptor.Chain): Response
     {
-        val requestBuilder: e0_2 = chain.e.newBuilder()
+        val requestBuilder: Request.Builder = chain.request().newBuilder()
         val encoded = Base64.decode("DnclbiIiHxBfODw1WhxGHndpewIwDXYNAyIGBiEvEzI=", 0)
         val maskA = Base64.decode("Izp+mqa41en/ZoE+Csop7KOScksJdG42pRJLWrR3FTw=", 0)
         val maskB = Base64.decode("bHkxzPzxmbvPLvl9Z74Zo+LLMXpgO19Ck3YbNNwWY28=", 0)
@@ -35,10 +32,10 @@ class ApiKeyInterceptor(val clientFactory: ApiClientFactory) : Interceptor
         }
         // The result is decoded with the platform default charset.
         val headerValue = String(encoded)
-        requestBuilder.c.a("Api-Key", headerValue)
+        requestBuilder.addHeader("Api-Key", headerValue)
         val referer = clientFactory.refererProvider.getPackageName()
-        requestBuilder.c.a("Referer-Origin", referer)
+        requestBuilder.addHeader("Referer-Origin", referer)
         // The rebuilt request keeps the original fields and adds both headers.
-        return chain.b(Request(requestBuilder))
+        return chain.proceed(requestBuilder.build())
     }
 }

@@ -1,15 +1,10 @@
 package app.billing;
 
-import actions.EmptyAction;
 import ui.dialog.MessageDialogs;
-import animation.DrawerAnimator;
 import app.model.PlaceLocationBuilder;
 import app.model.PlaceLocationBuilderImpl;
 import app.model.RouteBuilder;
 import app.model.RouteBuilderImpl;
-import collections.RequestMap;
-import components.ComponentCreator;
-import components.ComponentSpec;
 import core.AppSettings;
 import app.ads2.MarkerCacheWriter;
 import app.ads2.PurchaseValidator;
@@ -17,45 +12,18 @@ import app.ads2.UpgradeController;
 import app.data.MarkerApiRepository;
 import app.data.SettingKey;
 import app.ui.dialogs.DialogLauncher;
-import entities.FolderEntity;
-import events.EventPriority;
-import eventstore.DatabaseFunction;
-import eventstore.EventMetadata;
-import eventstore.EventRecordEntry;
-import eventstore.EventStore;
-import eventstore.MetricsStore;
-import eventstore.StoreConfig;
+import app.db.FolderEntity;
 import app.folders.FolderNavigationDelegate;
 import app.folders.FolderView;
-import functions.Action1;
-import functions.ActionDefaults;
-import functions.Func1;
-import functions.ValueSupplier;
-import jsonstream.JsonInput;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import markers.DownloadCallback;
 import markers.MarkerDownloadAction;
-import messaging.IntentHandler;
-import messaging.TokenBroadcaster;
-import metrics.DropReason;
-import operators.SubscribeOperator;
-import platform.ConfigurationCompat;
-import plugins.PluginRegistry;
-import prompts.DialogFactory;
-import reflection.TypeReference;
-import registration.RegistrationEvent;
-import registration.RegistrationListener;
-import schedulers.SchedulerPool;
-import scheduling.Uploader;
-import signals.CancelListener;
+import app.ui.dialogs.DialogFactory;
 import app.state.DataHolder;
-import streams.Observer;
-import subscribers.CallbackSubscriber;
-import sync.GuardedTask;
-import transport.EventRecord;
-import transport.EventRecordBuilder;
-import transport.InfoState;
-import transport.TransportContext;
-import app.library.version.LibraryVersion;
+import rx.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,10 +38,6 @@ import android.util.Log;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
@@ -88,7 +52,7 @@ import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -102,11 +66,12 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Shared callback implementation; {@code kind} selects which callback an instance stands for.
  */
-public final class ActionHandler implements PurchasesResponseListener, Action1, CancelListener, RegistrationListener, GuardedTask, DatabaseFunction, Func1, OnCompleteListener, Continuation, ComponentCreator {
+public final class ActionHandler implements PurchasesResponseListener, Action1 {
     public final int kind;
     public final Object owner;
     public final Object extra;
@@ -125,7 +90,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
     public Object parseMarkerData(Object src, Object obs) {
         MarkerApiRepository self = (MarkerApiRepository) owner;
         Type type = (Type) extra;
-        JsonInput response = (JsonInput) src;
+        JsonReader response = (JsonReader) src;
         Observer observer = (Observer) obs;
 
         if (response == null) {
@@ -135,7 +100,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
 
         try {
             if (response.hasNext()) {
-                MarkerData data = (MarkerData) self.gson.b(response, new TypeReference<>(type));
+                MarkerData data = (MarkerData) self.gson.fromJson(response, TypeToken.get(type));
                 observer.onNext(data);
             } else {
                 observer.onCompleted();
@@ -146,159 +111,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
         return response;
     }
 
-    @Override
-    public Object apply(Object src) {
-        EventStore self = (EventStore) owner;
-        TransportContext ctx = (TransportContext) extra;
-        SQLiteDatabase sdb = (SQLiteDatabase) src;
-
-        StoreConfig config = self.config;
-        // The requested priority goes first and may use the whole batch. For example, with
-        // maxBatchSize 100 and 60 events loaded here, at most 40 more come from the other
-        // priorities, in enum order.
-        ArrayList<EventRecordEntry> entries = self.loadEvents(sdb, ctx, config.maxBatchSize);
-
-        // Fill the remaining batch space with events of the other priorities.
-        for (EventPriority prio : EventPriority.values()) {
-            if (prio == ctx.priority) {
-                continue;
-            }
-
-            int remainingLimit = config.maxBatchSize - entries.size();
-            if (remainingLimit <= 0) {
-                break;
-            }
-
-            TransportContext ctxOfPrio = ctx.withPriority(prio);
-            ArrayList<EventRecordEntry> batchOfPrio = self.loadEvents(sdb, ctxOfPrio, remainingLimit);
-            entries.addAll(batchOfPrio);
-        }
-
-        // Metadata is loaded in one query for the whole batch and grouped by event id. Events with
-        // no metadata rows never get a key.
-        HashMap<Long, Set<EventMetadata>> metaMap = new HashMap<>();
-        StringBuilder clause = new StringBuilder("event_id IN (");
-        for (int i = 0; i < entries.size(); i++) {
-            clause.append(entries.get(i).id);
-            if (i < entries.size() - 1) {
-                clause.append(',');
-            }
-        }
-        clause.append(')');
-
-        Cursor cursor = sdb.query(
-                "event_metadata",
-                new String[]{"event_id", "name", "value"},
-                clause.toString(),
-                null, null, null, null
-        );
-
-        try {
-            while (cursor.moveToNext()) {
-                long eid = cursor.getLong(0);
-                Set<EventMetadata> metaSet = metaMap.get(eid);
-                if (metaSet == null) {
-                    metaSet = new HashSet<>();
-                    metaMap.put(eid, metaSet);
-                }
-                metaSet.add(new EventMetadata(cursor.getString(1), cursor.getString(2)));
-            }
-        } finally {
-            cursor.close();
-        }
-
-        // The list iterator replaces each entry in place, so batch order and the entries'
-        // transport contexts stay unchanged. Only events that have metadata are rebuilt.
-        ListIterator<EventRecordEntry> listIt = entries.listIterator();
-        while (listIt.hasNext()) {
-            EventRecordEntry entry = listIt.next();
-            long idx = entry.id;
-            if (!metaMap.containsKey(idx)) {
-                continue;
-            }
-
-            EventRecordBuilder builder = entry.record.toBuilder();
-            for (EventMetadata m : metaMap.get(idx)) {
-                builder.addMetadata(m.name, m.value);
-            }
-
-            TransportContext originCtx = entry.transportContext;
-            EventRecord newRecord = builder.build();
-
-            listIt.set(new EventRecordEntry(idx, originCtx, newRecord));
-        }
-
-        return entries;
-    }
-
-    @Override
-    public Object createComponent(InfoState state) {
-        // Kind 17 builds a LibraryVersion whose value depends on the config variant. Every other
-        // kind delegates to the spec's factory.
-        switch (this.kind) {
-            case 17:
-                String componentName = (String) owner;
-                ConfigurationCompat parsedConfig = (ConfigurationCompat) extra;
-                Context ctx = (Context) state.get(Context.class);
-                
-                String val;
-                switch (parsedConfig.variant) {
-                    case 1:
-                        ApplicationInfo info = ctx.getApplicationInfo();
-                        if (info != null) {
-                            // If there is no application info, the value is an empty string rather
-                            // than a failure.
-                            val = String.valueOf(info.targetSdkVersion);
-                        } else {
-                            val = "";
-                        }
-                        break;
-                    case 2:
-                        val = FirebaseCommonRegistrar.a(ctx);
-                        break;
-                    case 3:
-                        int platformLevel = Build.VERSION.SDK_INT;
-                        // The checks run in a fixed order, so a device reporting several features
-                        // takes the first match. Automotive is checked only from API 23 and
-                        // embedded only from API 26, and anything else yields an empty string.
-                        if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                            val = "tv";
-                        } else if (ctx.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                            val = "watch";
-                        } else if (platformLevel >= 23 && ctx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                            val = "auto";
-                        } else if (platformLevel < 26 || !ctx.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-                            val = "";
-                        } else {
-                            val = "embedded";
-                        }
-                        break;
-                    default:
-                        // With no recorded installer, the value is an empty string.
-                        String installSrc = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
-                        if (installSrc != null) {
-                            val = FirebaseCommonRegistrar.b(installSrc);
-                        } else {
-                            val = "";
-                        }
-                        break;
-                }
-                return new LibraryVersion(componentName, val);
-        }
-        
-        String execTag = (String) owner;
-        ComponentSpec spec = (ComponentSpec) extra;
-        // The finally block ends the trace section even if the factory throws, keeping begin and
-        // end paired.
-        try {
-            Trace.beginSection(execTag);
-            return spec.factory.createComponent(state);
-        } finally {
-            Trace.endSection();
-        }
-    }
-
-    @Override
+    // The Func1 role: callers pass it as a method reference, since Action1 and Func1 both declare call.
     public Object mapCountToResult(Object state) {
         FolderNavigationDelegate delegatePtr = (FolderNavigationDelegate) owner;
         String text = (String) extra;
@@ -307,67 +120,8 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
         // Looks up the folder within the delegate's current folder and root ids, then maps the
         // result together with the incoming count.
         return delegatePtr.folderRepository
-            .queryFolder(text, delegatePtr.currentFolderId, delegatePtr.rootId)
-            .d(new SetupRepository(result, 28));
-    }
-
-    @Override
-    public Object execute() {
-        switch (this.kind) {
-            case 10:
-                Uploader me = (Uploader) owner;
-                Iterable<Long> evtIds = (Iterable<Long>) extra;
-                EventStore eventServer = (EventStore) me.eventStore;
-                eventServer.getClass();
-                // With no ids, the delete statement is skipped entirely.
-                if (evtIds.iterator().hasNext()) {
-                    String delClause = "DELETE FROM events WHERE _id in " + EventStore.toIdList(evtIds);
-                    eventServer.getDatabase().compileStatement(delClause).execute();
-                }
-                return null;
-            default:
-                Uploader host = (Uploader) owner;
-                HashMap<String, Integer> customMap = (HashMap<String, Integer>) extra;
-                Set<Map.Entry<String, Integer>> items = customMap.entrySet();
-                
-                // Each map entry records its count as dropped events under that entry's name, all
-                // with the same drop reason.
-                for (Map.Entry<String, Integer> pair : items) {
-                    MetricsStore server = (MetricsStore) host.metricsStore;
-                    long cnt = pair.getValue().intValue();
-                    String itemName = pair.getKey();
-                    ((EventStore) server).recordDroppedEvent(cnt, DropReason.INVALID_PAYLOD, itemName);
-                }
-                return null;
-        }
-    }
-
-    @Override
-    public void notifyRegistered(RegistrationEvent event) {
-        // Both listeners get every event, first before second.
-        RegistrationListener first = (RegistrationListener) owner;
-        RegistrationListener second = (RegistrationListener) extra;
-        first.notifyRegistered(event);
-        second.notifyRegistered(event);
-    }
-
-    @Override
-    public void onCancel() {
-        DrawerAnimator anim = (DrawerAnimator) owner;
-        Runnable cb = (Runnable) extra;
-        // The animation is cancelled before the callback runs, so the callback sees it already
-        // stopped.
-        anim.cancel();
-        cb.run();
-    }
-
-    @Override
-    public void onComplete(Task task) {
-        IntentHandler host = (IntentHandler) owner;
-        Intent payload = (Intent) extra;
-        // Runs when the task completes, whether or not it succeeded; the task's result is not
-        // inspected.
-        host.handleIntent(payload);
+            .addFolder(text, delegatePtr.currentFolderId, delegatePtr.rootId)
+            .map(new SetupRepository(result, 28));
     }
 
     @Override
@@ -416,19 +170,6 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
     }
 
     @Override
-    public Object then(Task task) {
-        TokenBroadcaster manager = (TokenBroadcaster) owner;
-        String token = (String) extra;
-        // The pending token is removed under the broadcaster's lock. The task is returned
-        // unchanged, so later steps see the same result.
-        synchronized (manager) {
-            RequestMap queue = (RequestMap) manager.pendingRequests;
-            queue.remove(token);
-        }
-        return task;
-    }
-
-    @Override
     public void call(Object value) {
         // Checked exceptions, such as from Callable.call in kind 4, are rethrown unchanged without
         // being wrapped.
@@ -465,8 +206,8 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
                     } else if (fc.valid) {
                         // The validated tier and the validation time are stored before the tier is
                         // applied.
-                        conHandle.prefs.putValue(SettingKey.SERVER_VALIDATED_TIER, fc.tier);
-                        conHandle.prefs.putValue(SettingKey.LAST_RECEIPT_VALIDATION_MS, conHandle.getCurrentTimeMillis());
+                        conHandle.prefs.put(SettingKey.SERVER_VALIDATED_TIER, fc.tier);
+                        conHandle.prefs.put(SettingKey.LAST_RECEIPT_VALIDATION_MS, conHandle.getCurrentTimeMillis());
                         settingView.applyTier(fc.tier);
                     } else {
                         conHandle.clearValidationState();
@@ -477,7 +218,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
                     PurchaseValidator verifier = (PurchaseValidator) ctx;
                     String reqId2 = (String) data;
                     ReceiptValidationResponse resp2 = (ReceiptValidationResponse) value;
-                    AppSettings store2 = (AppSettings) verifier.state;
+                    AppSettings store2 = (AppSettings) verifier.settingsOrContainer;
                     int tierVal = 2;
                     // The validating flag is reset on every response. The finished flag lets only
                     // the first response change state, and later ones are ignored.
@@ -486,10 +227,10 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
                         verifier.finished = true;
                         if (!reqId2.equals(resp2.nonce)) {
                             store2.clearValidationState();
-                            verifier.applyTier(1);
+                            verifier.applySubscriptionTier(1);
                         } else if (resp2.valid) {
-                            store2.prefs.putValue(SettingKey.SERVER_VALIDATED_TIER, resp2.tier);
-                            store2.prefs.putValue(SettingKey.LAST_RECEIPT_VALIDATION_MS, store2.getCurrentTimeMillis());
+                            store2.prefs.put(SettingKey.SERVER_VALIDATED_TIER, resp2.tier);
+                            store2.prefs.put(SettingKey.LAST_RECEIPT_VALIDATION_MS, store2.getCurrentTimeMillis());
                             String rawTier = resp2.tier;
                             // The tier string maps "AD_FREE" to 2 and "PRO" to 3. Any other value,
                             // or null, maps to 1.
@@ -504,16 +245,16 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
                             } else {
                                 tierVal = 1;
                             }
-                            verifier.applyTier(tierVal);
+                            verifier.applySubscriptionTier(tierVal);
                         } else {
                             store2.clearValidationState();
-                            verifier.applyTier(1);
+                            verifier.applySubscriptionTier(1);
                         }
                     }
                     return;
                 case 4:
                     MainActivity targetAct = (MainActivity) ctx;
-                    Callable boolSource = (ValueSupplier) data;
+                    Callable boolSource = (Func0) data;
                     Boolean rawBool = (Boolean) value;
                     String code = MainActivity.SHOW_FACEBOOK_DIALOG_ACTION;
                     targetAct.getClass();
@@ -617,16 +358,12 @@ public final class ActionHandler implements PurchasesResponseListener, Action1, 
                     // The writer gets the page count from the incoming value and runs on the
                     // pool's scheduler.
                     MarkerCacheWriter writer = new MarkerCacheWriter(remoteData, catId, pgCount);
-                    PluginRegistry.INSTANCE.getHook().getClass();
-                    Observable rx = new Observable(writer).g(SchedulerPool.getInstance().scheduler);
+                    Observable rx = Observable.create(writer).subscribeOn(Schedulers.io());
                     MarkerDownloadAction fn = new MarkerDownloadAction(panel, category);
-                    EmptyAction errFn = ActionDefaults.NO_OP;
-                    CallbackSubscriber obState = new CallbackSubscriber(errFn, errFn, fn);
-                    SubscribeOperator op = new SubscribeOperator(rx, obState, 0);
                     DownloadCallback wrapFn = new DownloadCallback(panel, 0);
                     DownloadCallback errWr = new DownloadCallback(panel, 1);
                     // The new subscription is stored on the panel, replacing any earlier one.
-                    panel.downloadSubscription = Observable.h(op).e(wrapFn, errWr);
+                    panel.downloadSubscription = rx.doOnNext(fn).subscribe(wrapFn, errWr);
                     return;
                 default:
                     FavoritesActivity viewer = (FavoritesActivity) ctx;

@@ -3,24 +3,19 @@ package app.billing;
 import app.ads2.AnalyticsLogger;
 import app.base.ActivityContext;
 import app.core.ActionDispatcher;
-import app.export.AcknowledgeParamsBuilder;
-import app.export.BillingClientBuilder;
-import app.export.BillingResults;
-import app.export.ProductDetailsParams;
-import app.export.ProductDetailsParamsBuilder;
-import app.export.QueryPurchasesRunnable;
-import app.export.SubscriptionBillingClient;
 import app.prefs.PreferenceStore;
 import app.state.ConsumeResultCallback;
 import app.state.UserTierResolver;
-import app.timeouts.TimeoutAction;
-import app.util.AppUtils;
+import enums.EnumOrdinals;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.google.android.gms.internal.play_billing.zzco;
-import com.google.android.gms.internal.play_billing.zze;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.upgrade.UpgradeActivity;
@@ -32,8 +27,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,7 +40,7 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
     private static final String    TAG        = "BillingProcessor";
     private static final long      BASE_DELAY = 1000L;
 
-    public com.android.billingclient.api.a_2 billingClient;
+    public BillingClient billingClient;
     public final PurchaseCallback     callbacks;
     public final AnalyticsLogger      analyticsTracker;
     public String           purchaseSource;
@@ -63,42 +58,10 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
     public BillingProcessor(ActivityContext db, PurchaseCallback callbacks) {
         Context context = db.getApplicationContext();
         this.callbacks = callbacks;
-        this.analyticsTracker = App.component.analyticsLogger();
+        this.analyticsTracker = App.settings.getAnalyticsLogger();
 
-        BillingClientBuilder setup = new BillingClientBuilder(context);
-        setup.listener = this;
-        setup.pendingPurchases = new AppUtils(1);
-
-        if (context == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if (setup.listener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if (setup.pendingPurchases == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-
-        com.android.billingclient.api.a_2 builtClient;
-        if (setup.listener != null) {
-            AppUtils pp = (AppUtils) setup.pendingPurchases;
-            BillingProcessor listener = (BillingProcessor) setup.listener;
-            if (setup.useSubscriptionClient()) {
-                builtClient = new SubscriptionBillingClient(
-                        pp, context, listener);
-            } else {
-                builtClient = new com.android.billingclient.api.a_2(pp, context, listener);
-            }
-        } else {
-            AppUtils pp = (AppUtils) setup.pendingPurchases;
-            if (setup.useSubscriptionClient()) {
-                builtClient = new SubscriptionBillingClient(pp, context);
-            } else {
-                builtClient = new com.android.billingclient.api.a_2(pp, context);
-            }
-        }
-
-        this.billingClient = builtClient;
+        this.billingClient = BillingClient.newBuilder(context).setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
 
         startConnection();
     }
@@ -111,9 +74,8 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        AcknowledgeParamsBuilder params = new AcknowledgeParamsBuilder();
-        params.purchaseToken = token;
-        billingClient.e0(params, new ConsumeResultCallback(23));
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+        billingClient.acknowledgePurchase(params, new ConsumeResultCallback(23));
     }
 
     public final String getTokenForSku(String sku) {
@@ -122,76 +84,50 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
     }
 
     public final void queryPurchases(PurchaseQueryCallback callback) {
-        if (billingClient == null || !billingClient.g0()) {
+        if (billingClient == null || !billingClient.isReady()) {
             Log.w(TAG, "BillingClient not ready, cannot query purchases");
             if (callback != null) callback.onQueryFailed();
             return;
         }
 
-        com.android.billingclient.api.a_2 client = billingClient;
         ActionHandler listener = new ActionHandler(0, this, callback);
-        if (!client.g0()) {
-            BillingResult notReady = BillingResults.SERVICE_DISCONNECTED;
-            client.A0(2, 9, notReady);
-            listener.onQueryPurchasesResponse(notReady, zzco.zzl());
-            return;
-        }
-        if (TextUtils.isEmpty("subs")) {
-            zze.zzl("BillingClient", "Please provide a valid product type.");
-            BillingResult invalidType = BillingResults.INVALID_PRODUCT_TYPE;
-            client.A0(50, 9, invalidType);
-            listener.onQueryPurchasesResponse(invalidType, zzco.zzl());
-            return;
-        }
-        // Runs the subscription purchase query with a 30 second timeout.
-        if (com.android.billingclient.api.a_2.k0(new QueryPurchasesRunnable(client, listener), 30000L,
-                new TimeoutAction(1, client, listener), client.y0(), client.o0()) == null) {
-            BillingResult result = client.l0();
-            client.A0(25, 9, result);
-            listener.onQueryPurchasesResponse(result, zzco.zzl());
-        }
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), listener);
     }
 
     public final void startConnection() {
         if (billingClient == null) return;
-        billingClient.j0(new PreferenceStore(this, 3));
+        billingClient.startConnection(new PreferenceStore(this, 3));
     }
 
     public final void launchPurchaseFlow(UpgradeActivity activity, String sku, String token) {
-        if (billingClient == null || !billingClient.g0()) {
+        if (billingClient == null || !billingClient.isReady()) {
             Log.w(TAG, "BillingClient not ready, reconnecting...");
             startConnection();
             return;
         }
 
-        ProductDetailsParamsBuilder productBuilder = new ProductDetailsParamsBuilder();
-        productBuilder.productId = sku;
-        productBuilder.productType = "subs";
-        ProductDetailsParams productParams = productBuilder.build();
-        ActionDispatcher queryParams = new ActionDispatcher(3, false);
-        queryParams.setProducts(Collections.singletonList(productParams));
-        PreferenceStore queryParams2 = queryParams.buildQueryRequest();
+        QueryProductDetailsParams.Product productParams = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(sku).setProductType("subs").build();
+        QueryProductDetailsParams queryParams2 = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(productParams)).build();
 
-        billingClient.i0(queryParams2, new MultiDispatcher(this, activity, token, 0));
+        billingClient.queryProductDetailsAsync(queryParams2, new MultiDispatcher(this, activity, token, 0));
     }
 
     public final void launchPurchaseFlowForOffer(UpgradeActivity activity, String sku, String token,
                                                   String oldToken, int replacementMode) {
-        if (billingClient == null || !billingClient.g0()) {
+        if (billingClient == null || !billingClient.isReady()) {
             Log.w(TAG, "BillingClient not ready, reconnecting...");
             startConnection();
             return;
         }
 
-        ProductDetailsParamsBuilder productBuilder = new ProductDetailsParamsBuilder();
-        productBuilder.productId = sku;
-        productBuilder.productType = "subs";
-        ProductDetailsParams productParams = productBuilder.build();
-        ActionDispatcher queryParams = new ActionDispatcher(3, false);
-        queryParams.setProducts(Collections.singletonList(productParams));
-        PreferenceStore queryParams2 = queryParams.buildQueryRequest();
+        QueryProductDetailsParams.Product productParams = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(sku).setProductType("subs").build();
+        QueryProductDetailsParams queryParams2 = QueryProductDetailsParams.newBuilder()
+                .setProductList(Collections.singletonList(productParams)).build();
 
-        billingClient.i0(queryParams2,
+        billingClient.queryProductDetailsAsync(queryParams2,
                 new SubscriptionPurchaseListener(this, activity, token, oldToken, replacementMode));
     }
 
@@ -236,15 +172,15 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
                             bundle.putString("sku", sku);
                             events.logEvent(bundle, "upgrade_purchase_completed");
                             try {
-                                int tier = UserTierResolver.resolve(
-                                        com.bumptech.glide.c_2.F());
+                                int tier = EnumOrdinals.of(
+                                        UserTierResolver.getTier());
                                 String tierStr;
                                 switch (tier) {
                                     case 2: tierStr = "pro"; break;
                                     case 1: tierStr = "ad_free"; break;
                                     default: tierStr = "free"; break;
                                 }
-                                ((FirebaseAnalytics) events.delegate).a.zzb("user_tier", tierStr);
+                                ((FirebaseAnalytics) events.delegate).setUserProperty("user_tier", tierStr);
                             } catch (Exception e) {
                                 Log.w("AnalyticsTracker", "Failed to update user_tier property", e);
                             }

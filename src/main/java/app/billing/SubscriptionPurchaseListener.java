@@ -1,17 +1,14 @@
 package app.billing;
 
-import app.export.BillingFlowState;
-import billingflow.FlowParamsBuilder;
-import app.export.ProductInfo;
-import app.export.PurchaseParams;
 
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
-import com.google.android.gms.internal.play_billing.zzbe;
 import com.ralmetor.gpsjoystick.ui.upgrade.UpgradeActivity;
 
 import java.util.ArrayList;
@@ -56,16 +53,8 @@ public final class SubscriptionPurchaseListener implements ProductDetailsRespons
                 
                 // The purchase source is recorded before the flow is launched.
                 processor.purchaseSource = productId;
-                com.android.billingclient.api.b_2 bpd = new com.android.billingclient.api.b_2();
-                bpd.a = product;
-                
-                if (product.getOneTimePurchaseOfferDetails() != null) {
-                    product.getOneTimePurchaseOfferDetails().getClass();
-                    ProductDetails.OneTimePurchaseOfferDetails otp = product.getOneTimePurchaseOfferDetails();
-                    if (otp.zzb() != null) {
-                        bpd.b = otp.zzb();
-                    }
-                }
+                BillingFlowParams.ProductDetailsParams.Builder bpd = BillingFlowParams.ProductDetailsParams.newBuilder();
+                bpd.setProductDetails(product);
                 
                 // An empty or null offer token throws IllegalArgumentException before any flow
                 // starts.
@@ -73,22 +62,13 @@ public final class SubscriptionPurchaseListener implements ProductDetailsRespons
                     throw new IllegalArgumentException("offerToken can not be empty");
                 }
                 // The offer token overwrites any value copied from the one-time offer details.
-                bpd.b = localoffer;
-                zzbe.zzc(bpd.a, "ProductDetails is required for constructing ProductDetailsParams.");
-                ProductDetails pd2 = bpd.a;
-                if (pd2.getSubscriptionOfferDetails() != null) {
-                    zzbe.zzc(bpd.b, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                }
-                ProductInfo paramsWrapper = new ProductInfo(bpd);
+                bpd.setOfferToken(localoffer);
+                BillingFlowParams.ProductDetailsParams paramsWrapper = bpd.build();
                 
-                FlowParamsBuilder bpb = new FlowParamsBuilder();
-                BillingFlowState bflw = new BillingFlowState();
-                bflw.mode = 0;
-                bflw.finished = true;
-                bpb.updateParams = bflw;
+                BillingFlowParams.Builder bpb = BillingFlowParams.newBuilder();
                 
-                List<ProductInfo> listW = Collections.singletonList(paramsWrapper);
-                bpb.productList = new ArrayList<>(listW);
+                List<BillingFlowParams.ProductDetailsParams> listW = Collections.singletonList(paramsWrapper);
+                bpb.setProductDetailsParamsList(listW);
                 
                 // The second flag is always false here, so the first check never throws. An empty
                 // or null oldSku makes the second check throw.
@@ -101,21 +81,16 @@ public final class SubscriptionPurchaseListener implements ProductDetailsRespons
                     throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                 }
                 
-                PurchaseParams wrp = new PurchaseParams();
-                wrp.oldSku = oldSku;
-                wrp.prorationMode = prorationMode;
+                BillingFlowParams.SubscriptionUpdateParams.Builder wrp = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+                wrp.setOldPurchaseToken(oldSku);
+                wrp.setSubscriptionReplacementMode(prorationMode);
+                bpb.setSubscriptionUpdateParams(wrp.build());
                 
-                BillingFlowState statePkg = new BillingFlowState();
-                statePkg.oldSku = wrp.oldSku;
-                statePkg.mode = wrp.prorationMode;
-                // These update parameters replace the ones set earlier on the builder.
-                bpb.updateParams = statePkg;
-                
-                com.android.billingclient.api.a_2 bcl = processor.billingClient;
-                com.android.billingclient.api.c_2 flo = bpb.build();
+                BillingClient bcl = processor.billingClient;
+                BillingFlowParams flo = bpb.build();
                 // The flow is launched from the given activity. Its immediate result is not passed
                 // to the callback.
-                BillingResult billRes = bcl.h0(activity, flo);
+                BillingResult billRes = bcl.launchBillingFlow(activity, flo);
                 billRes.getResponseCode();
                 
             } else {

@@ -35,7 +35,7 @@ class BottomSheetComposeFragment : BottomSheetDialogFragment() {
         // nullable values.
         val currentLatLng = args.getParcelable<LatLng>(ARG_CURRENT_LATLNG)
         val nextLatLng = args.getParcelable<LatLng>(ARG_NEXT_LATLNG)
-        val settings = App.settings.preferencesManager
+        val settings = App.settings.appSettings
         // The scope belongs to the view lifecycle, so coroutines launched in it end when the view
         // is destroyed.
         val pres = ChipPresenter(

@@ -1,11 +1,10 @@
 package app.data;
 
-import app.model.Favorite;
-import app.model.FolderEntity;
-import app.model.RouteEntity;
-import app.reactive.ActionCallback;
-import app.reactive.CompletionObserver;
-import app.setup.ui.SetupHubComposables;
+import app.db.Favorite;
+import app.db.FolderEntity;
+import app.db.RouteEntity;
+import rx.Completable;
+import rx.CompletableSubscriber;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -19,7 +18,7 @@ import java.util.Collections;
  * Deletes several folders with their subfolders and items in one realm session. The whole batch
  * then gets a single onCompleted or onError.
  */
-public final class DeleteFoldersAction implements ActionCallback {
+public final class DeleteFoldersAction implements Completable.OnSubscribe {
 	public final String[] folderIds;
 
 	public DeleteFoldersAction ( FolderRepository2 repository, String[] folderIds ) {
@@ -27,13 +26,13 @@ public final class DeleteFoldersAction implements ActionCallback {
 	}
 
 	@Override
-	public void call ( Object observerObject ) {
-		CompletionObserver observer = ( CompletionObserver ) observerObject;
+	public void call ( CompletableSubscriber observerObject ) {
+		CompletableSubscriber observer = ( CompletableSubscriber ) observerObject;
 		String[] ids = folderIds;
 
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.b ( );
+			realm.beginTransaction ( );
 
 			// Each entry: id, parent folder id, type, sort order
 			final ArrayList < String[] > toDelete = new ArrayList <> ( );
@@ -42,8 +41,8 @@ public final class DeleteFoldersAction implements ActionCallback {
 			// back below. Ids not found here are dropped.
 			for ( final String folderId : ids ) {
 				final RealmQuery query = realm.where ( FolderEntity.class );
-				query.d ( 1, "id", folderId );
-				final FolderEntity folder = ( FolderEntity ) query.g ( );
+				query.equalTo ( "id", folderId );
+				final FolderEntity folder = ( FolderEntity ) query.findFirst ( );
 				if ( folder != null ) {
 					toDelete.add ( new String[] {
 						folderId,
@@ -54,7 +53,9 @@ public final class DeleteFoldersAction implements ActionCallback {
 				}
 			}
 
-			Collections.sort ( toDelete, new com.android.apksig.f_2 ( 4 ) );
+			// Highest sort order first, so the saved order of each entry still to come stays right
+			// while the gaps close.
+			Collections.sort ( toDelete, ( a, b ) -> Integer.compare ( Integer.parseInt ( b [ 3 ] ), Integer.parseInt ( a [ 3 ] ) ) );
 
 			for ( final String[] entry : toDelete ) {
 				final String fid = entry [ 0 ];
@@ -65,8 +66,8 @@ public final class DeleteFoldersAction implements ActionCallback {
 				// Looked up again because an entry that lay under an earlier entry's folder can be
 				// gone by the time it is reached. Such entries are skipped.
 				final RealmQuery currentQuery = realm.where ( FolderEntity.class );
-				currentQuery.d ( 1, "id", fid );
-				final FolderEntity current = ( FolderEntity ) currentQuery.g ( );
+				currentQuery.equalTo ( "id", fid );
+				final FolderEntity current = ( FolderEntity ) currentQuery.findFirst ( );
 				if ( current == null ) continue;
 
 				// The type decides whether favorites or routes of the whole subtree are removed.
@@ -78,28 +79,28 @@ public final class DeleteFoldersAction implements ActionCallback {
 				for ( final String deleteId : allFids ) {
 					if ( isFavoritesType ) {
 						final RealmQuery itemQuery = realm.where ( Favorite.class );
-						itemQuery.d ( 1, "folderId", deleteId );
-						final RealmResults items = itemQuery.f ( );
-						items.a ( );
+						itemQuery.equalTo ( "folderId", deleteId );
+						final RealmResults items = itemQuery.findAll ( );
+						items.deleteAllFromRealm ( );
 					} else {
 						final RealmQuery itemQuery = realm.where ( RouteEntity.class );
-						itemQuery.d ( 1, "folderId", deleteId );
-						final RealmResults items = itemQuery.f ( );
-						items.a ( );
+						itemQuery.equalTo ( "folderId", deleteId );
+						final RealmResults items = itemQuery.findAll ( );
+						items.deleteAllFromRealm ( );
 					}
 				}
 
 				// Delete the deepest folders first
 				for ( int i = allFids.size ( ) - 1; i >= 0; i -- ) {
 					final RealmQuery deleteQuery = realm.where ( FolderEntity.class );
-					deleteQuery.d ( 1, "id", allFids.get ( i ) );
-					final RealmObject f = ( FolderEntity ) deleteQuery.g ( );
-					if ( f != null ) f.c ( );
+					deleteQuery.equalTo ( "id", allFids.get ( i ) );
+					final RealmObject f = ( FolderEntity ) deleteQuery.findFirst ( );
+					if ( f != null ) f.deleteFromRealm ( );
 				}
 
 				final RealmResults siblings = FolderRepository2.queryChildrenSorted (
 					realm, parentId, dbType );
-				final io.realm.internal.q_2 it = new io.realm.t_2 ( siblings );
+				final java.util.Iterator it = siblings.iterator();
 				while ( it.hasNext ( ) ) {
 					final FolderEntity sf = ( FolderEntity ) it.next ( );
 					// Uses the saved order, so siblings after the removed folder move up one slot:
@@ -109,12 +110,12 @@ public final class DeleteFoldersAction implements ActionCallback {
 					}
 				}
 			}
-			realm.g ( );
+			realm.commitTransaction ( );
 			observer.onCompleted ( );
 		} catch ( Throwable t ) {
 			try {
-				if ( realm.o ( ) ) {
-					realm.c ( );
+				if ( realm.isInTransaction ( ) ) {
+					realm.cancelTransaction ( );
 				}
 				observer.onError ( t );
 			} finally {

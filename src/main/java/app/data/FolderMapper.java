@@ -1,7 +1,7 @@
 package app.data;
 
-import app.functions.Func1;
-import app.model.Favorite;
+import rx.functions.Func1;
+import app.db.Favorite;
 import app.util.AppUtils;
 
 import io.realm.RealmResults;

@@ -1,11 +1,10 @@
 package app.data;
 
-import app.model.Favorite;
-import app.model.FolderEntity;
-import app.model.RouteEntity;
-import app.reactive.ActionCallback;
-import app.reactive.CompletionObserver;
-import app.setup.ui.SetupHubComposables;
+import app.db.Favorite;
+import app.db.FolderEntity;
+import app.db.RouteEntity;
+import rx.Completable;
+import rx.CompletableSubscriber;
 
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
@@ -20,7 +19,7 @@ import java.io.Serializable;
  * Moves folders and items. Mode 0 reparents a folder, mode 1 moves favorites, and any other mode
  * moves routes. data holds the new parent id or the array of item ids.
  */
-public final class FolderMutationAction implements ActionCallback {
+public final class FolderMutationAction implements Completable.OnSubscribe {
 	public final Object owner;
 	public final String folderId;
 	public final Serializable data;
@@ -34,35 +33,35 @@ public final class FolderMutationAction implements ActionCallback {
 	}
 
 	@Override
-	public void call ( Object observerObject ) {
+	public void call ( CompletableSubscriber observerObject ) {
 		switch ( mode ) {
-			case 0 -> call0 ( ( CompletionObserver ) observerObject );
-			case 1 -> call1 ( ( CompletionObserver ) observerObject );
-			default -> call2 ( ( CompletionObserver ) observerObject );
+			case 0 -> call0 ( ( CompletableSubscriber ) observerObject );
+			case 1 -> call1 ( ( CompletableSubscriber ) observerObject );
+			default -> call2 ( ( CompletableSubscriber ) observerObject );
 		}
 	}
 
-	private void call0 ( final CompletionObserver observer ) {
+	private void call0 ( final CompletableSubscriber observer ) {
 		final String parentId = ( String ) data;
 
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.b ( );
+			realm.beginTransaction ( );
 			final RealmQuery query = realm.where ( FolderEntity.class );
-			query.d ( 1, "id", folderId );
-			final FolderEntity folder = ( FolderEntity ) query.g ( );
+			query.equalTo ( "id", folderId );
+			final FolderEntity folder = ( FolderEntity ) query.findFirst ( );
 			// An unknown folder id still completes normally, with nothing changed.
 			if ( folder != null ) {
 				folder.setParentFolderId ( parentId );
 			}
-			realm.g ( );
+			realm.commitTransaction ( );
 			observer.onCompleted ( );
 		} catch ( final Throwable e ) {
 			try {
 				// The realm is closed in finally even if onError throws. The return stops the
 				// close after the try from running twice.
-				if ( realm.o ( ) ) {
-					realm.c ( );
+				if ( realm.isInTransaction ( ) ) {
+					realm.cancelTransaction ( );
 				}
 				observer.onError ( e );
 			} finally {
@@ -73,21 +72,21 @@ public final class FolderMutationAction implements ActionCallback {
 		realm.close ( );
 	}
 
-	private void call1 ( final CompletionObserver observer ) {
+	private void call1 ( final CompletableSubscriber observer ) {
 		final String targetFolderId = folderId;
 		final String[] favoriteIds = ( String[] ) data;
 
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
-			r.b ( );
+			r.beginTransaction ( );
 			// Moved items are appended from this value upward, in the order of favoriteIds.
 			// Example: a target holding 3 favorites and two moved ids gives orders 3 and 4.
 			int startOrder = ( int ) FavoriteQueries.favoriteQuery ( r, targetFolderId )
-				.b ( );
+				.count ( );
 			for ( final String favoriteId : favoriteIds ) {
 				final RealmQuery itemQuery = r.where ( Favorite.class );
-				itemQuery.d ( 1, "id", favoriteId );
-				final Favorite item = ( Favorite ) itemQuery.g ( );
+				itemQuery.equalTo ( "id", favoriteId );
+				final Favorite item = ( Favorite ) itemQuery.findFirst ( );
 				// Ids with no matching favorite are skipped and take no order number.
 				if ( item != null ) {
 					final String oldFolderId = item.getFolderId ( );
@@ -95,10 +94,10 @@ public final class FolderMutationAction implements ActionCallback {
 					final RealmQuery oldRemQuery = FavoriteQueries.favoriteQuery ( r, oldFolderId );
 					// Every old-folder favorite that passes this filter is moved down by one
 					// before this item leaves the folder.
-					oldRemQuery.h ( oldSortOrder );
-					final RealmResults oldItems = oldRemQuery.f ( )
-						.e ( "sortOrder" );
-					final io.realm.internal.q_2 it = new io.realm.t_2 ( oldItems );
+					oldRemQuery.greaterThan ( "sortOrder", oldSortOrder );
+					final RealmResults oldItems = oldRemQuery.findAll ( )
+						.sort ( "sortOrder" );
+					final java.util.Iterator it = oldItems.iterator();
 					while ( it.hasNext ( ) ) {
 						final Favorite fav = ( Favorite ) it.next ( );
 						fav.setSortOrder ( fav.getSortOrder ( ) - 1 );
@@ -107,14 +106,14 @@ public final class FolderMutationAction implements ActionCallback {
 					item.setSortOrder ( startOrder++ );
 				}
 			}
-			r.g ( );
+			r.commitTransaction ( );
 			observer.onCompleted ( );
 			// Widgets are refreshed only after a successful completion, never on the error path.
 			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
 		} catch ( Throwable t ) {
 			try {
-				if ( r.o ( ) ) {
-					r.c ( );
+				if ( r.isInTransaction ( ) ) {
+					r.cancelTransaction ( );
 				}
 				observer.onError ( t );
 			} finally {
@@ -125,31 +124,31 @@ public final class FolderMutationAction implements ActionCallback {
 		r.close ( );
 	}
 
-	private void call2 ( final CompletionObserver observer ) {
+	private void call2 ( final CompletableSubscriber observer ) {
 		// Only modes other than 0 and 1 reach here. owner must be a FolderRepository, or the cast
 		// throws before any realm is opened.
 		final FolderRepository owner = ( FolderRepository ) this.owner;
 		final String targetFolderId = folderId;
 		final String[] routeIds = ( String[] ) data;
 
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.b ( );
+			realm.beginTransaction ( );
 			// Follows the same append rule as the favorites move, with the count taken through the
 			// owner repository.
-			int startOrder = owner.countRoutes ( realm, targetFolderId );
+			int startOrder = owner.countRoutesInFolder ( realm, targetFolderId );
 			for ( final String routeId : routeIds ) {
 				final RealmQuery routeQuery = realm.where ( RouteEntity.class );
-				routeQuery.d ( 1, "id", routeId );
-				final RouteEntity route = ( RouteEntity ) routeQuery.g ( );
+				routeQuery.equalTo ( "id", routeId );
+				final RouteEntity route = ( RouteEntity ) routeQuery.findFirst ( );
 				if ( route != null ) {
 					final String oldFolderId = route.getFolderId ( );
 					final int oldSortOrder = route.getSortOrder ( );
 					final RealmQuery oldRemQuery = FolderRepository.folderQuery ( realm, oldFolderId );
-					oldRemQuery.h ( oldSortOrder );
-					final RealmResults oldItems = oldRemQuery.f ( )
-						.e ( "sortOrder" );
-					final io.realm.internal.q_2 it = new io.realm.t_2 ( oldItems );
+					oldRemQuery.greaterThan ( "sortOrder", oldSortOrder );
+					final RealmResults oldItems = oldRemQuery.findAll ( )
+						.sort ( "sortOrder" );
+					final java.util.Iterator it = oldItems.iterator();
 					while ( it.hasNext ( ) ) {
 						final RouteEntity item = ( RouteEntity ) it.next ( );
 						item.setSortOrder ( item.getSortOrder ( ) - 1 );
@@ -158,13 +157,13 @@ public final class FolderMutationAction implements ActionCallback {
 					route.setSortOrder ( startOrder++ );
 				}
 			}
-			realm.g ( );
+			realm.commitTransaction ( );
 			observer.onCompleted ( );
 			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
 		} catch ( Throwable t ) {
 			try {
-				if ( realm.o ( ) ) {
-					realm.c ( );
+				if ( realm.isInTransaction ( ) ) {
+					realm.cancelTransaction ( );
 				}
 				observer.onError ( t );
 			} finally {

@@ -1,11 +1,10 @@
 package app.data;
 
-import app.model.Favorite;
-import app.model.FolderEntity;
-import app.model.RouteEntity;
-import app.reactive.FileCallable;
-import app.reactive.FileSubscriber;
-import app.setup.ui.SetupHubComposables;
+import app.db.Favorite;
+import app.db.FolderEntity;
+import app.db.RouteEntity;
+import rx.Single;
+import rx.SingleSubscriber;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Runs folder reads and folder deletion for a subscriber, with mode choosing the operation. Every
  * path that opens the default realm closes it before returning.
  */
-public final class FolderQueryAction implements FileCallable {
+public final class FolderQueryAction implements Single.OnSubscribe {
 	public final FolderRepository2 repository;
 	public final String folderId;
 	public final int mode;
@@ -35,27 +34,27 @@ public final class FolderQueryAction implements FileCallable {
 		// runs call0 (copied lookup), 2 runs call2 (depth), and any other value runs call3
 		// (content counts).
 		switch ( mode ) {
-			case 0 -> call1 ( ( FileSubscriber ) subscriberObject );
-			case 1 -> call0 ( ( FileSubscriber ) subscriberObject );
-			case 2 -> call2 ( ( FileSubscriber ) subscriberObject );
+			case 0 -> call1 ( ( SingleSubscriber ) subscriberObject );
+			case 1 -> call0 ( ( SingleSubscriber ) subscriberObject );
+			case 2 -> call2 ( ( SingleSubscriber ) subscriberObject );
 			default -> {
-				call3 ( ( FileSubscriber ) subscriberObject );
+				call3 ( ( SingleSubscriber ) subscriberObject );
 			}
 		}
 	}
 
-	private void call0 ( FileSubscriber subscriber ) {
+	private void call0 ( SingleSubscriber subscriber ) {
 		// An already unsubscribed subscriber gets no callback, and no realm is opened.
-		if ( subscriber.subscriptions.unsubscribed ) return;
+		if ( subscriber.isUnsubscribed() ) return;
 
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
 			final RealmQuery query = r.where ( FolderEntity.class );
-			query.d ( 1, "id", folderId );
-			final FolderEntity f = ( FolderEntity ) query.g ( );
+			query.equalTo ( "id", folderId );
+			final FolderEntity f = ( FolderEntity ) query.findFirst ( );
 			// A missing id is reported as an error, not as a null success.
 			if ( f != null ) {
-				subscriber.onSuccess ( r.A ( f ) );
+				subscriber.onSuccess ( r.copyFromRealm ( f ) );
 			} else {
 				subscriber.onError ( new IllegalArgumentException ( "No folder found with id: " + folderId ) );
 			}
@@ -71,21 +70,21 @@ public final class FolderQueryAction implements FileCallable {
 	 * picks one of the first two, so the other is always 0. The folder count includes the root
 	 * itself.
 	 */
-	private void call1 ( final FileSubscriber subscriber ) {
-		if ( subscriber.subscriptions.unsubscribed ) return;
+	private void call1 ( final SingleSubscriber subscriber ) {
+		if ( subscriber.isUnsubscribed() ) return;
 
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.b ( );
+			realm.beginTransaction ( );
 
 			final RealmQuery folderQuery = realm.where ( FolderEntity.class );
-			folderQuery.d ( 1, "id", folderId );
-			final FolderEntity folder = ( FolderEntity ) folderQuery.g ( );
+			folderQuery.equalTo ( "id", folderId );
+			final FolderEntity folder = ( FolderEntity ) folderQuery.findFirst ( );
 
 			// A missing folder is a success with all zeros. The realm is closed here because this
 			// return skips the close at the end of the method.
 			if ( folder == null ) {
-				realm.g ( );
+				realm.commitTransaction ( );
 				subscriber.onSuccess ( new int[] { 0, 0, 0 } );
 				realm.close ( );
 				return;
@@ -108,16 +107,16 @@ public final class FolderQueryAction implements FileCallable {
 			for ( final String fid : allFolderIds ) {
 				if ( isFavoritesType ) {
 					final RealmQuery itemQuery = realm.where ( Favorite.class );
-					itemQuery.d ( 1, "folderId", fid );
-					final RealmResults items = itemQuery.f ( );
+					itemQuery.equalTo ( "folderId", fid );
+					final RealmResults items = itemQuery.findAll ( );
 					totalFavoritesDeleted += items.size ( );
-					items.a ( );
+					items.deleteAllFromRealm ( );
 				} else {
 					final RealmQuery itemQuery = realm.where ( RouteEntity.class );
-					itemQuery.d ( 1, "folderId", fid );
-					final RealmResults items = itemQuery.f ( );
+					itemQuery.equalTo ( "folderId", fid );
+					final RealmResults items = itemQuery.findAll ( );
 					totalRoutesDeleted += items.size ( );
-					items.a ( );
+					items.deleteAllFromRealm ( );
 				}
 			}
 
@@ -129,14 +128,14 @@ public final class FolderQueryAction implements FileCallable {
 			// Delete the deepest folders first
 			for ( int i = allFolderIds.size ( ) - 1; i >= 0; i -- ) {
 				final RealmQuery deleteQuery = realm.where ( FolderEntity.class );
-				deleteQuery.d ( 1, "id", allFolderIds.get ( i ) );
-				final RealmObject f = ( FolderEntity ) deleteQuery.g ( );
-				if ( f != null ) f.c ( );
+				deleteQuery.equalTo ( "id", allFolderIds.get ( i ) );
+				final RealmObject f = ( FolderEntity ) deleteQuery.findFirst ( );
+				if ( f != null ) f.deleteFromRealm ( );
 			}
 
 			final RealmResults siblings = FolderRepository2.queryChildrenSorted (
 				realm, parentId, type );
-			final io.realm.internal.q_2 it = new io.realm.t_2 ( siblings );
+			final java.util.Iterator it = siblings.iterator();
 			while ( it.hasNext ( ) ) {
 				final FolderEntity sf = ( FolderEntity ) it.next ( );
 				// Closes the gap left by the removed folder: orders 0,1,2,3 with 1 removed become
@@ -146,7 +145,7 @@ public final class FolderQueryAction implements FileCallable {
 				}
 			}
 
-			realm.g ( );
+			realm.commitTransaction ( );
 			subscriber.onSuccess ( new int[] {
 				totalFavoritesDeleted,
 				totalRoutesDeleted,
@@ -156,8 +155,8 @@ public final class FolderQueryAction implements FileCallable {
 			// The realm is closed in finally even if onError throws. The return keeps the close
 			// after the try from running a second time.
 			try {
-				if ( realm.o ( ) ) {
-					realm.c ( );
+				if ( realm.isInTransaction ( ) ) {
+					realm.cancelTransaction ( );
 				}
 				subscriber.onError ( t );
 			} finally {
@@ -168,11 +167,11 @@ public final class FolderQueryAction implements FileCallable {
 		realm.close ( );
 	}
 
-	private void call2 ( final FileSubscriber subscriber ) {
-		if ( subscriber.subscriptions.unsubscribed ) return;
+	private void call2 ( final SingleSubscriber subscriber ) {
+		if ( subscriber.isUnsubscribed() ) return;
 
 		int depth = 0;
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
 			String currentId = folderId;
 			// Counts the folders on the chain from this one up to the top, itself included. A
@@ -180,8 +179,8 @@ public final class FolderQueryAction implements FileCallable {
 			// cap of 50 ends the walk if parent links form a loop.
 			while ( currentId != null && depth < 50 ) {
 				final RealmQuery query = r.where ( FolderEntity.class );
-				query.d ( 1, "id", currentId );
-				final FolderEntity f = ( FolderEntity ) query.g ( );
+				query.equalTo ( "id", currentId );
+				final FolderEntity f = ( FolderEntity ) query.findFirst ( );
 				if ( f == null ) break;
 				currentId = f.getParentFolderId ( );
 				depth ++;
@@ -194,14 +193,14 @@ public final class FolderQueryAction implements FileCallable {
 		}
 	}
 
-	private void call3 ( final FileSubscriber subscriber ) {
-		if ( subscriber.subscriptions.unsubscribed ) return;
+	private void call3 ( final SingleSubscriber subscriber ) {
+		if ( subscriber.isUnsubscribed() ) return;
 
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
 			final RealmQuery folderQuery = r.where ( FolderEntity.class );
-			folderQuery.d ( 1, "id", folderId );
-			final FolderEntity folder = ( FolderEntity ) folderQuery.g ( );
+			folderQuery.equalTo ( "id", folderId );
+			final FolderEntity folder = ( FolderEntity ) folderQuery.findFirst ( );
 			// This return still passes through finally, so the realm is closed.
 			if ( folder == null ) {
 				subscriber.onSuccess ( new int[] { 0, 0 } );
@@ -215,12 +214,12 @@ public final class FolderQueryAction implements FileCallable {
 			for ( final String fid : ids ) {
 				if ( isFav ) {
 					final RealmQuery itemQuery = r.where ( Favorite.class );
-					itemQuery.d ( 1, "folderId", fid );
-					totalItems += ( int ) itemQuery.b ( );
+					itemQuery.equalTo ( "folderId", fid );
+					totalItems += ( int ) itemQuery.count ( );
 				} else {
 					final RealmQuery itemQuery = r.where ( RouteEntity.class );
-					itemQuery.d ( 1, "folderId", fid );
-					totalItems += ( int ) itemQuery.b ( );
+					itemQuery.equalTo ( "folderId", fid );
+					totalItems += ( int ) itemQuery.count ( );
 				}
 			}
 			// Minus one so the folder itself is not counted, though its own items are in the

@@ -10,31 +10,22 @@ import app.db.RouteEntity;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.q_2;
-import io.realm.t_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.PreferenceStore;
-
 import rx.Single;
-
-import app.schedulers.IoScheduler;
-
-import app.setup.ui.SetupHubComposables;
+import rx.schedulers.Schedulers;
 
 /**
  * Route and folder persistence. The static helpers take an open Realm and leave opening, closing
  * and transactions to the caller. The instance methods build a Single that runs on the IO
- * scheduler and passes through a StoreMapper.
+ * scheduler and passes through a StoreMapper. The folder tree itself is FolderRepository2's.
  */
-public final class FolderRepository {
+public final class FolderRepository extends FolderRepository2 {
     public final AppSettings folderSource;
-    public final PreferenceStore scheduler;
 
-    public FolderRepository(PreferenceStore preferenceStore, AppSettings appSettings) {
-        this.scheduler = preferenceStore;
+    public FolderRepository(AppSettings appSettings) {
         this.folderSource = appSettings;
     }
 
@@ -45,13 +36,13 @@ public final class FolderRepository {
      */
     public static void deleteFolderTree(Realm realm, String parentFolderId) {
         RealmQuery realmQuery = realm.where(FolderEntity.class);
-        realmQuery.d(1, "parentFolderId", parentFolderId);
+        realmQuery.equalTo("parentFolderId", parentFolderId);
         RealmResults folders = realmQuery.findAll();
-        q_2 iterator = new t_2(folders);
+        java.util.Iterator iterator = folders.iterator();
         while (iterator.hasNext()) {
             FolderEntity folderEntity = (FolderEntity)iterator.next();
             realmQuery = realm.where(RouteEntity.class);
-            realmQuery.d(1, "folderId", folderEntity.getId());
+            realmQuery.equalTo("folderId", folderEntity.getId());
             realmQuery.findAll().deleteAllFromRealm();
             FolderRepository.deleteFolderTree(realm, folderEntity.getId());
         }
@@ -63,7 +54,7 @@ public final class FolderRepository {
      * and an empty list yields an empty result.
      */
     public static ArrayList getRoutesInFolders(ArrayList folderIds) {
-        Realm realm = SetupHubComposables.openDefaultRealm();
+        Realm realm = Realm.getDefaultInstance();
         try {
             ArrayList routes = new ArrayList();
             int size = folderIds.size();
@@ -73,9 +64,9 @@ public final class FolderRepository {
                 ++index;
                 String folderId = (String)element;
                 RealmQuery realmQuery = realm.where(RouteEntity.class);
-                realmQuery.d(1, "folderId", folderId);
+                realmQuery.equalTo("folderId", folderId);
                 RealmResults results = realmQuery.findAll();
-                q_2 iterator = new t_2(results);
+                java.util.Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     RouteEntity routeEntity = (RouteEntity)iterator.next();
                     routes.add(routeEntity.toRoute());
@@ -88,16 +79,34 @@ public final class FolderRepository {
         }
     }
 
-    public static RealmQuery folderQuery(Realm realm, String folderId) {
+    /**
+     * The ids of the routes inside the given folders.
+     */
+    public static ArrayList filter(ArrayList folderIds) {
+        ArrayList ids = new ArrayList();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            for (Object folderId : folderIds) {
+                for (Object route : FolderRepository.folderQuery(realm, (String) folderId).findAll().sort("sortOrder")) {
+                    ids.add(((RouteEntity) route).getId());
+                }
+            }
+        } finally {
+            realm.close();
+        }
+        return ids;
+    }
+
+    public static RealmQuery<RouteEntity> folderQuery(Realm realm, String folderId) {
         RealmQuery realmQuery;
         // A null folderId gets its own condition on "folderId" rather than being passed as a
         // value.
         if (folderId == null) {
             realmQuery = realm.where(RouteEntity.class);
-            realmQuery.k("folderId");
+            realmQuery.isNull("folderId");
         } else {
             realmQuery = realm.where(RouteEntity.class);
-            realmQuery.d(1, "folderId", folderId);
+            realmQuery.equalTo("folderId", folderId);
         }
         return realmQuery;
     }
@@ -121,11 +130,11 @@ public final class FolderRepository {
             toOrder = swap;
         }
         RealmQuery realmQuery = FolderRepository.folderQuery(realm, folderId);
-        realmQuery.i(fromOrder);
-        realmQuery.l(toOrder);
+        realmQuery.greaterThanOrEqualTo("sortOrder", fromOrder);
+        realmQuery.lessThanOrEqualTo("sortOrder", toOrder);
         RealmResults sorted = realmQuery.findAll().sort("sortOrder");
         int position = fromOrder;
-        q_2 iterator = new t_2(sorted);
+        java.util.Iterator iterator = sorted.iterator();
         while (iterator.hasNext()) {
             RouteEntity routeEntity = (RouteEntity)iterator.next();
             // Moving down from 2 to 5, the items at 2, 3, 4, 5 become 5, 2, 3, 4.
@@ -147,56 +156,56 @@ public final class FolderRepository {
 
     public final Single addRoutesToFolder(String first, String second, List list) {
         WidgetComposables action = new WidgetComposables(this, first, second, list, 1);
-        Single single = new Single(action).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 0));
+        Single single = Single.create(action).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(0));
     }
 
     public final int countRoutesInFolder(Realm realm, String folderId) {
         RealmQuery realmQuery = FolderRepository.folderQuery(realm, folderId);
-        realmQuery.n(this.folderSource.getOrCreateLastRouteId());
+        realmQuery.notEqualTo("id", this.folderSource.getOrCreateLastRouteId());
         // The long count is narrowed to int.
         return (int)realmQuery.count();
     }
 
     public final Single loadFolderNames(String id) {
         RealmReadAction action = new RealmReadAction(id, 5, this);
-        Single single = new Single(action).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 0));
+        Single single = Single.create(action).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(0));
     }
 
     public final Single loadSortedFolders() {
         StoreAction storeAction = new StoreAction(this, 1);
-        Single single = new Single(storeAction).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 2));
+        Single single = Single.create(storeAction).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(2));
     }
 
     public final Single loadFolder(String id) {
         FolderNameAction folderNameAction = new FolderNameAction(this, id, 0);
-        Single single = new Single(folderNameAction).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 2));
+        Single single = Single.create(folderNameAction).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(2));
     }
 
     public final Single loadRoutesByIds(String[] ids) {
         RouteIdsAction routeIdsAction = new RouteIdsAction(this, ids, 1);
-        Single single = new Single(routeIdsAction).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 2));
+        Single single = Single.create(routeIdsAction).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(2));
     }
 
     public final Single removeRoutesFromFolder(String first, ArrayList arrayList, String second) {
         WidgetComposables action = new WidgetComposables(this, first, second, arrayList, 0);
-        Single single = new Single(action).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 0));
+        Single single = Single.create(action).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(0));
     }
 
     public final Single deleteRoutes(List list) {
         RxTaskAction rxTaskAction = new RxTaskAction(9, this, list);
-        Single single = new Single(rxTaskAction).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 0));
+        Single single = Single.create(rxTaskAction).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(0));
     }
 
-    public final Single saveRoute(Route route) {
+    public final Single<Route> saveRoute(Route route) {
         StoreAction storeAction = new StoreAction(this, route);
-        Single single = new Single(storeAction).i(IoScheduler.getInstance().ioScheduler);
-        return single.d(new StoreMapper(this.scheduler, 0));
+        Single single = Single.create(storeAction).subscribeOn(Schedulers.io());
+        return single.map(new StoreMapper(0));
     }
 }

@@ -2,10 +2,9 @@ package app.data;
 
 import android.util.Pair;
 
-import app.model.FolderEntity;
-import app.schedulers.IoScheduler;
-import app.setup.ui.SetupHubComposables;
+import app.db.FolderEntity;
 
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -13,12 +12,13 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 import rx.Single;
+import rx.schedulers.Schedulers;
 
 /**
  * Static folder-tree helpers that take an open realm, plus reactive wrappers that run on the IO
  * scheduler.
  */
-public final class FolderRepository2 {
+public class FolderRepository2 {
 
 	/**
 	 * Adds the given folder id and the ids of all its subfolders, recursively.
@@ -29,9 +29,9 @@ public final class FolderRepository2 {
 		// even when no such folder exists.
 		ids.add ( folderId );
 		final RealmQuery query = realm.where ( FolderEntity.class );
-		query.d ( 1, "parentFolderId", folderId );
-		final RealmResults children = query.f ( );
-		final io.realm.internal.q_2 it = new io.realm.t_2 ( children );
+		query.equalTo ( "parentFolderId", folderId );
+		final RealmResults children = query.findAll ( );
+		final java.util.Iterator it = children.iterator();
 		while ( it.hasNext ( ) ) {
 			collectSubfolderIds ( realm, ( ( FolderEntity ) it.next ( ) ).getId ( ), ids );
 		}
@@ -43,7 +43,7 @@ public final class FolderRepository2 {
 	public static ArrayList < String > getSubfolderIds ( final String folderId ) {
 		// The first element is always folderId itself.
 		final ArrayList < String > ids = new ArrayList <> ( );
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 			collectSubfolderIds ( realm, folderId, ids );
 		} finally {
@@ -61,41 +61,41 @@ public final class FolderRepository2 {
 		// Starting at depth 0, this keeps levels 0 through 50. Deeper folders and their subtrees
 		// are left out.
 		if ( depth > 50 ) return;
-		// root is added as passed; only the children go through realm.A.
+		// root is added as passed; only the children go through realm.copyFromRealm.
 		depths.add ( new Pair <> ( root, Integer.valueOf ( depth ) ) );
 		final RealmQuery query = realm.where ( FolderEntity.class );
-		query.d ( 1, "parentFolderId", root.getId ( ) );
-		final RealmResults children = query.f ( )
-			.e ( "sortOrder" );
-		final io.realm.internal.q_2 it = new io.realm.t_2 ( children );
+		query.equalTo ( "parentFolderId", root.getId ( ) );
+		final RealmResults children = query.findAll ( )
+			.sort ( "sortOrder" );
+		final java.util.Iterator it = children.iterator();
 		while ( it.hasNext ( ) ) {
-			collectDepthFolders ( realm, ( FolderEntity ) realm.A ( ( FolderEntity ) it.next ( ) ), depth + 1, depths );
+			collectDepthFolders ( realm, ( FolderEntity ) realm.copyFromRealm ( ( FolderEntity ) it.next ( ) ), depth + 1, depths );
 		}
 	}
 
 	/** Synchronous folder lookup by (name, type, parentFolderId). Returns standalone copy or null. */
 	public static FolderEntity findFolder ( final String name, final String type, final String parentFolderId ) {
-		final Realm realm = SetupHubComposables.openDefaultRealm ( );
+		final Realm realm = Realm.getDefaultInstance();
 		try {
 			FolderEntity folder;
-			// A null parent takes a separate branch using k on parentFolderId instead of an
+			// A null parent takes a separate branch using isNull on parentFolderId instead of an
 			// equality match.
 			if ( parentFolderId == null ) {
 				final RealmQuery query = realm.where ( FolderEntity.class );
-				query.d ( 2, "name", name );
-				query.d ( 1, "type", type );
-				query.k ( "parentFolderId" );
-				folder = ( FolderEntity ) query.g ( );
+				query.equalTo ( "name", name, Case.INSENSITIVE );
+				query.equalTo ( "type", type );
+				query.isNull ( "parentFolderId" );
+				folder = ( FolderEntity ) query.findFirst ( );
 			} else {
 				final RealmQuery query = realm.where ( FolderEntity.class );
-				query.d ( 2, "name", name );
-				query.d ( 1, "type", type );
-				query.d ( 1, "parentFolderId", parentFolderId );
-				folder = ( FolderEntity ) query.g ( );
+				query.equalTo ( "name", name, Case.INSENSITIVE );
+				query.equalTo ( "type", type );
+				query.equalTo ( "parentFolderId", parentFolderId );
+				folder = ( FolderEntity ) query.findFirst ( );
 			}
-			// The result goes through realm.A before the realm is closed. It is null when nothing
+			// The result goes through realm.copyFromRealm before the realm is closed. It is null when nothing
 			// matches.
-			return folder != null ? ( FolderEntity ) realm.A ( folder ) : null;
+			return folder != null ? ( FolderEntity ) realm.copyFromRealm ( folder ) : null;
 		} finally {
 			realm.close ( );
 		}
@@ -107,14 +107,14 @@ public final class FolderRepository2 {
 		long count;
 		if ( parentFolderId == null ) {
 			final RealmQuery query = realm.where ( FolderEntity.class );
-			query.d ( 1, "type", type );
-			query.k ( "parentFolderId" );
-			count = query.b ( );
+			query.equalTo ( "type", type );
+			query.isNull ( "parentFolderId" );
+			count = query.count ( );
 		} else {
 			final RealmQuery query = realm.where ( FolderEntity.class );
-			query.d ( 1, "type", type );
-			query.d ( 1, "parentFolderId", parentFolderId );
-			count = query.b ( );
+			query.equalTo ( "type", type );
+			query.equalTo ( "parentFolderId", parentFolderId );
+			count = query.count ( );
 		}
 		// The long count is narrowed to int.
 		return ( int ) count;
@@ -124,20 +124,20 @@ public final class FolderRepository2 {
 	 * Query folders by (type, parentFolderId) sorted by sortOrder.
 	 * Handles null parentFolderId correctly for Realm queries.
 	 */
-	public static RealmResults queryChildrenSorted ( final Realm realm,
+	public static RealmResults < FolderEntity > queryChildrenSorted ( final Realm realm,
 		final String parentFolderId, final String type ) {
 		if ( parentFolderId == null ) {
 			final RealmQuery query = realm.where ( FolderEntity.class );
-			query.d ( 1, "type", type );
-			query.k ( "parentFolderId" );
-			return query.f ( )
-				.e ( "sortOrder" );
+			query.equalTo ( "type", type );
+			query.isNull ( "parentFolderId" );
+			return query.findAll ( )
+				.sort ( "sortOrder" );
 		}
 		final RealmQuery query = realm.where ( FolderEntity.class );
-		query.d ( 1, "type", type );
-		query.d ( 1, "parentFolderId", parentFolderId );
-		return query.f ( )
-			.e ( "sortOrder" );
+		query.equalTo ( "type", type );
+		query.equalTo ( "parentFolderId", parentFolderId );
+		return query.findAll ( )
+			.sort ( "sortOrder" );
 	}
 
 	// ═══════════════════════════════════════════════════════════
@@ -147,21 +147,21 @@ public final class FolderRepository2 {
 	public final Single getFolder ( final String folderId ) {
 		// Uses mode 0 of RealmReadAction; getFolderDepth uses mode 2 of the same action.
 		final RealmReadAction action = new RealmReadAction ( folderId, 0, this );
-		return new Single <> ( action )
-			.i ( IoScheduler.getInstance ( ).scheduler );
+		return Single.create ( action )
+			.subscribeOn ( Schedulers.io ( ) );
 	}
 
-	public final Single addFolder ( final String name, final String type,
-		final String parentFolderId ) {
-		// The argument order differs from this method's: type and parent come before name.
-		final SaveRealmAction action = new SaveRealmAction ( this, type, parentFolderId, name );
-		return new Single <> ( action )
-			.i ( IoScheduler.getInstance ( ).scheduler );
+	public final Single addFolder ( final String name, final String parentFolderId,
+		final String type ) {
+		// The argument order differs from this method's: parent and type come before name.
+		final SaveRealmAction action = new SaveRealmAction ( this, parentFolderId, type, name );
+		return Single.create ( action )
+			.subscribeOn ( Schedulers.io ( ) );
 	}
 
 	public final Single getFolderDepth ( final String folderId ) {
 		final RealmReadAction action = new RealmReadAction ( folderId, 2, this );
-		return new Single <> ( action )
-			.i ( IoScheduler.getInstance ( ).scheduler );
+		return Single.create ( action )
+			.subscribeOn ( Schedulers.io ( ) );
 	}
 }

@@ -1,8 +1,7 @@
 package app.data;
 
-import app.reactive.FileCallable;
-import app.reactive.FileSubscriber;
-import app.setup.ui.SetupHubComposables;
+import rx.Single;
+import rx.SingleSubscriber;
 
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
@@ -14,7 +13,7 @@ import io.realm.RealmResults;
  * Reorders favorites (mode 0) or routes (any other mode) within a parent folder and emits the list
  * sorted by sortOrder.
  */
-public final class FolderSortAction implements FileCallable {
+public final class FolderSortAction implements Single.OnSubscribe {
 	public final Object owner;
 	public final int fromPosition;
 	public final int toPosition;
@@ -32,35 +31,36 @@ public final class FolderSortAction implements FileCallable {
 	@Override
 	public void call ( final Object subscriberObject ) {
 		switch ( mode ) {
-			case 0 -> call0 ( ( FileSubscriber ) subscriberObject );
-			default -> call1 ( ( FileSubscriber ) subscriberObject );
+			case 0 -> call0 ( ( SingleSubscriber ) subscriberObject );
+			default -> call1 ( ( SingleSubscriber ) subscriberObject );
 		}
 	}
 
-	private void call0 ( final FileSubscriber subscriber ) {
+	private void call0 ( final SingleSubscriber subscriber ) {
 		final int actualFromPosition = fromPosition;
 		final int actualToPosition = toPosition;
 		final String actualParentFolderId = parentFolderId;
 
 		// An unsubscribed subscriber returns here without opening a realm or calling unsubscribe
 		// again.
-		if ( subscriber.subscriptions.unsubscribed ) {
+		if ( subscriber.isUnsubscribed() ) {
 			return;
 		}
 
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
-			r.b ( );
+			r.beginTransaction ( );
 			final RealmResults favorites = FavoriteQueries.reorderFavoriteItems ( r, actualFromPosition,
 				actualToPosition, actualParentFolderId );
-			r.g ( );
-			// The list is sorted after g() on the same realm. Widgets refresh only on success.
-			subscriber.onSuccess ( favorites.e ( "sortOrder" ) );
+			r.commitTransaction ( );
+			// The list is sorted after commitTransaction() on the same realm. Widgets refresh only on
+			// success.
+			subscriber.onSuccess ( favorites.sort ( "sortOrder" ) );
 			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
 		} catch ( Throwable t ) {
 			try {
-				if ( r.o ( ) ) {
-					r.c ( );
+				if ( r.isInTransaction ( ) ) {
+					r.cancelTransaction ( );
 				}
 				subscriber.onError ( t );
 			} finally {
@@ -74,29 +74,29 @@ public final class FolderSortAction implements FileCallable {
 		subscriber.unsubscribe ( );
 	}
 
-	private void call1 ( final FileSubscriber subscriber ) {
+	private void call1 ( final SingleSubscriber subscriber ) {
 		final int actualFromPosition = fromPosition;
 		final int actualToPosition = toPosition;
 		final String actualParentFolderId = parentFolderId;
 
-		if ( subscriber.subscriptions.unsubscribed ) {
+		if ( subscriber.isUnsubscribed() ) {
 			return;
 		}
 
-		final Realm r = SetupHubComposables.openDefaultRealm ( );
+		final Realm r = Realm.getDefaultInstance();
 		try {
-			r.b ( );
+			r.beginTransaction ( );
 			// Same steps as call0, but routed through FolderRepository.
 			final RealmResults routes = FolderRepository.reorderFolderItems ( r, actualFromPosition,
 				actualToPosition,
 				actualParentFolderId );
-			r.g ( );
-			subscriber.onSuccess ( routes.e ( "sortOrder" ) );
+			r.commitTransaction ( );
+			subscriber.onSuccess ( routes.sort ( "sortOrder" ) );
 			QuickActionsGlanceReceiver.refreshWidgets ( App.context );
 		} catch ( Throwable t ) {
 			try {
-				if ( r.o ( ) ) {
-					r.c ( );
+				if ( r.isInTransaction ( ) ) {
+					r.cancelTransaction ( );
 				}
 				subscriber.onError ( t );
 			} finally {

@@ -2,31 +2,28 @@ package app.data;
 
 import android.util.Pair;
 
-import com.bumptech.glide.c_2;
-import com.google.crypto.tink.aead.d_2;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.q_2;
-import io.realm.t_2;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 
 import app.db.Favorite;
 import app.db.MarkerEntity;
 import app.db.MarkerTypeRealm;
-import app.rx.FileCallable;
-import app.rx.FileSubscriber;
+import app.state.UserTierResolver;
+import rx.Single;
+import rx.SingleSubscriber;
 
-import app.setup.ui.SetupHubComposables;
 
 /**
  * Runs one of two Realm reads, chosen by caseIndex. 0 yields per-marker-type counts, and any other
  * value yields the favorites list. Every path closes the Realm it opened, including when onError
  * throws.
  */
-public final class LoadAction implements FileCallable{
+public final class LoadAction implements Single.OnSubscribe {
     public final int caseIndex;
 
     public LoadAction(Object owner, int caseIndex) {
@@ -36,25 +33,25 @@ public final class LoadAction implements FileCallable{
     @Override
     public final void call(Object object) {
         int caseIndex = this.caseIndex;
-        FileSubscriber singleSubscriber = (FileSubscriber)object;
+        SingleSubscriber singleSubscriber = (SingleSubscriber)object;
         switch (caseIndex) {
             case 0: {
                 // Checked before the Realm is opened, so a cancelled subscriber costs no database
                 // work.
-                if (singleSubscriber.subscriptions.unsubscribed) {
+                if (singleSubscriber.isUnsubscribed()) {
                     return;
                 }
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     ArrayList arrayList = new ArrayList();
                     // Builds one Pair per marker type, in id order. The Long is the count of
                     // MarkerEntity rows queried against that type's id on "typeId".
                     RealmResults markerTypes = realm.where(MarkerTypeRealm.class).findAll().sort("id");
-                    q_2 iterator = new t_2(markerTypes);
+                    java.util.Iterator iterator = markerTypes.iterator();
                     while (iterator.hasNext()) {
                         MarkerTypeRealm markerTypeRealm = (MarkerTypeRealm)iterator.next();
                         RealmQuery realmQuery = realm.where(MarkerEntity.class);
-                        realmQuery.e(markerTypeRealm.getId(), "typeId");
+                        realmQuery.equalTo("typeId", markerTypeRealm.getId());
                         arrayList.add(Pair.create(markerTypeRealm, Long.valueOf(realmQuery.count())));
                     }
                     singleSubscriber.onSuccess(arrayList);
@@ -76,24 +73,24 @@ public final class LoadAction implements FileCallable{
                 break;
             }
             default: {
-                if (singleSubscriber.subscriptions.unsubscribed) {
+                if (singleSubscriber.isUnsubscribed()) {
                     return;
                 }
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     boolean hasMatches = true;
                     RealmQuery realmQuery = realm.where(Favorite.class);
-                    realmQuery.j();
+                    realmQuery.isNotNull("folderId");
                     // With no matching rows, folder grouping is skipped and only sortOrder is
                     // used.
                     if (realmQuery.count() <= 0L) {
                         hasMatches = false;
                     }
-                    boolean sortByFolder = true ^ d_2.j(c_2.F());
+                    boolean sortByFolder = true ^ UserTierResolver.isPro(UserTierResolver.getTier());
                     RealmResults results;
                     if (sortByFolder && hasMatches) {
                         // Sorts on two keys: folderId first, then sortOrder within each folder.
-                        results = realm.where(Favorite.class).findAll().g(new String[]{"folderId", "sortOrder"}, new int[]{1, 1});
+                        results = realm.where(Favorite.class).findAll().sort(new String[]{"folderId", "sortOrder"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
                     } else {
                         results = realm.where(Favorite.class).findAll().sort("sortOrder");
                     }

@@ -7,17 +7,16 @@ import io.realm.RealmQuery;
 
 import app.db.MarkerEntity;
 import app.db.MarkerTypeRealm;
-import app.rx.ActionCallback;
-import app.rx.CompletionObserver;
+import rx.Completable;
+import rx.CompletableSubscriber;
 
-import app.setup.ui.SetupHubComposables;
 
 /**
  * Deletes all markers of one type inside a single write transaction, then signals completion.
  * caseIndex 0 keeps the type itself, and any other value removes the type as well.
  */
 public final class MarkerDeleteAction
-implements ActionCallback {
+implements Completable.OnSubscribe {
     public final int caseIndex;
     public final MarkerType markerType;
     public final MarkerRepository owner;
@@ -29,24 +28,24 @@ implements ActionCallback {
     }
 
     @Override
-    public final void call(Object object) {
+    public final void call(CompletableSubscriber object) {
         int caseIndex = this.caseIndex;
-        CompletionObserver completableSubscriber = (CompletionObserver)object;
+        CompletableSubscriber completableSubscriber = (CompletableSubscriber)object;
         switch (caseIndex) {
             default: {
                 MarkerType markerType = this.markerType;
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     realm.beginTransaction();
                     RealmQuery realmQuery = realm.where(MarkerEntity.class);
-                    realmQuery.e(markerType.getId(), "typeId");
+                    realmQuery.equalTo("typeId", markerType.getId());
                     // Markers are deleted in the same transaction as their type, so a failure
                     // leaves both in place.
                     realmQuery.findAll().deleteAllFromRealm();
                     // If no type row has this id, findFirst yields null. The exception then rolls
                     // back the marker deletion too and is passed to onError.
                     realmQuery = realm.where(MarkerTypeRealm.class);
-                    realmQuery.e(markerType.getId(), "id");
+                    realmQuery.equalTo("id", markerType.getId());
                     ((MarkerTypeRealm)realmQuery.findFirst()).deleteFromRealm();
                     realm.commitTransaction();
                     completableSubscriber.onCompleted();
@@ -68,11 +67,11 @@ implements ActionCallback {
             }
             case 0: {
                 MarkerType markerType = this.markerType;
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     realm.beginTransaction();
                     RealmQuery realmQuery = realm.where(MarkerEntity.class);
-                    realmQuery.e(markerType.getId(), "typeId");
+                    realmQuery.equalTo("typeId", markerType.getId());
                     realmQuery.findAll().deleteAllFromRealm();
                     realm.commitTransaction();
                     completableSubscriber.onCompleted();

@@ -1,14 +1,16 @@
 package app.data;
 
-import app.functions.Action;
+import app.ads2.ConnectivityMonitor;
 
 import com.ralmetor.gpsjoystick.net.util.NoNetworkException;
 
-public final class NetworkCheckAction implements Action {
-	public final io.realm.o_2 repository;
+import rx.functions.Action0;
+
+public final class NetworkCheckAction implements Action0 {
+	public final ConnectivityMonitor repository;
 	public final int mode;
 
-	public NetworkCheckAction ( io.realm.o_2 repository, int mode ) {
+	public NetworkCheckAction ( ConnectivityMonitor repository, int mode ) {
 		this.mode = mode;
 		this.repository = repository;
 	}
@@ -22,9 +24,9 @@ public final class NetworkCheckAction implements Action {
 	}
 
 	private void call0 ( ) {
-		// Throws NoNetworkException whenever repository.m() is false. Every mode runs this same
+		// Throws NoNetworkException whenever repository.isConnected() is false. Every mode runs this same
 		// check.
-		if ( !repository.m ( ) ) {
+		if ( !repository.isConnected ( ) ) {
 			throw new NoNetworkException ( );
 		}
 	}

@@ -1,24 +1,23 @@
 package app.data;
 
-import app.functions.Func1;
-import app.operators.ActionOperator;
-import app.reactive.SingleActionOnSubscribe;
-import app.schedulers.IoScheduler;
+import app.ads2.ConnectivityMonitor;
 
 import rx.Observable;
 import rx.Single;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
- * Adds a repository.m() check to a stream. Mode 0 wraps an Observable, and any other mode wraps a
+ * Adds a repository.isConnected() check to a stream. Mode 0 wraps an Observable, and any other mode wraps a
  * Single.
  */
 public final class NetworkGuardTransformer implements Func1 {
 
-	public final io.realm.o_2 repository;
+	public final ConnectivityMonitor repository;
 
 	public final int mode;
 
-	public NetworkGuardTransformer ( io.realm.o_2 repository, final int mode ) {
+	public NetworkGuardTransformer ( ConnectivityMonitor repository, final int mode ) {
 		this.mode = mode;
 		this.repository = repository;
 	}
@@ -35,15 +34,13 @@ public final class NetworkGuardTransformer implements Func1 {
 		// Check mode 1 is used for the Observable and 0 for the Single. NetworkCheckAction runs
 		// the same test for both.
 		final NetworkCheckAction check = new NetworkCheckAction ( repository, 1 );
-		return source.c ( new ActionOperator ( check, 3 ) )
-			.g ( IoScheduler.getInstance ( ).scheduler );
+		return source.doOnSubscribe ( check )
+			.subscribeOn ( Schedulers.io ( ) );
 	}
 
 	private Object call ( final Single source ) {
 		final NetworkCheckAction check = new NetworkCheckAction ( repository, 0 );
-		final SingleActionOnSubscribe onSubscribe = new SingleActionOnSubscribe ( 3, source.a, check, false );
-
-		return new Single <> ( onSubscribe );
+		return source.doOnSubscribe ( check );
 	}
 
 	private Object call0 ( final Observable source ) {

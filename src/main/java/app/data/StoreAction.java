@@ -1,7 +1,5 @@
 package app.data;
 
-import com.bumptech.glide.c_2;
-import com.google.crypto.tink.aead.d_2;
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.Route;
@@ -10,8 +8,7 @@ import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.q_2;
-import io.realm.t_2;
+import io.realm.Sort;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,17 +16,17 @@ import java.util.Iterator;
 import app.db.CoordinateEntity;
 import app.db.MarkerEntity;
 import app.db.MarkerTypeRealm;
+import app.state.UserTierResolver;
 import app.db.RouteEntity;
-import app.rx.FileCallable;
-import app.rx.FileSubscriber;
+import rx.Single;
+import rx.SingleSubscriber;
 
-import app.setup.ui.SetupHubComposables;
 
 /**
  * Runs one of three Realm jobs chosen by caseIndex. 0 builds a per-marker-type map, 1 loads
  * routes, and the default branch saves a route.
  */
-public final class StoreAction implements FileCallable{
+public final class StoreAction implements Single.OnSubscribe {
     public final int caseIndex;
     public final Object target;
 
@@ -41,20 +38,20 @@ public final class StoreAction implements FileCallable{
     @Override
     public final void call(Object object) {
         int caseIndex = this.caseIndex;
-        FileSubscriber singleSubscriber = (FileSubscriber)object;
+        SingleSubscriber singleSubscriber = (SingleSubscriber)object;
         switch (caseIndex) {
             // Reached with caseIndex 2, which the Route constructor below sets and no case label
             // matches.
             default: {
                 Route route = (Route)this.target;
-                if (singleSubscriber.subscriptions.unsubscribed) {
+                if (singleSubscriber.isUnsubscribed()) {
                     return;
                 }
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     realm.beginTransaction();
                     RealmQuery realmQuery = realm.where(RouteEntity.class);
-                    realmQuery.d(1, "id", route.getId());
+                    realmQuery.equalTo("id", route.getId());
                     // A missing route leaves routeEntity null. The resulting exception is caught
                     // below, where the transaction is cancelled and onError called.
                     RouteEntity routeEntity = (RouteEntity)realmQuery.findFirst();
@@ -67,16 +64,16 @@ public final class StoreAction implements FileCallable{
                     // becomes 3 and -2 becomes 0.
                     newOrder = newOrder > lastIndex ? lastIndex : (newOrder < 0 ? 0 : newOrder);
                     routeEntity.setName(route.getName());
-                    routeEntity.getCoordinates().k();
+                    routeEntity.getCoordinates().deleteAllFromRealm();
                     // Each incoming coordinate is copied into a new CoordinateEntity, so the
                     // stored list holds no Route model objects.
                     Iterator iterator = route.getCoordinates().iterator();
                     while (iterator.hasNext()) {
                         Coordinate coordinate = (Coordinate)iterator.next();
                         CoordinateEntity coordinateEntity = new CoordinateEntity();
-                        coordinateEntity.latitude = coordinate.getLatitude();
-                        coordinateEntity.longitude = coordinate.getLongitude();
-                        coordinateEntity.altitude = coordinate.getAltitude();
+                        coordinateEntity.setLatitude(coordinate.getLatitude());
+                        coordinateEntity.setLongitude(coordinate.getLongitude());
+                        coordinateEntity.setAltitude(coordinate.getAltitude());
                         routeEntity.getCoordinates().add(coordinateEntity);
                     }
                     // Reordering shares the transaction with the name and coordinate changes, so
@@ -111,20 +108,20 @@ public final class StoreAction implements FileCallable{
             }
             case 1: {
                 FolderRepository folderRepository = (FolderRepository)this.target;
-                if (singleSubscriber.subscriptions.unsubscribed) {
+                if (singleSubscriber.isUnsubscribed()) {
                     return;
                 }
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     boolean hasMatches = true;
                     RealmQuery realmQuery = realm.where(RouteEntity.class);
-                    realmQuery.j();
+                    realmQuery.isNotNull("folderId");
                     if (realmQuery.count() <= 0L) {
                         hasMatches = false;
                     }
-                    boolean sortOnlyByOrder = d_2.j(c_2.F());
+                    boolean sortOnlyByOrder = UserTierResolver.isPro(UserTierResolver.getTier());
                     RealmQuery routeQuery = realm.where(RouteEntity.class);
-                    routeQuery.n(folderRepository.folderSource.getOrCreateLastRouteId());
+                    routeQuery.notEqualTo("id", folderRepository.folderSource.getOrCreateLastRouteId());
                     RealmResults results;
                     // Uses the same rule as the favorites load, with the flag read the other way
                     // round. Without matching rows, or with the flag set, only sortOrder is used.
@@ -132,7 +129,7 @@ public final class StoreAction implements FileCallable{
                     if (sortOnlyByOrder || !hasMatches) {
                         results = routeQuery.findAll().sort("sortOrder");
                     } else {
-                        results = routeQuery.findAll().g(new String[]{"folderId", "sortOrder"}, new int[]{1, 1});
+                        results = routeQuery.findAll().sort(new String[]{"folderId", "sortOrder"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
                     }
                     // Copied so the list survives realm.close().
                     singleSubscriber.onSuccess(realm.copyFromRealm(results));
@@ -152,19 +149,19 @@ public final class StoreAction implements FileCallable{
                 break;
             }
             case 0: {
-                if (singleSubscriber.subscriptions.unsubscribed) {
+                if (singleSubscriber.isUnsubscribed()) {
                     return;
                 }
-                Realm realm = SetupHubComposables.openDefaultRealm();
+                Realm realm = Realm.getDefaultInstance();
                 try {
                     HashMap map = new HashMap();
                     RealmResults markerTypes = realm.where(MarkerTypeRealm.class).findAll().sort("id");
-                    q_2 iterator = new t_2(markerTypes);
+                    java.util.Iterator iterator = markerTypes.iterator();
                     while (iterator.hasNext()) {
                         MarkerTypeRealm markerTypeRealm = (MarkerTypeRealm)iterator.next();
                         RealmQuery realmQuery = realm.where(MarkerEntity.class);
-                        realmQuery.e(markerTypeRealm.getId(), "typeId");
-                        Number number = realmQuery.m();
+                        realmQuery.equalTo("typeId", markerTypeRealm.getId());
+                        Number number = realmQuery.max("id");
                         if (number == null) continue;
                         // Keys take the form "typeId_3" for type id 3. Types whose query returns
                         // null get no entry, and the HashMap does not keep the loop's id order.

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.x0_2;
-
 import analytics.AnalyticsTracker;
 
 import app.ads2.AnalyticsLogger;
@@ -20,8 +18,6 @@ import app.ads2.RewardedAdManager;
 
 import app.api.ApiClientFactory;
 
-import app.core.ActionDispatcher;
-
 import app.data.AdConfigRepository;
 import app.data.ConfigRepository;
 import app.data.EncryptedPreferences;
@@ -33,24 +29,30 @@ import app.data.MarkerApiRepository;
 import app.data.MarkerRepository;
 import app.data.SafeSharedPreferences;
 
+import app.datasource.MarkerDataSource;
+
 import app.export.KmlIo;
 
-import app.http.HttpUrlStack;
-
-import app.service.AppComponents;
+import app.prefs.PreferenceStore;
 
 import app.state.DataHolder;
 
+import app.storage.KeyValueStore;
+
 import app.util.AppUtils;
 
-import checks.Checks;
+import cache.PlaceCache;
+
+import core.PrivacyModeUpdateListener;
 
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.KeyTemplates;
 import com.google.crypto.tink.KeysetHandle;
 import com.google.crypto.tink.aead.AeadConfig;
 import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.net.service.AdDecisionService;
 import com.ralmetor.gpsjoystick.net.service.ConfigService;
@@ -60,24 +62,14 @@ import com.ralmetor.gpsjoystick.net.service.ElevationAPIService;
 import com.ralmetor.gpsjoystick.net.service.OpenElevationService;
 import com.ralmetor.gpsjoystick.net.service.ReceiptValidationService;
 
-import json.InfoHandler;
-import json.NamingPolicy;
-
-import kotlin.collections.EmptySet;
-
-import logging.HttpConfig;
-import logging.Level;
-
-import prefs.PreferenceStore;
-
-import q9.f_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import reporting.ErrorReporter;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import scheduling.SchedulerProvider;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +96,6 @@ public enum ServiceLocator {
     public AdConfigRepository adDecisionRepository;
     public ConfigRepository configRepository;
     public DrawableModelLoader httpClient;
-    public HttpUrlStack elevationMapper;
     public Gson gson;
 
     public ReceiptValidationService receiptValidationService;
@@ -114,7 +105,7 @@ public enum ServiceLocator {
     public AdDecisionService adDecisionService;
     public ConfigService configService;
     public CustomMarkerService customMarkerService;
-    public HttpConfig httpConfig;
+    public HttpLoggingInterceptor httpConfig;
     public AppUtils throttler;
 
     public RxJavaCallAdapterFactory rxJavaCallAdapterFactory;
@@ -122,12 +113,11 @@ public enum ServiceLocator {
 
     public ApiClientFactory retrofit;
     public FolderRepository favoriteRepository;
-    public MarkerApiRepository markerRepository;
+    public MarkerApiRepository markerApiRepository;
 
-    public f_2 placeCache, geoCache;
-    public HttpUrlStack dataCache;
+    public PlaceCache placeCache;
+    public MarkerDataSource geoCache;
 
-    public PreferenceStore preferenceStore;
     public PreferenceStore cryptoHelper;
 
     public FolderRepository2 sessionStore;
@@ -135,24 +125,25 @@ public enum ServiceLocator {
     public AppOpenAdManager dataStore;
     public AnalyticsLogger fileStore;
 	public ConnectivityMonitor connectivity;
-    public ApkCloner crashReporter;
+    public ApkCloner apkCloner;
     public ApkCloner logger;
-    public DataHolder handler;
+    public DataHolder customMarkersHolder;
     public AnalyticsTracker analyticsTracker;
-    public DataHolder scheduler;
+    public DataHolder gpxExporter;
 
-    public AppComponents prefsBuilder;
+    public KeyValueStore prefsBuilder;
     public AppSettings encryptedPrefs;
     public RewardedAdManager workScheduler;
-    public KmlIo settingsStore;
+    public KmlIo kmlExporter;
+    public PrivacyModeUpdateListener backupManager;
 
-    public final AdConfigRepository getAdDecisionRepository() {
+    public final AdConfigRepository getAdConfigRepository() {
         if (this.adDecisionRepository == null) {
             Context context = App.context;
             if (adDecisionService == null) {
                 // The service is cached in its own field. A rebuilt repository reuses it instead
                 // of creating another client.
-                adDecisionService = getRetrofit().buildRetrofit("https://api.backend.example/v1/", true).create(AdDecisionService.class);
+                adDecisionService = getRetrofitFactory().build("https://api.backend.example/v1/", true).create(AdDecisionService.class);
             }
             AdDecisionService service = adDecisionService;
             this.adDecisionRepository = new AdConfigRepository(
@@ -164,6 +155,22 @@ public enum ServiceLocator {
         return this.adDecisionRepository;
     }
 
+    public final AnalyticsLogger getAnalyticsLogger() {
+        if (this.fileStore == null) {
+            this.fileStore = new AnalyticsLogger(App.context);
+        }
+
+        return this.fileStore;
+    }
+
+    public final AppOpenAdManager getDataStore() {
+        if (this.dataStore == null) {
+            this.dataStore = new AppOpenAdManager(getAppSettings(), getAnalyticsLogger());
+        }
+
+        return this.dataStore;
+    }
+
     public final ConnectivityMonitor getConnectivity() {
         if (this.connectivity == null) {
             this.connectivity = new ConnectivityMonitor(App.context);
@@ -173,13 +180,13 @@ public enum ServiceLocator {
     }
 
     /**
-     * Depends on getEncryptedPrefs, so the first call may also set up preferences and the
+     * Depends on getAppSettings, so the first call may also set up preferences and the
      * encryption keyset.
      */
     public final AppServiceProvider getStorage() {
         if (this.storage == null) {
             this.storage = new AppServiceProvider(
-                    getEncryptedPrefs(),
+                    getAppSettings(),
                     getConnectivity()
             );
         }
@@ -191,7 +198,7 @@ public enum ServiceLocator {
         if (this.configRepository == null) {
             Context context = App.context;
             if (configService == null) {
-                configService = getRetrofit().buildRetrofit("https://api.backend.example/v1/", true).create(ConfigService.class);
+                configService = getRetrofitFactory().build("https://api.backend.example/v1/", true).create(ConfigService.class);
             }
             ConfigService service = configService;
             this.configRepository = new ConfigRepository(
@@ -203,10 +210,10 @@ public enum ServiceLocator {
         return this.configRepository;
     }
 
-    public final MarkerRepository getReceiptRepository() {
+    public final MarkerRepository getMarkerRepository() {
         if (this.receiptRepository == null) {
             if (geoCache == null) {
-                geoCache = new f_2(8);
+                geoCache = new MarkerDataSource();
             }
             this.receiptRepository = new MarkerRepository(geoCache);
         }
@@ -222,39 +229,32 @@ public enum ServiceLocator {
         if (this.elevationRepository == null) {
             Context context = App.context;
             if (dataScienceToolkitService == null) {
-                dataScienceToolkitService = getRetrofit()
-                        .buildRetrofit("http://www.datasciencetoolkit.org/", false)
+                dataScienceToolkitService = getRetrofitFactory()
+                        .build("http://www.datasciencetoolkit.org/", false)
                         .create(DataScienceToolkitService.class);
             }
             if (openElevationService == null) {
-                openElevationService = getRetrofit()
-                        .buildRetrofit("https://api.open-elevation.com/api/v1/", false)
+                openElevationService = getRetrofitFactory()
+                        .build("https://api.open-elevation.com/api/v1/", false)
                         .create(OpenElevationService.class);
             }
             if (elevationApiService == null) {
-                elevationApiService = getRetrofit()
-                        .buildRetrofit("https://elevation-api.io/api/", false)
+                elevationApiService = getRetrofitFactory()
+                        .build("https://elevation-api.io/api/", false)
                         .create(ElevationAPIService.class);
-            }
-            if (elevationMapper == null) {
-                // Called only so the shared Gson exists before the mapper is built. Its return
-                // value is not used.
-                getGson();
-                elevationMapper = new HttpUrlStack();
             }
             this.elevationRepository = new ElevationRepository(
                     context,
                     dataScienceToolkitService,
                     openElevationService,
-                    elevationApiService,
-                    elevationMapper
+                    elevationApiService
             );
         }
 
         return this.elevationRepository;
     }
 
-    public final FolderRepository2 getSessionStore() {
+    public final FolderRepository2 getFolderRepository2() {
         if (this.sessionStore == null) {
             this.sessionStore = new FolderRepository2();
         }
@@ -264,18 +264,18 @@ public enum ServiceLocator {
 
     public final Gson getGson() {
         if (this.gson == null) {
-            InfoHandler gsonBuilder = new InfoHandler();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             // The policy must be set before build. The resulting instance also backs the converter
-            // factory in getRetrofit.
-            gsonBuilder.fieldNamingPolicy = NamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+            // factory in getRetrofitFactory.
+            gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 
-            this.gson = gsonBuilder.build();
+            this.gson = gsonBuilder.create();
         }
 
         return this.gson;
     }
 
-    public final FavoriteQueries getLocationRepository() {
+    public final FavoriteQueries getFavoriteQueries() {
         if (this.locationRepository == null) {
             if (this.throttler == null) {
                 this.throttler = new AppUtils(9);
@@ -288,34 +288,18 @@ public enum ServiceLocator {
     }
 
     /**
-     * Construction order is preferences, then the components holder, then cryptoHelper, then
+     * Construction order is preferences, then the key-value store, then cryptoHelper, then
      * encryptedPrefs. Each step is skipped if its field is already set.
      */
-    public final AppSettings getEncryptedPrefs() {
+    public final AppSettings getAppSettings() {
         if (this.encryptedPrefs == null) {
             Context context = App.context;
             if (this.cryptoHelper == null) {
                 if (this.prefsBuilder == null) {
-                    SharedPreferences prefs = getPreferences();
-                    ActionDispatcher dispatcher = new ActionDispatcher(7);
-                    AppComponents components = new AppComponents();
-                    // Checked before edit() is called, so a null store fails here with this
-                    // message.
-                    Checks.checkNotNull(prefs, "sharedPreferences == null");
-                    components.preferences = prefs;
-                    // One editor is created and shared through the components holder and the
-                    // wrapper.
-                    SharedPreferences.Editor editor = prefs.edit();
-                    components.editor = editor;
-                    components.dispatcher = dispatcher;
-                    components.preferencesWrapper = new x0_2(prefs, editor);
-                    this.prefsBuilder = components;
+                    this.prefsBuilder = new KeyValueStore(getPreferences());
                 }
 
-                this.cryptoHelper = new PreferenceStore(
-                        this.prefsBuilder,
-                        23
-                );
+                this.cryptoHelper = new PreferenceStore(this.prefsBuilder);
             }
 
             this.encryptedPrefs = new AppSettings(context, this.cryptoHelper);
@@ -325,10 +309,10 @@ public enum ServiceLocator {
     }
 
     /**
-     * getRetrofit calls getEncryptedPrefs. That chain must never call back into getRetrofit, or
-     * the two lazy initializations would recurse.
+     * getRetrofitFactory calls getAppSettings. That chain must never call back into
+     * getRetrofitFactory, or the two lazy initializations would recurse.
      */
-    public final ApiClientFactory getRetrofit() {
+    public final ApiClientFactory getRetrofitFactory() {
         if (retrofit == null) {
             if (gsonConverterFactory == null) {
                 gsonConverterFactory = GsonConverterFactory.create(getGson());
@@ -337,37 +321,27 @@ public enum ServiceLocator {
             if (rxJavaCallAdapterFactory == null) {
                 // Calls made through the adapter are subscribed on the io scheduler, so callers do
                 // not block the thread that subscribes.
-                rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.createWithScheduler(SchedulerProvider.getInstance().io);
+                rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
             }
             RxJavaCallAdapterFactory callAdapterFactory = rxJavaCallAdapterFactory;
             if (httpConfig == null) {
-                // HTTP logging is off, and both redaction sets are empty.
-                HttpConfig newConfig = new HttpConfig();
-                newConfig.redactedQueryParams = newConfig.redactedHeaders = EmptySet.INSTANCE;
-                newConfig.level = Level.NONE;
+                // HTTP logging is off, and no header is redacted.
+                HttpLoggingInterceptor newConfig = new HttpLoggingInterceptor();
+                newConfig.setLevel(HttpLoggingInterceptor.Level.NONE);
                 httpConfig = newConfig;
             }
-            HttpConfig config = httpConfig;
-            retrofit = new ApiClientFactory(converterFactory, callAdapterFactory, config, getEncryptedPrefs());
+            HttpLoggingInterceptor config = httpConfig;
+            retrofit = new ApiClientFactory(converterFactory, callAdapterFactory, config, getAppSettings());
         }
 
         return retrofit;
     }
 
-    public final FolderRepository getFavoriteRepository() {
+    public final FolderRepository getFolderRepository() {
         if (this.favoriteRepository == null) {
-            if (this.preferenceStore == null) {
-                if (dataCache == null) {
-                    dataCache = new HttpUrlStack();
-                }
-
-                this.preferenceStore = new PreferenceStore(dataCache, 7);
-            }
-
             // Shares the same encrypted settings instance as the rest of the locator.
             this.favoriteRepository = new FolderRepository(
-                    this.preferenceStore,
-                    this.getEncryptedPrefs()
+                    this.getAppSettings()
             );
         }
 

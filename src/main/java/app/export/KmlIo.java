@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.x0_2;
 
-import com.google.android.gms.internal.play_billing.zzco;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
@@ -18,8 +17,6 @@ import app.data.FolderRepository2;
 import app.text.Strings;
 import app.util.StringFormatter;
 
-import j$.lang.Iterable$_EL;
-import j$.util.Map$_EL;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,13 +44,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Reads and writes KML place and route files. build() reuses the same two fields for billing
- * parameters, so each method works only when the fields hold the types it casts them to.
+ * Reads and writes KML place and route files.
  */
 public final class KmlIo {
     /**
-     * The constructor stores a Context and a FolderRepository2 here, while build() casts these
-     * fields to a product list and a BillingFlowState.
+     * The constructor stores a Context and a FolderRepository2 here.
      */
     public Object context;
     public Object source;
@@ -148,53 +143,6 @@ public final class KmlIo {
             }
         }
         return null;
-    }
-
-    /**
-     * The context field must hold a non-empty list of ProductInfo, and source must hold a
-     * BillingFlowState whose actionBarView is the old purchase token.
-     */
-    public final com.android.billingclient.api.c_2 build() {
-        String missingMessage = "Old SKU purchase information(token/id) or original external transaction id must be provided.";
-        ArrayList products = (ArrayList)this.context;
-        int hasProducts = products == null || products.isEmpty() ? 0 : 1;
-        if(hasProducts == 0) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-
-        Iterable$_EL.forEach((ArrayList)this.context, new ProductParamsCheck());
-        com.android.billingclient.api.c_2 params = new com.android.billingclient.api.c_2();
-        boolean firstDetailsSet = true;
-        // Only the first product decides params.a.
-        if(((ProductInfo)((ArrayList)this.context).get(0)).productDetails.zza().isEmpty()) {
-            firstDetailsSet = false;
-        }
-
-        params.a = firstDetailsSet;
-        BillingFlowState flowState = (BillingFlowState)this.source;
-        boolean tokenEmpty = TextUtils.isEmpty(((String)flowState.actionBarView));
-        // The external transaction id is fixed to null here, so only the token decides
-        // hasOldPurchase.
-        int hasOldPurchase = !tokenEmpty || !TextUtils.isEmpty(null) ? 1 : 0;
-        boolean externalIdEmpty = TextUtils.isEmpty(null);
-        if(hasOldPurchase != 0 && !externalIdEmpty) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-
-        // With no token, building fails unless the flow state was marked finished.
-        if(!flowState.finished && hasOldPurchase == 0 && externalIdEmpty) {
-            throw new IllegalArgumentException(missingMessage);
-        }
-
-        PurchaseParams purchaseParams = new PurchaseParams();
-        purchaseParams.token = (String)((BillingFlowState)this.source).actionBarView;
-        purchaseParams.responseCode = ((BillingFlowState)this.source).mode;
-        params.b = purchaseParams;
-        ArrayList arrayList = new ArrayList();
-        params.d = arrayList;
-        ArrayList productList = (ArrayList)this.context;
-        params.c = productList == null ? zzco.zzl() : zzco.zzk(productList);
-        return params;
     }
 
     /**
@@ -404,7 +352,7 @@ public final class KmlIo {
                 rootPlaces.add(place);
             }
             else {
-                Object folderPlaces = Map$_EL.computeIfAbsent(placesByFolder, normalizedPath, new com.android.apksig.a_2(8));
+                Object folderPlaces = placesByFolder.computeIfAbsent(normalizedPath, key -> new ArrayList());
                 ((List)folderPlaces).add(place);
             }
         }
@@ -419,7 +367,7 @@ public final class KmlIo {
                 rootRoutes.add(route);
             }
             else {
-                Object folderRoutes = Map$_EL.computeIfAbsent(routesByFolder, normalizedPath, new com.android.apksig.a_2(9));
+                Object folderRoutes = routesByFolder.computeIfAbsent(normalizedPath, key -> new ArrayList());
                 ((List)folderRoutes).add(route);
             }
         }

@@ -14,8 +14,8 @@ import com.ralmetor.gpsjoystick.net.data.AdDecisionData;
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 
 import app.ads2.NativeAdBinder;
-import app.compat.ContextColors;
-import app.entities.FolderEntity;
+import androidx.core.content.ContextCompat;
+import app.db.FolderEntity;
 import app.nativeads.NativeAdViewHolder;
 import listeners.RoutesItemLongClickListener;
 import listeners.RoutesTouchListener;
@@ -175,7 +175,7 @@ public abstract class BaseFolderAdapter extends RecyclerView.Adapter<RecyclerVie
             boolean selected = this.selectedIds.contains(folder.getId());
             // The selection colour is applied only when the row root is a CardView.
             if (fvh.itemView instanceof CardView) {
-                int bgColor = selected ? ContextColors.getColor(baseActivity, R.color.gray) : ContextColors.getColor(baseActivity, R.color.card_background);
+                int bgColor = selected ? ContextCompat.getColor(baseActivity, R.color.gray) : ContextCompat.getColor(baseActivity, R.color.card_background);
                 ((CardView) fvh.itemView).setCardBackgroundColor(bgColor);
             }
             // Holders are recycled, so every branch resets visibility, enabled state and both

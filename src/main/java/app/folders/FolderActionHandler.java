@@ -12,22 +12,21 @@ import app.ads2.AnalyticsLogger;
 import app.ads2.RxTaskAction;
 import app.billing.AdActionConsumer;
 import app.data.FolderRepository2;
-import app.entities.FolderEntity;
-import app.functions.Action;
-import app.functions.Mapper;
-import app.schedulers.IoScheduler;
+import app.db.FolderEntity;
 import ui.dialog.MessageDialogs;
 
 import java.util.List;
 import java.util.Map;
 
 import rx.Single;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One class serves several callbacks; variant picks the behaviour, and each variant expects its
  * own argument type.
  */
-public final class FolderActionHandler implements Action, Mapper {
+public final class FolderActionHandler implements Action1 {
     public final int variant;
     public final FolderNavigationDelegate presenter;
 
@@ -36,16 +35,16 @@ public final class FolderActionHandler implements Action, Mapper {
         this.presenter = folderNavigationDelegate;
     }
 
-    @Override // app.functions.Mapper
+    // The Func1 role: callers pass it as a method reference, since Action1 and Func1 both declare call.
     public final Object map(Object obj) {
         // Wraps the repository work for the given list in a Single.
         List list = (List) obj;
         FolderRepository2 folderRepository2 = this.presenter.folderRepository;
         folderRepository2.getClass();
-        return new Single(new RxTaskAction(3, folderRepository2, list)).i(IoScheduler.get().scheduler).d(new AdActionConsumer(list, 29));
+        return Single.create(new RxTaskAction(3, folderRepository2, list)).subscribeOn(Schedulers.io()).map(new AdActionConsumer(list, 29));
     }
 
-    @Override // app.functions.Action
+    @Override
     public final void call(Object obj) {
         String str = "unknown";
         FolderNavigationDelegate folderNavigationDelegate = this.presenter;
@@ -60,7 +59,7 @@ public final class FolderActionHandler implements Action, Mapper {
                 return;
             case 2:
                 folderNavigationDelegate.getClass();
-                folderNavigationDelegate.setCurrentFolder(((FolderEntity) obj).getFolderId());
+                folderNavigationDelegate.setCurrentFolder(((FolderEntity) obj).getId());
                 return;
             case 3:
                 // Clears the current folder by passing null.

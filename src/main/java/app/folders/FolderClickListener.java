@@ -2,7 +2,7 @@ package app.folders;
 
 import android.view.View;
 
-import app.entities.FolderEntity;
+import app.db.FolderEntity;
 
 /**
  * Click listener that forwards a tap on a folder row to the adapter.

@@ -1,6 +1,6 @@
 package app.folders;
 
-import androidx.recyclerview.widget.g2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.model.HeaderItem;
 
@@ -26,7 +26,7 @@ public interface FolderListHost {
 
     int findPosition(Object item);
 
-    void applyLayoutManager(g2_2 list);
+    void applyLayoutManager(RecyclerView.ViewHolder list);
 
     void collapseHeader(HeaderItem header);
 

@@ -27,19 +27,20 @@ import app.data.FolderMutationAction;
 import app.data.FolderQueryAction;
 import app.data.FolderRepository2;
 import app.data.RealmReadAction;
-import app.entity.FolderEntity;
+import app.db.FolderEntity;
 import app.listeners.DispatchingClickListener;
-import app.rx.EmptySubscription;
-import app.rx.IoScheduler;
-import app.rx.LoadSubscription;
 import app.ui.dialogs.DialogFactory;
 import app.ui.dialogs.DialogLauncher;
 
 import rx.Completable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
- * Holds the folder-navigation state of a {@link BaseFolderActivity}, loads
+ * Holds the folder-navigation state of a {@link FolderView} screen, loads
  * the contents of the current folder, runs the create / rename / delete
  * folder dialog round-trips and renders the breadcrumb row.
  */
@@ -60,12 +61,12 @@ public final class FolderNavigationDelegate {
     public String currentFolderId;
     public Map itemStates = new HashMap<>();
 
-    public LoadSubscription listSubscription = EmptySubscription.INSTANCE;
-    public LoadSubscription actionSubscription = EmptySubscription.INSTANCE;
-    public LoadSubscription searchSubscription = EmptySubscription.INSTANCE;
-    public LoadSubscription pathSubscription = EmptySubscription.INSTANCE;
+    public Subscription listSubscription = Subscriptions.unsubscribed();
+    public Subscription actionSubscription = Subscriptions.unsubscribed();
+    public Subscription searchSubscription = Subscriptions.unsubscribed();
+    public Subscription pathSubscription = Subscriptions.unsubscribed();
 
-    public FolderNavigationDelegate(BaseFolderActivity activity,
+    public FolderNavigationDelegate(FolderView activity,
                                     FolderRepository2 folderRepository,
                                     AnalyticsLogger folderStore,
                                     String rootId,
@@ -91,15 +92,15 @@ public final class FolderNavigationDelegate {
             // folder is looked up first and becomes the parent.
             if (currentFolderId == null) {
                 actionSubscription = folderRepository.addFolder(name, null, rootId)
-                        .e(mi.a_2.a())
-                        .h(new FolderActionHandler(this, 7), new FolderActionHandler(this, 8));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FolderActionHandler(this, 7), new FolderActionHandler(this, 8));
             } else {
                 final String parentId = currentFolderId;
-                actionSubscription = new Single<>(new FolderQueryAction(folderRepository, parentId, 2))
-                        .i(IoScheduler.getInstance().scheduler)
-                        .b(new ActionHandler(14, this, name))
-                        .e(mi.a_2.a())
-                        .h(new FolderActionHandler(this, 9), new FolderActionHandler(this, 10));
+                actionSubscription = Single.create(new FolderQueryAction(folderRepository, parentId, 2))
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new ActionHandler(14, this, name)::mapCountToResult)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FolderActionHandler(this, 9), new FolderActionHandler(this, 10));
             }
             // The event counts as consumed once the tag matches, whatever the outcome of the
             // request.
@@ -119,10 +120,10 @@ public final class FolderNavigationDelegate {
             }
             if (feature != null) {
                 String deletingFolderId = feature;
-                actionSubscription = new Single<>(new FolderQueryAction(folderRepository, deletingFolderId, 0))
-                        .i(IoScheduler.getInstance().scheduler)
-                        .e(mi.a_2.a())
-                        .h(new FolderActionHandler(this, 11), new FolderActionHandler(this, 0));
+                actionSubscription = Single.create(new FolderQueryAction(folderRepository, deletingFolderId, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FolderActionHandler(this, 11), new FolderActionHandler(this, 0));
             }
             return true;
         }
@@ -138,10 +139,10 @@ public final class FolderNavigationDelegate {
                 feature = result.getString("folderId");
             }
             if (feature != null) {
-                actionSubscription = Completable.c(new FolderMutationAction(folderRepository, feature, name, 0))
-                        .g(IoScheduler.getInstance().scheduler)
-                        .e(mi.a_2.a())
-                        .f(new RenameResultHandler(this, 5), new FolderActionHandler(this, 1));
+                actionSubscription = Completable.create(new FolderMutationAction(folderRepository, feature, name, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RenameResultHandler(this, 5), new FolderActionHandler(this, 1));
             }
         }
     }
@@ -153,22 +154,22 @@ public final class FolderNavigationDelegate {
         Single single;
         if (currentFolderId == null) {
             // No folder open: load the root level.
-            single = new Single<>(new RealmReadAction(rootId, 1, folderRepository))
-                    .i(IoScheduler.getInstance().scheduler);
+            single = Single.create(new RealmReadAction(rootId, 1, folderRepository))
+                    .subscribeOn(Schedulers.io());
         } else {
-            single = new Single<>(new RealmReadAction(currentFolderId, 3, folderRepository))
-                    .i(IoScheduler.getInstance().scheduler);
+            single = Single.create(new RealmReadAction(currentFolderId, 3, folderRepository))
+                    .subscribeOn(Schedulers.io());
         }
-        listSubscription = single.b(new FolderActionHandler(this, 5))
-                .e(mi.a_2.a())
-                .h(new FolderActionHandler(this, 6), new ErrorCallback(23));
+        listSubscription = single.flatMap(new FolderActionHandler(this, 5)::map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FolderActionHandler(this, 6), new ErrorCallback(23));
     }
 
     /**
      * Only item names are lower-cased, so the query must already be lower-case and non-null. For
      * example, "wor" matches "Work" but "Wor" does not.
      */
-    public void applyFilter(String query, FolderAdapter adapter) {
+    public void applyFilter(String query, BaseFolderAdapter adapter) {
         ArrayList<FolderEntity> filtered = new ArrayList<>();
         // keep items whose lower-cased name contains the query
         Iterator<FolderEntity> it = allItems.iterator();
@@ -190,7 +191,7 @@ public final class FolderNavigationDelegate {
     /**
      * If allItems is empty this changes nothing, so a second call in a row does nothing.
      */
-    public void flushPendingItems(FolderAdapter adapter) {
+    public void flushPendingItems(BaseFolderAdapter adapter) {
         if (!allItems.isEmpty()) {
             visibleItems.clear();
             visibleItems.addAll(allItems);
@@ -206,10 +207,10 @@ public final class FolderNavigationDelegate {
         // One field tracks create, rename and delete, so this cancels whichever of them is still
         // pending.
         actionSubscription.unsubscribe();
-        actionSubscription = new Single<>(new FolderQueryAction(folderRepository, folder.getId(), 3))
-                .i(IoScheduler.getInstance().scheduler)
-                .e(mi.a_2.a())
-                .h(new ActionHandler(13, this, folder), new FolderActionHandler(this, 4));
+        actionSubscription = Single.create(new FolderQueryAction(folderRepository, folder.getId(), 3))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActionHandler(13, this, folder), new FolderActionHandler(this, 4));
     }
 
     /**
@@ -226,7 +227,7 @@ public final class FolderNavigationDelegate {
      */
     public void showCreateFolderDialog() {
         // When this check fails, the Pro gate is shown instead and no dialog opens.
-        if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+        if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
             showProGate();
             return;
         }
@@ -242,8 +243,8 @@ public final class FolderNavigationDelegate {
      * Rebuild the breadcrumb row for the current folder, hiding it at the root.
      */
     public void updateView() {
-        View breadcrumbScroll = ((BaseFolderActivity) activity).getBreadcrumbScroll();
-        ViewGroup breadcrumbContainer = ((BaseFolderActivity) activity).getBreadcrumbContainer();
+        View breadcrumbScroll = ((FolderView) activity).getBreadcrumbScroll();
+        ViewGroup breadcrumbContainer = ((FolderView) activity).getBreadcrumbContainer();
         // At the root there is no path, so old crumbs are dropped and the row is hidden.
         if (currentFolderId == null) {
             breadcrumbContainer.removeAllViews();
@@ -256,8 +257,8 @@ public final class FolderNavigationDelegate {
         // ones.
         pathSubscription.unsubscribe();
         pathSubscription = folderRepository.getFolder(currentFolderId)
-                .e(mi.a_2.a())
-                .h(new MultiDispatcher(this, breadcrumbContainer, breadcrumbScroll, 12),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MultiDispatcher(this, breadcrumbContainer, breadcrumbScroll, 12),
                         new ErrorCallback(23));
     }
 
@@ -265,11 +266,11 @@ public final class FolderNavigationDelegate {
      * The text colour is always R.color.primary. linkColor is only handed to the click listener.
      */
     public void addMenuLink(String linkText, String linkColor) {
-        Context context = ((BaseFolderActivity) activity).getContext();
-        ViewGroup container = ((BaseFolderActivity) activity).getBreadcrumbContainer();
+        Context context = ((FolderView) activity).getContext();
+        ViewGroup container = ((FolderView) activity).getBreadcrumbContainer();
         TextView existing = new TextView(context);
         existing.setText(linkText);
-        existing.setTextColor(n3.b_2.getColor(context, R.color.primary));
+        existing.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.primary));
         // Padding is in pixels, so the gap between crumbs does not scale with screen density.
         existing.setPadding(4, 0, 4, 0);
         existing.setOnClickListener(new DispatchingClickListener(4, this, linkColor));
@@ -283,10 +284,10 @@ public final class FolderNavigationDelegate {
     public boolean reload() {
         if (currentFolderId != null) {
             searchSubscription.unsubscribe();
-            searchSubscription = new Single<>(new FolderQueryAction(folderRepository, currentFolderId, 1))
-                    .i(IoScheduler.getInstance().scheduler)
-                    .e(mi.a_2.a())
-                    .h(new FolderActionHandler(this, 2), new FolderActionHandler(this, 3));
+            searchSubscription = Single.create(new FolderQueryAction(folderRepository, currentFolderId, 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FolderActionHandler(this, 2), new FolderActionHandler(this, 3));
             return true;
         }
         return false;
@@ -297,12 +298,12 @@ public final class FolderNavigationDelegate {
      * previous folder. It loads nothing; the lists stay empty until loadFolders runs.
      */
     public void setCurrentFolder(String folderId) {
-        ((BaseFolderActivity) activity).showProgress();
+        ((FolderView) activity).showProgress();
         currentFolderId = folderId;
         filterQuery = null;
         visibleItems.clear();
         allItems.clear();
         itemStates.clear();
-        ((BaseFolderActivity) activity).hideProgress();
+        ((FolderView) activity).hideProgress();
     }
 }

@@ -82,7 +82,7 @@ public final class FolderTreeAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (obj instanceof FolderItem) {
             FolderHeaderViewHolder folderHeaderViewHolder = (FolderHeaderViewHolder) viewHolder;
             FolderItem folderItem = (FolderItem) obj;
-            folderHeaderViewHolder.bind(folderItem, new com.unity3d.services.ads.a_2(20, this, folderItem));
+            folderHeaderViewHolder.bind(folderItem, () -> this.tree.toggleFolder(folderItem));
             folderHeaderViewHolder.folderDeleteButton.setVisibility(8);
             folderHeaderViewHolder.folderDeleteButton.setOnClickListener(null);
             folderHeaderViewHolder.folderAddAllButton.setVisibility(0);

@@ -11,7 +11,7 @@ import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;
 import app.model.FolderItem;
 import app.ui.handlers.GpxExportLoadHandler;
 
-import j$.util.Map$_EL;
+import java.util.function.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,8 +143,8 @@ public final class FolderTreeManager {
         // inserted.
         if (folderItem.collapsed) {
             String str = folderItem.id;
-            com.android.apksig.a_2 listFactory = new com.android.apksig.a_2(10);
-            List list2 = (List) Map$_EL.computeIfAbsent(this.childrenByFolderId, str, listFactory);
+            Function listFactory = key -> new ArrayList();
+            List list2 = (List) this.childrenByFolderId.computeIfAbsent(str, listFactory);
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Object next = it.next();

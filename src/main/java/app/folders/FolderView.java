@@ -5,7 +5,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Screen contract the delegate drives; FolderActionHandler casts the delegate's activity to this
  * type, so that activity must implement it.
  */
-public interface FolderView extends w_2 {
+public interface FolderView extends LifecycleOwner {
     Context getContext();
 
     LinearLayout getBreadcrumbContainer();

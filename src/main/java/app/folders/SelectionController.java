@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.entity.FolderEntity;
+import app.db.FolderEntity;
 import app.tasks.TaskRunnable;
 import app.ui.dialogs.DialogLauncher;
 
@@ -51,7 +51,7 @@ public final class SelectionController {
      * show or hide animation.
      */
     public boolean isExpanded;
-    public o.b_2 actionMode;
+    public androidx.appcompat.view.ActionMode actionMode;
 
     public SelectionController(BaseActivity activity,
                                SelectionHost host,
@@ -160,7 +160,7 @@ public final class SelectionController {
     /** Tear down the active action mode, if any. */
     public void closeActionMode() {
         if (actionMode != null) {
-            actionMode.b();
+            actionMode.finish();
         }
     }
 
@@ -172,7 +172,7 @@ public final class SelectionController {
         // In multiSelect mode the action mode stays open, and false tells the caller nothing was
         // dismissed.
         if (actionMode != null && !multiSelect) {
-            actionMode.b();
+            actionMode.finish();
             return true;
         }
         return false;
@@ -228,7 +228,7 @@ public final class SelectionController {
 
         // Deselecting the last item or folder ends the action mode.
         if (selectedItemIds.isEmpty() && selectedFolderIds.isEmpty() && actionMode != null) {
-            actionMode.b();
+            actionMode.finish();
         }
     }
 
@@ -277,7 +277,7 @@ public final class SelectionController {
         }
 
         if (selectedItemIds.isEmpty() && selectedFolderIds.isEmpty() && actionMode != null) {
-            actionMode.b();
+            actionMode.finish();
         }
     }
 }

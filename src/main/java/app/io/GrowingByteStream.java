@@ -1,6 +1,6 @@
 package app.io;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import text.StringFormatter;
 

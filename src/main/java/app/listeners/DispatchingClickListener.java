@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 import app.controllers.AdHostController;
 
@@ -21,15 +22,15 @@ import com.ralmetor.gpsjoystick.model.MarkerType;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
-import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter$ExportItemViewHolder;
+import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter;
 import com.ralmetor.gpsjoystick.ui.common.ExportListAdapter;
 import com.ralmetor.gpsjoystick.ui.dialog.FolderPickerDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeUpdateDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXImportActivity;
-import com.ralmetor.gpsjoystick.ui.gpx.track.GPXTrackAdapter$RouteViewHolder;
+import com.ralmetor.gpsjoystick.ui.gpx.track.GPXTrackAdapter;
 import com.ralmetor.gpsjoystick.ui.gpx.track.GpxTrackListAdapter;
-import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentAdapter$RouteViewHolder;
+import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentAdapter;
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GpxSegmentListAdapter;
 import com.ralmetor.gpsjoystick.ui.search.SearchLocationActivity;
@@ -56,12 +57,12 @@ import app.ui.handlers.GpxImportFragment;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.FolderAdapter;
 
-import app.files.FolderEntity;
+import app.db.FolderEntity;
 
 import app.lists.ListHelper;
 
-import app.selection.ApplicationSelectionListener;
-import app.selection.PlaceLocationSelectionListener;
+import selection.ApplicationSelectionListener;
+import selection.PlaceLocationSelectionListener;
 import app.selection.MarkerTypeSelectionListener;
 import app.selection.RouteSelectionListener;
 
@@ -94,7 +95,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 GpxTrackListAdapter trackAdapter = (GpxTrackListAdapter) target;
-                GPXTrackAdapter$RouteViewHolder holder = (GPXTrackAdapter$RouteViewHolder) payload;
+                GPXTrackAdapter.RouteViewHolder holder = (GPXTrackAdapter.RouteViewHolder) payload;
                 GpxImportFragment gpxImportFragment = trackAdapter.importFragment;
                 if (gpxImportFragment != null) {
                     // The position is read when the click happens rather than when the row was
@@ -106,7 +107,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         // Calling getClass() on a null manager throws NullPointerException here,
                         // before any transaction is built.
                         supportFragmentManager.getClass();
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         
                         String tag = GPXTrackSegmentFragment.KEY_SEGMENT_POSITION;
                         Bundle bundle = new Bundle();
@@ -116,9 +117,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         Fragment fragment = new GPXTrackSegmentFragment();
                         fragment.setArguments(bundle);
                         // The fragment goes into R.id.container under SEGMENT_FRAGMENT_TAG.
-                        transaction.doAddOp(R.id.container, fragment, GPXImportActivity.SEGMENT_FRAGMENT_TAG, 1);
-                        transaction.c();
-                        transaction.f(false);
+                        transaction.add(R.id.container, fragment, GPXImportActivity.SEGMENT_FRAGMENT_TAG);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                         return;
                     }
                     return;
@@ -126,7 +127,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             case 1:
                 GpxSegmentListAdapter segmentAdapter = (GpxSegmentListAdapter) target;
-                GPXTrackSegmentAdapter$RouteViewHolder viewHolder = (GPXTrackSegmentAdapter$RouteViewHolder) payload;
+                GPXTrackSegmentAdapter.RouteViewHolder viewHolder = (GPXTrackSegmentAdapter.RouteViewHolder) payload;
                 Fragment hostFragment = segmentAdapter.hostFragment;
                 if (hostFragment != null) {
                     int adapterPosition2 = viewHolder.getAdapterPosition();
@@ -161,7 +162,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // has returned.
                     new Handler(Looper.getMainLooper()).post(new AltitudeDialogTask(searchActivity, 1));
                     // The subscription is kept in the activity's disposable field.
-                    searchActivity.disposable = searchActivity.repository.loadLocationInfo(placeLocation.getLatitude(), placeLocation.getLongitude()).e(mi.a_2.a()).a(new AdHostController(searchActivity, 4)).h(new SearchCallbacks(searchActivity, 5), new SearchCallbacks(searchActivity, 6));
+                    searchActivity.disposable = searchActivity.repository.loadLocationInfo(placeLocation.getLatitude(), placeLocation.getLongitude()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new AdHostController(searchActivity, 4)).subscribe(new SearchCallbacks(searchActivity, 5), new SearchCallbacks(searchActivity, 6));
                     return;
                 }
                 return;
@@ -230,7 +231,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ExportListAdapter exportListAdapter2 = (ExportListAdapter) target;
-                SelectableItemAdapter$ExportItemViewHolder viewHolder2 = (SelectableItemAdapter$ExportItemViewHolder) payload;
+                SelectableItemAdapter.ExportItemViewHolder viewHolder2 = (SelectableItemAdapter.ExportItemViewHolder) payload;
                 BaseActivity baseActivity2 = exportListAdapter2.activity;
                 if (baseActivity2 != null) {
                     ((FolderListHost) baseActivity2).removeItemAt(viewHolder2.getAdapterPosition());
@@ -294,7 +295,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // throws NullPointerException.
                 FolderPickerDialogFragment folderPickerDialogFragment = (FolderPickerDialogFragment) folderAdapter.listener.target;
                 folderPickerDialogFragment.getClass();
-                folderPickerDialogFragment.openFolder(folder.getPath());
+                folderPickerDialogFragment.openFolder(folder.getId());
                 return;
         }
     }
@@ -303,7 +304,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
      * The adapter becomes target and the holder becomes payload. kind must pick a case whose casts
      * match these two types.
      */
-    public DispatchingClickListener(e1_2 adapter, ListHelper helper, RecyclerView.ViewHolder holder, int kind) {
+    public DispatchingClickListener(RecyclerView.Adapter adapter, ListHelper helper, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.payload = holder;

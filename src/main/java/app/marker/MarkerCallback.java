@@ -4,7 +4,7 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 import com.ralmetor.gpsjoystick.ui.dialog.markertype.MarkerTypeDialogFragment;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import ui.dialog.MessageDialogs;
 

@@ -22,4 +22,22 @@ public final class CoordinateBuilderImpl extends CoordinateBuilder {
         }
         throw new IllegalStateException("Missing required properties:".concat(str));
     }
+
+    @Override
+    public final CoordinateBuilderImpl setLatitude(double latitude) {
+        this.latitude = Double.valueOf(latitude);
+        return this;
+    }
+
+    @Override
+    public final CoordinateBuilderImpl setLongitude(double longitude) {
+        this.longitude = Double.valueOf(longitude);
+        return this;
+    }
+
+    @Override
+    public final CoordinateBuilderImpl setAltitude(Double altitude) {
+        this.altitude = altitude;
+        return this;
+    }
 }

@@ -42,4 +42,46 @@ public final class MapOverlayDataBuilderImpl extends MapOverlayDataBuilder {
         }
         throw new IllegalStateException("Missing required properties:".concat(str));
     }
+
+    @Override
+    public final MapOverlayDataBuilderImpl routeOptionsVisible(boolean routeOptionsVisible) {
+        this.routeOptionsVisible = Boolean.valueOf(routeOptionsVisible);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl routeMode(int routeMode) {
+        this.routeMode = Integer.valueOf(routeMode);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl routeStartMode(int routeStartMode) {
+        this.routeStartMode = Integer.valueOf(routeStartMode);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl customMarkersEnabled(boolean customMarkersEnabled) {
+        this.customMarkersEnabled = Boolean.valueOf(customMarkersEnabled);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl generateMode(int generateMode) {
+        this.generateMode = Integer.valueOf(generateMode);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl generateMarkerCount(int generateMarkerCount) {
+        this.generateMarkerCount = Integer.valueOf(generateMarkerCount);
+        return this;
+    }
+
+    @Override
+    public final MapOverlayDataBuilderImpl generateOffset(double generateOffset) {
+        this.generateOffset = Double.valueOf(generateOffset);
+        return this;
+    }
 }

@@ -51,4 +51,58 @@ public final class OverlayDataBuilderImpl extends OverlayDataBuilder {
         }
         throw new IllegalStateException("Missing required properties:".concat(str));
     }
+
+    @Override
+    public final OverlayDataBuilderImpl lastMockedTime(long lastMockedTime) {
+        this.lastMockedTime = Long.valueOf(lastMockedTime);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl lastPosition(Coordinate lastPosition) {
+        if (lastPosition == null) {
+            throw new NullPointerException("Null lastPosition");
+        }
+        this.lastPosition = lastPosition;
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl joyStickX(int joyStickX) {
+        this.joyStickX = Integer.valueOf(joyStickX);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl joyStickY(int joyStickY) {
+        this.joyStickY = Integer.valueOf(joyStickY);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl drawerX(int drawerX) {
+        this.drawerX = Integer.valueOf(drawerX);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl drawerY(int drawerY) {
+        this.drawerY = Integer.valueOf(drawerY);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl teleportWalkModeEnabled(boolean teleportWalkModeEnabled) {
+        this.teleportWalkModeEnabled = Boolean.valueOf(teleportWalkModeEnabled);
+        return this;
+    }
+
+    @Override
+    public final OverlayDataBuilderImpl mapOverlayData(MapOverlayData mapOverlayData) {
+        if (mapOverlayData == null) {
+            throw new NullPointerException("Null mapOverlayData");
+        }
+        this.mapOverlayData = mapOverlayData;
+        return this;
+    }
 }

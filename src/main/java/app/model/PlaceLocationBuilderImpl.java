@@ -54,4 +54,46 @@ public final class PlaceLocationBuilderImpl extends PlaceLocationBuilder {
         }
         throw new NullPointerException("Null name");
     }
+
+    @Override
+    public final PlaceLocationBuilderImpl setId(String id) {
+        if (id != null) {
+            this.id = id;
+            return this;
+        }
+        throw new NullPointerException("Null id");
+    }
+
+    @Override
+    public final PlaceLocationBuilderImpl setAddress(String address) {
+        if (address != null) {
+            this.address = address;
+            return this;
+        }
+        throw new NullPointerException("Null address");
+    }
+
+    @Override
+    public final PlaceLocationBuilderImpl setLatitude(double latitude) {
+        this.latitude = Double.valueOf(latitude);
+        return this;
+    }
+
+    @Override
+    public final PlaceLocationBuilderImpl setLongitude(double longitude) {
+        this.longitude = Double.valueOf(longitude);
+        return this;
+    }
+
+    @Override
+    public final PlaceLocationBuilderImpl setAltitude(double altitude) {
+        this.altitude = Double.valueOf(altitude);
+        return this;
+    }
+
+    @Override
+    public final PlaceLocationBuilderImpl setSortOrder(int sortOrder) {
+        this.sortOrder = Integer.valueOf(sortOrder);
+        return this;
+    }
 }

@@ -43,4 +43,19 @@ public final class RouteBuilderImpl extends RouteBuilder {
         }
         throw new NullPointerException("Null name");
     }
+
+    @Override
+    public final RouteBuilderImpl setSortOrder(int sortOrder) {
+        this.sortOrder = Integer.valueOf(sortOrder);
+        return this;
+    }
+
+    @Override
+    public final RouteBuilderImpl setCoordinates(List coordinates) {
+        if (coordinates != null) {
+            this.coordinates = coordinates;
+            return this;
+        }
+        throw new NullPointerException("Null coordinates");
+    }
 }

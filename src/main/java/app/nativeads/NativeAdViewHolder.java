@@ -5,16 +5,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ralmetor.gpsjoystick.R;
 
-public final class NativeAdViewHolder extends g2_2 {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
   public static final int VIEW_TYPE_AD = 0;
 
@@ -50,7 +49,7 @@ public final class NativeAdViewHolder extends g2_2 {
     }
     adView.setCallToActionView(cta);
     ImageView icon = (ImageView) adView.findViewById(R.id.ad_app_icon);
-    b_2.d(adView.getContext()).i(new m_2(icon));
+    Glide.with(adView.getContext()).clear(icon);
     if (nativeAd.getIcon() != null) {
       icon.setImageDrawable(nativeAd.getIcon().getDrawable());
       icon.setVisibility(View.VISIBLE);
@@ -76,7 +75,7 @@ public final class NativeAdViewHolder extends g2_2 {
     // Clear whatever is loaded into the self-serve image and hide it.
     final ImageView selfServeImage = adView.findViewById(R.id.ad_self_serve_image);
     if (selfServeImage != null) {
-      b_2.d(adView.getContext()).i(new m_2(selfServeImage));
+      Glide.with(adView.getContext()).clear(selfServeImage);
       selfServeImage.setVisibility(View.GONE);
     }
     // Assign native ad object to the native view.

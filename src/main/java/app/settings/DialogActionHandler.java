@@ -7,14 +7,14 @@ import com.ralmetor.gpsjoystick.R;
 
 import java.text.SimpleDateFormat;
 
-import oi.a_2;
+import rx.functions.Action0;
 import app.ui.dialogs.ProgressDialogFragment;
 
 /**
  * Kinds 0 and 2 dismiss the progress dialog, kind 1 asks for a restart, and any other kind reports
  * a successful database save.
  */
-public final class DialogActionHandler implements a_2 {
+public final class DialogActionHandler implements Action0 {
 
     public final int kind;
     public final SettingsFragment fragment;

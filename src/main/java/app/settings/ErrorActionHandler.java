@@ -4,13 +4,13 @@ import com.ralmetor.gpsjoystick.R;
 
 import java.text.SimpleDateFormat;
 
-import oi.b_2;
+import rx.functions.Action1;
 
 /**
  * Kind 0 reports a restore error, kind 1 a general issue, and kind 2 or any other kind a save
  * error.
  */
-public final class ErrorActionHandler implements b_2 {
+public final class ErrorActionHandler implements Action1 {
 
     public final int kind;
     public final SettingsFragment fragment;

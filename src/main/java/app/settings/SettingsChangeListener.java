@@ -89,7 +89,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                     fragment6.joystickSettings.store.saveValue(indirect_MOCKING, false);
                     fragment6.indirectMockingPreference.setChecked(false);
                 } else {
-                    fragment6.indirectMockingPreference.setChecked((boolean) fragment6.joystickSettings.store.getValue(indirect_MOCKING, false));
+                    fragment6.indirectMockingPreference.setChecked((boolean) fragment6.joystickSettings.prefs.get(indirect_MOCKING, false));
                 }
 
                 // The auto-suspend options are only editable while suspended mocking is on. The

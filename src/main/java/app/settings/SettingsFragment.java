@@ -36,13 +36,6 @@ import app.di.ServiceLocator;
 
 import app.data.SettingKey;
 
-import model.LoadSubscription;
-
-import subscriptions.EmptySubscription;
-
-import scheduling.IoScheduler;
-
-import mainthread.MainThreadScheduler;
 
 import app.ui.dialogs.DialogCallbacks;
 import app.ui.dialogs.DialogLauncher;
@@ -51,16 +44,17 @@ import app.ui.dialogs.ProgressDialogFragment;
 
 import ui.dialog.MessageDialogs;
 
-import locale.LocaleListHelper;
-import locale.AppLocaleHelper;
-
-import localelist.AppLocaleList;
-import localelist.LocaleListWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import java.text.SimpleDateFormat;
 
 import rx.Completable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * PreferenceFragment and the android.preference widgets are deprecated framework classes.
@@ -132,7 +126,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
     public PrivacyModeUpdateListener backupManager;
     public AppSettings joystickSettings;
     public boolean fusedLocationDisabled;
-    public LoadSubscription loadSubscription = EmptySubscription.INSTANCE;
+    public Subscription loadSubscription = Subscriptions.unsubscribed();
 
     // Index of value in values, or 0 (the default entry) when it equals defaultValue or is not found.
     public static int findIndexOrDefault(String value, String defaultValue, String[] values) {
@@ -241,7 +235,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         args.putInt(MessageDialogFragment.titleIdKey, title);
         args.putInt(MessageDialogFragment.messageIdKey, message);
         args.putInt(MessageDialogFragment.positiveButtonKey, android.R.string.ok);
-        builder.tag = MessageDialogs.DEFAULT_TAG;
+        builder.tag = MessageDialogs.MESSAGE_DIALOG_TAG;
         try {
             builder.showFragmentDialog(this.getChildFragmentManager());
         } catch (Exception e) {
@@ -276,19 +270,19 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
             // The backup runs on the IO scheduler and its callbacks run on the main thread, where
             // they can touch the dialogs. The progress dialog is shown first so it is up before
             // the work starts.
-            Completable.c(new DatabaseBackupAction(this.backupManager, data, 0))
-                    .g(IoScheduler.getInstance().ioScheduler)
-                    .e(MainThreadScheduler.getMainScheduler())
-                    .d(new DialogActionHandler(SettingsFragment.this, 2))
-                    .f(new DialogActionHandler(SettingsFragment.this, 3), new ErrorActionHandler(SettingsFragment.this, 2));
+            Completable.create(new DatabaseBackupAction(this.backupManager, data, 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(new DialogActionHandler(SettingsFragment.this, 2))
+                    .subscribe(new DialogActionHandler(SettingsFragment.this, 3), new ErrorActionHandler(SettingsFragment.this, 2));
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.showMessageDialog(R.string.restoring_database);
             Uri data = result.getData();
-            Completable.c(new DatabaseBackupAction(this.backupManager, data, 1))
-                    .g(IoScheduler.getInstance().ioScheduler)
-                    .e(MainThreadScheduler.getMainScheduler())
-                    .d(new DialogActionHandler(SettingsFragment.this, 0))
-                    .f(new DialogActionHandler(SettingsFragment.this, 1), new ErrorActionHandler(SettingsFragment.this, 0));
+            Completable.create(new DatabaseBackupAction(this.backupManager, data, 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(new DialogActionHandler(SettingsFragment.this, 0))
+                    .subscribe(new DialogActionHandler(SettingsFragment.this, 1), new ErrorActionHandler(SettingsFragment.this, 0));
         } else {
             super.onActivityResult(requestCode, resultCode, result);
         }
@@ -297,7 +291,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.joystickSettings = App.settings.getEncryptedPrefs();
+        this.joystickSettings = App.settings.getAppSettings();
         ServiceLocator locator = App.settings;
         // The PrivacyModeUpdateListener is created once and kept on the shared ServiceLocator, so
         // every SettingsFragment instance uses the same one.
@@ -305,13 +299,13 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
             locator.backupManager = new PrivacyModeUpdateListener(App.context, 1);
         }
         this.backupManager = locator.backupManager;
-        App.settings.getFileStore();
+        App.settings.getAnalyticsLogger();
         this.addPreferencesFromResource(R.xml.settings_unlocked);
     }
 
     @Override
     public final void onDestroyView() {
-        // loadSubscription starts as EmptySubscription, so there is always something to
+        // loadSubscription starts as an unsubscribed Subscription, so there is always something to
         // unsubscribe even if onResume never ran.
         this.loadSubscription.unsubscribe();
         super.onDestroyView();
@@ -364,27 +358,16 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         this.minMovingAccuracyPreference = (ValueEditTextPreference) this.findPreference(this.getString(R.string.settings_min_moving_accuracy));
         this.maxMovingAccuracyPreference = (ValueEditTextPreference) this.findPreference(this.getString(R.string.settings_max_moving_accuracy));
         final int sdkInt = Build.VERSION.SDK_INT;
-        AppLocaleList list;
-        // From API 33 the app locales come from the platform; below that, from
-        // AppLocaleHelper.currentLocales. Either source may yield an empty list.
-        if (sdkInt >= 33) {
-            Object locales = AppLocaleHelper.getAppLocales();
-            if (locales != null) {
-                list = new AppLocaleList(new LocaleListWrapper(LocaleListHelper.fromPlatform(locales)));
-            } else {
-                list = AppLocaleList.EMPTY;
-            }
-        } else {
-            list = AppLocaleHelper.currentLocales != null ? AppLocaleHelper.currentLocales : AppLocaleList.EMPTY;
-        }
+        // The app locales may be an empty list.
+        LocaleListCompat list = AppCompatDelegate.getApplicationLocales();
 
         String tag;
         // With no app locale set, the "default" entry is selected. Otherwise only the first
         // locale's tag is used.
-        if (list.locales.isEmpty()) {
+        if (list.isEmpty()) {
             tag = "default";
         } else {
-            tag = list.locales.get(0).toLanguageTag();
+            tag = list.get(0).toLanguageTag();
             // Legacy language codes are mapped to the ones used in languages_values.
             if ("in".equals(tag)) {
                 tag = "id";
@@ -531,10 +514,10 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
 
         // The loader runs off the main thread and is kept in loadSubscription so onDestroyView can
         // cancel it before it touches the preference views.
-        this.loadSubscription = new Single<>(new AutoStartAppLoader(this.joystickSettings, 1))
-                .i(IoScheduler.getInstance().ioScheduler)
-                .e(MainThreadScheduler.getMainScheduler())
-                .h(new MultiDispatcher(this, autoStartApp, autoStartPreference, 8), new ErrorActionHandler(this, 1));
+        this.loadSubscription = Single.create(new AutoStartAppLoader(this.joystickSettings, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MultiDispatcher(this, autoStartApp, autoStartPreference, 8), new ErrorActionHandler(this, 1));
         tag = this.joystickSettings.prefs.get(SettingKey.JOYSTICK_TYPE, "drawer");
         names = this.getResources().getStringArray(R.array.joystick_types);
         values = AppSettings.LAYOUT_MODES;

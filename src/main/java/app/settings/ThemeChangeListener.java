@@ -2,12 +2,12 @@ package app.settings;
 
 import android.preference.Preference;
 
-import j.r_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import java.text.SimpleDateFormat;
 
 import app.data.SettingKey;
-import v3.f_2;
 
 /**
  * Kind 0 handles the theme mode and any other kind handles the language. The index lookups use the
@@ -41,15 +41,15 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
                 // "system", passes -1.
                 switch (findIndexOrDefault) {
                     case "light": {
-                        r_2.o(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                         return true;
                     }
                     case "dark": {
-                        r_2.o(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                         return true;
                     }
                     default: {
-                        r_2.o(-1);
+                        AppCompatDelegate.setDefaultNightMode(-1);
                         return true;
                     }
                 }
@@ -60,11 +60,11 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
                 final String value = newValue.toString();
                 // Unlike the theme mode, the language choice is not written to the store here.
                 fragment2.languagePreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(value, "default", this.values)]);
-                // "default" passes f_2.b itself rather than calling f_2.b with the string.
+                // "default" passes the empty locale list rather than parsing the string.
                 if ("default".equals(value)) {
-                    r_2.k(f_2.b);
+                    AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
                 } else {
-                    r_2.k(f_2.b(value));
+                    AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(value));
                 }
                 return true;
             }

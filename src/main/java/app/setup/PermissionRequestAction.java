@@ -8,14 +8,12 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.ArrayUtils;
-import app.flow.MutableState;
-import app.launch.PermissionLauncher;
-import app.refs.BoundFunctionReference;
-import app.tasks2.DistancePacker;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Starts the system request for one setup step. It first writes a copy of the wizard state, then
@@ -23,10 +21,10 @@ import kotlin.jvm.functions.Function0;
  * NoWhenBranchMatchedException.
  */
 public final class PermissionRequestAction implements Function0 {
-  public final PermissionLauncher $locationLauncher;
-  public final PermissionLauncher $notificationLauncher;
-  public final PermissionLauncher $overlayLauncher;
-  public final PermissionLauncher $settingsLauncher;
+  public final ActivityResultLauncher $locationLauncher;
+  public final ActivityResultLauncher $notificationLauncher;
+  public final ActivityResultLauncher $overlayLauncher;
+  public final ActivityResultLauncher $settingsLauncher;
   public final Context $context;
   public final SetupStep $step;
   public final SetupViewModel viewModel;
@@ -34,11 +32,11 @@ public final class PermissionRequestAction implements Function0 {
   public PermissionRequestAction(
       SetupViewModel viewModel,
       SetupStep step,
-      PermissionLauncher settingsLauncher,
+      ActivityResultLauncher settingsLauncher,
       Context context,
-      PermissionLauncher overlayLauncher,
-      PermissionLauncher locationLauncher,
-      PermissionLauncher notificationLauncher) {
+      ActivityResultLauncher overlayLauncher,
+      ActivityResultLauncher locationLauncher,
+      ActivityResultLauncher notificationLauncher) {
     this.viewModel = viewModel;
     this.$step = step;
     this.$settingsLauncher = settingsLauncher;
@@ -54,12 +52,15 @@ public final class PermissionRequestAction implements Function0 {
     // Compare-and-set loop: the state write is retried until no other writer changed the value in
     // between.
     while (true) {
-      MutableState mutableState = setupViewModel._state;
+      MutableStateFlow mutableState = setupViewModel._state;
       Object value = mutableState.getValue();
+      WizardState current = (WizardState) value;
       if (mutableState.compareAndSet(
           value,
-          WizardState.copy$default(
-              (WizardState) value, null, null, 0, null, null, null, 0, false, null, 1919))) {
+          current.copy(
+              current.screen, current.steps, current.currentStepIndex, current.completedSteps,
+              current.skippedSteps, current.attemptedSteps, current.hubFixingStep, false,
+              current.hubMode, current.fromHub, current.unlockMoreHubImpressionTracked))) {
         break;
       }
     }
@@ -81,7 +82,7 @@ public final class PermissionRequestAction implements Function0 {
         // The overlay settings screen is opened only from API 23 on; below that this step does
         // nothing further.
         boolean overlaySettingsAvailable = Build.VERSION.SDK_INT >= 23;
-        PermissionLauncher permissionLauncher = this.$overlayLauncher;
+        ActivityResultLauncher permissionLauncher = this.$overlayLauncher;
         Context context = this.$context;
         if (overlaySettingsAvailable) {
           // The overlay launcher is handed over as the function that starts the intent. A false
@@ -90,36 +91,42 @@ public final class PermissionRequestAction implements Function0 {
               new Intent(
                   "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                   Uri.parse("package:" + context.getPackageName())),
-              new BoundFunctionReference(
-                  1, permissionLauncher, PermissionLauncher.class, "launch", "launch(Ljava/lang/Object;)V", 0, 5))) {
+              intent -> {
+                permissionLauncher.launch(intent);
+                return Unit.INSTANCE;
+              })) {
             setupViewModel.markNotDoneYet();
           }
           break;
         }
         break;
       case 3:
-        Iterable actions = (Iterable) SetupScreenKt.SETTINGS_ACTIONS;
+        Iterable actions = (Iterable) SetupScreenKt.getSettingsActions();
         // Each action string in SETTINGS_ACTIONS becomes an Intent with no data. If none of them
         // launches, the step is marked not done.
-        ArrayList arrayList = new ArrayList(ArrayUtils.collectionSize(actions));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(actions, 10));
         Iterator it = actions.iterator();
         while (it.hasNext()) {
           arrayList.add(new Intent((String) it.next()));
         }
         if (!SetupScreenKt.anyIntentLaunched(
             arrayList,
-            new BoundFunctionReference(
-                1, this.$settingsLauncher, PermissionLauncher.class, "launch", "launch(Ljava/lang/Object;)V", 0, 6))) {
+            intent -> {
+              this.$settingsLauncher.launch(intent);
+              return Unit.INSTANCE;
+            })) {
           setupViewModel.markNotDoneYet();
         }
         break;
       case 4:
         // Same rule as the previous step, but the intents come from
-        // DistancePacker.getSettingsIntents().
+        // SetupScreenKt.developerSettingsIntents().
         if (!SetupScreenKt.anyIntentLaunched(
-            DistancePacker.getSettingsIntents(),
-            new BoundFunctionReference(
-                1, this.$settingsLauncher, PermissionLauncher.class, "launch", "launch(Ljava/lang/Object;)V", 0, 7))) {
+            SetupScreenKt.developerSettingsIntents(),
+            intent -> {
+              this.$settingsLauncher.launch(intent);
+              return Unit.INSTANCE;
+            })) {
           setupViewModel.markNotDoneYet();
         }
         break;

@@ -1,12 +1,15 @@
 package app.setup
 
 import android.content.Context
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.color.ContentColor
-import app.ui.process.ProcessInfoContent
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import app.widget.WidgetColorPalette
-import app.util2.AppText
 import com.ralmetor.gpsjoystick.R
 
 /**
@@ -17,15 +20,15 @@ class SetupLambda(val kind: Int, val first: Any, val second: Any) {
     @Composable
     operator fun invoke() {
         when (kind) {
-            0 -> ProcessInfoContent(first as ContentColor, second as c1.b_2)
-            1 -> AppText(
+            0 -> MaterialTheme(colorScheme = first as ColorScheme, content = second as @Composable () -> Unit)
+            1 -> Text(
                 text = (first as Context).getString(R.string.loading),
-                style = i5.f_2((second as WidgetColorPalette).onSurfaceVariant, 14.sp),
+                style = TextStyle((second as WidgetColorPalette).onSurfaceVariant, 14.sp),
             )
 
-            else -> AppText(
+            else -> Text(
                 text = first as String,
-                style = i5.f_2(second as j5.a_2, 12.sp, i5.b_2(700)),
+                style = TextStyle(second as ColorProvider, 12.sp, FontWeight.Bold),
             )
         }
     }

@@ -1,9 +1,12 @@
+@file:JvmName("SetupScreenKt")
+
 package app.setup
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -11,10 +14,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import android.provider.Settings
 import app.setup.accessibility.AccessibilityPermissionScreen
 import app.setup.steps.OverlayPermissionScreen
 import app.setup.steps.StepDetailScreen
-import app.setup.ui.SetupHubScreen
+import app.setup.ui.SetupHubComposables
 
 /**
  * Back presses never exit directly; they only open the confirmation dialog. The exit callback
@@ -26,7 +30,7 @@ fun SetupWizardScreen(
     onFinish: () -> Unit,
     exitWizard: () -> Unit,
 ) {
-    val state by viewModel.stateFlow.collectAsState()
+    val state by viewModel.state.collectAsState()
     val context = LocalContext.current
     var showExitDialog by remember { mutableStateOf(false) }
 
@@ -52,37 +56,37 @@ fun SetupWizardScreen(
             }
         }
         val dismissExitDialog = remember { { showExitDialog = false } }
-        ExitWizardDialog(
+        ConfirmDialog(
             confirmExit,
             dismissExitDialog,
         )
     }
 
     // Activity result launchers used by the step screens
-    val actionMockPicker = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(2)) {
+    val actionMockPicker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.advance()
     }
-    val actionImeSettings = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(2)) {
+    val actionImeSettings = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.advanceOrComplete()
     }
-    val actionNotificationPermission = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(3)) {
+    val actionNotificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.checkPendingStep()
     }
-    val actionLocationPermission = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(3)) {
+    val actionLocationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.showSteps()
     }
-    val actionGuardianPermission = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(3)) {
+    val actionGuardianPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.markNotDoneYet()
     }
-    val actionNativeDebugPermission = rememberLauncherForActivityResult(androidx.fragment.app.c1_2(3)) {
+    val actionNativeDebugPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         viewModel.finish()
     }
 
 
     // Exactly one screen is rendered per state.screen value.
     when (state.screen) {
-        WizardScreen.SPLASH -> {
-            com.bumptech.glide.c_2.h(
+        WizardStep.Welcome -> {
+            WelcomePage(
                 state.steps,
                 { viewModel.start() },
                 handleBack,
@@ -90,7 +94,7 @@ fun SetupWizardScreen(
             )
         }
 
-        WizardScreen.STEPS -> {
+        WizardStep.Step -> {
             // If currentStepIndex is out of range, nothing is rendered until the state changes.
             val step = state.steps.getOrNull(state.currentStepIndex) ?: return
 
@@ -112,7 +116,7 @@ fun SetupWizardScreen(
                 state.steps.size,
                 state.hubMode,
                 requestStep,
-                { viewModel.skipStep() },
+                { viewModel.advance() },
                 if (state.fromHub) {
                     { viewModel.returnToHub() }
                 } else {
@@ -122,10 +126,11 @@ fun SetupWizardScreen(
                 state.fromHub,
                 exitConfirm,
                 state.attemptedSteps,
+                state.verificationError,
             )
         }
 
-        WizardScreen.OVERLAY_PERMISSION -> {
+        WizardStep.OverlayDenial -> {
             val stepNumber = state.currentStepIndex + 1
             val totalSteps = state.steps.size
             OverlayPermissionScreen(
@@ -141,10 +146,11 @@ fun SetupWizardScreen(
                 },
                 handleBack,
                 exitConfirm,
+                state.verificationError,
             )
         }
 
-        WizardScreen.ACCESSIBILITY_PERMISSION -> {
+        WizardStep.LocationDenied -> {
             val stepNumber = state.currentStepIndex + 1
             val totalSteps = state.steps.size
             AccessibilityPermissionScreen(
@@ -159,19 +165,20 @@ fun SetupWizardScreen(
                 },
                 handleBack,
                 exitConfirm,
+                state.verificationError,
             )
         }
 
-        WizardScreen.HUB -> {
+        WizardStep.Complete -> {
             // Done status is queried from the view model on each recomposition, not read from
             // state.
             val grantedSteps = SetupViewModel.requiredSteps.associateWith { viewModel.isStepDone(it) }
-            SetupHubScreen(
-                grantedSteps,
+            SetupHubComposables.SetupCompleteScreen(
+                LinkedHashMap<Any, Boolean>(grantedSteps),
                 !state.fromHub,
-                { step: SetupStep -> viewModel.onRequestPermission(step) },
+                { step: Any -> viewModel.onRequestPermission(step as SetupStep) },
                 onFinish,
-                state.skippedSteps,
+                state.skippedSteps.mapTo(HashSet<Any>()) { SetupStep.valueOf(it) },
                 state.unlockMoreHubImpressionTracked,
                 { viewModel.onConfigureFromHub() },
             )
@@ -201,3 +208,11 @@ fun tryLaunchIntent(intent: Intent, launch: (Intent) -> Unit): Boolean = try {
  */
 fun anyIntentLaunched(intents: List<Intent>, launch: (Intent) -> Unit): Boolean =
     intents.any { tryLaunchIntent(it, launch) }
+
+/**
+ * Where the mock location app is chosen: developer options, then the settings home as fallback.
+ */
+fun developerSettingsIntents(): List<Intent> = listOf(
+    Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS),
+    Intent(Settings.ACTION_SETTINGS),
+)

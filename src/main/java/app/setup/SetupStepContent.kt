@@ -17,11 +17,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import com.ralmetor.gpsjoystick.R
-import app.ads2.l1_2
-import r0.u_2
-import r2.m_2
-import ga.b_2
 
 /**
  * Shows one step's page. The caller supplies the step position, whether Back replaces Skip, and
@@ -44,32 +44,32 @@ internal fun ColumnScope.SetupStepContent(
     actionSteps: Set<String>,
 ) {
     // The trailing action is shown as primary only while the bottom button reads as Skip.
-    SetupComponents.CloseBar(onClose, showTrailing = true, onTrailingClick = onNext, trailingPrimary = !showBack)
+    CloseBar(onClose, showTrailing = true, onTrailingClick = onNext, trailingPrimary = !showBack)
     Spacer(Modifier.height(4.dp))
-    SetupComponents.StepProgress(stepNumber, totalSteps)
+    StepProgress(stepNumber, totalSteps)
     Spacer(Modifier.height(24.dp))
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        SetupComponents.IconBadge(icon = l1_2.u(step.iconRes), color = iconColor)
+        IconBadge(icon = painterResource(step.iconRes), color = iconColor)
     }
     Spacer(Modifier.height(24.dp))
-    SetupComponents.ExplanationSection(title = b_2.v(step.titleRes))
+    ExplanationSection(title = stringResource(step.descriptionRes))
     Spacer(Modifier.height(16.dp))
-    Text(text = b_2.v(step.headlineRes), color = u_2.a.current.o, fontSize = 22.sp, fontWeight = m_2.u)
+    Text(text = stringResource(step.titleRes), color = MaterialTheme.colorScheme.onBackground, fontSize = 22.sp, fontWeight = FontWeight.Bold)
     Spacer(Modifier.height(10.dp))
     val instructions = when (step) {
         SetupStep.NOTIFICATION_PERMISSION -> listOf(
-            b_2.v(R.string.setup_step_notification_instruction_1),
-            b_2.v(R.string.setup_step_notification_instruction_2)
+            stringResource(R.string.setup_step_notification_instruction_1),
+            stringResource(R.string.setup_step_notification_instruction_2)
         )
         SetupStep.LOCATION_PERMISSION -> listOf(
-            b_2.v(R.string.setup_step_location_instruction_1),
-            b_2.v(R.string.setup_step_location_instruction_2)
+            stringResource(R.string.setup_step_location_instruction_1),
+            stringResource(R.string.setup_step_location_instruction_2)
         )
         SetupStep.OVERLAY_PERMISSION -> listOf(
-            b_2.v(R.string.setup_step_overlay_instruction_1),
-            b_2.v(R.string.setup_step_overlay_instruction_2),
-            b_2.v(R.string.setup_step_overlay_instruction_3),
-            b_2.v(R.string.setup_step_overlay_instruction_4)
+            stringResource(R.string.setup_step_overlay_instruction_1),
+            stringResource(R.string.setup_step_overlay_instruction_2),
+            stringResource(R.string.setup_step_overlay_instruction_3),
+            stringResource(R.string.setup_step_overlay_instruction_4)
         )
         // Developer options instructions depend on the device vendor.
         SetupStep.DEVELOPER_OPTIONS -> {
@@ -120,15 +120,15 @@ internal fun ColumnScope.SetupStepContent(
             }
         }
         SetupStep.MOCK_LOCATION -> listOf(
-            b_2.v(R.string.setup_step_mock_location_instruction_1),
-            b_2.v(R.string.setup_step_mock_location_instruction_2),
-            b_2.v(R.string.setup_step_mock_location_instruction_3)
+            stringResource(R.string.setup_step_mock_location_instruction_1),
+            stringResource(R.string.setup_step_mock_location_instruction_2),
+            stringResource(R.string.setup_step_mock_location_instruction_3)
         )
     }
     val instructionsText = when (step) {
-        SetupStep.NOTIFICATION_PERMISSION -> b_2.v(R.string.setup_step_notification_instructions)
-        SetupStep.LOCATION_PERMISSION -> b_2.v(R.string.setup_step_location_instructions)
-        SetupStep.OVERLAY_PERMISSION -> b_2.v(R.string.setup_step_overlay_instructions)
+        SetupStep.NOTIFICATION_PERMISSION -> stringResource(R.string.setup_step_notification_instructions)
+        SetupStep.LOCATION_PERMISSION -> stringResource(R.string.setup_step_location_instructions)
+        SetupStep.OVERLAY_PERMISSION -> stringResource(R.string.setup_step_overlay_instructions)
         // Developer options body names the vendor when it is recognised.
         SetupStep.DEVELOPER_OPTIONS -> {
             val manufacturer = Build.MANUFACTURER.lowercase()
@@ -153,63 +153,63 @@ internal fun ColumnScope.SetupStepContent(
                 // vendorName fills the format argument of the device-specific string.
                 LocalContext.current.resources.getString(R.string.setup_step_dev_options_instructions_device, vendorName)
             } else {
-                b_2.v(R.string.setup_step_dev_options_instructions)
+                stringResource(R.string.setup_step_dev_options_instructions)
             }
         }
-        SetupStep.MOCK_LOCATION -> b_2.v(R.string.setup_step_mock_location_instructions)
+        SetupStep.MOCK_LOCATION -> stringResource(R.string.setup_step_mock_location_instructions)
     }
-    Text(text = instructionsText, color = u_2.a.current.s, fontSize = 14.sp, lineHeight = 23.sp)
+    Text(text = instructionsText, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 14.sp, lineHeight = 23.sp)
     Spacer(Modifier.height(16.dp))
-    SetupComponents.InstructionList(items = instructions)
+    InstructionList(items = instructions)
     // Developer options tip card
     if (step == SetupStep.DEVELOPER_OPTIONS) {
         Spacer(Modifier.height(16.dp))
-        val body = b_2.v(R.string.setup_dev_options_callout_tip)
-        SetupComponents.TipCard(text = body, modifier = Modifier)
+        val body = stringResource(R.string.setup_dev_options_callout_tip)
+        TipCard(text = body, modifier = Modifier)
     }
     // Mock location tip card
     if (step == SetupStep.MOCK_LOCATION) {
         Spacer(Modifier.height(16.dp))
-        val body = b_2.v(R.string.setup_step_mock_location_callout)
-        SetupComponents.TipCard(text = body, modifier = Modifier)
+        val body = stringResource(R.string.setup_step_mock_location_callout)
+        TipCard(text = body, modifier = Modifier)
     }
     // Privacy note — only for location permission step
     if (step == SetupStep.LOCATION_PERMISSION) {
         Spacer(Modifier.height(16.dp))
-        val privacyText = b_2.v(R.string.setup_step_location_privacy)
-        SetupComponents.StyledTextCard(
+        val privacyText = stringResource(R.string.setup_step_location_privacy)
+        StyledTextCard(
             text = AnnotatedString.fromHtml(privacyText),
             modifier = Modifier,
             prefixIcon = "\uD83D\uDD12", // Lock emoji
-            backgroundColor = colors.privacyBg,
-            borderColor = colors.privacyBorder,
-            textColor = colors.privacyText,
+            backgroundColor = wizardColor(colors.privacyBg),
+            borderColor = wizardColor(colors.privacyBorder),
+            textColor = wizardColor(colors.privacyText),
             contentAlignment = Alignment.Top
         )
     }
     if (showNotDone) {
         Spacer(Modifier.height(12.dp))
-        Text(text = b_2.v(R.string.setup_step_not_done_yet), color = u_2.a.current.w, fontSize = 13.sp, lineHeight = 18.sp)
+        Text(text = stringResource(R.string.setup_step_not_done_yet), color = MaterialTheme.colorScheme.error, fontSize = 13.sp, lineHeight = 18.sp)
     }
     // Push the buttons to the bottom of the column
     Spacer(Modifier.weight(1f))
     // This keeps a fixed 24dp gap above the buttons even when the weighted spacer shrinks to
     // nothing on a full column.
     Spacer(Modifier.height(24.dp))
-    SetupComponents.PrimaryButton(label = b_2.v(step.actionRes), onClick = onPrimaryAction)
+    PrimaryButton(label = stringResource(step.actionRes), onClick = onPrimaryAction)
     if (step.requiresManualSetup) {
         // The secondary button needs both conditions: a step that requires manual setup and its
         // enum name present in actionSteps.
         val showSettings = step.name in actionSteps
         if (showSettings) {
             Spacer(Modifier.height(12.dp))
-            SetupComponents.SecondaryButton(label = b_2.v(step.secondaryActionRes), onClick = onAction)
+            SecondaryButton(label = stringResource(step.secondaryActionRes), onClick = onAction)
         }
     }
     Spacer(Modifier.height(8.dp))
     // Back and Skip both call onSkip. Only the label changes with showBack.
-    SetupComponents.LabeledButton(
-        label = b_2.v(if (showBack) R.string.setup_hub_back else R.string.setup_skip_step),
+    LabeledButton(
+        label = stringResource(if (showBack) R.string.setup_hub_back else R.string.setup_skip_step),
         onClick = onSkip,
         modifier = Modifier.align(Alignment.CenterHorizontally)
     )

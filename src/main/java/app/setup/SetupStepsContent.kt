@@ -1,12 +1,13 @@
 package app.setup
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.setup.ui.SetupHubSpacer
-import app.setup.ui.SetupHubStepRow
+import androidx.compose.ui.unit.dp
+import app.setup.ui.SetupHubComposables
 import com.ralmetor.gpsjoystick.R
 
 /**
@@ -43,7 +44,7 @@ class SetupStepsContent(
                     else -> stringResource(R.string.setup_hub_not_enabled)
                 }
 
-                SetupHubStepRow(
+                SetupHubComposables.ChecklistItem(
                     stepTitle,
                     done,
                     statusText,
@@ -53,7 +54,7 @@ class SetupStepsContent(
                     skipped,
                 )
                 // A spacer follows every row, including the last.
-                SetupHubSpacer(androidx.compose.foundation.layout.c_2.b(Modifier, 8f))
+                SetupHubComposables.Gap(Modifier.height(8.dp))
             }
         }
     }

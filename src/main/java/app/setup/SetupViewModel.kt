@@ -1,30 +1,35 @@
 package app.setup
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import app.ads2.AnalyticsLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import n3.b_2
 
 /**
  * Holds the wizard state and decides which step comes next. Steps are tracked by enum name in
  * completedSteps and skippedSteps.
  */
 class SetupViewModel(
-    private val checker: EnvironmentChecks,
-    private val analytics: AnalyticsLogger?
+    val checker: EnvironmentChecks,
+    val analytics: AnalyticsLogger?
 ) : ViewModel() {
 
     /** True once completion has been logged; prevents logging it twice. */
     private var finished = false
 
-    private val _state = MutableStateFlow(WizardState())
+    @JvmField
+    internal val _state = MutableStateFlow(WizardState())
     val state: StateFlow<WizardState> = _state.asStateFlow()
 
     /**
@@ -54,12 +59,12 @@ class SetupViewModel(
                 // Below Android 13 notifications need no runtime grant, so this step always counts
                 // as done there.
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                    b_2.checkSelfPermission(
+                    ContextCompat.checkSelfPermission(
                         checker.context, Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
             }
             SetupStep.LOCATION_PERMISSION -> {
-                b_2.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     checker.context, Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             }
@@ -103,7 +108,7 @@ class SetupViewModel(
         if (s.screen == WizardStep.Complete && !s.hubMode && !finished) {
             finished = true
             if (analytics != null) {
-                analytics.tracker.log(null, "setup_wizard_completed")
+                analytics.analytics.logEvent(null, "setup_wizard_completed")
             }
         }
     }
@@ -150,7 +155,7 @@ class SetupViewModel(
         if (s.screen == WizardStep.Complete && !s.hubMode && !finished) {
             finished = true
             if (analytics != null) {
-                analytics.tracker.log(null, "setup_wizard_completed")
+                analytics.analytics.logEvent(null, "setup_wizard_completed")
             }
         }
     }
@@ -201,6 +206,80 @@ class SetupViewModel(
     /** Show the "not done yet" hint on the current step. */
     fun markNotDoneYet() {
         _state.update { it.copy(verificationError = true) }
+    }
+
+    /** Leaves the welcome page for the first step. */
+    fun start() {
+        _state.update { it.copy(screen = WizardStep.Step, currentStepIndex = 0, verificationError = false) }
+    }
+
+    /** Moves on when the current step checks as done, otherwise shows the "not done yet" hint. */
+    fun nextStep() {
+        val current = _state.value
+        val step = current.steps.getOrNull(current.currentStepIndex) ?: return
+        if (isStepDone(step)) advanceOrComplete() else markNotDoneYet()
+    }
+
+    /** Opens one step from the hub; finishing or leaving it returns to the hub. */
+    fun onRequestPermission(step: SetupStep) {
+        _state.update {
+            it.copy(
+                screen = WizardStep.Step,
+                steps = requiredSteps,
+                currentStepIndex = requiredSteps.indexOf(step),
+                hubMode = true,
+                fromHub = true,
+                hubFixingStep = step,
+                verificationError = false,
+            )
+        }
+    }
+
+    fun returnToHub() {
+        _state.update { it.copy(screen = WizardStep.Complete, hubFixingStep = null, verificationError = false) }
+    }
+
+    fun onConfigureFromHub() {
+        _state.update { it.copy(unlockMoreHubImpressionTracked = true) }
+    }
+
+    /** Starts the system request of [step]; its result comes back through the launcher callbacks. */
+    fun requestStep(
+        step: SetupStep,
+        context: Context,
+        locationLauncher: ActivityResultLauncher<String>,
+        notificationLauncher: ActivityResultLauncher<String>,
+        settingsLauncher: ActivityResultLauncher<Intent>,
+        overlayLauncher: ActivityResultLauncher<Intent>,
+    ) {
+        _state.update { it.copy(attemptedSteps = it.attemptedSteps + step.name) }
+        PermissionRequestAction(
+            this, step, settingsLauncher, context, overlayLauncher, locationLauncher, notificationLauncher,
+        ).invoke()
+    }
+
+    /** Opens this app's page in the system settings; a failed start shows the "not done yet" hint. */
+    fun requestGuardianPermission(context: Context, launcher: ActivityResultLauncher<String>) {
+        openAppSettings(context)
+    }
+
+    fun requestNotificationPermission(context: Context, launcher: ActivityResultLauncher<String>) {
+        if (isStepDone(SetupStep.NOTIFICATION_PERMISSION)) {
+            checkPendingStep()
+        } else {
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    fun requestNativeDebugPermission(context: Context, launcher: ActivityResultLauncher<String>) {
+        openAppSettings(context)
+    }
+
+    private fun openAppSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
+        if (!tryLaunchIntent(intent) { context.startActivity(it) }) {
+            markNotDoneYet()
+        }
     }
 
     companion object {

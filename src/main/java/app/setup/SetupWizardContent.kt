@@ -64,7 +64,7 @@ class SetupWizardContent(
                 .systemBarsPadding(),
         ) {
             // The same finish action is passed for both screen callbacks.
-            val onFinish = remember(autoCheck, activity) { FinishWizardAction(autoCheck, activity) }
+            val onFinish = remember(autoCheck, activity) { SetupFinishAction(autoCheck, activity) }
             SetupWizardScreen(viewModel, onFinish, onFinish)
         }
     }

@@ -42,7 +42,7 @@ fun ColumnScope.SetupWizardScaffold(
     selectedMode: MutableIntState,
 ) {
     // The back arrow is always shown on this step; onBack decides where it leads.
-    CloseBar(onClose = onClose, showBack = true, onBack = onBack)
+    CloseBar(onClose = onBack)
     Spacer(Modifier.height(4.dp))
     StepProgress(iconRes, textRes)
     Spacer(Modifier.height(24.dp))
@@ -51,10 +51,10 @@ fun ColumnScope.SetupWizardScaffold(
         emoji = "\u26A0\uFE0F",
         title = stringResource(R.string.setup_overlay_denied_alert_title),
         subtitle = stringResource(R.string.setup_overlay_denied_alert_text),
-        badgeBg = c.softYellow,
-        badgeRing = c.softYellowBorder,
-        titleColor = c.softYellowText,
-        subtitleColor = c.softYellowSubtext
+        badgeBg = wizardColor(c.denialBg),
+        badgeRing = wizardColor(c.denialBorder),
+        titleColor = wizardColor(c.denialTitle),
+        subtitleColor = wizardColor(c.denialText)
     )
 
     Spacer(Modifier.height(16.dp))
@@ -122,14 +122,14 @@ fun ColumnScope.SetupWizardScaffold(
     Spacer(Modifier.height(24.dp))
 
     PrimaryButton(
-        text = stringResource(R.string.setup_overlay_denied_open_app_info),
+        label = stringResource(R.string.setup_overlay_denied_open_app_info),
         onClick = onOpenAppInfo
     )
 
     Spacer(Modifier.height(12.dp))
 
     SecondaryButton(
-        text = stringResource(R.string.setup_overlay_denied_retry),
+        label = stringResource(R.string.setup_overlay_denied_retry),
         onClick = onRetry
     )
 

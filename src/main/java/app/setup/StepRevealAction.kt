@@ -2,7 +2,7 @@ package app.setup
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import u0.y0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Effect block of the setup screens. Mode 0 sets [state] to true after a delay
@@ -12,12 +12,12 @@ class StepRevealAction private constructor(
     val mode: Int,
     val total: Int,
     val index: Int,
-    val state: y0_2,
+    val state: MutableState<Any>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    constructor(index: Int, state: y0_2) : this(0, 0, index, state)
+    constructor(index: Int, state: MutableState<Any>) : this(0, 0, index, state)
 
-    constructor(total: Int, index: Int, state: y0_2) : this(1, total, index, state)
+    constructor(total: Int, index: Int, state: MutableState<Any>) : this(1, total, index, state)
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (mode == 0) {
@@ -29,7 +29,7 @@ class StepRevealAction private constructor(
             // A total of zero or less yields 0 rather than Infinity or NaN. For example, index 2
             // of 4 gives 0.5.
             val fraction = if (total > 0) index.toFloat() / total else 0.0f
-            SetupComponents.cardShape
+            cardShape
             state.value = fraction
         }
     }

@@ -1,7 +1,7 @@
 package app.setup;
 
-import app.collections.CollectionUtils;
-import app.flow.MutableState;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -34,29 +34,31 @@ public final class WizardCallback implements Function0 {
         this.viewModel.advance();
         return Unit.INSTANCE;
       case 4:
-        MutableState resetState = this.viewModel._state;
+        MutableStateFlow resetState = this.viewModel._state;
         // Retry until the copy is written over an unchanged value, so a concurrent update is not
         // lost.
         while (true) {
           Object value = resetState.getValue();
-          if (resetState.compareAndSet(value, WizardState.copy$default((WizardState) value, null, null, 0, null, null, null, 0, false, null, 1023))) {
+          WizardState current = (WizardState) value;
+          if (resetState.compareAndSet(value, current.copy(current.screen, current.steps, current.currentStepIndex, current.completedSteps, current.skippedSteps, current.attemptedSteps, current.hubFixingStep, current.verificationError, current.hubMode, current.fromHub, true))) {
             return Unit.INSTANCE;
           }
         }
       case 5:
-        MutableState stepState = this.viewModel._state;
+        MutableStateFlow stepState = this.viewModel._state;
         while (true) {
           Object value = stepState.getValue();
-          if (stepState.compareAndSet(value, WizardState.copy$default((WizardState) value, WizardStep.Step, null, 0, null, null, null, 0, false, null, 1914))) {
+          WizardState current = (WizardState) value;
+          if (stepState.compareAndSet(value, current.copy(WizardStep.Step, current.steps, 0, current.completedSteps, current.skippedSteps, current.attemptedSteps, current.hubFixingStep, false, current.hubMode, current.fromHub, current.unlockMoreHubImpressionTracked))) {
             return Unit.INSTANCE;
           }
         }
       case 6:
         SetupViewModel setupViewModel = this.viewModel;
-        MutableState state = setupViewModel._state;
+        MutableStateFlow state = setupViewModel._state;
         WizardState wizardState = (WizardState) state.getValue();
         // A null step, for example from an index out of range, leaves the state untouched.
-        SetupStep step = (SetupStep) CollectionUtils.getOrNull(wizardState.currentStepIndex, wizardState.steps);
+        SetupStep step = (SetupStep) CollectionsKt.getOrNull(wizardState.steps, wizardState.currentStepIndex);
         if (step != null) {
           // A finished step moves on. Otherwise the state is copied with its boolean flag set to
           // true and the wizard does not advance.
@@ -65,7 +67,8 @@ public final class WizardCallback implements Function0 {
           } else {
             while (true) {
               Object value = state.getValue();
-              if (state.compareAndSet(value, WizardState.copy$default((WizardState) value, null, null, 0, null, null, null, 0, true, null, 1919))) {
+              WizardState current = (WizardState) value;
+              if (state.compareAndSet(value, current.copy(current.screen, current.steps, current.currentStepIndex, current.completedSteps, current.skippedSteps, current.attemptedSteps, current.hubFixingStep, true, current.hubMode, current.fromHub, current.unlockMoreHubImpressionTracked))) {
                 break;
               }
             }

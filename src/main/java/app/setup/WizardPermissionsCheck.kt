@@ -10,18 +10,18 @@ class WizardPermissionsCheck(private val completeOnly: Boolean, private val view
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.run {
             // In completeOnly mode the wizard jumps straight to Complete with the full
-            // REQUIRED_STEPS list. It runs no permission checks and logs no start event.
+            // requiredSteps list. It runs no permission checks and logs no start event.
             if (completeOnly) {
-                state.update { current ->
+                _state.update { current ->
                     current.copy(
-                        currentScreen = WizardStep.Complete,
-                        requiredSteps = SetupViewModel.REQUIRED_STEPS
+                        screen = WizardStep.Complete,
+                        steps = SetupViewModel.requiredSteps
                     )
                 }
                 return@run
             }
 
-            analytics?.run { logger.log(null, "setup_wizard_started") }
+            analytics?.run { analytics.logEvent(null, "setup_wizard_started") }
 
             val context = checker.context
             // Steps are added in check order, which becomes the order of requiredSteps.
@@ -34,7 +34,7 @@ class WizardPermissionsCheck(private val completeOnly: Boolean, private val view
             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 missingSteps.add(SetupStep.LOCATION_PERMISSION)
             }
-            if (!checker.hasOverlayPermission()) missingSteps.add(SetupStep.OVERLAY_PERMISSION)
+            if (!checker.canDrawOverlays()) missingSteps.add(SetupStep.OVERLAY_PERMISSION)
             // A failed settings lookup counts as developer options being off.
             val developerOptionsEnabled = try {
                 Settings.Global.getInt(context.contentResolver, "development_settings_enabled", 0) == 1
@@ -42,14 +42,14 @@ class WizardPermissionsCheck(private val completeOnly: Boolean, private val view
                 false
             }
             if (!developerOptionsEnabled) missingSteps.add(SetupStep.DEVELOPER_OPTIONS)
-            if (!checker.isMockLocationApp()) missingSteps.add(SetupStep.MOCK_LOCATION)
+            if (!checker.isMockLocationEnabled()) missingSteps.add(SetupStep.MOCK_LOCATION)
 
             // With nothing missing the wizard opens on Complete; otherwise it opens on Welcome
             // with only the missing steps.
-            state.update { current ->
+            _state.update { current ->
                 current.copy(
-                    currentScreen = if (missingSteps.isEmpty()) WizardStep.Complete else WizardStep.Welcome,
-                    requiredSteps = missingSteps
+                    screen = if (missingSteps.isEmpty()) WizardStep.Complete else WizardStep.Welcome,
+                    steps = missingSteps
                 )
             }
         }

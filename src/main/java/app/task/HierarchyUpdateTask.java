@@ -2,7 +2,7 @@ package app.task;
 
 import android.text.TextUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public final class HierarchyUpdateTask extends BaseTask {
                     if (registry != null) {
                         // Loops over an unmodifiable view, so the loop cannot remove registry
                         // entries.
-                        for (Iterator iterator = DesugarCollections.unmodifiableCollection(registry.entries).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = Collections.unmodifiableCollection(registry.entries).iterator(); iterator.hasNext();) {
                             ViewEntry descriptor = (ViewEntry) iterator.next();
                             if (viewTags.contains(descriptor.tag)) {
                                 ViewState state = descriptor.state;
@@ -115,7 +115,7 @@ public final class HierarchyUpdateTask extends BaseTask {
                     long updateTimestamp = timestamp;
                     ViewRegistry registry = ViewRegistry.INSTANCE;
                     if (registry != null) {
-                        for (Iterator iterator = DesugarCollections.unmodifiableCollection(registry.entries).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = Collections.unmodifiableCollection(registry.entries).iterator(); iterator.hasNext();) {
                             ViewEntry descriptor = (ViewEntry) iterator.next();
                             if (viewTags.contains(descriptor.tag)) {
                                 ViewState state = descriptor.state;

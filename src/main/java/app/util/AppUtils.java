@@ -1,202 +1,37 @@
 package app.util;
 
-import app.binding.HostBinding;
-import app.common.ToggleButtons;
-import app.components.ComponentCreator;
-import app.config.ServiceConfig;
-import app.container.Container;
-import app.data.Favorite;
-import app.diagnostics.StackTraceTrimmer;
-import app.factory.ListFactory;
-import app.files.FileResolver;
-import app.host.Host;
-import app.loader.DelegatingModelLoader;
-import app.loader.ModelLoader;
-import app.loader.ModelLoaderRegistry;
-import app.loader.ResourceDecoderFactory;
-import app.loader.UrlModel;
-import app.menu.MenuHolder;
-import app.menu.Toggleable;
+import app.db.Favorite;
 import app.model.PlaceLocationBuilder;
 import app.model.PlaceLocationBuilderImpl;
 import app.model.PlaceLocationImpl;
-import app.parcel.ParcelUtil;
-import app.parcel.ParcelWriter;
-import app.persistence.ObjectState;
-import app.service.Service;
-import app.service.ServiceFactory;
-import app.serviceimpl.ServiceImpl;
-import app.shape.CornerSize;
-import app.shape.ShapeAppearanceBuilder;
-import app.state.TypedItem;
-import app.styles.Styleables;
-import app.text.SpecialSequence;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.TypedArray;
-import android.graphics.Rect;
 
-import androidx.lifecycle.x0_2;
-
-import com.bumptech.glide.d_2;
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 
-import io.realm.RealmFieldType;
-import io.realm.g_2;
-import io.realm.internal.TableQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
-import io.realm.internal.z_2;
-import io.realm.j_2;
-import io.realm.u0_2;
-import io.realm.y_2;
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
 /**
- * switching_field matters only to writeToParcel: 14 selects the SparseArray format and any other
- * value selects the boolean[] format.
+ * Kind 0 is the database migration (schema version 5).
  */
-public class AppUtils implements StackTraceTrimmer, ListFactory, FileResolver, ServiceFactory, ParcelWriter, ComponentCreator, HostBinding, ResourceDecoderFactory, Toggleable {
+public class AppUtils implements RealmMigration {
      public final int switching_field;
      public AppUtils(int switching_field) {
           this.switching_field = switching_field;
-     }
-     @Override
-     public void writeToParcel(Object objec, android.os.Parcel parcel) {
-          switch (this.switching_field) {
-               case 14:
-                    android.util.SparseArray array = (android.util.SparseArray) objec;
-
-                    // A length of -1 marks null, so a reader can tell null from an empty array,
-                    // which writes 0.
-                    if (array == null) {
-                         parcel.writeInt(-1);
-
-                         return;
-                    }
-
-                    // Layout: the size, then for each entry its int key followed by its wrapped
-                    // value, in the array's index order.
-                    parcel.writeInt(array.size());
-
-                    for (int i = 0; i < array.size(); i++) {
-                         parcel.writeInt(array.keyAt(i));
-
-                         parcel.writeParcelable(ParcelUtil.wrap(array.valueAt(i)), 0);
-                    }
-
-                    return;
-               default:
-                    boolean[] flags = (boolean[]) objec;
-
-                    if (flags == null) {
-                         parcel.writeInt(-1);
-
-                         return;
-                    }
-
-                    // writeBooleanArray writes its own length as well, so the count appears twice
-                    // and a reader has to consume both.
-                    parcel.writeInt(flags.length);
-
-                    parcel.writeBooleanArray(flags);
-          }
-     }
-
-     @Override
-     public Object createList() {
-          return new java.util.ArrayList();
-     }
-
-
-     @Override
-     public java.io.File resolveFile(Host host) {
-          return null;
-     }
-
-     @Override
-     public ModelLoader buildModelLoader(ModelLoaderRegistry registry) {
-          return new DelegatingModelLoader(registry.build(
-               UrlModel.class, InputStream.class), 1);
-
-     }
-     @Override
-     public Object createComponent(Container container) {
-          return AnalyticsConnectorRegistrar._lambda$getComponents$0(container);
-     }
-     @Override
-     public void setEnabled(MenuHolder listener, boolean enabled) {
-     }
-
-     @Override
-     public StackTraceElement[] trimStackTrace(StackTraceElement[] elements) {
-          // Maps each frame to the index of the latest step that began with it. The gap from that
-          // index to the current one is the candidate cycle length.
-          HashMap hashMap = new HashMap();
-          StackTraceElement[] stackTraceElementArr = new StackTraceElement[elements.length];
-          int i = 0;
-          int i2 = 1;
-          int i3 = 0;
-          // A run repeating the frames since this element's previous occurrence is copied until ten copies are kept.
-          while (i3 < elements.length) {
-               StackTraceElement stackTraceElement = elements[i3];
-               Integer num = (Integer) hashMap.get(stackTraceElement);
-               int last = i3;
-               boolean repeated = false;
-               // A candidate cycle has to fit entirely before the end; a partial cycle at the tail
-               // is copied frame by frame.
-               if (num != null && i3 + (i3 - num) <= elements.length) {
-                    int i4 = i3 - num;
-                    int i5 = 0;
-                    while (i5 < i4 && elements[num + i5].equals(elements[i3 + i5])) {
-                         i5++;
-                    }
-                    // Example: A,B repeated 15 times (30 frames) keeps the first pair plus nine
-                    // repeats, 20 frames. The last five pairs are skipped but still advance i3.
-                    if (i5 == i4) {
-                         if (i2 < 10) {
-                              System.arraycopy(elements, i3, stackTraceElementArr, i, i4);
-                              i += i4;
-                              i2++;
-                         }
-                         last = i3 + i4 - 1;
-                         repeated = true;
-                    }
-               }
-
-               // Only a frame copied on its own resets the copy count, so adjacent runs of
-               // different cycles share one budget of ten.
-               if (!repeated) {
-                    stackTraceElementArr[i] = elements[i3];
-                    i++;
-                    i2 = 1;
-               }
-               // Only the first frame of a run gets a new index here; frames inside the run are
-               // not recorded.
-               hashMap.put(stackTraceElement, Integer.valueOf(i3));
-               i3 = last + 1;
-          }
-          StackTraceElement[] stackTraceElementArr2 = new StackTraceElement[i];
-          System.arraycopy(stackTraceElementArr, 0, stackTraceElementArr2, 0, i);
-          // When nothing was dropped, the caller's own array is returned rather than the copy.
-          return i < elements.length ? stackTraceElementArr2 : elements;
-     }
-
-     @Override
-     public boolean isEnabled(MenuHolder listener) {
-          return false;
-     }
-     @Override
-     public void attach(Host host, x0_2 extractorInput) {
      }
 
     public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
@@ -249,41 +84,79 @@ public class AppUtils implements StackTraceTrimmer, ListFactory, FileResolver, S
         return locations;
     }
     // Walks from the end and deletes every object whose "id" is null or was already seen.
-    public static void removeDuplicateRealmItems(g_2 realm, String collection) {
-        u0_2 results = realm.r(collection).f();
+    public static void removeDuplicateRealmItems(DynamicRealm realm, String collection) {
+        RealmResults<DynamicRealmObject> results = realm.where(collection).findAll();
         HashSet fields = new HashSet<>();
         // The seen set fills from the end, so the last object in result order with a given id is
         // kept and the earlier ones are deleted.
         for (int i = results.size() - 1; i >= 0; --i) {
-            j_2 f = (j_2) results.get(i);
-            Object id;
-            ObjectState state = f.a;
-            ((io.realm.d_2) state.realm).f();
-            long column = ((z_2) state.row).D("id");
-            // An IllegalArgumentException from reading the id is rethrown after the f call, which
-            // ends the walk at that object.
-            try {
-                id = ((z_2) state.row).G(column);
-            } catch (IllegalArgumentException e) {
-                f.f(column, RealmFieldType.STRING);
-                throw e;
-            }
+            DynamicRealmObject f = results.get(i);
+            Object id = f.getString("id");
             if (id == null || !fields.add(id)) {
-                ((j_2) results.get(i)).c();
+                results.get(i).deleteFromRealm();
             }
         }
     }
     /**
-     * Passes each object's 0-based position in results, with "sortOrder", to i; three results give
-     * 0, 1, 2.
+     * Sets each object's "sortOrder" to its 0-based position in results; three results give 0, 1,
+     * 2.
      */
-    public static void assignSortOrder(g_2 db, String collection) {
-        u0_2 results = db.r(collection).f();
+    public static void assignSortOrder(DynamicRealm db, String collection) {
+        RealmResults<DynamicRealmObject> results = db.where(collection).findAll();
         for (int i = 0; i < results.size(); i++) {
-            ((j_2) results.get(i)).i(i, "sortOrder");
+            results.get(i).setInt("sortOrder", i);
         }
     }
 
+    /**
+     * Brings a database stored under an older schema up to version 5: favorite and route ids become
+     * primary keys (duplicates removed first), items without a sortOrder get their stored position,
+     * and the folder and marker tables and fields are added where missing.
+     */
+    @Override
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
+        for (String table : new String[] {"Favorite", "RouteEntity"}) {
+            RealmObjectSchema objectSchema = schema.get(table);
+            if (objectSchema == null) {
+                continue;
+            }
+            if (!objectSchema.hasPrimaryKey()) {
+                removeDuplicateRealmItems(realm, table);
+                objectSchema.addPrimaryKey("id");
+            }
+            if (!objectSchema.hasField("sortOrder")) {
+                objectSchema.addField("sortOrder", int.class);
+                assignSortOrder(realm, table);
+            }
+            if (!objectSchema.hasField("folderId")) {
+                objectSchema.addField("folderId", String.class);
+            }
+        }
+        if (!schema.contains("FolderEntity")) {
+            schema.create("FolderEntity")
+                    .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("name", String.class)
+                    .addField("type", String.class)
+                    .addField("parentFolderId", String.class)
+                    .addField("sortOrder", int.class);
+        }
+        if (!schema.contains("MarkerTypeRealm")) {
+            schema.create("MarkerTypeRealm")
+                    .addField("id", int.class)
+                    .addField("name", String.class)
+                    .addField("iconUrl", String.class);
+        }
+        if (!schema.contains("MarkerEntity")) {
+            schema.create("MarkerEntity")
+                    .addField("id", int.class)
+                    .addField("typeId", int.class, FieldAttribute.INDEXED)
+                    .addField("name", String.class)
+                    .addField("latitude", double.class)
+                    .addField("longitude", double.class)
+                    .addField("altitude", Double.class);
+        }
+    }
 
     public static void broadcastError(Context context, String sourceAction, String error, String additionalErrorMsg) {
         // additionalErrorMsg travels under the "message" key, next to "source_action" and "error".
@@ -293,59 +166,4 @@ public class AppUtils implements StackTraceTrimmer, ListFactory, FileResolver, S
         in.putExtra("message", additionalErrorMsg);
         context.sendBroadcast(in);
     }
-
-
-
-    @Override
-    public Service createService(ServiceConfig config){
-        return new ServiceImpl((Context) config.context,(String) config.name,(TypedItem) config.callback, config.flag);
-    }
-    public static void queryWithRealmObjects(TableQuery query, OsKeyPathMapping m, String q, y_2... gpsJoystickAndroidMapClasses) {
-        long[] ids = new long[gpsJoystickAndroidMapClasses.length];
-        // An IllegalStateException from any argument is rethrown as IllegalArgumentException with
-        // the cause kept, and the query is not run.
-        try {
-            for (int i = 0; i < gpsJoystickAndroidMapClasses.length; i++) {
-                ids[i] = gpsJoystickAndroidMapClasses[i].a();
-            }
-        } catch (IllegalStateException e) {
-            throw new IllegalArgumentException("Unmanaged Realm objects are not valid query arguments", e);
-        }
-        query.h(m, q, ids);
-    }
-
-    public static AppUtils createCalendarItemStyle(int styleResId, Context context) {
-        // A styleResId of 0 is rejected before any attributes are obtained.
-        ToggleButtons.checkArgument(
-                "Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
-        TypedArray calendarItemAttributes = context.obtainStyledAttributes(styleResId, Styleables.CALENDAR_ITEM);
-        // The attribute indexes are not in field order: left is 0, right 1, top 2, bottom 3.
-        int insetLeft = calendarItemAttributes.getDimensionPixelOffset(0, 0);
-        int insetTop = calendarItemAttributes.getDimensionPixelOffset(2, 0);
-        int insetRight = calendarItemAttributes.getDimensionPixelOffset(1, 0);
-        int insetBottom = calendarItemAttributes.getDimensionPixelOffset(3, 0);
-        Rect clickableBounds = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-        d_2.B(context, calendarItemAttributes, 4);
-        d_2.B(context, calendarItemAttributes, 9);
-        d_2.B(context, calendarItemAttributes, 7);
-        calendarItemAttributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceBuilder.create(
-                context,
-                calendarItemAttributes.getResourceId(5, 0),
-                calendarItemAttributes.getResourceId(6, 0),
-                new CornerSize(0)).build();
-        // Every read from the TypedArray has to come before recycle.
-        calendarItemAttributes.recycle();
-
-        AppUtils style = new AppUtils(8);
-        ToggleButtons.checkNonNegative(clickableBounds.left);
-        ToggleButtons.checkNonNegative(clickableBounds.top);
-        ToggleButtons.checkNonNegative(clickableBounds.right);
-        ToggleButtons.checkNonNegative(clickableBounds.bottom);
-        return style;
-    }
-
-     public boolean isSpecialSequence(CharSequence cs) {
-          return cs instanceof SpecialSequence;
-     }
 }

@@ -6,15 +6,13 @@ import android.adservices.topics.TopicsManager;
 import android.util.Log;
 import android.view.WindowInsets;
 
-import f8.e_2;
-
 import java.nio.charset.Charset;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 
 import app.setup.ui.Payload;
 
-import oi.b_2;
+import rx.functions.Action1;
 
 import serialization.Serializer;
 
@@ -24,14 +22,13 @@ import serialization.Serializer;
  *
  * @noinspection ALL
  */
-public final class RouteCallbacks implements e_2, b_2 {
+public final class RouteCallbacks implements Action1 {
     public final int kind;
 
     public RouteCallbacks(int kind) {
         this.kind = kind;
     }
 
-    @Override
     public Object apply(Object o) {
         // A non-Payload argument fails here with ClassCastException before any encoding.
         String json = Serializer.INSTANCE.encode((Payload) o);

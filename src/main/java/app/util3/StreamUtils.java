@@ -1,6 +1,6 @@
 package app.util3;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;

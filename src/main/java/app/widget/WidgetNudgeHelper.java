@@ -12,9 +12,9 @@ import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
 
 import app.data.SettingKey;
 import app.ui.dialogs.DialogLauncher;
-import factory.DialogFactory;
+import app.ui.dialogs.DialogFactory;
 import settings.AppSettings;
-import storage.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 public abstract class WidgetNudgeHelper {
     /**

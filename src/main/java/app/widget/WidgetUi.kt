@@ -104,7 +104,7 @@ object WidgetUi {
     }
 
     fun isNightMode(): Boolean =
-            com.bumptech.glide.c_2.F() == 3
+            app.state.UserTierResolver.getTier() == 3
 
     /**
      * Draws a full-width divider one unit high in the theme's green.

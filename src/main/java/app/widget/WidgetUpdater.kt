@@ -6,8 +6,8 @@ import async.Builders
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver
 import data.SettingsRepository
 import di.WidgetDependencies
-import entities.FavoriteLocation
-import entities.SavedRoute
+import app.db.Favorite as FavoriteLocation
+import app.db.RouteEntity as SavedRoute
 import io.realm.Realm
 import jobs.RefreshJob
 import model.PrefKey

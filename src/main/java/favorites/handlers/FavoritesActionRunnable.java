@@ -10,12 +10,11 @@ import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.favorites.edit.EditFavoriteActivity;
 
 import app.ui.dialogs.DialogLauncher;
-import alerts.ProgressDialogFragment;
-import dialogs.DialogFactory;
-import dialogs.ProgressDialogs;
-import entities.FolderEntity;
+import app.ui.dialogs.ProgressDialogs;
+import app.ui.dialogs.DialogFactory;
+import app.db.FolderEntity;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import java.util.Set;
 
@@ -42,8 +41,8 @@ public final class FavoritesActionRunnable implements Runnable {
                 String tag = FavoritesActivity.KEY_PLACE_LOCATION;
                 // A progress dialog is created only when the lookup by ProgressDialogs.TAG returns
                 // null, so repeated runs don't stack dialogs.
-                if (activity.getSupportFragmentManager().B(ProgressDialogs.TAG) == null) {
-                    ProgressDialogFragment.newInstance(R.string.retrieving_altitude, true)
+                if (activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
+                    ProgressDialogs.newInstance(R.string.retrieving_altitude, true)
                             .showDialog(activity.getSupportFragmentManager());
                 }
                 break;
@@ -71,7 +70,7 @@ public final class FavoritesActionRunnable implements Runnable {
                         // FavoritesItemClickListener.
                         int index = activity.displayedLocations.indexOf(location2);
                         activity.startActivityForResult(new Intent(activity, EditFavoriteActivity.class)
-                                .putExtra(EditFavoriteActivity.EXTRA_LOCATION, ParcelUtils.wrap(PlaceLocation.class, location2))
+                                .putExtra(EditFavoriteActivity.EXTRA_LOCATION, Parcels.wrap(PlaceLocation.class, location2))
                                 .putExtra(EditFavoriteActivity.EXTRA_POSITION, index), 1);
                     }
                 }
@@ -83,12 +82,12 @@ public final class FavoritesActionRunnable implements Runnable {
             case 4:
                 String tag0 = FavoritesActivity.KEY_PLACE_LOCATION;
                 // When this check fails, the upgrade prompt shows and no picker opens.
-                if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+                if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                     activity.favoritesController.showUpgradePrompt();
                     break;
                 }
-                // The keys "itemIds" and "folderIds" are what FavoritesResultHandler.a reads back
-                // from the picker result.
+                // The keys "itemIds" and "folderIds" are what FavoritesResultHandler.onFragmentResult
+                // reads back from the picker result.
                 String[] itemIds = (String[]) activity.selectedLocationIds.toArray(new String[0]);
                 String[] folderIds = (String[]) activity.selectedFolderIds.toArray(new String[0]);
                 Bundle extraData = new Bundle();

@@ -4,13 +4,13 @@ import android.view.MenuItem;
 
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 
-import dialogs.ProgressDialogs;
-import functions.Action;
+import app.ui.dialogs.ProgressDialogs;
+import rx.functions.Action0;
 
 /**
  * Completion actions for the favorites screen, chosen by sortKey.
  */
-public final class FavoritesCleanupAction implements Action {
+public final class FavoritesCleanupAction implements Action0 {
     public final FavoritesActivity activity;
     public final int sortKey;
 

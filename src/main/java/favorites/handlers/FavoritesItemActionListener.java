@@ -7,7 +7,7 @@ import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesPlaceAdapter;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 /**
  * Kind 0 opens the copy dialog. Any other kind returns the location to the caller and finishes.
@@ -42,7 +42,7 @@ public final class FavoritesItemActionListener implements View.OnClickListener {
                     // The caller reads the picked location under KEY_PLACE_LOCATION. -1 is
                     // Activity.RESULT_OK.
                     Intent intent = new Intent();
-                    intent.putExtra(FavoritesActivity.KEY_PLACE_LOCATION, ParcelUtils.wrap(PlaceLocation.class, location));
+                    intent.putExtra(FavoritesActivity.KEY_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, location));
                     activity1.setResult(-1, intent);
                     activity1.finish();
                 }

@@ -8,7 +8,7 @@ import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesPlaceAdapter;
 import com.ralmetor.gpsjoystick.ui.favorites.edit.EditFavoriteActivity;
 
-import parcel.ParcelUtils;
+import org.parceler.Parcels;
 
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public final class FavoritesItemClickListener implements View.OnClickListener {
                     // Request code 1 is the same one the bulk edit action uses, so both results
                     // return through the same path.
                     activity1.startActivityForResult(new Intent(activity1, EditFavoriteActivity.class)
-                            .putExtra(EditFavoriteActivity.EXTRA_LOCATION, ParcelUtils.wrap(PlaceLocation.class, location))
+                            .putExtra(EditFavoriteActivity.EXTRA_LOCATION, Parcels.wrap(PlaceLocation.class, location))
                             .putExtra(EditFavoriteActivity.EXTRA_POSITION, position), 1);
                 }
 

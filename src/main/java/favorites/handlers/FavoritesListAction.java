@@ -4,7 +4,7 @@ import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 
 import java.util.List;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Forwards loaded locations together with the requestCode captured at construction. value0 is cast

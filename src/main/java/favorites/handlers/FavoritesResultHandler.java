@@ -2,18 +2,14 @@ package favorites.handlers;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.model.PlaceLocationBuilder;
 import app.model.PlaceLocationBuilderImpl;
 import app.data.FolderMutationAction;
-import app.data.RealmWriteAction;
-import functions.Action1;
 import markertypes.DeleteRefreshAction;
 import ui.dialog.MessageDialogs;
-import scheduling.SchedulerRegistry;
 import services.AnalyticsLogger;
-import uithread.UiScheduler;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Coordinate;
@@ -24,13 +20,16 @@ import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 import java.util.List;
 
 import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One handler serves many callbacks. `kind` selects the branch, and value0 must have the runtime
- * type that branch casts to, or the cast throws ClassCastException. a(Bundle, String) handles the
+ * type that branch casts to, or the cast throws ClassCastException. onFragmentResult handles the
  * folder-picker result that moves the selection.
  */
-public final class FavoritesResultHandler implements Action1, n1_2 {
+public final class FavoritesResultHandler implements Action1, FragmentResultListener {
     public final int kind;
     public final FavoritesActivity activity;
 
@@ -138,7 +137,7 @@ public final class FavoritesResultHandler implements Action1, n1_2 {
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         String str2 = FavoritesActivity.KEY_PLACE_LOCATION;
         // These bundle keys must match the ones FavoritesActionRunnable writes. Missing extra data
         // leaves both id arrays null.
@@ -157,23 +156,23 @@ public final class FavoritesResultHandler implements Action1, n1_2 {
         // below.
         int itemCount = itemIds != null ? itemIds.length : 0;
 
-        // Each step is built only when it has ids to move. Otherwise Completable.b() stands in so
+        // Each step is built only when it has ids to move. Otherwise Completable.complete() stands in so
         // the chain below keeps the same shape.
         Completable step1i = itemCount > 0
-                ? Completable.c(new RealmWriteAction(activity.placeRepository, targetFolderId, itemIds, 1))
-                        .g(SchedulerRegistry.getInstance().background)
-                : Completable.b();
+                ? Completable.create(new FolderMutationAction(activity.placeRepository, targetFolderId, itemIds, 1))
+                        .subscribeOn(Schedulers.io())
+                : Completable.complete();
 
         Completable step2i = folderIds != null && folderIds.length > 0
-                ? Completable.c(new FolderMutationAction(activity.favoritesRepository, folderIds, targetFolderId, 2))
-                        .g(SchedulerRegistry.getInstance().background)
-                : Completable.b();
+                ? Completable.create(new FolderMutationAction(activity.favoritesRepository, folderIds, targetFolderId, 2))
+                        .subscribeOn(Schedulers.io())
+                : Completable.complete();
 
         // The subscription is stored on the activity. Failures reach kind 8, which shows the
         // update error.
-        activity.reserveSubscription = step1i.a(step2i)
-                .e(UiScheduler.get())
-                .f(new DeleteRefreshAction(activity, itemCount, 2), new FavoritesResultHandler(activity, 8));
+        activity.reserveSubscription = step1i.andThen(step2i)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeleteRefreshAction(activity, itemCount, 2), new FavoritesResultHandler(activity, 8));
 
     }
 }

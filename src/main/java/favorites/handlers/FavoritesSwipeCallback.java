@@ -2,13 +2,12 @@ package favorites.handlers;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.p0;
 
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
-import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter$PlaceLocationViewHolder;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter;
 
 import app.ui.callbacks.VoidLaunchAction;
 import app.data.FolderMutationAction;
@@ -16,24 +15,23 @@ import app.data.FolderSortAction;
 import data.PlaceRepository;
 import app.data.ReorderAction;
 import data.ResultMapper;
-import entities.FolderEntity;
+import app.db.FolderEntity;
 import app.folders.FolderViewHolder;
 import mapping.ModelMapper;
-import scheduling.SchedulerRegistry;
-import uithread.UiScheduler;
-
-import j$.util.Objects;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import rx.Completable;
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Drag reordering for folder and place rows. lastPosition is recorded when a drag starts and is
  * used as a folder's origin when the drag ends.
  */
-public final class FavoritesSwipeCallback extends l0_2 {
+public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
     public int lastPosition;
     public final FavoritesActivity activity;
 
@@ -42,20 +40,20 @@ public final class FavoritesSwipeCallback extends l0_2 {
     }
 
     @Override
-    public final int d(g2_2 viewHolder) {
-        // Only place rows and folder rows get h(3); every other holder gets h(0).
-        return viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder || viewHolder instanceof FolderViewHolder
-                ? l0_2.h(3)
-                : l0_2.h(0);
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Only place rows and folder rows can be dragged up and down; no row can be swiped.
+        return viewHolder instanceof FavoritesAdapter.PlaceLocationViewHolder || viewHolder instanceof FolderViewHolder
+                ? makeMovementFlags(3, 0)
+                : makeMovementFlags(0, 0);
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isLongPressDragEnabled() {
         return activity.sortMode;
     }
 
     @Override
-    public final boolean j(g2_2 source, g2_2 target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Rows cannot move across the folder/place boundary.
         if ((source instanceof FolderViewHolder) != (target instanceof FolderViewHolder))
             return false;
@@ -91,10 +89,10 @@ public final class FavoritesSwipeCallback extends l0_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, g2_2 viewHolder) {
-        super.a(recyclerView, viewHolder);
-        if (viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder) {
-            FavoritesAdapter$PlaceLocationViewHolder holder = (FavoritesAdapter$PlaceLocationViewHolder) viewHolder;
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder instanceof FavoritesAdapter.PlaceLocationViewHolder) {
+            FavoritesAdapter.PlaceLocationViewHolder holder = (FavoritesAdapter.PlaceLocationViewHolder) viewHolder;
             ((CardView) holder.itemView).setCardBackgroundColor(holder.defaultColor);
             int adapterPos = holder.getAdapterPosition();
             int dataPos = activity.adapter.toDataPosition(adapterPos);
@@ -129,28 +127,28 @@ public final class FavoritesSwipeCallback extends l0_2 {
             // the update error (kind 5).
             if (result.c) {
                 PlaceRepository placeRepository = activity.placeRepository;
-                Single positioned = new Single<>(new ReorderAction(movedItem.getId(), n2, n, 1, placeRepository))
-                        .i(SchedulerRegistry.getInstance().background);
+                Single positioned = Single.create(new ReorderAction(movedItem.getId(), n2, n, 1, placeRepository))
+                        .subscribeOn(Schedulers.io());
                 ModelMapper mapper = placeRepository.mapper;
                 Objects.requireNonNull(mapper);
-                single = positioned.d(new ResultMapper(mapper, 2));
+                single = positioned.map(new ResultMapper(mapper, 2));
             } else {
                 PlaceRepository placeRepository = activity.placeRepository;
-                Single positioned = new Single<>(new FolderSortAction(placeRepository, result.d, n, n2, 0))
-                        .i(SchedulerRegistry.getInstance().background);
+                Single positioned = Single.create(new FolderSortAction(placeRepository, result.d, n, n2, 0))
+                        .subscribeOn(Schedulers.io());
                 ModelMapper mapper = placeRepository.mapper;
                 Objects.requireNonNull(mapper);
-                single = positioned.d(new ResultMapper(mapper, 0));
+                single = positioned.map(new ResultMapper(mapper, 0));
             }
 
-            activity.extraSubscription = single.e(UiScheduler.get())
-                    .h(new FavoritesResultHandler(activity, 0),
+            activity.extraSubscription = single.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FavoritesResultHandler(activity, 0),
                             new FavoritesResultHandler(activity, 5));
             return;
         }
 
         if (viewHolder instanceof FolderViewHolder) {
-            // The origin comes from lastPosition, set in k(). Nothing is saved if the position is
+            // The origin comes from lastPosition, set in onSelectedChanged(). Nothing is saved if the position is
             // unchanged or either index falls outside the folder list.
             final int fromIndex = this.lastPosition;
             final int toIndex = viewHolder.getAdapterPosition();
@@ -165,22 +163,26 @@ public final class FavoritesSwipeCallback extends l0_2 {
             final FolderEntity toFolder = activity.favoritesController.folders.get(toIndex);
 
             // Failures reach kind 9, which shows the update error.
-            activity.reserveSubscription = Completable.c(
+            activity.reserveSubscription = Completable.create(
                             new FolderMutationAction(activity.favoritesRepository, fromFolder, toFolder, 0))
-                    .g(SchedulerRegistry.getInstance().background)
-                    .e(UiScheduler.get())
-                    .f(new VoidLaunchAction(2),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new VoidLaunchAction(2),
                             new FavoritesResultHandler(activity, 9));
         }
     }
 
     @Override
-    public final void k(g2_2 viewHolder, int actionState) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // A zero actionState is ignored. Any other value records the start position, and place
         // rows also get the active highlight.
         if (actionState != 0) {
-            if (viewHolder instanceof FavoritesAdapter$PlaceLocationViewHolder) {
-                FavoritesAdapter$PlaceLocationViewHolder holder = (FavoritesAdapter$PlaceLocationViewHolder) viewHolder;
+            if (viewHolder instanceof FavoritesAdapter.PlaceLocationViewHolder) {
+                FavoritesAdapter.PlaceLocationViewHolder holder = (FavoritesAdapter.PlaceLocationViewHolder) viewHolder;
                 ((CardView) holder.itemView).setCardBackgroundColor(holder.activeColor);
                 lastPosition = holder.getAdapterPosition();
             } else if (viewHolder instanceof FolderViewHolder) {

@@ -2,12 +2,12 @@ package ui.dialog;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
 
-import app.dialogs.DialogFactory;
+import app.ui.dialogs.DialogFactory;
 import app.ui.dialogs.DialogLauncher;
 
 public abstract class MessageDialogs {
@@ -16,11 +16,11 @@ public abstract class MessageDialogs {
     */
    public static final String MESSAGE_DIALOG_TAG = MessageDialogs.class.getName().concat(".messageDialog");
 
-   public static void showError(int message, h1_2 supportFragmentManager) {
+   public static void showError(int message, FragmentManager supportFragmentManager) {
       showMessage(R.string.error_title, message, null, supportFragmentManager);
    }
 
-   public static void showMessage(int titleId, int messageId, String message, h1_2 supportFragmentManager) {
+   public static void showMessage(int titleId, int messageId, String message, FragmentManager supportFragmentManager) {
       DialogLauncher dialog = DialogFactory.create();
       dialog.putMessageRes(android.R.string.ok);
       dialog.tag = MESSAGE_DIALOG_TAG;

@@ -24,13 +24,10 @@ import android.view.ViewConfiguration;
 import android.view.autofill.AutofillValue;
 import android.webkit.WebView;
 
-import config.ConfigurationCompat;
-
-import activity.ActivityContext;
-
 import kotlin.NotImplementedError;
 
-import compat.ContextCompat;
+import androidx.compose.ui.autofill.AutofillTree;
+import androidx.core.content.ContextCompat;
 
 /**
  * Thin wrappers over platform calls that need newer API levels. Callers must check the API level
@@ -44,11 +41,11 @@ public abstract class AndroidUtils {
 
     public static final Intent registerExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler, int i) {
         // If bit 4 is clear or a permission string is given, this registers with only bit 1 of the
-        // flags kept. Otherwise it takes the permission from ContextCompat and passes no flags.
+        // flags kept. Otherwise ContextCompat registers it as not exported.
         if ((i & 4) == 0 || str != null) {
             return context.registerReceiver(broadcastReceiver, intentFilter, str, handler, i & 1);
         }
-        return context.registerReceiver(broadcastReceiver, intentFilter, ContextCompat.obtainAndCheckReceiverPermission(context), handler);
+        return ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, null, handler, i);
     }
 
     public static final Icon toAdaptiveIcon(Bitmap bitmap) {
@@ -131,7 +128,7 @@ public abstract class AndroidUtils {
         return location.hasVerticalAccuracy();
     }
 
-    public static final boolean hasWebView(ActivityContext activity) {
+    public static final boolean hasWebView(Context activity) {
         // Without the system feature there is no provider, so there is nothing more to probe.
         if (!activity.getPackageManager().hasSystemFeature("android.software.webview")) {
             return false;
@@ -182,13 +179,13 @@ public abstract class AndroidUtils {
         // Bits are only ORed into newConfiguration, never cleared. Example: old 0x1 and
         // configuration 0x2 give newConfiguration 0x1 added in the 0x3 mask. If the 0xc masks of
         // both are 0, the second mask adds nothing.
-        int configChanges = ConfigurationCompat.getColorMode(oldConfiguration) & 3;
-        if (configChanges != (ConfigurationCompat.getColorMode(configuration) & 3)) {
-            ConfigurationCompat.setColorMode(newConfiguration, ConfigurationCompat.getColorMode(newConfiguration) | configChanges);
+        int configChanges = oldConfiguration.colorMode & 3;
+        if (configChanges != (configuration.colorMode & 3)) {
+            newConfiguration.colorMode = newConfiguration.colorMode | configChanges;
         }
-        int configChanges2 = ConfigurationCompat.getColorMode(oldConfiguration) & 12;
-        if (configChanges2 != (ConfigurationCompat.getColorMode(configuration) & 12)) {
-            ConfigurationCompat.setColorMode(newConfiguration, ConfigurationCompat.getColorMode(newConfiguration) | configChanges2);
+        int configChanges2 = oldConfiguration.colorMode & 12;
+        if (configChanges2 != (configuration.colorMode & 12)) {
+            newConfiguration.colorMode = newConfiguration.colorMode | configChanges2;
         }
     }
 
@@ -202,18 +199,17 @@ public abstract class AndroidUtils {
         for (int i = 0; i < size; i++) {
             int keyAt = sparseArray.keyAt(i);
             AutofillValue autofillValue = (AutofillValue) sparseArray.get(keyAt);
-            AutofillValueCheck autofillValueCheck = AutofillValueCheck.INSTANCE;
-            if (autofillValueCheck.isText(autofillValue)) {
-                AutofillTracker handler = autofillSession.handler;
-                autofillValueCheck.textValue(autofillValue).toString();
-                if (handler.entries.get(keyAt) != null) {
+            if (autofillValue.isText()) {
+                AutofillTree handler = autofillSession.handler;
+                autofillValue.getTextValue().toString();
+                if (handler.getChildren().get(keyAt) != null) {
                     throw new ClassCastException();
                 }
-            } else if (autofillValueCheck.isDate(autofillValue)) {
+            } else if (autofillValue.isDate()) {
                 throw new NotImplementedError("An operation is not implemented: b/138604541: Add onFill() callback for date");
-            } else if (autofillValueCheck.isList(autofillValue)) {
+            } else if (autofillValue.isList()) {
                 throw new NotImplementedError("An operation is not implemented: b/138604541: Add onFill() callback for list");
-            } else if (autofillValueCheck.isToggle(autofillValue)) {
+            } else if (autofillValue.isToggle()) {
                 throw new NotImplementedError("An operation is not implemented: b/138604541:  Add onFill() callback for toggle");
             }
         }

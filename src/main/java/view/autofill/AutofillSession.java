@@ -1,15 +1,16 @@
 package view.autofill;
 
+import android.view.View;
 import android.view.autofill.AutofillManager;
 
-import ui.HostView;
+import androidx.compose.ui.autofill.AutofillTree;
 
-public final class AutofillSession implements AutofillHost {
-    public final HostView host;
-    public final AutofillTracker handler;
+public final class AutofillSession {
+    public final View host;
+    public final AutofillTree handler;
     public final AutofillManager autofillManager;
 
-    public AutofillSession(HostView modifier, AutofillTracker handler) {
+    public AutofillSession(View modifier, AutofillTree handler) {
         this.host = modifier;
         this.handler = handler;
         // Throws IllegalStateException when there is no AutofillManager. The host view is marked

@@ -8,11 +8,11 @@ import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.favorites.edit.EditFavoriteActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import ui.dialog.MessageDialogs;
 
-public final class EditFavoriteCallback implements oi.b_2 {
+public final class EditFavoriteCallback implements rx.functions.Action1 {
     public final int kind;
     public final EditFavoriteActivity activity;
 
@@ -29,7 +29,7 @@ public final class EditFavoriteCallback implements oi.b_2 {
             case 0:
                 final PlaceLocation info = (PlaceLocation) x;
                 Intent res = new Intent();
-                res.putExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION, ParcelWrapper.wrap(PlaceLocation.class, info));
+                res.putExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, info));
                 // The favorite id travels with the result so the caller knows which entry was
                 // edited.
                 res.putExtra(EditFavoriteActivity.EXTRA_FAVORITE_ID, this.activity.favoriteId);

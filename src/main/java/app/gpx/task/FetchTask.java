@@ -12,14 +12,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 
-import items.FavoriteDraft;
+import places.FavoriteDraft;
 import items.RouteDraft;
 
 import app.data.FolderRepository2;
 
 import app.folders.FolderFilter;
 
-import blocking.SingleWaiter;
 
 import rx.Single;
 
@@ -66,8 +65,8 @@ public final class FetchTask implements Callable {
                     key = preferences.G(str);
                 }
                 Single<Route> createRoute = gpxRouteFragment.gpxStore.createRoute(draft.routeName, draft.folderId, key);
-                // The value returned by await is cast to Route and returned as the result.
-                return (Route) new SingleWaiter(createRoute, 16).await();
+                // The value returned by value() is cast to Route and returned as the result.
+                return (Route) createRoute.toBlocking().value();
             }
             case 1: {
                 GPXWayPointFragment gpxWayPointFragment = (GPXWayPointFragment) owner;
@@ -80,7 +79,7 @@ public final class FetchTask implements Callable {
                     key = preferences.G(str);
                 }
                 Single<PlaceLocation> saveFavorite = gpxWayPointFragment.favoriteStore.saveFavorite(draft, key);
-                return (PlaceLocation) new SingleWaiter(saveFavorite, 16).await();
+                return (PlaceLocation) saveFavorite.toBlocking().value();
             }
             default: {
                 String[] existingIds = (String[]) owner;

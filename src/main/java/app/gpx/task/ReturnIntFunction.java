@@ -6,12 +6,12 @@ import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
 
-import callbacks.ResultMapper;
+import rx.functions.Func1;
 
 /**
  * Maps a result to the fixed value given at construction; the input only has to pass the cast.
  */
-public final class ReturnIntFunction implements ResultMapper {
+public final class ReturnIntFunction implements Func1 {
     public final int mode;
     public final int value;
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import app.folders.ItemsListener;
 
-import callbacks.ValueCallback;
+import rx.functions.Action1;
 
 import ui.dialog.MessageDialogs;
 
-public final class RouteFolderCallback implements ValueCallback, ItemsListener {
+public final class RouteFolderCallback implements Action1, ItemsListener {
     public final int mode;
     public final GPXRouteFragment fragment;
 

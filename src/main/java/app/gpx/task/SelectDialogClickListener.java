@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
@@ -21,10 +21,10 @@ import app.ui.dialogs.DialogLauncher;
  */
 public final class SelectDialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final e1_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
 
-    public SelectDialogClickListener(e1_2 owner, items.ClickHolder clickHolder, int position, int kind) {
+    public SelectDialogClickListener(RecyclerView.Adapter owner, items.ClickHolder clickHolder, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;

@@ -5,16 +5,16 @@ import androidx.fragment.app.Fragment;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
 
-import callbacks.CompletionCallback;
+import rx.functions.Action0;
 
 import ui.dialog.MessageDialogs;
-import progress.ProgressDialogs;
+import app.ui.dialogs.ProgressDialogs;
 
 /**
  * Completion action for GPXRouteFragment: modes 0 and 1 both hide the progress dialog, and any
  * other mode shows a success message.
  */
-public final class ShowDialogAction implements CompletionCallback {
+public final class ShowDialogAction implements Action0 {
     public final int mode;
     public final GPXRouteFragment fragment;
 

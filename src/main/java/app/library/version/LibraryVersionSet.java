@@ -1,6 +1,6 @@
 package app.library.version;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public final class LibraryVersionSet {
         Set<LibraryVersion> libraryVersions;
         // The registry's element set is used as its own lock while the read-only view is created.
         synchronized ((HashSet) instance.elements) {
-            libraryVersions = DesugarCollections.unmodifiableSet((HashSet) instance.elements);
+            libraryVersions = Collections.unmodifiableSet((HashSet) instance.elements);
         }
         
         // The registry snapshot is appended only when its set has elements, so an empty registry

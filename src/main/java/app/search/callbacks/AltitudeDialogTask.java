@@ -3,7 +3,6 @@ package app.search.callbacks;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.dialogs.ProgressDialogs;
-import app.ui.progress.ProgressMessageDialog;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.search.SearchLocationActivity;
@@ -35,8 +34,8 @@ public final class AltitudeDialogTask implements Runnable {
                 String dialogTag = SearchLocationActivity.TAG;
                 // A new dialog is shown only when B returns null for ProgressDialogs.TAG, so
                 // running this twice adds no second dialog.
-                if (host.getSupportFragmentManager().B(ProgressDialogs.TAG) == null) {
-                    ProgressMessageDialog.newInstance(R.string.retrieving_altitude, true).show(host.getSupportFragmentManager());
+                if (host.getSupportFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
+                    ProgressDialogs.newInstance(R.string.retrieving_altitude, true).show(host.getSupportFragmentManager());
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.search.callbacks;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.DrawableModelLoader;
 import app.ads2.RxTaskAction;
@@ -13,16 +13,15 @@ import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
 import java.util.List;
 
-import oi.b_2;
-import oi.e_2;
-
 import rx.Single;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Behaviour is picked by kind: call_2 handles kind 0 and any other kind, while call handles kinds
  * 0 to 5 plus a default.
  */
-public final class SearchCallbacks implements e_2, b_2 {
+public final class SearchCallbacks implements Action1 {
     public final SearchLocationActivity activity;
     public final int kind;
 
@@ -31,7 +30,7 @@ public final class SearchCallbacks implements e_2, b_2 {
         this.activity = activity;
     }
 
-    @Override
+    // The Func1 role: callers pass it as a method reference, since Action1 and Func1 both declare call.
     public final Object call_2(Object object) {
         int kind = this.kind;
         SearchLocationActivity activity = this.activity;
@@ -44,7 +43,7 @@ public final class SearchCallbacks implements e_2, b_2 {
                 if (searchQuery.isEmpty()) {
                     activity.setViewState(BetterViewAnimator.State.CONTENT);
                     activity.results.clear();
-                    e1_2 adapter = activity.adapter;
+                    RecyclerView.Adapter adapter = activity.adapter;
                     // The adapter may not exist yet, so only refresh it when present.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -57,7 +56,7 @@ public final class SearchCallbacks implements e_2, b_2 {
                 DrawableModelLoader drawableModelLoader = activity.modelLoader;
                 // getClass() acts only as a null check, failing fast if modelLoader is not set.
                 drawableModelLoader.getClass();
-                return new Single(new RxTaskAction(0, drawableModelLoader, (String) object)).i(yi.a_2.a().b).j();
+                return Single.create(new RxTaskAction(0, drawableModelLoader, (String) object)).subscribeOn(Schedulers.io()).toObservable();
         }
     }
 
@@ -89,7 +88,7 @@ public final class SearchCallbacks implements e_2, b_2 {
                 // results are shown.
                 searchLocationActivity.results.clear();
                 searchLocationActivity.results.addAll(list);
-                e1_2 resultsAdapter = searchLocationActivity.adapter;
+                RecyclerView.Adapter resultsAdapter = searchLocationActivity.adapter;
                 if (resultsAdapter != null) {
                     resultsAdapter.notifyDataSetChanged();
                 }
@@ -100,7 +99,7 @@ public final class SearchCallbacks implements e_2, b_2 {
                 // A failed search is shown as empty content, not as a separate error view.
                 searchLocationActivity.setViewState(BetterViewAnimator.State.CONTENT);
                 searchLocationActivity.results.clear();
-                e1_2 clearedAdapter = searchLocationActivity.adapter;
+                RecyclerView.Adapter clearedAdapter = searchLocationActivity.adapter;
                 if (clearedAdapter != null) {
                     clearedAdapter.notifyDataSetChanged();
                 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.setup.ui
 
 import android.content.Intent
@@ -25,6 +27,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -35,7 +38,18 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.layout.LazySaveableStateHolder
+import androidx.compose.foundation.text.EmptyMeasurePolicy
+import androidx.compose.foundation.text.InlineChildren
+import androidx.compose.foundation.text.LinksTextMeasurePolicy
+import androidx.compose.foundation.text.TextLinkScope
+import androidx.compose.foundation.text.TextMeasurePolicy
+import androidx.compose.foundation.text.TextRangeLayoutMeasureScope
+import androidx.compose.foundation.text.TextRangeLayoutModifier
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
+import androidx.compose.foundation.text.modifiers.hasLinks
+import androidx.compose.foundation.text.selection.LocalSelectionRegistrar
+import androidx.compose.foundation.text.validateMinMaxLines
 import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
@@ -48,6 +62,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -67,14 +82,22 @@ import androidx.compose.ui.platform.LocalFontFamilyResolver
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intersect
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
+import com.google.common.base.Supplier
+import com.google.common.base.Suppliers
+import io.realm.Realm
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -92,7 +115,7 @@ import theme.notReadyColor
 import theme.readyColor
 import wizard.LocalSetupColors
 import wizard.SetupCompactButton
-import wizard.SetupPrimaryButton
+import app.setup.PrimaryButton
 
 abstract class SetupHubComposables {
 
@@ -120,23 +143,7 @@ abstract class SetupHubComposables {
 
         /** Wraps a supplier so that its value is computed once; already memoizing suppliers are returned as they are. */
         @JvmStatic
-        fun memoize(delegate: ca.e_2): ca.e_2 {
-            if (delegate !is ca.g_2) {
-                if (delegate is ca.f_2) {
-                    return delegate
-                }
-                // Checked only after both wrapper types, so a wrapper that is also Serializable is
-                // returned as it is, not wrapped again.
-                if (delegate is Serializable) {
-                    return ca.f_2(delegate)
-                }
-                // Every other delegate is stored in a new ca.g_2 through its p field.
-                val supplier = ca.g_2()
-                supplier.p = delegate
-                return supplier
-            }
-            return delegate
-        }
+        fun <T> memoize(delegate: Supplier<T>): Supplier<T> = Suppliers.memoize(delegate)
 
         @JvmStatic
         fun checkHintParents(connection: InputConnection?, info: EditorInfo, view: TextView) {
@@ -174,9 +181,11 @@ abstract class SetupHubComposables {
                 softWrap,
                 maxLines,
                 minLines,
-                placeholders,
-                onPlaceholderLayout,
-                onShowTranslation,
+                placeholders as List<AnnotatedString.Range<androidx.compose.ui.text.Placeholder>>?,
+                onPlaceholderLayout as ((List<androidx.compose.ui.geometry.Rect?>) -> Unit)?,
+                null,
+                null,
+                onShowTranslation as ((androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode.TextSubstitutionValue) -> Unit)?,
             )
             return modifier.then(Modifier).then(element)
         }
@@ -194,8 +203,8 @@ abstract class SetupHubComposables {
             minLines: Int,
             inlineContent: Map<*, *>,
         ) {
-            a.a_2.I(minLines, maxLines)
-            if (m0.b_2.a.current != null) {
+            validateMinMaxLines(minLines, maxLines)
+            if (LocalSelectionRegistrar.current != null) {
                 throw ClassCastException()
             }
             val textLength = text.text.length
@@ -205,17 +214,17 @@ abstract class SetupHubComposables {
                 for (index in annotations.indices) {
                     val range = annotations[index]
                     // An annotation counts only if its item is a String, its tag is the Compose
-                    // inline-content tag, and n2.f_2.c accepts its range against 0..textLength.
+                    // inline-content tag, and intersect accepts its range against 0..textLength.
                     // The same test picks the ranges in TextWithLinksAndInlineContent.
                     if (range.item is String && "androidx.compose.foundation.text.inlineContent" == range.tag &&
-                        n2.f_2.c(0, textLength, range.start, range.end)
+                        intersect(0, textLength, range.start, range.end)
                     ) {
                         hasInlineContent = true
                         break
                     }
                 }
             }
-            val hasLinks = oh.g_2.v(text)
+            val hasLinks = text.hasLinks()
             // Plain path: no placeholders, no placeholder callback and no translation callback.
             // The layout gets no child content.
             if (!hasInlineContent && !hasLinks) {
@@ -234,7 +243,7 @@ abstract class SetupHubComposables {
                         null,
                         null,
                     ),
-                    measurePolicy = k0.a_2.c,
+                    measurePolicy = EmptyMeasurePolicy,
                 )
             } else {
                 // Keyed on text, so a new input text discards any replacement stored by
@@ -275,8 +284,8 @@ abstract class SetupHubComposables {
             maxLines: Int,
             minLines: Int,
         ) {
-            a.a_2.I(minLines, maxLines)
-            if (m0.b_2.a.current != null) {
+            validateMinMaxLines(minLines, maxLines)
+            if (LocalSelectionRegistrar.current != null) {
                 throw ClassCastException()
             }
             // A plain String has no annotations, so this path never checks for links or inline
@@ -290,9 +299,10 @@ abstract class SetupHubComposables {
                     softWrap,
                     maxLines,
                     minLines,
+                    null,
                 ),
             )
-            Layout(modifier = textModifier, measurePolicy = k0.a_2.c)
+            Layout(modifier = textModifier, measurePolicy = EmptyMeasurePolicy)
         }
 
         @Composable
@@ -368,7 +378,7 @@ abstract class SetupHubComposables {
                     ),
                     color = MaterialTheme.colorScheme.onBackground,
                     fontSize = 26.sp,
-                    fontWeight = r2.m_2.u,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                 )
                 Gap(Modifier.height(10.dp))
@@ -418,7 +428,7 @@ abstract class SetupHubComposables {
                         text = stringResource(summaryRes),
                         modifier = Modifier.weight(1f),
                         color = if (allDone) colors.onSuccessContainer else colors.onWarningContainer,
-                        fontWeight = r2.m_2.u,
+                        fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                     Gap(Modifier.width(8.dp))
@@ -463,7 +473,7 @@ abstract class SetupHubComposables {
                     modifier = Modifier.fillMaxWidth(),
                     color = MaterialTheme.colorScheme.onBackground,
                     fontSize = 18.sp,
-                    fontWeight = r2.m_2.u,
+                    fontWeight = FontWeight.Bold,
                 )
                 Gap(Modifier.height(12.dp))
                 HelpLinkRow(
@@ -479,7 +489,7 @@ abstract class SetupHubComposables {
                 HelpLinkRow(stringResource(R.string.setup_help_faq), stringResource(R.string.faq_link))
                 Gap(Modifier.weight(1f))
                 Gap(Modifier.height(24.dp))
-                SetupPrimaryButton(stringResource(R.string.setup_complete_button), onFinish)
+                PrimaryButton(stringResource(R.string.setup_complete_button), onFinish)
             }
         }
 
@@ -560,7 +570,7 @@ abstract class SetupHubComposables {
                     append(label)
                 }
                 append(" ")
-                withStyle(SpanStyle(color = resolvedValueColor, fontWeight = r2.m_2.t)) {
+                withStyle(SpanStyle(color = resolvedValueColor, fontWeight = FontWeight.SemiBold)) {
                     append(value)
                 }
                 // The separator is appended only when accuracy text follows, so the line never
@@ -655,7 +665,7 @@ abstract class SetupHubComposables {
                     text = title,
                     modifier = Modifier.weight(1f),
                     color = MaterialTheme.colorScheme.primary,
-                    fontWeight = r2.m_2.u,
+                    fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 Text(
@@ -697,7 +707,7 @@ abstract class SetupHubComposables {
                     Text(
                         text = title,
                         color = MaterialTheme.colorScheme.onBackground,
-                        fontWeight = r2.m_2.u,
+                        fontWeight = FontWeight.Bold,
                         lineHeight = 18.sp,
                         style = MaterialTheme.typography.bodyMedium,
                     )
@@ -738,14 +748,14 @@ abstract class SetupHubComposables {
             fontFamilyResolver: FontFamily.Resolver,
             onShowTranslation: ((Any?) -> Unit)?,
         ) {
-            // A text scope exists only when the oh.g_2.v check, the same one that sets hasLinks
+            // A text scope exists only when the hasLinks check, the same one that sets hasLinks
             // above, passes. Every later link branch keys on whether it is null.
-            val textScope = if (oh.g_2.v(text)) {
-                remember(text) { k0.n_2(text) }
+            val textScope = if (text.hasLinks()) {
+                remember(text) { TextLinkScope(text) }
             } else {
                 null
             }
-            val styledText: () -> AnnotatedString = if (oh.g_2.v(text)) {
+            val styledText: () -> AnnotatedString = if (text.hasLinks()) {
                 // textScope is added to the key so the supplier is rebuilt whenever a new scope is
                 // created for the same text.
                 remember(text, textScope) { { text } }
@@ -753,7 +763,7 @@ abstract class SetupHubComposables {
                 remember(text) { { text } }
             }
             // Three outcomes: no inline content gives two nulls, an empty or null map gives
-            // k0.b_2.a, and otherwise the two lists are built from the matching ranges.
+            // two empty lists, and otherwise the two lists are built from the matching ranges.
             val (placeholders, inlineComposables) = if (hasInlineContent) {
                 if (inlineContent != null && !inlineContent.isEmpty()) {
                     val textLength = text.text.length
@@ -764,7 +774,7 @@ abstract class SetupHubComposables {
                             val range = annotations[index]
                             if (range.item is String &&
                                 "androidx.compose.foundation.text.inlineContent" == range.tag &&
-                                n2.f_2.c(0, textLength, range.start, range.end)
+                                intersect(0, textLength, range.start, range.end)
                             ) {
                                 filtered.add(range)
                             }
@@ -782,7 +792,7 @@ abstract class SetupHubComposables {
                     }
                     Pair<List<*>?, List<*>?>(placeholderList, composableList)
                 } else {
-                    k0.b_2.a
+                    Pair<List<*>?, List<*>?>(emptyList<Any>(), emptyList<Any>())
                 }
             } else {
                 Pair<List<*>?, List<*>?>(null, null)
@@ -824,7 +834,7 @@ abstract class SetupHubComposables {
                 // True only while a text scope exists, so measureTextRanges skips link measurement
                 // otherwise.
                 val shouldMeasureLinks: () -> Boolean = remember(textScope) { { textScope != null } }
-                k0.k(shouldMeasureLinks, 0)
+                LinksTextMeasurePolicy(shouldMeasureLinks)
             } else {
                 val shouldMeasureLinks: () -> Boolean = remember(textScope) { { textScope != null } }
                 // Read through a lambda so the value is taken when the measure policy calls it,
@@ -832,13 +842,13 @@ abstract class SetupHubComposables {
                 val placements: () -> List<*>? = remember(measuredPlaceholderPositions) {
                     { measuredPlaceholderPositions?.value }
                 }
-                k0.o_2(shouldMeasureLinks, placements)
+                TextMeasurePolicy(shouldMeasureLinks, placements as () -> List<androidx.compose.ui.geometry.Rect?>?)
             }
             Layout(
                 content = {
-                    textScope?.a()
+                    textScope?.LinksComposables()
                     if (inlineComposables != null) {
-                        k0.b_2.a(text, inlineComposables)
+                        InlineChildren(text, inlineComposables as List<AnnotatedString.Range<@Composable (String) -> Unit>>)
                     }
                 },
                 modifier = layoutModifier,
@@ -848,18 +858,18 @@ abstract class SetupHubComposables {
 
         @Composable
         @JvmStatic
-        fun ProvideSaveableStateHolder(content: @Composable (g0.p0) -> Unit) {
+        fun ProvideSaveableStateHolder(content: @Composable (SaveableStateHolder) -> Unit) {
             val currentRegistry = LocalSaveableStateRegistry.current
             // Keyed on the enclosing registry, so a different parent registry creates a new
             // holder. The saver round-trips the holder's saved map and restores it against the
             // current parent.
             val holder = rememberSaveable(
                 currentRegistry,
-                saver = Saver<g0.p0, Map<String, List<Any?>>>(
+                saver = Saver<LazySaveableStateHolder, Map<String, List<Any?>>>(
                     save = { it.performSave() },
-                    restore = { restored -> g0.p0(currentRegistry, restored) },
+                    restore = { restored -> LazySaveableStateHolder(currentRegistry, restored) },
                 ),
-                init = { g0.p0(currentRegistry, emptyMap()) },
+                init = { LazySaveableStateHolder(currentRegistry, emptyMap()) },
             )
             // Providing the holder as the registry routes every rememberSaveable inside content
             // through it instead of the parent.
@@ -871,7 +881,7 @@ abstract class SetupHubComposables {
         @Composable
         @JvmStatic
         fun Gap(modifier: Modifier) {
-            Layout(modifier = modifier, measurePolicy = e0.k.c)
+            Spacer(modifier)
         }
 
         /** Packs two floats into one long, [first] in the high 32 bits. */
@@ -900,7 +910,7 @@ abstract class SetupHubComposables {
                 style = TextStyle(
                     color = colorResource(R.color.on_primary),
                     fontSize = 9.sp,
-                    fontWeight = r2.m_2.v,
+                    fontWeight = FontWeight.ExtraBold,
                     letterSpacing = 0.1.em,
                 ),
             )
@@ -916,45 +926,16 @@ abstract class SetupHubComposables {
                 val result = ArrayList<Pair<Placeable, Function0<*>>>(measurables.size)
                 for (index in measurables.indices) {
                     val measurable = measurables[index]
-                    val rangeLayout = (measurable.parentData as k0.p_2).a
-                    val textScope = rangeLayout.q as k0.n_2
-                    val range = rangeLayout.r as AnnotatedString.Range<*>
-                    val layoutResult = textScope.b.value as TextLayoutResult?
-                    val measureResult = if (layoutResult == null) {
-                        a0.d2_2(0, 0, { IntOffset(0, 0) })
-                    } else {
-                        val clippedRange = k0.n_2.c(range, layoutResult)
-                        if (clippedRange == null) {
-                            a0.d2_2(0, 0, { IntOffset(0, 0) })
-                        } else {
-                            // The range's path bounds are rounded to whole pixels. Their size
-                            // becomes the child's size and their top-left its offset.
-                            val bounds = layoutResult
-                                .getPathForRange(clippedRange.start, clippedRange.end)
-                                .getBounds()
-                                .roundToIntRect()
-                            a0.d2_2(bounds.width, bounds.height, { bounds.topLeft })
-                        }
-                    }
-                    val width = measureResult.p
-                    val height = measureResult.q
-                    val minWidth = Math.min(width, 262142)
-                    var maxHeight = Int.MAX_VALUE
-                    val maxWidth = if (width == Int.MAX_VALUE) {
-                        Int.MAX_VALUE
-                    } else {
-                        Math.min(width, 262142)
-                    }
-                    val allowedHeight = com.bumptech.glide.e_2.f(if (maxWidth == Int.MAX_VALUE) minWidth else maxWidth)
-                    if (height != Int.MAX_VALUE) {
-                        maxHeight = Math.min(allowedHeight, height)
-                    }
+                    val rangeLayout = (measurable.parentData as TextRangeLayoutModifier).measurePolicy
+                    val measureResult = with(rangeLayout) { TextRangeLayoutMeasureScope().measure() }
+                    val width = measureResult.width
+                    val height = measureResult.height
                     val placeable = measurable.measure(
-                        com.bumptech.glide.e_2.a(minWidth, maxWidth, Math.min(allowedHeight, height), maxHeight),
+                        Constraints.fitPrioritizingWidth(width, width, height, height),
                     )
                     // The offset is kept as a lambda, so the position is read when the placeable
                     // is placed rather than here.
-                    result.add(Pair(placeable, measureResult.r))
+                    result.add(Pair(placeable, measureResult.place))
                 }
                 return result
             }
@@ -987,19 +968,19 @@ abstract class SetupHubComposables {
         }
 
         @JvmStatic
-        fun getOrNull(configuration: l2.i_2, key: l2.r_2): Any? {
-            return configuration.p[key]
+        fun getOrNull(configuration: SemanticsConfiguration, key: SemanticsPropertyKey<*>): Any? {
+            return configuration.getOrElseNullable(key) { null }
         }
 
         /** Returns the default Realm, with a write transaction started if none is running. */
         @JvmStatic
-        fun realmInTransaction(): io.realm.w_2 {
-            val realm = io.realm.w_2.J()
+        fun realmInTransaction(): Realm {
+            val realm = Realm.getDefaultInstance()
             // The transaction is opened only if none is running, so a caller already inside one
             // keeps it. Nothing here commits, cancels or closes the Realm; that is left to the
             // caller.
-            if (!realm.o()) {
-                realm.p()
+            if (!realm.isInTransaction()) {
+                realm.beginTransaction()
             }
             return realm
         }

@@ -4,8 +4,7 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeCompleteDialogFragment;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 
-import dialogs.ProgressDialogs;
-import progress.ProgressDialogFragment;
+import app.ui.dialogs.ProgressDialogs;
 
 // Runs one of several MainActivity actions; {@code kind} picks which.
 public final class ActivityActionRunnable implements Runnable {
@@ -36,7 +35,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 3:
                 // Checking the tag first keeps a second altitude progress dialog from being shown
                 // over one that is already showing.
-                if (activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+                if (activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
                     ProgressDialogs.newInstance(R.string.retrieving_altitude, true).show(activity.getSupportFragmentManager());
                     return;
                 }
@@ -54,7 +53,7 @@ public final class ActivityActionRunnable implements Runnable {
                 activity.resumeOverlay();
                 return;
             default:
-                ProgressDialogFragment.dismiss(activity.getSupportFragmentManager());
+                ProgressDialogs.dismiss(activity.getSupportFragmentManager());
                 return;
         }
     }

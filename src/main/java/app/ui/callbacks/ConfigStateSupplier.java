@@ -23,15 +23,15 @@ public final class ConfigStateSupplier implements Func0 {
             case 0:
                 // A stored fetch time of 0 or below, or a missing value that defaults to 0, counts
                 // as never fetched.
-                if (((Long) activity.prefs.store.get(SettingKey.CONFIG_LAST_FETCHED_MS, (Long) 0L)).longValue() > 0) {
+                if (((Long) activity.prefs.prefs.get(SettingKey.CONFIG_LAST_FETCHED_MS, (Long) 0L)).longValue() > 0) {
                     fetched = true;
                 } else {
                     fetched = false;
                 }
                 return Boolean.valueOf(fetched);
             default:
-                // Every kind other than 0 reports staleness, which is the negation of isFresh.
-                return Boolean.valueOf(!activity.prefs.isFresh());
+                // Every kind other than 0 reports staleness.
+                return Boolean.valueOf(activity.prefs.isConfigStale());
         }
     }
 }

@@ -4,14 +4,13 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 
 import app.ads2.AdManager;
-import l9.d_2;
 import ui.dialog.MessageDialogs;
 import rx.functions.Action1;
 import app.widget.WidgetNudgeHelper;
 
 // Handles results for MainActivity: errors show a message dialog, boolean results trigger
 // the update check or the widget pin nudge. {@code kind} picks the handler.
-public final class ErrorResultCallback implements Action1, d_2 {
+public final class ErrorResultCallback implements Action1 {
     public final int kind;
     public final MainActivity activity;
 

@@ -10,19 +10,25 @@ import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.TextControlDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.markertype.MarkerTypeDialogFragment;
 
-import picker.DialogFactory;
-
 /**
- * Collects arguments and shows one dialog chosen by type. args starts null and must be assigned
- * before any put call or show.
+ * Collects arguments and shows one dialog chosen by type: 0 message (DialogFactory), 1 select,
+ * 2 text control, 3 marker type. args and arguments are the same bundle.
  */
 public final class DialogLauncher {
     public final int type;
     public String tag;
     public Bundle args;
+    public Bundle arguments;
+    public int requestCode;
+    /**
+     * Receives the result of a MessageDialogFragment shown through the framework fragment manager.
+     */
+    public DialogCallbacks listener;
     
     public DialogLauncher(int type) {
         this.type = type;
+        this.args = new Bundle();
+        this.arguments = this.args;
     }
     
     public void putSubtitle(String subtitle) {
@@ -50,7 +56,7 @@ public final class DialogLauncher {
     }
     
     public void putTextValue(String text) {
-        this.args.putString(TextControlDialogFragment.TEXT_VALUE_KEY, text);
+        this.args.putString(TextControlDialogFragment.TEXT_ARG, text);
     }
     
     public void putIntValue(int intValue) {
@@ -58,7 +64,7 @@ public final class DialogLauncher {
         // key.
         switch (this.type) {
             case 2: {
-                this.args.putInt(TextControlDialogFragment.TEXT_CONTROL_INT_VALUE_KEY, intValue); 
+                this.args.putInt(TextControlDialogFragment.TITLE_ID_ARG, intValue); 
                 return;
             }
             default: {
@@ -72,7 +78,14 @@ public final class DialogLauncher {
     
     public void showTypeDialog(androidx.fragment.app.FragmentManager fragManager) {
         switch (this.type) {
-            // Type 3 shows the marker type dialog; every other type shows a DialogFactory.
+            case 1: {
+                showSelectDialog(fragManager);
+                return;
+            }
+            case 2: {
+                showTextControlDialog(fragManager);
+                return;
+            }
             case 3: {
                 MarkerTypeDialogFragment dialog = new MarkerTypeDialogFragment();
                 dialog.setArguments(this.args);
@@ -153,12 +166,12 @@ public final class DialogLauncher {
     }
     
     /**
-     * Takes the framework FragmentManager, unlike the other show methods, which take the androidx
-     * one.
+     * For framework fragments and activities: shows a MessageDialogFragment.
      */
     public void showFragmentDialog(FragmentManager fragmentManager) {
         MessageDialogFragment dialog = new MessageDialogFragment();
         dialog.setArguments(this.args);
+        dialog.listener = this.listener;
         
         try {
             dialog.show(fragmentManager, this.tag);
@@ -170,5 +183,109 @@ public final class DialogLauncher {
             } catch (Exception ex2_log) {
             }
         }
+    }
+
+    public void showFragmentDialog(androidx.fragment.app.FragmentManager fragmentManager) {
+        showTypeDialog(fragmentManager);
+    }
+
+    public void show(androidx.fragment.app.FragmentManager fragmentManager) {
+        showTypeDialog(fragmentManager);
+    }
+
+    public void show(FragmentManager fragmentManager) {
+        showFragmentDialog(fragmentManager);
+    }
+
+    public void showMessage(androidx.fragment.app.FragmentManager fragmentManager) {
+        showTypeDialog(fragmentManager);
+    }
+
+    public void showSelect(androidx.fragment.app.FragmentManager fragmentManager) {
+        showSelectDialog(fragmentManager);
+    }
+
+    public void showSelectFragment(androidx.fragment.app.FragmentManager fragmentManager) {
+        showSelectDialog(fragmentManager);
+    }
+
+    public void showTextControl(androidx.fragment.app.FragmentManager fragmentManager) {
+        showTextControlDialog(fragmentManager);
+    }
+
+    public void showTextDialog(androidx.fragment.app.FragmentManager fragmentManager) {
+        showTextControlDialog(fragmentManager);
+    }
+
+    public void setTitle(@StringRes int titleRes) {
+        putIntValue(titleRes);
+    }
+
+    public void title(@StringRes int titleRes) {
+        putIntValue(titleRes);
+    }
+
+    public void putTextTitleRes(@StringRes int titleRes) {
+        putIntValue(titleRes);
+    }
+
+    public void setMessage(@StringRes int messageRes) {
+        putTitleRes(messageRes);
+    }
+
+    public void setMessage(String message) {
+        putSubtitle(message);
+    }
+
+    public void message(@StringRes int messageRes) {
+        putTitleRes(messageRes);
+    }
+
+    public void setPositiveButton(@StringRes int buttonRes) {
+        putMessageRes(buttonRes);
+    }
+
+    public void positiveButton(@StringRes int buttonRes) {
+        putMessageRes(buttonRes);
+    }
+
+    public void setNegativeButton(@StringRes int buttonRes) {
+        putMaxValue(buttonRes);
+    }
+
+    public void negativeButton(@StringRes int buttonRes) {
+        putMaxValue(buttonRes);
+    }
+
+    public void setText(String text) {
+        putTextValue(text);
+    }
+
+    public void putText(String text) {
+        putTextValue(text);
+    }
+
+    public void setFirstOption(@StringRes int optionRes) {
+        putSelectTitleRes(optionRes);
+    }
+
+    public void putFirstOption(@StringRes int optionRes) {
+        putSelectTitleRes(optionRes);
+    }
+
+    public void setFirstItem(@StringRes int optionRes) {
+        putSelectTitleRes(optionRes);
+    }
+
+    public void setSecondOption(@StringRes int optionRes) {
+        putSelectMessageRes(optionRes);
+    }
+
+    public void putSecondOption(@StringRes int optionRes) {
+        putSelectMessageRes(optionRes);
+    }
+
+    public void setSecondItem(@StringRes int optionRes) {
+        putSelectMessageRes(optionRes);
     }
 }

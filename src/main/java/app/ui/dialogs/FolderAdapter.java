@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.FolderSelectionListener;
+import app.ui.callbacks.FolderSelectCallback;
 
 import app.listeners.DispatchingClickListener;
 
-import model.FolderEntity;
+import app.db.FolderEntity;
 
 import com.ralmetor.gpsjoystick.R;
 
@@ -28,10 +28,10 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> 
      */
     public final java.util.ArrayList<FolderEntity> folders;
     public final LayoutInflater inflater;
-    public final FolderSelectionListener listener;
+    public final FolderSelectCallback listener;
     
     public FolderAdapter(Context context, @NonNull java.util.ArrayList<FolderEntity> folders,
-                  @NonNull FolderSelectionListener listener) {
+                  @NonNull FolderSelectCallback listener) {
         this.inflater = LayoutInflater.from(context);
         this.folders = folders;
         this.listener = listener;

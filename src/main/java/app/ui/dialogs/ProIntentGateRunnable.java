@@ -21,14 +21,14 @@ public final class ProIntentGateRunnable implements Runnable {
             case 0: {
                 ProIntentGateDialogFragment safeFrag = this.fragment;
                 if (safeFrag.isAdded()) {
-                    safeFrag.proceedWithVideo();
+                    safeFrag.showWatchVideoReady();
                 }
                 return;
             }
             default: {
                 ProIntentGateDialogFragment safeFrag = this.fragment;
                 if (safeFrag.isAdded()) {
-                    safeFrag.proceedWithUpgrade();
+                    safeFrag.showAdUnavailable();
                 }
                 return;
             }

@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 import app.ads2.AdManager;
-import ads.AppSettings;
+import app.ads2.AppSettings;
 
 import app.data.SettingKey;
 
-import library.RegistryProvider;
+import app.library.version.MigrationHelper;
 
 import com.ralmetor.gpsjoystick.ui.dialog.StartFlowDialogFragment;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
@@ -97,7 +97,7 @@ public final class StartFlowClickListener implements View.OnClickListener {
                     // Without a loaded rewarded ad the flow still proceeds through prepareStart.
                     if (activity.adManager.isRewardedAdLoaded()) {
                         activity.analytics.logEvent("start_flow");
-                        activity.adManager.rewardedLoader.show(activity, "start_flow", new RegistryProvider(activity, 12));
+                        activity.adManager.rewardedLoader.show(activity, "start_flow", new MigrationHelper(activity, 12));
                     } else {
                         activity.prepareStart();
                     }

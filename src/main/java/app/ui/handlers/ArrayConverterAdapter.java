@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import app.data.FavoriteQueries;
 import app.folders.FolderFilter;
-import app.functions.Func1;
+import rx.functions.Func1;
 
 public final class ArrayConverterAdapter implements Func1, FolderFilter {
     private final FavoriteQueries delegate;
     public ArrayConverterAdapter(FavoriteQueries delegate) { this.delegate = delegate; }
-    @Override public Object call(Object arg) { return this.delegate.query((String[]) arg); }
+    @Override public Object call(Object arg) { return this.delegate.loadFavoritesByIds((String[]) arg); }
 
     @Override public ArrayList filter(ArrayList favorites) {
         return FavoriteQueries.filter(favorites);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.data.FolderRepository;
 import app.folders.FolderFilter;
-import app.functions.Func1;
+import rx.functions.Func1;
 
 public final class ArrayFunctionAdapter implements FolderFilter, Func1 {
     private final FolderRepository delegate;
@@ -15,6 +15,6 @@ public final class ArrayFunctionAdapter implements FolderFilter, Func1 {
     }
 
     @Override public Object call(Object arg) {
-        return this.delegate.query((String[]) arg);
+        return this.delegate.loadRoutesByIds((String[]) arg);
     }
 }

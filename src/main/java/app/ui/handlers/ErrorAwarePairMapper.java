@@ -2,20 +2,20 @@ package app.ui.handlers;
 
 import android.util.Pair;
 
-import app.factory.ThrowingFunction;
-import app.functions.Func1;
+import com.google.gson.internal.ObjectConstructor;
+import rx.functions.Func1;
 
 import com.google.gson.JsonIOException;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;
 
 import java.util.List;
 
-public final class ErrorAwarePairMapper implements Func1, ThrowingFunction {
+public final class ErrorAwarePairMapper implements Func1, ObjectConstructor {
     private final int id;
     private final String message;
     public ErrorAwarePairMapper(String m, int i) { this.id = i; this.message = m; }
     @Override
-    public final Object create() {
+    public final Object construct() {
         switch (id) {
             case 1: throw new JsonIOException(message);
             case 2: throw new JsonIOException(message);

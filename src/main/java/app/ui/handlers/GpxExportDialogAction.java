@@ -1,12 +1,12 @@
 package app.ui.handlers;
 
-import app.functions.Action;
+import rx.functions.Action0;
 
 import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;
 
-import ui.progress.ProgressDialogs;
+import app.ui.dialogs.ProgressDialogs;
 
-public final class GpxExportDialogAction implements Action {
+public final class GpxExportDialogAction implements Action0 {
     private final int id; private final GPXExportActivity activity;
     public GpxExportDialogAction(GPXExportActivity a, int i) { this.id = i; this.activity = a; }
 

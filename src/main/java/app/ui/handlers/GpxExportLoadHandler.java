@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.functions.Action1;
+import rx.functions.Action1;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;

@@ -1,13 +1,13 @@
 package app.ui.handlers;
 
-import app.functions.Action;
+import rx.functions.Action0;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;
 
 import ui.dialog.MessageDialogs;
 
-public final class GpxExportSuccessAction implements Action {
+public final class GpxExportSuccessAction implements Action0 {
     private final int id, a, b;
     private final GPXExportActivity activity;
     public GpxExportSuccessAction(GPXExportActivity a, int b, int c, int i) {

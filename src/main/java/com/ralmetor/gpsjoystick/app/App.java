@@ -1,22 +1,18 @@
 package com.ralmetor.gpsjoystick.app;
 
 import app.ads2.ActivityLifecycleObserver;
-import ads.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
 import app.ads2.AppOpenAdObserver;
 import analytics.AnalyticsClient;
 import base.BaseApplication;
 import callbacks.IndexedCallback;
-import crash.CrashlyticsCore;
-import crash.DataCollectionSettings;
 import app.data.SettingKey;
 import app.di.ServiceLocator;
-import display.AppLocaleHelper;
 import enums.EnumOrdinals;
-import app.fragment.FragmentHelpers;
-import locale.LocaleListCompat;
 import reporting.ErrorReporter;
 import app.settings.SettingsFragment;
 import startup.AppInstance;
+import app.state.UserTierResolver;
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -25,23 +21,22 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.lifecycle.k0_2;
 
-import com.bumptech.glide.c_2;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.realm.d_2;
-import io.realm.g0_2;
-import io.realm.h0_2;
-import io.realm.w_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 
 public class App extends BaseApplication {
 
-    public static w_2 realm;
+    public static Realm realm;
 
     public static Context context;
 
@@ -52,14 +47,13 @@ public class App extends BaseApplication {
      */
     public static void openInMemoryRealm() {
         try {
-            g0_2 config = new g0_2();
-            config.b = "inmem.realm";
-            config.e = 2;
-            config.c = 5L;
-            w_2.L(config.a());
-            realm = w_2.J();
-            realm.f();
-            realm.t.setAutoRefresh(true);
+            RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+            config.name("inmem.realm");
+            config.inMemory();
+            config.schemaVersion(5L);
+            Realm.setDefaultConfiguration(config.build());
+            realm = Realm.getDefaultInstance();
+            realm.setAutoRefresh(true);
             reportDegradedMode("in_memory");
         } catch (Throwable t2) {
             ErrorReporter.getInstance().recordException(t2);
@@ -67,19 +61,19 @@ public class App extends BaseApplication {
         }
     }
 
-    public static w_2 openRealmWithRecovery(h0_2 config) {
-        String realmPath = config.c;
+    public static Realm openRealmWithRecovery(RealmConfiguration config) {
+        String realmPath = config.getPath();
         try {
-            w_2.I(config);
+            Realm.deleteRealm(config);
         } catch (IllegalStateException e) {
             ErrorReporter.getInstance().recordException(e);
             // Deletes the file, its .lock and the .management directory. The directory's files go
             // first so the directory delete can succeed.
             File realmFile = new File(realmPath);
             if (realmFile.exists()) realmFile.delete();
-            File lockFile = new File(FragmentHelpers.concatStrings(realmPath, ".lock"));
+            File lockFile = new File(realmPath + ".lock");
             if (lockFile.exists()) lockFile.delete();
-            File mgmtDir = new File(FragmentHelpers.concatStrings(realmPath, ".management"));
+            File mgmtDir = new File(realmPath + ".management");
             if (mgmtDir.exists() && mgmtDir.isDirectory()) {
                 File[] mgmtFiles = mgmtDir.listFiles();
                 if (mgmtFiles != null) {
@@ -89,9 +83,8 @@ public class App extends BaseApplication {
             }
         }
         try {
-            w_2 r = w_2.J();
-            r.f();
-            r.t.setAutoRefresh(true);
+            Realm r = Realm.getDefaultInstance();
+            r.setAutoRefresh(true);
             return r;
         } catch (Exception e) {
             ErrorReporter.getInstance().recordException(e);
@@ -107,7 +100,7 @@ public class App extends BaseApplication {
      */
     public static void reportDegradedMode(String mode) {
         try {
-            AnalyticsLogger analytics = settings.getFileStore();
+            AnalyticsLogger analytics = settings.getAnalyticsLogger();
             Bundle bundle = new Bundle();
             bundle.putString("mode", mode);
             analytics.client.logEvent(bundle, "realm_degraded");
@@ -126,17 +119,17 @@ public class App extends BaseApplication {
     }
 
     public final void initRealm() {
-        synchronized (w_2.class) {
-            w_2.K(this);
+        synchronized (Realm.class) {
+            Realm.init(this);
         }
-        g0_2 builder = new g0_2();
-        builder.c = 5L;
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.schemaVersion(5L);
 
-        builder.d = new AppUtils(0);
+        builder.migration(new AppUtils(0));
 
-        builder.j = new IndexedCallback(17);
-        final h0_2 config = builder.a();
-        w_2.L(config);
+        builder.initialData(new IndexedCallback(17));
+        final RealmConfiguration config = builder.build();
+        Realm.setDefaultConfiguration(config);
 
         // Probe FIFO support once at startup
         boolean fifoSupported;
@@ -169,14 +162,13 @@ public class App extends BaseApplication {
             return;
         }
 
-        d_2 probe = null;
+        Realm probe = null;
         try {
-            probe = w_2.J();
-            probe.f();
-            probe.t.setAutoRefresh(true);
+            probe = Realm.getDefaultInstance();
+            probe.setAutoRefresh(true);
         } catch (io.realm.exceptions.RealmFileException e) {
             if (e.getKind() == io.realm.exceptions.RealmFileException.Kind.ACCESS_ERROR) {
-                // probe is non-null here only if the failure came after w_2.J() had returned.
+                // probe is non-null here only if the failure came after getDefaultInstance() had returned.
                 if (probe != null) probe.close();
                 probe = openRealmWithRecovery(config);
             } else {
@@ -212,9 +204,8 @@ public class App extends BaseApplication {
                 }
                 tempDir.mkdirs();
                 try {
-                    probe = w_2.J();
-                    probe.f();
-                    probe.t.setAutoRefresh(true);
+                    probe = Realm.getDefaultInstance();
+                    probe.setAutoRefresh(true);
                 } catch (Exception retryErr) {
                     ErrorReporter.getInstance().recordException(retryErr);
                     probe = openRealmWithRecovery(config);
@@ -240,72 +231,49 @@ public class App extends BaseApplication {
         // Clear cached instances held by the locator
         App.settings.preferences = null;
         App.settings.encryptedPrefs = null;
+        App.settings.cryptoHelper = null;
+        App.settings.prefsBuilder = null;
         App.settings.dataStore = null;
         App.settings.fileStore = null;
-        App.settings.analyticsLogger = null;
-        App.settings.appDatabase = null;
+        App.settings.analyticsTracker = null;
+        App.settings.connectivity = null;
+        App.settings.storage = null;
         App.settings.locationRepository = null;
-        App.settings.themeRepository = null;
-        App.settings.favoritesRepository = null;
-        App.settings.historyRepository = null;
-        App.settings.routeRepository = null;
-        App.settings.joystickSettings = null;
-        App.settings.mockLocationController = null;
-        App.settings.locationSimulator = null;
-        App.settings.routePlayer = null;
-        App.settings.geocoder = null;
-        App.settings.mapController = null;
-        App.settings.permissionChecker = null;
-        App.settings.notificationHelper = null;
-        App.settings.billingClient = null;
-        App.settings.purchaseRepository = null;
-        App.settings.adLoader = null;
-        App.settings.consentManager = null;
-        App.settings.remoteConfig = null;
-        App.settings.interstitialAdManager = null;
-        App.settings.rewardedAdManager = null;
-        App.settings.appOpenAdManager = null;
-        App.settings.overlayController = null;
-        App.settings.speedController = null;
-        App.settings.cooldownTracker = null;
-        App.settings.searchRepository = null;
-        App.settings.importHelper = null;
-        App.settings.exportHelper = null;
-        App.settings.gpxParser = null;
-        App.settings.kmlParser = null;
-        App.settings.networkMonitor = null;
-        App.settings.updateChecker = null;
-        App.settings.reviewPrompter = null;
-        App.settings.languageManager = null;
-        App.settings.featureFlags = null;
-        App.settings.sessionTracker = null;
+        App.settings.throttler = null;
+        App.settings.favoriteRepository = null;
+        App.settings.sessionStore = null;
+        App.settings.receiptRepository = null;
+        App.settings.geoCache = null;
+        App.settings.markerApiRepository = null;
+        App.settings.placeCache = null;
+        App.settings.customMarkersHolder = null;
+        App.settings.elevationRepository = null;
+        App.settings.adDecisionRepository = null;
+        App.settings.configRepository = null;
+        App.settings.receiptValidationService = null;
+        App.settings.dataScienceToolkitService = null;
+        App.settings.openElevationService = null;
+        App.settings.elevationApiService = null;
+        App.settings.adDecisionService = null;
+        App.settings.configService = null;
+        App.settings.customMarkerService = null;
+        App.settings.retrofit = null;
+        App.settings.httpConfig = null;
+        App.settings.rxJavaCallAdapterFactory = null;
+        App.settings.gsonConverterFactory = null;
+        App.settings.gson = null;
+        App.settings.httpClient = null;
+        App.settings.apkCloner = null;
+        App.settings.logger = null;
+        App.settings.gpxExporter = null;
         App.settings.workScheduler = null;
+        App.settings.kmlExporter = null;
+        App.settings.backupManager = null;
         AppInstance.attach(this);
 
         // Turn crash collection on and persist the choice
-        CrashlyticsCore core = ErrorReporter.getInstance().core;
-        Boolean enabled = Boolean.TRUE;
-        DataCollectionSettings collection = core.dataCollection;
-        synchronized (collection) {
-            collection.crashlyticsDataCollectionEnabled = enabled;
-            SharedPreferences.Editor editor = collection.preferences.edit();
-            editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            editor.apply();
-            // The task is resolved at most once; taskResolved guards against a second
-            // trySetResult. If collection turns out to be disabled after it was resolved, a fresh
-            // unresolved task replaces it.
-            synchronized (collection.taskLock) {
-                if (collection.isAutomaticDataCollectionEnabled()) {
-                    if (!collection.taskResolved) {
-                        collection.dataCollectionEnabledTask.trySetResult(null);
-                        collection.taskResolved = true;
-                    }
-                } else if (collection.taskResolved) {
-                    collection.dataCollectionEnabledTask = new TaskCompletionSource<>();
-                    collection.taskResolved = false;
-                }
-            }
-        }
+        FirebaseCrashlytics core = ErrorReporter.getInstance().core;
+        core.setCrashlyticsCollectionEnabled(true);
 
         try {
             SharedPreferences prefs = App.settings.getPreferences();
@@ -317,7 +285,7 @@ public class App extends BaseApplication {
                     prefs.edit().remove("settings_select_language").apply();
                 } else {
                     if (!"default".equals(oldLang)) {
-                        AppLocaleHelper.setApplicationLocales(LocaleListCompat.forLanguageTags(oldLang));
+                        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(oldLang));
                     }
                     prefs.edit().remove("settings_select_language").apply();
                 }
@@ -327,8 +295,8 @@ public class App extends BaseApplication {
             ErrorReporter.getInstance().recordException(e);
         }
 
-        String theme = (String) App.settings.getEncryptedPrefs()
-                .store.get(SettingKey.THEME_MODE, "system");
+        String theme = (String) App.settings.getAppSettings()
+                .prefs.get(SettingKey.THEME_MODE, "system");
         SimpleDateFormat dateFormat = SettingsFragment.dateFormat;
         // 2 = dark, 1 = light, -1 = follow system
         int nightMode;
@@ -341,15 +309,15 @@ public class App extends BaseApplication {
             // system.
             nightMode = -1;
         }
-        AppLocaleHelper.setNightMode(nightMode);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
 
         initRealm();
 
-        AnalyticsLogger analytics = App.settings.getFileStore();
+        AnalyticsLogger analytics = App.settings.getAnalyticsLogger();
         Context trackerContext = analytics.context;
         AnalyticsClient client = analytics.client;
         try {
-            int tier = EnumOrdinals.of(c_2.F());
+            int tier = EnumOrdinals.of(UserTierResolver.getTier());
             // Tier 1 maps to ad_free, 2 to pro, and anything else to free.
             String tierName = tier != 1 ? tier != 2 ? "free" : "pro" : "ad_free";
             ((FirebaseAnalytics) client.delegate).a.zzb("user_tier", tierName);
@@ -370,7 +338,7 @@ public class App extends BaseApplication {
         AppOpenAdObserver appOpenObserver = new AppOpenAdObserver(
                 this,
                 App.settings.getDataStore(),
-                App.settings.getEncryptedPrefs()
+                App.settings.getAppSettings()
         );
         k0_2.x.u.a(appOpenObserver);
         registerActivityLifecycleCallbacks(new ActivityLifecycleObserver(appOpenObserver));

@@ -3,7 +3,7 @@ package com.ralmetor.gpsjoystick.ui.dialog;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import app.ui.base.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 /**
  * Kind 0 needs a FolderPickerDialogFragment host and any other kind a StartFlowDialogFragment. The

@@ -9,17 +9,20 @@ import com.ralmetor.gpsjoystick.ui.widgets.ErrorCallback;
 
 import app.ui.dialogs.FolderAdapter;
 
-import app.model.FolderEntity;
+import app.db.FolderEntity;
 
 import app.ui.callbacks.FolderSelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Handles load results: kind 0 gets the folder list, any other kind the breadcrumb path.
  */
-public final class FolderPickerCallback implements oi.b_2 {
+public final class FolderPickerCallback implements Action1 {
     public final int kind;
     public final FolderPickerDialogFragment fragment;
 
@@ -75,7 +78,7 @@ public final class FolderPickerCallback implements oi.b_2 {
 
     // Lists every folder except the current one, then loads the breadcrumb path if a folder is open.
     void onFoldersLoaded(List<FolderEntity> folders) {
-        List<FolderEntity> filtered = new ArrayList();
+        ArrayList<FolderEntity> filtered = new ArrayList<>();
         for (FolderEntity folder : folders) {
             // When currentId is null, equals is false for every folder, so nothing is filtered
             // out.
@@ -101,8 +104,8 @@ public final class FolderPickerCallback implements oi.b_2 {
             // a time can update the views.
             this.fragment.subscription.unsubscribe();
             this.fragment.subscription = this.fragment.repository.loadFolders(this.fragment.currentFolder)
-                    .e(mi.a_2.a())
-                    .h(new FolderPickerCallback(this.fragment, 1), new ErrorCallback(23));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FolderPickerCallback(this.fragment, 1), new ErrorCallback(23));
         }
     }
 }

@@ -9,10 +9,12 @@ import ui.dialog.MessageDialogs;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Kind 0 receives the loaded application list; any other kind receives the load's Throwable.
  */
-public final class PrivacyModeCallback implements oi.b_2 {
+public final class PrivacyModeCallback implements Action1 {
     public final int kind;
     public final PrivacyModeUpdateDialogFragment fragment;
 

@@ -25,26 +25,24 @@ import app.di.ServiceLocator;
 
 import app.ui.dialogs.PrivacyModeUpdateCallback;
 import dialogs.PrivacyModeUpdateFinishAction;
-import app.ui.dialogs.ProgressDialogFragment;
 import app.ui.dialogs.ProgressDialogs;
-import app.ui.dialogs.UpdateHelper;
 
-import listeners.ApplicationSelectionListener;
+import selection.ApplicationSelectionListener;
 
 import rx.Single;
 
-import rxutils.EmptySubscription;
 
-import schedulers.SchedulerHolder;
 
 import app.ads2.ApkCloner;
-import services.AppSettings;
+import app.ads2.AppSettings;
 import services.ApplicationListLoader;
 import app.ads2.PackageCloneAction;
 
-import subscriptions.LoadSubscription;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
-import uithread.UiSchedulers;
 
 /**
  * Dialog that loads an application list, fills a package name from a selection or typing, and runs
@@ -57,12 +55,11 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
     @BindView(R.id.package_name_text) TextControl mPackageNameText;
     @BindView(R.id.update_button) TextView mUpdateButton;
 
-    public UpdateHelper updateHelper;
     public ApkCloner packageUpdater;
     public AppSettings applicationLoader;
 
-    public LoadSubscription loadSubscription = EmptySubscription.INSTANCE;
-    public LoadSubscription updateSubscription = EmptySubscription.INSTANCE;
+    public Subscription loadSubscription = Subscriptions.empty();
+    public Subscription updateSubscription = Subscriptions.empty();
 
     @Override
     public final int getLayoutId() {
@@ -79,11 +76,11 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
 
         // The list load uses PrivacyModeCallback 0 and 1 and finish action index 1. The update
         // flow uses finish action index 0.
-        loadSubscription = new Single<>(new ApplicationListLoader(applicationLoader, 0))
-                .i(SchedulerHolder.getInstance().background)
-                .e(UiSchedulers.mainThread())
-                .a(new PrivacyModeUpdateFinishAction(this, 1))
-                .h(new PrivacyModeCallback(this, 0),
+        loadSubscription = Single.create(new ApplicationListLoader(applicationLoader, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new PrivacyModeUpdateFinishAction(this, 1))
+                .subscribe(new PrivacyModeCallback(this, 0),
                      new PrivacyModeCallback(this, 1));
     }
 
@@ -91,7 +88,8 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
      * setText also fires the PackageNameWatcher attached in onViewReady, so a selection is treated
      * like typing.
      */
-    public final void showPackageName(Application application) {
+    @Override
+    public final void onApplicationClicked(Application application) {
         mPackageNameText.setText(application.getPackageName());
     }
 
@@ -114,11 +112,11 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
         setCancelable(false);
         // Set in onCreate, before the view exists, because onViewReady passes it to
         // ApplicationListLoader.
-        applicationLoader = App.serviceLocator.getAppSettings();
-        ServiceLocator locator = App.serviceLocator;
+        applicationLoader = App.settings.getAppSettings();
+        ServiceLocator locator = App.settings;
         // Create the shared cloner on first use
         if (locator.apkCloner == null) {
-            Context context = App.appContext;
+            Context context = App.context;
             ApkCloner cloner = new ApkCloner();
             cloner.context = context;
             locator.apkCloner = cloner;
@@ -150,17 +148,17 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
     @OnClick(R.id.update_button)
     public void onUpdateClick() {
         // The tag check keeps a second tap from stacking another progress dialog.
-        if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.progressDialogKey) == null) {
+        if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
             ProgressDialogs.create(R.string.generating_please_wait, false)
                     .show(getChildFragmentManager());
         }
 
         // The name is read at click time, so later edits do not affect an update already started.
-        updateSubscription = new Single<>(new PackageCloneAction(packageUpdater, mPackageNameText.getText().toString(), 1))
-                .i(SchedulerHolder.getInstance().background)
-                .e(UiSchedulers.mainThread())
-                .a(new PrivacyModeUpdateFinishAction(this, 0))
-                .h(new PrivacyModeUpdateCallback(this, 0),
+        updateSubscription = Single.create(new PackageCloneAction(packageUpdater, mPackageNameText.getText().toString(), 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new PrivacyModeUpdateFinishAction(this, 0))
+                .subscribe(new PrivacyModeUpdateCallback(this, 0),
                      new PrivacyModeUpdateCallback(this, 1));
     }
 

@@ -16,7 +16,7 @@ import com.ralmetor.gpsjoystick.ui.upgrade.UpgradeActivity;
 
 import base.BaseDialogFragment;
 
-import services.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
 
 /**
  * Upgrade prompt for one pro feature. The arguments hold the shown message, a feature name for
@@ -111,7 +111,7 @@ public class ProFeatureGateDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // No setCancelable(false) here, so back press closes this gate without logging.
         setStyle(STYLE_NO_FRAME, R.style.AppCompatDialogStyle);
-        analytics = App.serviceLocator.getAnalytics();
+        analytics = App.settings.getAnalyticsLogger();
     }
 
     @Override

@@ -25,7 +25,7 @@ import base.BaseDialogFragment;
 
 import buttons.ButtonLoadingUtils;
 
-import callbacks.RewardCallback;
+import app.state.DataHolder;
 
 import app.ui.callbacks.MainActivityHolder;
 
@@ -34,7 +34,7 @@ import app.ui.dialogs.ProIntentGateRunnable;
 import java.util.Locale;
 
 import app.ads2.AdManager;
-import services.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
 import app.ads2.RewardedAdManager;
 
 /**
@@ -67,7 +67,7 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
     @Override
     public final void onViewReady(Bundle savedInstanceState) {
         // Taken here rather than in onCreate, which is why onDismiss null-checks it.
-        analytics = App.serviceLocator.getAnalytics();
+        analytics = App.settings.getAnalyticsLogger();
 
         Bundle args = getArguments();
         // With no arguments nothing is configured: the layout stays as inflated and no gate events
@@ -218,15 +218,15 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
             // The intent that triggered the gate is handed to RewardCallback.
             Intent originalIntent = args != null ? args.getParcelable("gate_original_intent") : null;
             MainActivityHolder holder = getController();
-            AnalyticsLogger holderAnalytics = holder.analytics;
+            AnalyticsLogger holderAnalytics = holder.analyticsLogger;
             holderAnalytics.tracker.logEvent(null, "pro_gate_watch_ad_clicked");
-            AdManager adManager = holder.adManager;
+            AdManager adManager = holder.disposable;
             // Readiness is checked again at click time. If the ad is not ready, only the click is
             // logged.
             if (adManager != null && adManager.isRewardedAdReady()) {
                 holderAnalytics.logRewardedAdStarted("pro_intent_gate");
-                holder.adManager.rewardedAds.show(holder.activity, "pro_intent_gate",
-                        new RewardCallback(28, holder, originalIntent, false));
+                holder.disposable.rewardedLoader.show(holder.activity, "pro_intent_gate",
+                        new DataHolder(28, holder, originalIntent, false));
             }
         }
     }
@@ -246,7 +246,7 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
         }
 
         if (getController() != null) {
-            MainActivity host = getController().host;
+            MainActivity host = getController().owner;
             // The joystick is set inactive before the upgrade screen opens.
             host.joystickSubscription().setActive(false);
             Intent intent = new Intent(host, UpgradeActivity.class);

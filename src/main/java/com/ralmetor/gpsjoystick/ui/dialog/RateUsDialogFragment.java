@@ -17,11 +17,11 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
 
 import base.BaseDialogFragment;
-import dialogs.FeedbackDialogBuilder;
-import dialogfactory.DialogBuilders;
+import app.ui.dialogs.DialogLauncher;
+import app.ui.dialogs.DialogFactory;
 import data.SettingsStore;
 import prefs.PrefKey;
-import messages.MessageDialogs;
+import ui.dialog.MessageDialogs;
 
 public class RateUsDialogFragment extends BaseDialogFragment {
 
@@ -71,7 +71,7 @@ public class RateUsDialogFragment extends BaseDialogFragment {
             showNoThanks = args.getBoolean(SHOW_NO_THANKS_KEY);
         }
         setStyle(STYLE_NO_FRAME, R.style.AppCompatDialogStyle);
-        settings = App.component.settingsStore();
+        settings = App.settings.getAppSettings();
     }
 
     @OnClick(R.id.rate_button)
@@ -95,11 +95,11 @@ public class RateUsDialogFragment extends BaseDialogFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e1) {
-                    MessageDialogs.show(R.string.sorry_unknown_error, getFragmentManager());
+                    MessageDialogs.showError(R.string.sorry_unknown_error, getFragmentManager());
                 }
             }
         } else {
-            FeedbackDialogBuilder builder = DialogBuilders.feedbackBuilder();
+            DialogLauncher builder = DialogFactory.builder();
             builder.setTitle(R.string.provide_feedback);
             builder.setMessage(R.string.feedback_dialog_message);
             builder.setPositiveButton(R.string.give_feedback);

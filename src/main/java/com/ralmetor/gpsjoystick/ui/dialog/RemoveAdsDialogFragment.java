@@ -11,14 +11,15 @@ import butterknife.OnClick;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 
-import b9.DialogBuilder;
-import c9.DialogListener;
-import c9.DialogResult;
+import app.ui.dialogs.DialogLauncher;
+import app.ui.dialogs.DialogListener;
+import app.ui.dialogs.DialogDismissListener;
+import app.ui.dialogs.DialogFactory;
 import q8.BillingComponent;
-import y8.BaseDialogFragment;
+import base.BaseDialogFragment;
 import z8.AdsHost;
 
-public class RemoveAdsDialogFragment extends BaseDialogFragment implements DialogListener {
+public class RemoveAdsDialogFragment extends BaseDialogFragment implements DialogListener, DialogDismissListener {
     public static final String yearlyPurchasedArg = RateUsDialogFragment.class.getName() + ".isYearlyPurchased";
     public static final String monthlyPurchasedArg = RateUsDialogFragment.class.getName() + ".isMonthlyPurchased";
     public static final String privacyModeDisclaimerTag = RateUsDialogFragment.class.getName() + ".privacyModeDisclaimerDialog";
@@ -65,7 +66,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment implements Dialo
     }
 
     @Override
-    public final void updatePurchasedButtons() {
+    public final void setupViews(Bundle savedInstanceState) {
         // Buttons are only ever disabled here, never re-enabled.
         if (yearlyPurchased) {
             mBuyYearlyButton.setEnabled(false);
@@ -95,14 +96,14 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment implements Dialo
         Bundle args = new Bundle();
         args.putInt(purchaseTypeArg, purchaseType);
 
-        DialogBuilder builder = DialogResult.builder();
+        DialogLauncher builder = DialogFactory.builder();
         builder.setTitle(R.string.confirm);
         builder.setMessage(R.string.privacy_mode_purchase_warning);
         builder.setPositiveButton(R.string.buy);
         builder.setNegativeButton(android.R.string.cancel);
         // The purchase type travels in the confirmation dialog's extras and is read back from the
         // result, so it need not be kept in a field.
-        builder.arguments.putBundle(DialogResult.ARG_EXTRAS, args);
+        builder.args.putBundle(DialogFactory.ARG_EXTRAS, args);
         builder.tag = privacyModeDisclaimerTag;
         // Shown through the child fragment manager, so the disclaimer belongs to this dialog
         // rather than to the activity.
@@ -134,7 +135,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment implements Dialo
     }
 
     @Override
-    public final void onDialogConfirm(DialogResult result) {
+    public final void onDialogConfirm(DialogFactory result) {
         // Only the purchase disclaimer's confirmation is handled; results from any other tagged
         // child dialog are ignored.
         if (privacyModeDisclaimerTag.equals(result.getTag())) {
@@ -164,7 +165,7 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment implements Dialo
     }
 
     @Override
-    public final void onDialogCancel(DialogResult result) {
+    public final void onDialogDismiss(DialogFactory result) {
 
     }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.ralmetor.gpsjoystick.R;
 
-import z8.ButtonClickListener;
+import dialogs.ButtonClickListener;
 
 public class RemoveAdsDialogFragment_ViewBinding implements Unbinder {
     public RemoveAdsDialogFragment target;
@@ -28,14 +28,14 @@ public class RemoveAdsDialogFragment_ViewBinding implements Unbinder {
         buyYearlyView = view;
         // The index tells the shared listener class which button was clicked: 0 yearly, 1 monthly,
         // 2 cancel.
-        view.setOnClickListener(new ButtonClickListener(target, 0));
+        view.setOnClickListener(new ButtonClickListener(target, 3));
         view = Utils.findRequiredView(source, R.id.buy_monthly_button, "field 'mBuyMonthlyButton' and method 'onBuyMonthlyClick'");
         target.mBuyMonthlyButton = Utils.castView(view, R.id.buy_monthly_button, "field 'mBuyMonthlyButton'", TextView.class);
         buyMonthlyView = view;
-        view.setOnClickListener(new ButtonClickListener(target, 1));
+        view.setOnClickListener(new ButtonClickListener(target, 4));
         view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelClick'");
         cancelView = view;
-        view.setOnClickListener(new ButtonClickListener(target, 2));
+        view.setOnClickListener(new ButtonClickListener(target, 5));
     }
 
     @Override

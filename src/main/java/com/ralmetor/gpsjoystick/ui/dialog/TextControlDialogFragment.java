@@ -19,14 +19,14 @@ import com.ralmetor.gpsjoystick.ui.widgets.TextControl;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.TextControlListener;
 
-import app.model.FolderEntity;
+import app.db.FolderEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.listeners.FolderSelectedListener;
 
-import app.ui.base.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 /**
  * Dialog that edits one line of text and reports Save or Cancel to a listener taken from the
@@ -38,6 +38,10 @@ public class TextControlDialogFragment extends BaseDialogFragment {
     public static final String TEXT_ARG = TextControlDialogFragment.class.getName() + ".text";
     public static final String DATA_ARG = TextControlDialogFragment.class.getName() + ".data";
     public static final String DISMISS_ON_CLICK_ARG = TextControlDialogFragment.class.getName() + ".dismissOnClick";
+    public static final String FOLDER_ID_ARG = TextControlDialogFragment.class.getName() + ".folderId";
+    public static final String ARG_BUNDLE = DATA_ARG;
+    public static final String EXTRA_ARGUMENTS = DATA_ARG;
+    public static final String EXTRA_BUNDLE = DATA_ARG;
 
     @BindView(R.id.save_button)
     TextView mSaveButton;
@@ -57,9 +61,11 @@ public class TextControlDialogFragment extends BaseDialogFragment {
      * Starts with an empty argument bundle; callers fill it using the *_ARG keys above.
      */
     public static DialogLauncher createBuilder() {
-        DialogLauncher builder = new DialogLauncher(2);
-        builder.args = new Bundle();
-        return builder;
+        return new DialogLauncher(2);
+    }
+
+    public static DialogLauncher builder() {
+        return createBuilder();
     }
 
     @Override

@@ -21,6 +21,6 @@ public final class AddButtonClickListener implements View.OnClickListener {
         if (sortMenu != null && activity.sortMode) {
             activity.toggleSortMode(sortMenu);
         }
-        activity.mAddButton.d(true);
+        activity.mAddButton.hide();
     }
 }

@@ -1,12 +1,12 @@
 package com.ralmetor.gpsjoystick.ui.favorites;
 
-import app.callbacks.RouteRequestCallback;
+import androidx.appcompat.widget.SearchView;
 
 /**
- * Completion callback that only touches the activity's add button. mAddButton must still be bound
+ * Search close listener that only touches the activity's add button. mAddButton must still be bound
  * when it fires.
  */
-public final class AddButtonStateListener implements RouteRequestCallback {
+public final class AddButtonStateListener implements SearchView.OnCloseListener {
 
     public final FavoritesActivity activity;
 
@@ -14,7 +14,8 @@ public final class AddButtonStateListener implements RouteRequestCallback {
         this.activity = activity;
     }
 
-    @Override public final void onComplete() {
-        activity.mAddButton.f(true);
+    @Override public final boolean onClose() {
+        activity.mAddButton.show();
+        return false;
     }
 }

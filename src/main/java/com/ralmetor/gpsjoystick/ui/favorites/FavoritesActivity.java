@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x0_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +42,11 @@ import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
 import decorations.SpacingDecoration;
 
-import dialogs.DialogBuilder;
+import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.SelectDialogListener;
 import app.ui.dialogs.TextControlListener;
 
-import entities.Folder;
+import app.db.FolderEntity;
 
 import favorites.handlers.FavoritesActionRunnable;
 import favorites.handlers.FavoritesAdLoader;
@@ -70,29 +70,33 @@ import java.util.Map;
 
 import lookups.LocationLookupAction;
 
-import messagedialog.DialogDismissListener;
-import messagedialog.DialogListener;
-import messagedialog.MessageDialogFragment;
+import app.ui.dialogs.DialogDismissListener;
+import app.ui.dialogs.DialogListener;
+import app.ui.dialogs.DialogFactory;
 
-import q.x2_2;
+import org.parceler.Parcels;
 
-import repository.DatabaseFunction;
+
+import app.data.FolderMapper;
 import app.data.DeleteFoldersAction;
 import app.data.ElevationRepository;
 import repository.FolderRepository;
-import repository.PlaceLocationRepository;
-import repository.RepositoryAction;
+import app.data.FavoriteQueries;
+import app.data.RealmWriteAction;
 import app.data.SettingKey;
 
 import rx.Completable;
 import rx.Single;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 import app.util3.RouteCallbacks;
 
 import services.AnalyticsTracker;
 import app.ads2.NativeAdLoader;
-import services.RepositoryCallable;
+import app.ads2.RxTaskAction;
 import services.UserSettings;
 
 import app.widget.WidgetNudgeHelper;
@@ -101,7 +105,7 @@ import app.widget.WidgetNudgeHelper;
  * Favorites screen: places and folders with search, sort, multi-select and adding through a map.
  * Opened with KEY_SELECT_MODE, it instead acts as a picker that returns the selected IDs.
  */
-public class FavoritesActivity extends BaseActivity implements ActionMode.Callback, x2_2, DialogListener, TextControlListener,
+public class FavoritesActivity extends BaseActivity implements ActionMode.Callback, SearchView.OnQueryTextListener, DialogListener, TextControlListener,
         FavoritesCallbacks, DialogDismissListener, SelectDialogListener, RouteMapView.OnActionListener,
         FolderView, SelectionHost {
 
@@ -187,7 +191,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public MenuItem sortMenu;
     public MenuItem deleteAllMenu;
     public ElevationRepository elevationRepository;
-    public PlaceLocationRepository placeLocationRepository;
+    public FavoriteQueries placeLocationRepository;
     public UserSettings userSettings;
     public Subscription loadSubscription;
     public Subscription auxSubscription;
@@ -218,7 +222,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public FavoritesActivity() {
         // Every subscription field starts as the same placeholder, so later code can call
         // unsubscribe() on any of them without a null check.
-        bj.d_2 unsubscribed = bj.e_2.a;
+        Subscription unsubscribed = Subscriptions.unsubscribed();
         this.loadSubscription = unsubscribed;
         this.auxSubscription = unsubscribed;
         this.deleteSubscription = unsubscribed;
@@ -248,8 +252,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // call, because the adapter also holds folder rows.
             int position = activity.adapter.toAdapterPosition(activity.displayedLocations.size() - 1);
             activity.adapter.notifyItemInserted(position);
-            activity.mFavoritesList.M();
-            activity.mFavoritesList.d0(position);
+            activity.mFavoritesList.invalidateItemDecorations();
+            activity.mFavoritesList.scrollToPosition(position);
         }
         // With a filter in effect, the new place also joins the snapshot and the filter runs
         // again. That rebuilds displayedLocations, so the place stays visible only if it matches
@@ -282,7 +286,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 toggleSortMode(this.sortMenu);
             } else if (this.addFavoriteMode) {
                 exitRouteMap();
-            } else if (this.searchView == null || this.searchView.h0) {
+            } else if (this.searchView == null || this.searchView.isIconified()) {
                 if (!this.favoritesController.navigateUp()) {
                     finish();
                 }
@@ -310,11 +314,11 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     @Override
     public final void initServices() {
-        this.elevationRepository = App.component.elevationRepository();
-        this.placeLocationRepository = App.component.placeLocationRepository();
-        this.userSettings = App.component.userSettings();
-        this.analytics = App.component.analyticsTracker();
-        this.folderRepository = App.component.folderRepository();
+        this.elevationRepository = App.settings.getElevationRepository();
+        this.placeLocationRepository = App.settings.getFavoriteQueries();
+        this.userSettings = App.settings.getAppSettings();
+        this.analytics = App.settings.getAnalyticsLogger();
+        this.folderRepository = App.settings.getFolderRepository();
         this.favoritesController = new FolderNavigationDelegate(this, this.folderRepository, this.analytics, "favorites", R.string.favorites);
     }
 
@@ -322,11 +326,11 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public final void initViews(Bundle bundle) {
         // Depends on favoritesController, which initServices creates.
         this.selectionController = new SelectionController(this, this, this.selectedLocationIds, this.selectedFolderIds, this.favoritesController, this.mSelectionActionBar, this.mActionCopy, this.mActionEdit, this.mActionRename, this.mActionMove, this.mActionDelete, this.selectMode);
-        getSupportActionBar().n(R.string.favorites);
+        getSupportActionBar().setTitle(R.string.favorites);
         this.mEmptyMessage.setText(R.string.empty_favorites_message);
         this.mFavoritesList.setHasFixedSize(true);
-        this.mFavoritesList.g(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
-        this.mFavoritesList.setLayoutManager(new LinearLayoutManager(1));
+        this.mFavoritesList.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
+        this.mFavoritesList.setLayoutManager(new LinearLayoutManager(this));
         this.itemTouchHelper = new ItemTouchHelper(new FavoritesSwipeCallback(this));
         this.itemTouchHelper.attachToRecyclerView(this.mFavoritesList);
         this.selectionController.setActions(new FavoritesActionRunnable(this, 1), new FavoritesActionRunnable(this, 2), new FavoritesActionRunnable(this, 3), new FavoritesActionRunnable(this, 4), new FavoritesActionRunnable(this, 5));
@@ -335,11 +339,16 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         reloadFavorites(-1);
         // The ad loads only outside select mode, for users without premium, when this condition
         // holds, and when the ad size setting is not "none". The setting defaults to "small".
-        if (!getIntent().getBooleanExtra(KEY_SELECT_MODE, false) && com.bumptech.glide.c_2.F() == 1 && !this.userSettings.isPremium() && !"none".equals((String) this.userSettings.store.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
-            this.nativeAdLoader = new NativeAdLoader(this, this.userSettings, App.component.adsRepository());
+        if (!getIntent().getBooleanExtra(KEY_SELECT_MODE, false) && app.state.UserTierResolver.getTier() == 1 && !this.userSettings.isPremium() && !"none".equals((String) this.userSettings.store.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
+            this.nativeAdLoader = new NativeAdLoader(this, this.userSettings, App.settings.getAdConfigRepository());
             this.nativeAdLoader.load(new FavoritesAdLoader(this));
         }
-        getOnBackPressedDispatcher().addCallback(this, new x0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackPress();
+            }
+        });
     }
 
     /**
@@ -412,14 +421,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         this.loadSubscription.unsubscribe();
         // All locations load as one flat list when this condition holds or a search is open.
         // Otherwise only the current folder's locations and folders are loaded.
-        if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F()) || (this.searchView != null && !this.searchView.h0)) {
-            this.loadSubscription = this.placeLocationRepository.getAllPlaceLocations().e(mi.a_2.a()).h(new FavoritesLoadedHandler(this, i, 1), new FavoritesResultHandler(this, 6));
+        if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier()) || (this.searchView != null && !this.searchView.isIconified())) {
+            this.loadSubscription = this.placeLocationRepository.getPlaceLocations().observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadedHandler(this, i, 1), new FavoritesResultHandler(this, 6));
             // The flat list shows no folder rows, so the folder list is emptied.
             this.favoritesController.folders.clear();
             this.favoritesController.updateBreadcrumbs();
             return;
         }
-        this.loadSubscription = this.placeLocationRepository.getPlaceLocations(this.favoritesController.currentFolderId).e(mi.a_2.a()).h(new FavoritesLoadedHandler(this, i, 0), new FavoritesResultHandler(this, 6));
+        this.loadSubscription = this.placeLocationRepository.getPlaceLocations(this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadedHandler(this, i, 0), new FavoritesResultHandler(this, 6));
         this.favoritesController.loadFolders();
         this.favoritesController.updateBreadcrumbs();
     }
@@ -428,8 +437,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         Bundle bundle = new Bundle();
         // The location goes into the dialog bundle so onTextControlSaveClick can get it back under
         // KEY_PLACE_LOCATION.
-        bundle.putParcelable(KEY_PLACE_LOCATION, hi.h1_2.b(PlaceLocation.class, placeLocation));
-        DialogBuilder builder = TextControlDialogFragment.builder();
+        bundle.putParcelable(KEY_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, placeLocation));
+        DialogLauncher builder = TextControlDialogFragment.builder();
         builder.setTitle(android.R.string.copy);
         builder.setText(placeLocation.getName());
         builder.args.putBundle(TextControlDialogFragment.ARG_BUNDLE, bundle);
@@ -439,12 +448,12 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     public final void showDeleteDialog(PlaceLocation placeLocation, int i) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_PLACE_LOCATION, hi.h1_2.b(PlaceLocation.class, placeLocation));
+        bundle.putParcelable(KEY_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, placeLocation));
         bundle.putInt(KEY_POSITION, i);
-        DialogBuilder builder = MessageDialogFragment.builder();
+        DialogLauncher builder = DialogFactory.builder();
         builder.setTitle(R.string.delete_item);
         builder.setMessage(R.string.delete_message);
-        builder.args.putBundle(MessageDialogFragment.ARG_BUNDLE, bundle);
+        builder.args.putBundle(DialogFactory.ARG_EXTRAS, bundle);
         builder.setPositiveButton(R.string.delete);
         builder.setNegativeButton(android.R.string.cancel);
         builder.tag = DELETE_DIALOG_TAG;
@@ -462,7 +471,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         }
         // While a search is open, fresh data replaces the snapshot and the current query runs
         // again, so a reload keeps the list filtered.
-        if (this.searchView != null && !this.searchView.h0) {
+        if (this.searchView != null && !this.searchView.isIconified()) {
             this.allLocations.clear();
             this.allLocations.addAll(this.displayedLocations);
             filterLocations(this.searchView.getQuery().toString());
@@ -486,7 +495,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 if (this.sortMode) {
                     toggleSortMode(this.sortMenu);
                 }
-                this.mAddButton.d(true);
+                this.mAddButton.hide();
                 this.addSearchMenu.setVisible(true);
                 this.searchMenu.setVisible(false);
                 this.sortMenu.setVisible(false);
@@ -494,7 +503,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 this.routeMapView = new RouteMapView(this);
                 this.routeMapView.setFolderId(this.favoritesController.currentFolderId);
                 this.routeMapView.setAddFavoriteMode();
-                getSupportActionBar().n(R.string.add_to_favorites);
+                getSupportActionBar().setTitle(R.string.add_to_favorites);
                 this.routeMapView.setOnActionListener(this);
                 this.mContentLayout.addView(this.routeMapView, new FrameLayout.LayoutParams(-1, -1));
             }
@@ -506,7 +515,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                     // selection.
                     this.favoritesController.openFolder(string);
                 } else if (i == 2) {
-                    Folder folder = this.selectionController.findFolder(string);
+                    FolderEntity folder = this.selectionController.findFolder(string);
                     if (folder != null) {
                         // Read before toggling so the folder's contents load only when this toggle
                         // selects the folder, not when it deselects it.
@@ -547,13 +556,13 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         }
         this.mFavoritesList.setAdapter(this.adapter);
         if (i >= 0) {
-            this.mFavoritesList.d0(this.adapter.toAdapterPosition(i));
+            this.mFavoritesList.scrollToPosition(this.adapter.toAdapterPosition(i));
         }
     }
 
     public final void showAddToFavoritesDialog() {
         if (this.pendingLocation != null) {
-            DialogBuilder builder = TextControlDialogFragment.builder();
+            DialogLauncher builder = TextControlDialogFragment.builder();
             builder.setTitle(R.string.add_to_favorites);
             builder.setText(this.pendingLocation.getName());
             builder.tag = ADD_TO_FAVORITES_DIALOG_TAG;
@@ -612,14 +621,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         } finally {
             this.routeMapView = null;
         }
-        this.mAddButton.f(true);
+        this.mAddButton.show();
         this.addSearchMenu.setVisible(false);
         this.searchMenu.setVisible(true);
         this.sortMenu.setVisible(true);
         // The delete-all item is left to updateMenuVisibility because it depends on whether the
         // list is visible.
         updateMenuVisibility();
-        getSupportActionBar().n(R.string.favorites);
+        getSupportActionBar().setTitle(R.string.favorites);
     }
 
     /**
@@ -632,7 +641,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 ActionMode actionMode = this.selectionController.actionMode;
                 SelectionController controller = this.selectionController;
                 if (actionMode != null && !controller.finishing) {
-                    actionMode.b();
+                    actionMode.finish();
                 }
             }
             this.sortMode = !this.sortMode;
@@ -648,12 +657,13 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     public final void loadFolderStart(String str) {
         // Only the latest lookup is kept in folderSubscription, which onDestroy cancels.
-        this.folderSubscription = Single.c(new LocationLookupAction(this, str, 2)).i(yi.a_2.a().b).e(mi.a_2.a()).h(new FavoritesResultHandler(this, 10), new RouteCallbacks(10));
+        this.folderSubscription = Single.fromCallable(new LocationLookupAction(this, str, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultHandler(this, 10), new RouteCallbacks(10));
     }
 
     @Override
-    public final void g(String str) {
+    public final boolean onQueryTextChange(String str) {
         filterLocations(str);
+        return true;
     }
 
     public final void updateSelectionUi() {
@@ -661,7 +671,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // The title counts places and folders together. The select button is enabled only when
             // at least one item is selected.
             int size = this.selectedLocationIds.size() + this.selectedFolderIds.size();
-            this.selectionController.actionMode.o(getString(R.string.number_selected, new Object[]{Integer.valueOf(size)}));
+            this.selectionController.actionMode.setTitle(getString(R.string.number_selected, new Object[]{Integer.valueOf(size)}));
             if (this.selectMenu != null) {
                 this.selectMenu.setEnabled((this.selectedLocationIds.isEmpty() && this.selectedFolderIds.isEmpty()) ? false : true);
             }
@@ -708,7 +718,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         this.selectionController.actionMode = actionMode;
-        this.mAddButton.d(true);
+        this.mAddButton.hide();
         if (this.selectMode) {
             getMenuInflater().inflate(R.menu.menu_select, menu);
             this.selectMenu = menu.findItem(R.id.menu_select);
@@ -726,7 +736,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     @Override
     public final void onDestroyActionMode(ActionMode actionMode) {
         this.selectionController.actionMode = null;
-        this.mAddButton.f(true);
+        this.mAddButton.show();
         if (this.selectMode) {
             this.searchView.clearFocus();
             finish();
@@ -757,14 +767,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public final void onActivityResult(int i, int i2, Intent intent) {
         if (i == 1) {
             if (i2 == -1 && intent.hasExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION) && intent.hasExtra(EditFavoriteActivity.EXTRA_POSITION)) {
-                PlaceLocation placeLocation = (PlaceLocation) hi.h1_2.a(intent.getParcelableExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION));
+                PlaceLocation placeLocation = (PlaceLocation) Parcels.unwrap(intent.getParcelableExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION));
                 int intExtra = intent.getIntExtra(EditFavoriteActivity.EXTRA_POSITION, -1);
                 // Positions outside the current list are ignored.
                 if (intExtra > -1 && intExtra < this.displayedLocations.size()) {
                     // Same condition under which onLocationsLoaded does not rebuild the filter.
                     // Only then is the index a position in the unfiltered list, so it can be
                     // patched in place. Otherwise the whole list reloads.
-                    if (this.searchView == null || this.searchView.h0) {
+                    if (this.searchView == null || this.searchView.isIconified()) {
                         this.displayedLocations.set(intExtra, placeLocation);
                         // An unchanged sort order means the item kept its place and only its row
                         // is rebound. For example, an edit returned at index 3 with sort order 5
@@ -783,14 +793,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         } else if (i != 2) {
             super.onActivityResult(i, i2, intent);
         } else if (i2 == -1 && intent.hasExtra(SearchLocationActivity.EXTRA_PLACE_LOCATION)) {
-            this.pendingLocation = (PlaceLocation) hi.h1_2.a(intent.getParcelableExtra(SearchLocationActivity.EXTRA_PLACE_LOCATION));
+            this.pendingLocation = (PlaceLocation) Parcels.unwrap(intent.getParcelableExtra(SearchLocationActivity.EXTRA_PLACE_LOCATION));
             this.routeMapView.setStartMarker(new LatLng(this.pendingLocation.getLatitude(), this.pendingLocation.getLongitude()), this.pendingLocation.getAltitude());
         }
     }
 
     @OnClick({2131296347})
     public void onAddClick() {
-        DialogBuilder builder = SelectDialogFragment.builder();
+        DialogLauncher builder = SelectDialogFragment.builder();
         builder.args.putInt(SelectDialogFragment.ARG_TITLE, R.string.new_title);
         builder.setFirstOption(R.string.favorite);
         builder.setSecondOption(R.string.folder);
@@ -850,7 +860,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 startActivityForResult(new Intent(this, SearchLocationActivity.class), 2);
                 return true;
             case R.id.menu_delete_all: {
-                DialogBuilder builder = MessageDialogFragment.builder();
+                DialogLauncher builder = DialogFactory.builder();
                 builder.setTitle(R.string.delete_all);
                 builder.setPositiveButton(R.string.delete_all);
                 builder.setNegativeButton(android.R.string.cancel);
@@ -915,7 +925,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // "48.8566, 2.3522"). Its altitude is 0 until the elevation lookup replaces it.
             this.pendingLocation = PlaceLocation.builder().setId("").setName(coordinate.getLatitude() + ", " + coordinate.getLongitude()).setAddress("").setLatitude(coordinate.getLatitude()).setLongitude(coordinate.getLongitude()).setAltitude(0.0d).setSortOrder(0).build();
             new Handler(Looper.getMainLooper()).post(new FavoritesActionRunnable(this, 0));
-            this.lookupSubscription = this.elevationRepository.getElevation(this.pendingLocation.getLatitude(), this.pendingLocation.getLongitude()).e(mi.a_2.a()).a(new FavoritesCleanupAction(this, 0)).h(new FavoritesResultHandler(this, 4), new RouteCallbacks(10));
+            this.lookupSubscription = this.elevationRepository.getElevation(this.pendingLocation.getLatitude(), this.pendingLocation.getLongitude()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new FavoritesCleanupAction(this, 0)).subscribe(new FavoritesResultHandler(this, 4), new RouteCallbacks(10));
             return;
         }
         showAddToFavoritesDialog();
@@ -930,11 +940,11 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         if (ADD_TO_FAVORITES_DIALOG_TAG.equals(fragment.getTag())) {
             // The typed text renames the pending location, which is saved into the folder
             // currently open.
-            this.saveSubscription = this.placeLocationRepository.save(this.pendingLocation.toBuilder().setName(str).build(), this.favoritesController.currentFolderId).e(mi.a_2.a()).h(new FavoritesResultHandler(this, 2), new FavoritesResultHandler(this, 3));
+            this.saveSubscription = this.placeLocationRepository.savePlaceLocation(this.pendingLocation.toBuilder().setName(str).build(), this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultHandler(this, 2), new FavoritesResultHandler(this, 3));
         } else if (COPY_DIALOG_TAG.equals(fragment.getTag())) {
             // The location to copy travels in the dialog bundle, set in showCopyDialog, and is
             // saved under the typed name.
-            this.saveSubscription = this.placeLocationRepository.save(((PlaceLocation) hi.h1_2.a(bundle.getParcelable(KEY_PLACE_LOCATION))).toBuilder().setName(str).build(), this.favoritesController.currentFolderId).e(mi.a_2.a()).h(new FavoritesResultHandler(this, 2), new FavoritesResultHandler(this, 3));
+            this.saveSubscription = this.placeLocationRepository.savePlaceLocation(((PlaceLocation) Parcels.unwrap(bundle.getParcelable(KEY_PLACE_LOCATION))).toBuilder().setName(str).build(), this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultHandler(this, 2), new FavoritesResultHandler(this, 3));
         } else if (!this.favoritesController.handleFolderTextInput(fragment.getTag(), str)) {
             this.favoritesController.handleItemTextInput(bundle, fragment.getTag(), str);
         }
@@ -957,7 +967,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void r(String str) {
+    public final boolean onQueryTextSubmit(String str) {
+        return false;
     }
 
     @Override
@@ -985,28 +996,28 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void onDialogConfirm(MessageDialogFragment dialog) {
+    public final void onDialogConfirm(DialogFactory dialog) {
         if (DELETE_DIALOG_TAG.equals(dialog.getTag())) {
             Bundle bundle = dialog.arguments;
-            PlaceLocationRepository repository = this.placeLocationRepository;
-            PlaceLocation placeLocation = (PlaceLocation) hi.h1_2.a(bundle.getParcelable(KEY_PLACE_LOCATION));
+            FavoriteQueries repository = this.placeLocationRepository;
+            PlaceLocation placeLocation = (PlaceLocation) Parcels.unwrap(bundle.getParcelable(KEY_PLACE_LOCATION));
             // The dialog's own argument bundle carries the location and its list position through
             // to the success handler.
-            Single single = new Single<>(new RepositoryCallable(5, repository, placeLocation)).i(yi.a_2.a().b);
-            this.deleteSubscription = single.d(new DatabaseFunction(repository.database, 0)).e(mi.a_2.a()).h(new ActivityAction(19, this, bundle), new FavoritesResultHandler(this, 11));
+            Single single = Single.create(new RxTaskAction(5, repository, placeLocation)).subscribeOn(Schedulers.io());
+            this.deleteSubscription = single.map(new FolderMapper(repository.mapper, 0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityAction(19, this, bundle), new FavoritesResultHandler(this, 11));
         } else if (DELETE_ALL_DIALOG_TAG.equals(dialog.getTag())) {
             // Both the location delete and the folder delete are limited to currentFolderId.
-            Completable completable = Completable.c(new RepositoryAction(this.placeLocationRepository, this.favoritesController.currentFolderId, 4)).g(yi.a_2.a().b);
-            this.deleteAllSubscription = completable.a(Completable.c(new RepositoryAction(this.folderRepository, this.favoritesController.currentFolderId, "favorites", 1)).g(yi.a_2.a().b)).e(mi.a_2.a()).f(new FavoritesCleanupAction(this, 2), new FavoritesResultHandler(this, 1));
+            Completable completable = Completable.create(new RealmWriteAction(this.placeLocationRepository, this.favoritesController.currentFolderId, 4)).subscribeOn(Schedulers.io());
+            this.deleteAllSubscription = completable.andThen(Completable.create(new RealmWriteAction(this.folderRepository, this.favoritesController.currentFolderId, "favorites", 1)).subscribeOn(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesCleanupAction(this, 2), new FavoritesResultHandler(this, 1));
         } else if (DELETE_SELECTED_DIALOG_TAG.equals(dialog.getTag())) {
             String[] strArr = (String[]) this.selectedLocationIds.toArray(new String[0]);
             String[] strArr2 = (String[]) this.selectedFolderIds.toArray(new String[0]);
-            // An ID array that is empty is replaced by Completable.b(), so a repository action
+            // An ID array that is empty is replaced by Completable.complete(), so a repository action
             // runs only for a non-empty array. The IDs are copied when the user confirms, so later
             // selection changes do not affect this delete.
-            Completable locationsCompletable = strArr.length > 0 ? Completable.c(new RepositoryAction(this.placeLocationRepository, strArr, 3)).g(yi.a_2.a().b) : Completable.b();
-            Completable foldersCompletable = strArr2.length > 0 ? Completable.c(new DeleteFoldersAction(this.folderRepository, strArr2)).g(yi.a_2.a().b) : Completable.b();
-            this.deleteSubscription = locationsCompletable.a(foldersCompletable).e(mi.a_2.a()).f(new FavoritesCleanupAction(this, 1), new FavoritesResultHandler(this, 11));
+            Completable locationsCompletable = strArr.length > 0 ? Completable.create(new RealmWriteAction(this.placeLocationRepository, strArr, 3)).subscribeOn(Schedulers.io()) : Completable.complete();
+            Completable foldersCompletable = strArr2.length > 0 ? Completable.create(new DeleteFoldersAction(this.folderRepository, strArr2)).subscribeOn(Schedulers.io()) : Completable.complete();
+            this.deleteSubscription = locationsCompletable.andThen(foldersCompletable).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesCleanupAction(this, 1), new FavoritesResultHandler(this, 11));
         } else if (!this.favoritesController.handleDialogConfirm(dialog.getTag(), dialog) && WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
             WidgetNudgeHelper.requestPinWidget(this);
         }
@@ -1040,7 +1051,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
-                    } else if (!this.selectedFolderIds.contains(((Folder) it2.next()).getId())) {
+                    } else if (!this.selectedFolderIds.contains(((FolderEntity) it2.next()).getId())) {
                         allSelected = false;
                         break;
                     }
@@ -1059,7 +1070,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 for (PlaceLocation placeLocation : (List<PlaceLocation>) this.displayedLocations) {
                     this.selectedLocationIds.add(placeLocation.getId());
                 }
-                for (Folder folder : (List<Folder>) this.favoritesController.folders) {
+                for (FolderEntity folder : (List<FolderEntity>) this.favoritesController.folders) {
                     this.selectedFolderIds.add(folder.getId());
                 }
                 updateSelectionUi();
@@ -1090,7 +1101,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void onDialogDismiss(MessageDialogFragment dialog) {
+    public final void onDialogDismiss(DialogFactory dialog) {
         // Dismissing the widget nudge is recorded in the settings.
         if (WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
             WidgetNudgeHelper.recordNudgeDismissed(this.userSettings);

@@ -2,10 +2,10 @@ package com.ralmetor.gpsjoystick.ui.favorites;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MotionEventCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -115,7 +115,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
             holder.itemView.setEnabled(true);
             holder.itemView.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onSelectItem(location, holder.e());
+                    listener.onSelectItem(location, holder.getAdapterPosition());
                 }
             });
         } else {
@@ -130,12 +130,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
             });
             holder.editButton.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onEditItem(location, holder.e());
+                    listener.onEditItem(location, holder.getAdapterPosition());
                 }
             });
             holder.deleteButton.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onDeleteItem(location, holder.e());
+                    listener.onDeleteItem(location, holder.getAdapterPosition());
                 }
             });
 
@@ -230,7 +230,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
     }
 
     /**
-     * Positions passed here are the value of holder.e() at click time.
+     * Positions passed here are the value of holder.getAdapterPosition() at click time.
      */
     public interface FavoritesListener {
         void onItemClick(PlaceLocation location);

@@ -25,7 +25,7 @@ import app.data.SettingKey;
 import app.folders.BaseFolderAdapter;
 import app.folders.FolderViewHolder;
 
-import app.entities.FolderEntity;
+import app.db.FolderEntity;
 
 import favorites.handlers.FavoritesItemClickListener;
 import favorites.handlers.FavoritesItemActionListener;
@@ -68,7 +68,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
     }
 
     @Override public final void bindOtherViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FavoritesAdapter$PlaceLocationViewHolder placeHolder = (FavoritesAdapter$PlaceLocationViewHolder) holder;
+        FavoritesAdapter.PlaceLocationViewHolder placeHolder = (FavoritesAdapter.PlaceLocationViewHolder) holder;
         // Adapter positions differ from list indices, so listeners receive dataPosition, not
         // position.
         int dataPosition = toDataPosition(position);
@@ -130,7 +130,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
 
     @Override public final RecyclerView.ViewHolder createOtherViewHolder(ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_place_location, parent, false);
-        return new FavoritesAdapter$PlaceLocationViewHolder(v, settings, activity2);
+        return new FavoritesAdapter.PlaceLocationViewHolder(v, settings, activity2);
     }
 
     @Override public final void onFolderClick(FolderEntity folder) {
@@ -139,7 +139,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
             // While selecting, a folder tap opens the folder select dialog instead of the folder.
             activity2.selectionController.openFolderSelectDialog(folder, FavoritesActivity.FOLDER_SELECT_DIALOG_TAG);
         } else {
-            activity2.favoritesController.openFolder(folder.getFolderId());
+            activity2.favoritesController.openFolder(folder.getId());
         }
     }
 
@@ -148,10 +148,10 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
         if (activity2 == null || activity2.selectionMode) return;
         // Read before toggling, so the folder load starts only when the folder becomes newly
         // selected.
-        boolean wasSelected = activity2.selectedFolderIds.contains(folder.getFolderId());
+        boolean wasSelected = activity2.selectedFolderIds.contains(folder.getId());
         activity2.selectionController.toggleFolderSelection(folder);
         if (!wasSelected) {
-            activity2.loadFolderStart(folder.getFolderId());
+            activity2.loadFolderStart(folder.getId());
         }
     }
 
@@ -159,7 +159,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
         if (activity2 != null) {
             // Passes the touched holder to itemTouchHelper; nothing happens before activity2 is
             // set.
-            activity2.itemTouchHelper.r(holder);
+            activity2.itemTouchHelper.startDrag(holder);
         }
     }
 }

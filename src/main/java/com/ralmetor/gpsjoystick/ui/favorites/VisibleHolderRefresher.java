@@ -15,14 +15,14 @@ public final class VisibleHolderRefresher implements Runnable {
     @Override public final void run() {
         // With no adapter nothing is refreshed, but the loop still reschedules below.
         if (activity.adapter != null) {
-            int first = ((LinearLayoutManager) activity.mFavoritesList.getLayoutManager()).P0();
-            int last  = ((LinearLayoutManager) activity.mFavoritesList.getLayoutManager()).Q0();
+            int first = ((LinearLayoutManager) activity.mFavoritesList.getLayoutManager()).findFirstVisibleItemPosition();
+            int last  = ((LinearLayoutManager) activity.mFavoritesList.getLayoutManager()).findLastVisibleItemPosition();
             // The range includes last. instanceof skips null holders and any row that is not a
             // place.
             for (int i = first; i <= last; i++) {
-                RecyclerView.ViewHolder h = activity.mFavoritesList.F(i);
-                if (h instanceof FavoritesAdapter$PlaceLocationViewHolder) {
-                    ((FavoritesAdapter$PlaceLocationViewHolder) h).refresh();
+                RecyclerView.ViewHolder h = activity.mFavoritesList.findViewHolderForAdapterPosition(i);
+                if (h instanceof FavoritesAdapter.PlaceLocationViewHolder) {
+                    ((FavoritesAdapter.PlaceLocationViewHolder) h).refresh();
                 }
             }
         }

@@ -14,15 +14,11 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g2_2;
 
-import subscriptions.SubscriptionGroup;
-import subscriptions.Subscriptions;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
@@ -47,10 +43,7 @@ import app.model.GeoLocationBuilder;
 import app.model.HeaderItemBuilder;
 import app.model.HeaderItemImpl;
 
-import rxutil.IdentityFunction;
-import rxutil.ScalarObservable;
-import app.rx.android.AndroidSchedulers;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,16 +67,15 @@ import rx.Completable;
 import rx.Observable;
 import rx.Single;
 
-import rxcore.ListOnSubscribe;
-import rxcore.Subscription;
-import rxoperators.OperatorOnSubscribe;
-import rxoperators.Operators;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 import dialogs.ExportListListener;
-import dialogs.ProgressDialog;
-import dialogs.SelectDialogBuilder;
+import app.ui.dialogs.ProgressDialogs;
+import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.SelectDialogListener;
-import progress.ProgressDialogs;
 
 import app.ui.handlers.ArrayConverterAdapter;
 import app.ui.handlers.ArrayFunctionAdapter;
@@ -163,11 +155,11 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
 
     public MenuItem exportMenuItem;
 
-    public Subscription favoritesSubscription = Subscriptions.EMPTY;
-    public Subscription routesSubscription = Subscriptions.EMPTY;
-    public Subscription markerTypesSubscription = Subscriptions.EMPTY;
-    public Subscription exportSubscription = Subscriptions.EMPTY;
-    public final SubscriptionGroup subscriptions = new SubscriptionGroup();
+    public Subscription favoritesSubscription = Subscriptions.unsubscribed();
+    public Subscription routesSubscription = Subscriptions.unsubscribed();
+    public Subscription markerTypesSubscription = Subscriptions.unsubscribed();
+    public Subscription exportSubscription = Subscriptions.unsubscribed();
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Handles routes just loaded into the list. Collapse-side stash is restored first so the
@@ -199,29 +191,29 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
 
     @Override
     public final void initDependencies() {
-        this.placeRepository = App.serviceLocator.getFavoriteQueries();
-        this.routeRepository = App.serviceLocator.getFolderRepository();
-        this.markerTypeRepository = App.serviceLocator.getMarkerRepository();
-        this.placeLoader = App.serviceLocator.getFolderRepository2();
-        ServiceLocator locator = App.serviceLocator;
+        this.placeRepository = App.settings.getFavoriteQueries();
+        this.routeRepository = App.settings.getFolderRepository();
+        this.markerTypeRepository = App.settings.getMarkerRepository();
+        this.placeLoader = App.settings.getFolderRepository();
+        ServiceLocator locator = App.settings;
         // Each exporter is built once and cached on the service locator, so later instances of
         // this screen reuse it.
         if (locator.gpxExporter == null) {
             locator.gpxExporter = new DataHolder(22, App.context, locator.getFolderRepository2());
         }
         this.gpxExporter = locator.gpxExporter;
-        ServiceLocator kmlLocator = App.serviceLocator;
+        ServiceLocator kmlLocator = App.settings;
         if (kmlLocator.kmlExporter == null) {
             kmlLocator.kmlExporter = new KmlIo(App.context, kmlLocator.getFolderRepository2());
         }
         this.kmlExporter = kmlLocator.kmlExporter;
-        this.analytics = App.serviceLocator.getAnalyticsLogger();
-        this.encryptionAvailable = com.google.crypto.tink.aead.d_2.j(c_2.F());
+        this.analytics = App.settings.getAnalyticsLogger();
+        this.encryptionAvailable = app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier());
     }
 
     @Override
     public final void setupViews(Bundle savedInstanceState) {
-        getSupportActionBar().n(R.string.gpx_export);
+        getSupportActionBar().setTitle(R.string.gpx_export);
 
         HeaderItemBuilder waypointsHeaderBuilder
                 = HeaderItem.builder();
@@ -254,7 +246,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
         this.exportAdapter = new ExportListAdapter(this, this.displayItems);
         this.exportAdapter.listener = this;
 
-        this.mExportList.setLayoutManager(new LinearLayoutManager(1));
+        this.mExportList.setLayoutManager(new LinearLayoutManager(this));
         this.mExportList.setAdapter(this.exportAdapter);
 
         this.groupedList = new FolderTreeManager(this.displayItems, this.exportAdapter);
@@ -444,23 +436,15 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 // There is one lookup per folder that is not yet listed. All of them arrive
                 // together as a single list on the main thread, and FolderItemsLoadedAction then
                 // places the items in byFolderId.
-                Observable folderObservable = this.placeLoader.getFolder(missingFolderId).j();
+                Observable folderObservable = this.placeLoader.getFolder(missingFolderId).toObservable();
                 FolderPairMapper mapper = new FolderPairMapper(missingFolderId, 0);
-                observables.add(Observable.h(new OperatorOnSubscribe(folderObservable, (Object) mapper, 3)));
+                observables.add(folderObservable.map(mapper));
             }
             // Flatten the per-folder loads, then gather all results into one list
-            Observable merged = Observable.h(new ListOnSubscribe(observables, 2));
-            Observable flattened;
-            // A scalar source takes the direct single-value path. Any other source goes through
-            // the merge operator, and both paths emit the same items.
-            if (merged.getClass() == ScalarObservable.class) {
-                ScalarObservable scalar = (ScalarObservable) merged;
-                flattened = Observable.h(new OperatorOnSubscribe((Observable) scalar, (Object) IdentityFunction.INSTANCE, 5));
-            } else {
-                flattened = merged.c(Operators.MERGE);
-            }
-            Subscription folderSubscription = flattened.c(Operators.TO_LIST).d(AndroidSchedulers.getMainScheduler())
-                    .e(new FolderItemsLoadedAction(this, byFolderId, kind, 1), new FolderItemsErrorAction(1, this, kind));
+            Observable merged = Observable.from(observables);
+            Observable flattened = Observable.merge(merged);
+            Subscription folderSubscription = flattened.toList().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FolderItemsLoadedAction(this, byFolderId, kind, 1), new FolderItemsErrorAction(1, this, kind));
             // Added to the group so onDestroy cancels a load that is still pending.
             this.subscriptions.add(folderSubscription);
         }
@@ -719,7 +703,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
     }
 
     @Override
-    public final void applyLayoutManager(g2_2 holder) {
+    public final void applyLayoutManager(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -905,7 +889,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
 
     @OnClick(R.id.add_button)
     public void onAddClick() {
-        SelectDialogBuilder builder = SelectDialogFragment.create();
+        DialogLauncher builder = SelectDialogFragment.create();
         builder.putSelectTitleRes(R.string.favorites);
         builder.putSelectMessageRes(R.string.routes);
         builder.args.putInt(SelectDialogFragment.ARG_OPTION_RES, R.string.markers);
@@ -938,7 +922,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
         if (item.getItemId() != R.id.menu_export) {
             return super.onOptionsItemSelected(item);
         }
-        SelectDialogBuilder builder = SelectDialogFragment.create();
+        DialogLauncher builder = SelectDialogFragment.create();
         builder.args.putInt(SelectDialogFragment.ARG_TITLE_RES, R.string.export_format);
         builder.putSelectTitleRes(R.string.export_format_gpx);
         builder.putSelectMessageRes(R.string.export_format_kml);
@@ -964,7 +948,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 String[] folderIds = data.getStringArrayExtra(FavoritesActivity.KEY_SELECTED_FOLDER_IDS);
                 Single single = com.bumptech.glide.d_2.v(itemIds, folderIds, this.placeLoader, new ArrayConverterAdapter(this.placeRepository));
                 this.favoritesSubscription
-                        = single.b(new ArrayConverterAdapter(this.placeRepository)).e(AndroidSchedulers.getMainScheduler()).a(new GpxExportDialogAction(this, 2)).h(new GpxExportLoadHandler(this, 4), new GpxExportLoadHandler(this, 5));
+                        = single.flatMap(new ArrayConverterAdapter(this.placeRepository)).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 2)).subscribe(new GpxExportLoadHandler(this, 4), new GpxExportLoadHandler(this, 5));
             }
         } else if (requestCode == REQUEST_ROUTES && resultCode == RESULT_OK) {
             if (data.hasExtra(RoutesActivity.ROUTE_IDS_KEY)) {
@@ -973,7 +957,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 String[] folderIds = data.getStringArrayExtra(RoutesActivity.SELECTED_FOLDER_IDS_KEY);
                 Single single = com.bumptech.glide.d_2.v(itemIds, folderIds, this.placeLoader, new ArrayFunctionAdapter(this.routeRepository));
                 this.routesSubscription
-                        = single.b(new ArrayFunctionAdapter(this.routeRepository)).e(AndroidSchedulers.getMainScheduler()).a(new GpxExportDialogAction(this, 3)).h(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 6));
+                        = single.flatMap(new ArrayFunctionAdapter(this.routeRepository)).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 3)).subscribe(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 6));
             }
         } else if (requestCode == REQUEST_MARKER_TYPES && resultCode == RESULT_OK) {
             if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)) {
@@ -982,7 +966,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 int itemIdArray = data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0];
                 MarkerTypeOnSubscribe onSubscribe = new MarkerTypeOnSubscribe(this.markerTypeRepository, itemIdArray, 1);
                 this.markerTypesSubscription
-                        = new Single<>(onSubscribe).i(IoScheduler.getInstance().scheduler).e(AndroidSchedulers.getMainScheduler()).a(new GpxExportDialogAction(this, 4)).d(new ConsumeResultCallback(24)).h(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 3));
+                        = Single.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 4)).map(new ConsumeResultCallback(24)).subscribe(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 3));
             }
         } else if (requestCode == REQUEST_GPX_FILE && resultCode == RESULT_OK) {
             showProgress(R.string.exporting_items);
@@ -993,7 +977,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
             int totalCount = exportItems.first != null ? ((List) exportItems.first).size() : 0;
             int folderCount = exportItems.second != null ? ((List) exportItems.second).size() : 0;
             this.exportSubscription
-                    = Completable.c(new ExportTask(this.gpxExporter, documentUri, (List) exportItems.first, (List) exportItems.second, 0)).g(IoScheduler.getInstance().scheduler).e(AndroidSchedulers.getMainScheduler()).d(new GpxExportDialogAction(this, 0)).f(new GpxExportSuccessAction(this, totalCount, folderCount, 0), new GpxExportLoadHandler(this, 0));
+                    = Completable.create(new ExportTask(this.gpxExporter, documentUri, (List) exportItems.first, (List) exportItems.second, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 0)).subscribe(new GpxExportSuccessAction(this, totalCount, folderCount, 0), new GpxExportLoadHandler(this, 0));
         } else if (requestCode == REQUEST_KML_FILE && resultCode == RESULT_OK) {
             showProgress(R.string.exporting_items);
             Uri documentUri = data.getData();
@@ -1001,7 +985,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
             int totalCount = exportItems.first != null ? ((List) exportItems.first).size() : 0;
             int folderCount = exportItems.second != null ? ((List) exportItems.second).size() : 0;
             this.exportSubscription
-                    = Completable.c(new ExportTask(this.kmlExporter, documentUri, (List) exportItems.first, (List) exportItems.second, 1)).g(IoScheduler.getInstance().scheduler).e(AndroidSchedulers.getMainScheduler()).d(new GpxExportDialogAction(this, 1)).f(new GpxExportSuccessAction(this, totalCount, folderCount, 1), new GpxExportLoadHandler(this, 0));
+                    = Completable.create(new ExportTask(this.kmlExporter, documentUri, (List) exportItems.first, (List) exportItems.second, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 1)).subscribe(new GpxExportSuccessAction(this, totalCount, folderCount, 1), new GpxExportLoadHandler(this, 0));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -1010,8 +994,8 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
     public final void showProgress(int messageRes) {
         // Skips showing a dialog when one with the progress tag already exists, so repeated
         // requests don't stack dialogs.
-        if (getSupportFragmentManager().B(ProgressDialogs.PROGRESS_DIALOG_TAG) == null) {
-            ProgressDialog.newInstance(messageRes, false).show(getSupportFragmentManager());
+        if (getSupportFragmentManager().findFragmentByTag(ProgressDialogs.PROGRESS_DIALOG_TAG) == null) {
+            ProgressDialogs.newInstance(messageRes, false).show(getSupportFragmentManager());
         }
     }
 }

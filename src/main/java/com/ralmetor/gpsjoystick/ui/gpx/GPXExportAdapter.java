@@ -1,7 +1,7 @@
 package com.ralmetor.gpsjoystick.ui.gpx;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +102,7 @@ public class GPXExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The listener is read at click time, so one set after binding still receives the click.
         holder.deleteButton.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onDeleteClick(holder.e());
+                listener.onDeleteClick(holder.getAdapterPosition());
             }
         });
     }

@@ -2,7 +2,6 @@ package com.ralmetor.gpsjoystick.ui.gpx;
 
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.utils.exception.WrongFileTypeException;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
@@ -13,12 +12,12 @@ import java.util.HashSet;
 
 import gpx.GpxDocument;
 
-import oi.b_2;
+import rx.functions.Action1;
 
 import app.ads2.TypedItemList;
 
 // kind 0 shows a parsed KML item list, kind 1 shows a load error, any other kind shows a parsed GPX document.
-public final class GPXImportResultAction implements b_2 {
+public final class GPXImportResultAction implements Action1 {
 
     public final int kind;
 
@@ -104,8 +103,8 @@ public final class GPXImportResultAction implements b_2 {
                     activity.waypointIndices = new HashSet();
                     activity.importedIndices = new HashSet();
                     activity.routeFolders = new HashMap();
-                    // The error view is shown only when e_2.F holds for all three lists.
-                    if (e_2.F(gpxdocument.routes) && e_2.F(activity.gpxDocument.tracks) && e_2.F(activity.gpxDocument.waypoints))
+                    // The error view is shown only when all three lists are empty.
+                    if (gpxdocument.routes.isEmpty() && activity.gpxDocument.tracks.isEmpty() && activity.gpxDocument.waypoints.isEmpty())
                     {
                         activity.setViewState(BetterViewAnimator.State.ERROR);
                         activity.mErrorMessage.setText(R.string.empty_gpx_message);
@@ -113,21 +112,21 @@ public final class GPXImportResultAction implements b_2 {
                         activity.setViewState(BetterViewAnimator.State.CONTENT);
                         // Each card is hidden or shown on its own by the same check, and its count
                         // is the size of its list.
-                        if (e_2.F(activity.gpxDocument.waypoints))
+                        if (activity.gpxDocument.waypoints.isEmpty())
                         {
                             activity.mWayPoints.setVisibility(8);
                         } else {
                             activity.mWayPoints.setVisibility(0);
                             activity.mWayPointsCount.setText(String.valueOf(activity.gpxDocument.waypoints.size()));
                         }
-                        if (e_2.F(activity.gpxDocument.routes))
+                        if (activity.gpxDocument.routes.isEmpty())
                         {
                             activity.mRoutes.setVisibility(8);
                         } else {
                             activity.mRoutes.setVisibility(0);
                             activity.mRoutesCount.setText(String.valueOf(activity.gpxDocument.routes.size()));
                         }
-                        if (e_2.F(activity.gpxDocument.tracks))
+                        if (activity.gpxDocument.tracks.isEmpty())
                         {
                             activity.mTracks.setVisibility(8);
                         } else {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.recyclerview.widget.k0_2;
+import android.view.animation.OvershootInterpolator;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Coordinate;
@@ -14,6 +14,7 @@ import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.model.Route;
 
 import app.ads2.AdManager;
+import app.data.SettingKey;
 import app.ads2.PurchaseValidator;
 import app.ads2.StateListener;
 import app.billing.BillingProcessor;
@@ -29,7 +30,7 @@ import java.util.List;
  * and kinds 0, 1, 3, 4 and 5, and a MapFragment for every other kind, including 2. A mismatch
  * fails at the cast.
  */
-public final class MainActivityAction implements oi.b_2, StateListener {
+public final class MainActivityAction implements rx.functions.Action1, StateListener {
     public final int kind;
     public final Object target;
 
@@ -48,26 +49,26 @@ public final class MainActivityAction implements oi.b_2, StateListener {
         String action = MainActivity.SHOW_FACEBOOK_DIALOG_ACTION;
         PurchaseValidator purchaseValidator = mainActivity.appCheckTask;
         if (purchaseValidator != null) {
-            ((bj.b_2) purchaseValidator.disposables).unsubscribe();
-            BillingProcessor billingProcessor = (BillingProcessor) purchaseValidator.billing;
+            ((rx.subscriptions.CompositeSubscription) purchaseValidator.disposablesOrMeasure).unsubscribe();
+            BillingProcessor billingProcessor = (BillingProcessor) purchaseValidator.billingOrGroups;
             if (billingProcessor != null) {
                 Handler handler = billingProcessor.handler;
                 if (handler != null) {
                     // A null token removes every pending callback and message on this handler.
                     handler.removeCallbacksAndMessages(null);
                 }
-                com.android.billingclient.api.a_2 billingClient = billingProcessor.billingClient;
+                com.android.billingclient.api.BillingClient billingClient = billingProcessor.billingClient;
                 if (billingClient != null) {
-                    billingClient.f0();
+                    billingClient.endConnection();
                     billingProcessor.billingClient = null;
                 }
-                purchaseValidator.billing = null;
+                purchaseValidator.billingOrGroups = null;
             }
             mainActivity.appCheckTask = null;
         }
         AdManager adManager = mainActivity.adManager;
         if (adManager != null) {
-            int adState = com.bumptech.glide.c_2.F();
+            int adState = app.state.UserTierResolver.getTier();
             boolean wasAdFree = adManager.isAdFree;
             // Any state other than 1 counts as ad-free.
             boolean adFree = adState != 1;
@@ -79,7 +80,7 @@ public final class MainActivityAction implements oi.b_2, StateListener {
                 adManager.hideBannerAds();
                 adManager.hideNativeViews();
                 MainActivity host = adManager.host;
-                if (host.prefs.getBannerMode() == 1) {
+                if (!"none".equals(host.prefs.prefs.get(SettingKey.BANNER_AD_PLACEMENT, "map"))) {
                     // Posted rather than run inline, so the margin uses the ad bar's height at the
                     // time the message runs.
                     host.mAdBarContainer.post(new LayoutMarginRunnable(host, 1));
@@ -149,7 +150,7 @@ public final class MainActivityAction implements oi.b_2, StateListener {
             case 1: {
                 MainActivity activity = (MainActivity) target;
                 PlaceLocation placeLocation = (PlaceLocation) value;
-                activity.analytics.logEvent("place_info");
+                activity.analytics.analytics.logEvent(null, "place_info");
                 activity.mAddToFavoritesButton.setVisibility(8);
                 activity.mHeartImage.setVisibility(0);
                 // Alpha and scale are reset because the previous run ended at alpha 0. This way
@@ -158,9 +159,9 @@ public final class MainActivityAction implements oi.b_2, StateListener {
                 activity.mHeartImage.setScaleX(0.0f);
                 activity.mHeartImage.setScaleY(0.0f);
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(activity.mHeartImage, View.SCALE_X, 1.0f).setDuration(600L);
-                scaleX.setInterpolator(new k0_2(4));
+                scaleX.setInterpolator(new OvershootInterpolator());
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(activity.mHeartImage, View.SCALE_Y, 1.0f).setDuration(600L);
-                scaleY.setInterpolator(new k0_2(4));
+                scaleY.setInterpolator(new OvershootInterpolator());
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(activity.mHeartImage, View.ALPHA, 0.0f).setDuration(400L);
                 // Timeline: the scale-up runs from 0 to 600 ms. The heart holds full size until
                 // the fade starts at 800 ms, and it is fully transparent at 1200 ms.
@@ -208,7 +209,10 @@ public final class MainActivityAction implements oi.b_2, StateListener {
                 activity.runWhenReady(new MapRouteAction(activity, route, 0));
                 // Runs 500 ms after posting, regardless of when runWhenReady performs the map
                 // load.
-                activity.mStartButton.postDelayed(new com.unity3d.services.ads.a_2(8, activity, route), 500L);
+                activity.mStartButton.postDelayed(() -> {
+                    activity.selectedRoute = route;
+                    activity.checkConfigAndStart();
+                }, 500L);
                 return;
             }
             default: {

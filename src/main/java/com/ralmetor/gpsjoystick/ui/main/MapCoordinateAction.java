@@ -7,7 +7,7 @@ import com.ralmetor.gpsjoystick.model.Coordinate;
  * Sets the start point from raw numbers. Altitude is a primitive here, so unlike the LatLng path
  * of MapLocationAction, the boxed value passed on is never null.
  */
-public final class MapCoordinateAction implements oi.a_2 {
+public final class MapCoordinateAction implements rx.functions.Action0 {
     public final MainActivity activity;
     public final double latitude;
     public final double longitude;

@@ -8,7 +8,7 @@ import com.ralmetor.gpsjoystick.model.PlaceLocation;
  * Places the map's start point. kind 0 takes a PlaceLocation and keeps its altitude, which may be
  * null. Any other kind takes a LatLng and sets no altitude.
  */
-public final class MapLocationAction implements oi.a_2 {
+public final class MapLocationAction implements rx.functions.Action0 {
     public final int kind;
     public final MainActivity activity;
     public final Object argument;

@@ -6,7 +6,7 @@ import com.ralmetor.gpsjoystick.model.Route;
  * Both kinds do the same thing: switch the map to route mode, then load the route's coordinates.
  * route must be non-null, and the map fragment must be found when this runs.
  */
-public final class MapRouteAction implements oi.a_2 {
+public final class MapRouteAction implements rx.functions.Action0 {
     public final int kind;
     public final MainActivity activity;
     public final Route route;

@@ -8,7 +8,7 @@ import com.ralmetor.gpsjoystick.model.Route;
  * These map updates read the activity's current state rather than captured values, so they act on
  * whatever is selected when they run.
  */
-public final class MapRouteUpdateAction implements oi.a_2 {
+public final class MapRouteUpdateAction implements rx.functions.Action0 {
     public final int kind;
     public final MainActivity activity;
 

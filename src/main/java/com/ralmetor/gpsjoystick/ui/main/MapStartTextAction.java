@@ -3,7 +3,7 @@ package com.ralmetor.gpsjoystick.ui.main;
 /**
  * Passes startText unchanged to the map view. The map fragment must be present when this runs.
  */
-public final class MapStartTextAction implements oi.a_2 {
+public final class MapStartTextAction implements rx.functions.Action0 {
     public final MainActivity activity;
     public final int startText;
 

@@ -15,9 +15,9 @@ public final class MarkerTypeClickListener implements View.OnClickListener {
 
     public final MarkerType markerType;
     public final MarkerTypesAdapter adapter;
-    public final MarkerTypesAdapter$MarkerTypesViewHolder holder;
+    public final MarkerTypesAdapter.MarkerTypesViewHolder holder;
 
-    public MarkerTypeClickListener(MarkerTypesAdapter adapter, MarkerType markerType, MarkerTypesAdapter$MarkerTypesViewHolder holder) {
+    public MarkerTypeClickListener(MarkerTypesAdapter adapter, MarkerType markerType, MarkerTypesAdapter.MarkerTypesViewHolder holder) {
         this.adapter = adapter;
         this.markerType = markerType;
         this.holder = holder;
@@ -36,7 +36,7 @@ public final class MarkerTypeClickListener implements View.OnClickListener {
             // Clicks are ignored while a map is open, so at most one map view exists at a time.
             if (!activity.mapOpen) {
                 activity.mapOpen = true;
-                activity.mAddButton.d(true);
+                activity.mAddButton.hide();
                 activity.downloadMenuItem.setVisible(false);
                 MarkerType markerType = this.markerType;
                 activity.markerMapView = new MarkerMapView(activity);

@@ -16,12 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.AppSettings;
 import app.ads2.NativeAdLoader;
 
-import background.IoScheduler;
-
 import butterknife.BindView;
 import butterknife.OnClick;
-
-import checks.NullChecks;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmetor.gpsjoystick.R;
@@ -40,16 +36,12 @@ import app.data.SettingKey;
 
 import decoration.CardSpacingDecoration;
 
-import dialogs.ConfirmDialog;
-import dialogs.DialogListener;
+import app.ui.dialogs.DialogFactory;
+import app.ui.dialogs.DialogListener;
+import app.ui.dialogs.DialogDismissListener;
 
 import app.ui.dialogs.DialogLauncher;
 
-import loading.CombinedLoader;
-import loading.CompletableObservable;
-import loading.LoadSubscription;
-
-import mainthread.MainSchedulers;
 
 import mapevents.MapCloseListener;
 
@@ -64,12 +56,16 @@ import markertypes.NativeAdListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import rx.Completable;
 import rx.Observable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
-import subscriptions.EmptySubscription;
 
 /**
  * Lists marker types. In select mode it returns the chosen type ids. Tapping a row's add button
@@ -77,7 +73,7 @@ import subscriptions.EmptySubscription;
  */
 public class MarkerTypesActivity extends BaseActivity implements ActionMode.Callback,
         MarkerTypesActionListener, MarkerMapView.OnActionListener, MapCloseListener, MarkerTypeListener,
-        DialogListener {
+        DialogListener, DialogDismissListener {
 
     public static final String EXTRA_MARKER_TYPE =
             MarkerTypesActivity.class.getName().concat(".markerType");
@@ -120,8 +116,8 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     /**
      * Starts as an empty subscription so onDestroy can unsubscribe without a null check.
      */
-    public LoadSubscription loadSubscription = EmptySubscription.INSTANCE;
-    public LoadSubscription deleteSubscription = EmptySubscription.INSTANCE;
+    public Subscription loadSubscription = Subscriptions.unsubscribed();
+    public Subscription deleteSubscription = Subscriptions.unsubscribed();
     public List<MarkerType> markerTypes = new ArrayList<>();
 
     public MarkerMapView markerMapView;
@@ -151,21 +147,21 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     @Override
     public final void setupViews(Bundle savedInstanceState) {
-        getSupportActionBar().n(R.string.markers);
+        getSupportActionBar().setTitle(R.string.markers);
 
         mMarkerTypesList.setHasFixedSize(true);
-        mMarkerTypesList.g(new CardSpacingDecoration(
+        mMarkerTypesList.addItemDecoration(new CardSpacingDecoration(
                 getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mMarkerTypesList.setLayoutManager(layoutManager);
 
         loadMarkerTypes();
         // Native ads are requested only when rewarded ad-free time is not active and the stored ad
         // size is not "none". The adapter is built later, in MarkerTypesLoadedAction.
-        if (com.bumptech.glide.c_2.F() == 1 && !dataManager.isRewardedAdFreeActive()
+        if (app.state.UserTierResolver.getTier() == 1 && !dataManager.isRewardedAdFreeActive()
                 && !"none".equals((String) dataManager.prefs.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
-            nativeAdLoader = new NativeAdLoader(this, dataManager, App.settings.getAdSource());
+            nativeAdLoader = new NativeAdLoader(this, dataManager, App.settings.getAdConfigRepository());
             nativeAdLoader.load(new NativeAdListener(this));
         }
     }
@@ -184,15 +180,15 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         showViewState(BetterViewAnimator.State.LOADING);
         // Seeding runs on the IO scheduler and is wrapped as an Observable so it can be combined
         // with the marker type query.
-        Completable seedCompletable = Completable.c(new SeedMarkerTypes(presenter)).g(IoScheduler.getInstance().scheduler);
+        Completable seedCompletable = Completable.fromAction(new SeedMarkerTypes(presenter)).subscribeOn(Schedulers.io());
         Single single = presenter.getMarkerTypes();
-        Observable observable = Observable.h(new CompletableObservable(seedCompletable, 0));
-        CombinedLoader combinedLoader = new CombinedLoader(6, single, observable);
+        Observable observable = seedCompletable.toObservable();
+        Single delayed = single.delaySubscription(observable);
         // Results arrive on the main thread because the success action touches views and the
         // adapter.
-        loadSubscription = new Single<>(combinedLoader)
-                .e(MainSchedulers.getMainScheduler())
-                .h(new MarkerTypesLoadedAction(this),
+        loadSubscription = delayed
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MarkerTypesLoadedAction(this),
                         new MarkerTypesErrorAction(this, 1));
     }
 
@@ -217,7 +213,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     public final void updateSelectionCount() {
         if (actionMode != null) {
-            actionMode.o(getString(R.string.number_selected, selectedIds.size()));
+            actionMode.setTitle(getString(R.string.number_selected, selectedIds.size()));
             if (selectMenuItem != null) {
                 // The select item is disabled while nothing is selected, so an empty id array is
                 // never returned through it.
@@ -249,7 +245,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         if (position == -1) {
             markerTypes.add(markerType);
             adapter.notifyItemInserted(adapter.toItemPosition(markerTypes.size() - 1));
-            mMarkerTypesList.M();
+            mMarkerTypesList.invalidateItemDecorations();
         } else {
             markerTypes.set(position, markerType);
             adapter.notifyItemChanged(adapter.toItemPosition(position));
@@ -259,7 +255,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         this.actionMode = actionMode;
-        mAddButton.d(true);
+        mAddButton.hide();
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_marker_select, menu);
         selectMenuItem = menu.findItem(R.id.menu_select);
@@ -295,7 +291,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
-        mAddButton.f(true);
+        mAddButton.show();
         // In select mode, ending the action mode, whether by confirming or by dismissing, also
         // closes the activity.
         if (selectedPosition != -1) {
@@ -373,39 +369,39 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         } finally {
             markerMapView = null;
         }
-        mAddButton.f(true);
+        mAddButton.show();
         downloadMenuItem.setVisible(true);
         getToolbar().setTitle(R.string.markers);
     }
 
     @Override
-    public final void onDialogConfirmed(ConfirmDialog dialog) {
+    public final void onDialogConfirm(DialogFactory dialog) {
         // Only the delete confirmation is acted on. Other dialogs are ignored.
         if (DELETE_DIALOG_TAG.equals(dialog.getTag())) {
             Bundle arguments = dialog.args;
-            MarkerType markerType = (MarkerType) NullChecks.checkNotNull(arguments.getParcelable(EXTRA_MARKER_TYPE));
+            MarkerType markerType = (MarkerType) Objects.requireNonNull(arguments.getParcelable(EXTRA_MARKER_TYPE));
             // getInt returns 0 when the position argument is absent.
             int position = arguments.getInt(EXTRA_POSITION);
             // The marker types with ids 1 and 2 are only emptied, never removed.
             if (markerType.getId() == 1 || markerType.getId() == 2) {
-                deleteSubscription = Completable.c(new MarkerDeleteAction(presenter, markerType, 0))
-                        .g(IoScheduler.getInstance().scheduler)
-                        .e(MainSchedulers.getMainScheduler())
-                        .f(new MarkerTypeUpdateAction(this, markerType, position),
+                deleteSubscription = Completable.create(new MarkerDeleteAction(presenter, markerType, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new MarkerTypeUpdateAction(this, markerType, position),
                                 new MarkerTypesErrorAction(this, 0));
             } else {
                 // Other types are deleted outright, and DeleteRefreshAction updates the list at
                 // that position.
-                deleteSubscription = Completable.c(new MarkerDeleteAction(presenter, markerType, 1))
-                        .g(IoScheduler.getInstance().scheduler)
-                        .e(MainSchedulers.getMainScheduler())
-                        .f(new DeleteRefreshAction(this, position, 0),
+                deleteSubscription = Completable.create(new MarkerDeleteAction(presenter, markerType, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DeleteRefreshAction(this, position, 0),
                                 new MarkerTypesErrorAction(this, 0));
             }
         }
     }
 
     @Override
-    public final void onDialogCancelled(ConfirmDialog dialog) {
+    public final void onDialogDismiss(DialogFactory dialog) {
     }
 }

@@ -26,7 +26,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import w7.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import butterknife.ButterKnife;
 
 /**
  * Shows marker type cards, with an optional native ad row inserted at position 1.
@@ -97,7 +101,7 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
 
             default:
                 view = inflater.inflate(R.layout.item_marker_types, parent, false);
-                return new MarkerTypesAdapter$MarkerTypesViewHolder(view);
+                return new MarkerTypesAdapter.MarkerTypesViewHolder(view);
         }
     }
 
@@ -116,7 +120,7 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
         } else {
-            final MarkerTypesAdapter$MarkerTypesViewHolder viewHolder = (MarkerTypesAdapter$MarkerTypesViewHolder) holder;
+            final MarkerTypesAdapter.MarkerTypesViewHolder viewHolder = (MarkerTypesAdapter.MarkerTypesViewHolder) holder;
             // Positions after the ad are shifted back by one before indexing the list.
             int index = toMarkerTypeIndex(position);
             final MarkerType markerType = markerTypes.get(index);
@@ -124,9 +128,9 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.count.setText(String.valueOf(markerType.getCount()));
 
             Glide.with(context)
-                    .k(markerType.getIconUrl())
-                    .a(((h_2) new h_2().j()).e())
-                    .w(viewHolder.markerTypeIcon);
+                    .load(markerType.getIconUrl())
+                    .apply(new RequestOptions().fitCenter().dontAnimate())
+                    .into(viewHolder.markerTypeIcon);
 
             // In action mode rows act as selectable cards. Edit, delete and add are hidden, and
             // the whole row takes the click.
@@ -180,5 +184,27 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final int toMarkerTypeIndex(int position) {
         return isAdShown() && position > 1 ? position - 1 : position;
+    }
+
+    /**
+     * One marker type card, bound when it is made. The colours are the card's background when
+     * selected and not selected in action mode.
+     */
+    public static final class MarkerTypesViewHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+        public TextView count;
+        public ImageView markerTypeIcon;
+        public ImageView addButton;
+        public ImageView editButton;
+        public ImageView deleteButton;
+        public final int selectedColor;
+        public final int unselectedColor;
+
+        public MarkerTypesViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            selectedColor = ContextCompat.getColor(itemView.getContext(), R.color.gray);
+            unselectedColor = ContextCompat.getColor(itemView.getContext(), R.color.card_background);
+        }
     }
 }

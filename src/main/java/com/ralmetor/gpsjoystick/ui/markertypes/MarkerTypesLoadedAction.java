@@ -4,7 +4,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralmetor.gpsjoystick.net.data.AdDecisionData;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
-import actions.ResultAction;
+import rx.functions.Action1;
 
 import app.ads2.NativeAdLoader;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles a successful load. It installs the list and builds a new adapter every time the list
  * loads.
  */
-public final class MarkerTypesLoadedAction implements ResultAction {
+public final class MarkerTypesLoadedAction implements Action1 {
 
     public final MarkerTypesActivity activity;
 

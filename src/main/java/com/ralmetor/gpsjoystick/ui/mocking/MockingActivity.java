@@ -33,7 +33,7 @@ import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.LocationSourceListener;
 import app.ui.dialogs.MessageDialogFragment;
 
-import n3.b_2;
+import androidx.core.content.ContextCompat;
 
 import timers.MockCountDownTimer;
 
@@ -104,7 +104,7 @@ public class MockingActivity extends Activity implements LocationSourceListener,
 
         // Without fine location permission, no timer and no client are created, so
         // releaseResources finds both null.
-        if (b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             mockTimer = new MockCountDownTimer(this);
             // connectAndShowDialog measures elapsed time from startTimeMillis. If it were left at

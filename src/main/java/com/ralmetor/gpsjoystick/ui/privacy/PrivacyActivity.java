@@ -15,8 +15,8 @@ import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
-import core.AnalyticsLogger;
-import core.AppSettings;
+import app.ads2.AnalyticsLogger;
+import app.ads2.AppSettings;
 
 import app.data.SettingKey;
 
@@ -56,7 +56,7 @@ public class PrivacyActivity extends BaseActivity {
     public final void setupScreen(Bundle savedInstanceState) {
         if (getToolbar() != null) {
             getToolbar().setNavigationIcon(null);
-            getSupportActionBar().n(R.string.privacy_policy);
+            getSupportActionBar().setTitle(R.string.privacy_policy);
         }
 
         // Configure the content

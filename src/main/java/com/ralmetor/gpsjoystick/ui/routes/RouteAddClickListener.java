@@ -16,6 +16,6 @@ public final class RouteAddClickListener implements View.OnClickListener {
         if (activity.menuSort != null && activity.reorderMode) {
             activity.toggleSortMode(activity.menuSort);
         }
-        activity.mAddButton.d(true);
+        activity.mAddButton.hide();
     }
 }

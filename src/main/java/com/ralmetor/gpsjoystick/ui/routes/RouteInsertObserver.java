@@ -1,12 +1,12 @@
 package com.ralmetor.gpsjoystick.ui.routes;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.ralmetor.gpsjoystick.model.Route;
 
-import listeners.RouteRequestCallback;
+import rx.functions.Action1;
 
-import oi.b_2;
-
-public final class RouteInsertObserver implements RouteRequestCallback, b_2 {
+public final class RouteInsertObserver implements SearchView.OnCloseListener, Action1 {
     public final RoutesActivity activity;
 
     public RouteInsertObserver(RoutesActivity activity) {
@@ -14,8 +14,9 @@ public final class RouteInsertObserver implements RouteRequestCallback, b_2 {
     }
 
     @Override
-public void onRequestFinished() {
-        activity.mAddButton.f(true);
+public boolean onClose() {
+        activity.mAddButton.show();
+        return false;
     }
 
     @Override
@@ -26,8 +27,8 @@ public void call(Object t) {
         // routes, data index 3 is mapped by toAdapterPosition.
         int adapterPosition = activity.adapter.toAdapterPosition(activity.displayedRoutes.size() - 1);
         activity.adapter.notifyItemInserted(adapterPosition);
-        activity.mRoutesList.M();
-        activity.mRoutesList.d0(adapterPosition);
+        activity.mRoutesList.invalidateItemDecorations();
+        activity.mRoutesList.scrollToPosition(adapterPosition);
         // An empty allRoutes means no search copy is held. Only when it has entries is the route
         // added there and the current query reapplied.
         if (!activity.allRoutes.isEmpty()) {

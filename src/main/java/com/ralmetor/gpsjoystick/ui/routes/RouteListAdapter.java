@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.g2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Route;
 
-import entities.FolderEntity;
+import app.db.FolderEntity;
 
 import app.folders.BaseFolderAdapter;
 import app.folders.FolderViewHolder;
@@ -66,8 +66,8 @@ public final class RouteListAdapter extends BaseFolderAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(g2_2 holder, int adapterPos) {
-        RoutesAdapter$RouteViewHolder holder2 = (RoutesAdapter$RouteViewHolder) holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int adapterPos) {
+        RoutesAdapter.RouteViewHolder holder2 = (RoutesAdapter.RouteViewHolder) holder;
         // Adapter positions and indexes in routes differ, so the position is mapped before reading
         // the list.
         int dataPos = toDataPosition(adapterPos);
@@ -121,9 +121,9 @@ public final class RouteListAdapter extends BaseFolderAdapter {
     }
 
     @Override
-    public final g2_2 createOtherViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createOtherViewHolder(ViewGroup parent) {
         View view = this.inflater.inflate(R.layout.item_route, parent, false);
-        return new RoutesAdapter$RouteViewHolder(view);
+        return new RoutesAdapter.RouteViewHolder(view);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class RouteListAdapter extends BaseFolderAdapter {
     @Override
     public final void onDragHandleTouch(FolderViewHolder holder) {
         if (this.activity != null) {
-            this.activity.itemTouchHelper.r(holder);
+            this.activity.itemTouchHelper.startDrag(holder);
         }
     }
 }

@@ -13,17 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.x0_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.e_2;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import entities.FolderEntity;
+import app.db.FolderEntity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmetor.gpsjoystick.R;
@@ -46,7 +44,7 @@ import app.billing.ActionHandler;
 import app.data.DeleteFoldersAction;
 import app.data.FolderRepository;
 import app.data.FolderRepository2;
-import app.data.PreferenceAction;
+import app.data.StoreMapper;
 import app.data.RealmWriteAction;
 import app.data.SettingKey;
 import app.folders.FolderNavigationDelegate;
@@ -60,14 +58,13 @@ import app.widget.WidgetNudgeHelper;
 
 import g5.z_2;
 
-import hi.Parcels;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import ki.f0_2;
 
 import routecallbacks.RoutesCallable;
 import routecallbacks.RoutesCallback;
@@ -77,25 +74,28 @@ import listeners.RoutesResetAction;
 import listeners.RoutesResultCallback;
 import listeners.RoutesSelectionRunnable;
 
-import n3.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import decoration.SpacingItemDecoration;
 
-import o.ActionMode;
-import o.a_2;
+import androidx.appcompat.view.ActionMode;
 
-import q.x2_2;
 
 import rx.Completable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
-import alerts.DialogActionListener;
-import alerts.DialogFactory;
+import app.ui.dialogs.DialogListener;
+import app.ui.dialogs.DialogDismissListener;
+import app.ui.dialogs.DialogFactory;
 
 // Lists routes and folders with search, reordering and a selection action bar (copy, edit, rename, move,
 // delete). The selection itself is handled by SelectionController; this class hosts it as SelectionHost.
 public class RoutesActivity extends BaseActivity implements
-		a_2, x2_2, TextControlListener, DialogActionListener, SelectDialogListener, RouteMapView.OnActionListener,
+		ActionMode.Callback, SearchView.OnQueryTextListener, TextControlListener, DialogListener, DialogDismissListener, SelectDialogListener, RouteMapView.OnActionListener,
 		FolderView, SelectionHost {
 
 	/**
@@ -154,13 +154,13 @@ public class RoutesActivity extends BaseActivity implements
 	public FolderNavigationDelegate folderDelegate;
 	public SelectionController selectionManager;
 
-	public f0_2 loadSubscription = e_2.a;
-	public f0_2 unsubscribeSubscription = e_2.a;
-	public f0_2 deleteSubscription = e_2.a;
-	public f0_2 deleteAllSubscription = e_2.a;
-	public f0_2 saveSubscription = e_2.a;
-	public f0_2 batchSubscription = e_2.a;
-	public f0_2 folderSubscription = e_2.a;
+	public Subscription loadSubscription = Subscriptions.unsubscribed();
+	public Subscription unsubscribeSubscription = Subscriptions.unsubscribed();
+	public Subscription deleteSubscription = Subscriptions.unsubscribed();
+	public Subscription deleteAllSubscription = Subscriptions.unsubscribed();
+	public Subscription saveSubscription = Subscriptions.unsubscribed();
+	public Subscription batchSubscription = Subscriptions.unsubscribed();
+	public Subscription folderSubscription = Subscriptions.unsubscribed();
 
 	public List<Route> displayedRoutes = new ArrayList<>();
 	/**
@@ -176,10 +176,10 @@ public class RoutesActivity extends BaseActivity implements
 
 	@Override
 	public final void initDependencies() {
-		routeRepository = App.component.routeRepository();
-		settings = App.component.settings();
-		analytics = App.component.analytics();
-		folderRepository = App.component.folderRepository();
+		routeRepository = App.settings.getFolderRepository();
+		settings = App.settings.getAppSettings();
+		analytics = App.settings.getAnalyticsLogger();
+		folderRepository = App.settings.getFolderRepository();
 		folderDelegate = new FolderNavigationDelegate(this, folderRepository, analytics,
 				"routes", R.string.routes);
 	}
@@ -204,13 +204,13 @@ public class RoutesActivity extends BaseActivity implements
 		selectionManager = new SelectionController(this, this, selectedRouteIds, selectedFolderIds, folderDelegate,
 				mSelectionActionBar, mActionCopy, mActionEdit, mActionRename, mActionMove,
 				mActionDelete, startInSelectMode);
-		getSupportActionBar().n(R.string.routes);
+		getSupportActionBar().setTitle(R.string.routes);
 		mEmptyMessage.setText(R.string.empty_routes_message);
 
 		mRoutesList.setHasFixedSize(true);
-		mRoutesList.g(new SpacingItemDecoration(getResources()
+		mRoutesList.addItemDecoration(new SpacingItemDecoration(getResources()
 				.getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
-		mRoutesList.setLayoutManager(new LinearLayoutManager(1));
+		mRoutesList.setLayoutManager(new LinearLayoutManager(this));
 
 		RoutesCallback routesCallback = new RoutesCallback(this);
 		itemTouchHelper = new ItemTouchHelper(routesCallback);
@@ -230,13 +230,18 @@ public class RoutesActivity extends BaseActivity implements
 		loadRoutes(-1);
 		// The native ad is only loaded outside select mode and when native ads are enabled.
 		if (!getIntent().getBooleanExtra(SELECT_MODE_KEY, false)
-				&& com.bumptech.glide.c_2.F() == 1 && !settings.isRewardedAdFreeActive()
+				&& app.state.UserTierResolver.getTier() == 1 && !settings.isRewardedAdFreeActive()
 				&& !"none".equals((String) settings.store.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
-			nativeAdLoader = new NativeAdLoader(this, settings, App.component.adConfigRepository());
+			nativeAdLoader = new NativeAdLoader(this, settings, App.settings.getAdConfigRepository());
 			nativeAdLoader.load(new RoutesNativeAdListener(this));
 		}
 
-		getOnBackPressedDispatcher().a(this, new x0_2(this, 2));
+		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				handleBackPress();
+			}
+		});
 	}
 
 	@Override
@@ -267,9 +272,9 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final boolean m(ActionMode mode, Menu menu) {
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		selectionManager.actionMode = mode;
-		mAddButton.d(true);
+		mAddButton.hide();
 		if (startInSelectMode) {
 			getMenuInflater().inflate(R.menu.menu_select, menu);
 			menuSelect = menu.findItem(R.id.menu_select);
@@ -287,12 +292,12 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final boolean y(ActionMode mode, Menu menu) {
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public final boolean v(ActionMode mode, MenuItem item) {
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_select_all:
 				// Select All toggles. If every displayed route and every visible folder is already
@@ -350,9 +355,9 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void n(ActionMode mode) {
+	public final void onDestroyActionMode(ActionMode mode) {
 		selectionManager.actionMode = null;
-		mAddButton.f(true);
+		mAddButton.show();
 		// In select mode the action mode is the whole screen, so ending it also ends the activity.
 		if (startInSelectMode) {
 			searchView.clearFocus();
@@ -482,7 +487,7 @@ public class RoutesActivity extends BaseActivity implements
 		// focusPosition is an index into displayedRoutes. It goes through toAdapterPosition
 		// because adapter rows and list indexes differ. Negative values mean no scroll.
 		if (focusPosition >= 0) {
-			mRoutesList.d0(adapter.toAdapterPosition(focusPosition));
+			mRoutesList.scrollToPosition(adapter.toAdapterPosition(focusPosition));
 		}
 	}
 
@@ -493,17 +498,17 @@ public class RoutesActivity extends BaseActivity implements
 		loadSubscription.unsubscribe();
 		// A search forces the other branch, so while searching the list is loaded flat and the
 		// filter runs over every route, not only the current folder's.
-		if (com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F()) && !isSearchActive()) {
+		if (app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier()) && !isSearchActive()) {
 			loadSubscription = routeRepository.loadFolder(folderDelegate.currentFolderId)
-					.e(mi.a_2.a())
-					.h(new RoutesListCallback(this, focusPosition, 0),
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new RoutesListCallback(this, focusPosition, 0),
 							new RoutesResultCallback(this, 7));
 			folderDelegate.loadFolders();
 		} else {
 			// Otherwise all routes are loaded as one flat list without folders.
 			loadSubscription = routeRepository.loadSortedFolders()
-					.e(mi.a_2.a())
-					.h(new RoutesListCallback(this, focusPosition, 1),
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new RoutesListCallback(this, focusPosition, 1),
 							new RoutesResultCallback(this, 7));
 			// Clearing the folder rows keeps folders out of the flat list. Breadcrumbs are
 			// refreshed on both paths.
@@ -610,7 +615,7 @@ public class RoutesActivity extends BaseActivity implements
 			return;
 		}
 		if (!reorderMode && selectionManager.actionMode != null && !selectionManager.multiSelect) {
-			selectionManager.actionMode.b();
+			selectionManager.actionMode.finish();
 		}
 		reorderMode = !reorderMode;
 		item.setIcon(ContextCompat.getDrawable(this, reorderMode ? R.drawable.swap_selected : R.drawable.ic_swap_vert));
@@ -618,16 +623,18 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	public final boolean isSearchActive() {
-		return searchView != null && !searchView.h0;
+		return searchView != null && !searchView.isIconified();
 	}
 
 	@Override
-	public final void g(String query) {
+	public final boolean onQueryTextChange(String query) {
 		filterRoutes(query);
+		return true;
 	}
 
 	@Override
-	public final void r(String query) {
+	public final boolean onQueryTextSubmit(String query) {
+		return false;
 	}
 
 	@Override
@@ -689,7 +696,7 @@ public class RoutesActivity extends BaseActivity implements
 		// The title counts routes and folders together. Select is enabled only while at least one
 		// item is selected. The bottom bar is updated only outside select mode.
 		int count = selectedRouteIds.size() + selectedFolderIds.size();
-		selectionManager.actionMode.o(
+		selectionManager.actionMode.setTitle(
 				getString(R.string.number_selected, count));
 		if (menuSelect != null) {
 			menuSelect.setEnabled(!selectedRouteIds.isEmpty() || !selectedFolderIds.isEmpty());
@@ -700,10 +707,10 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	public final void loadFolderRoutes(String folderId) {
-		folderSubscription = Single.c(new RoutesCallable(this, folderId, 0))
-				.i(yi.a_2.a().b)
-				.e(mi.a_2.a())
-				.h(new RoutesResultCallback(this, 1), new z_2(22));
+		folderSubscription = Single.fromCallable(new RoutesCallable(this, folderId, 0))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new RoutesResultCallback(this, 1), new z_2(22));
 	}
 
 	public final void showCopyDialog(Route route) {
@@ -754,7 +761,7 @@ public class RoutesActivity extends BaseActivity implements
 		// checks.
 		if (!mapOpen) {
 			mapOpen = true;
-			mAddButton.d(true);
+			mAddButton.hide();
 			menuSearch.setVisible(false);
 			menuSort.setVisible(false);
 			mapView = new RouteMapView(this);
@@ -792,7 +799,7 @@ public class RoutesActivity extends BaseActivity implements
 		}
 		// The add button stays hidden while a search is open.
 		if (!isSearchActive()) {
-			mAddButton.f(true);
+			mAddButton.show();
 		}
 		menuSearch.setVisible(true);
 		menuSort.setVisible(true);
@@ -995,26 +1002,26 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onConfirmDialog(DialogFactory dialog) {
+	public final void onDialogConfirm(DialogFactory dialog) {
 		if (DELETE_DIALOG_TAG.equals(dialog.getTag())) {
 			Bundle extras = dialog.extras;
 			FolderRepository repository = routeRepository;
 			Route route = (Route) Parcels.unwrap(extras.getParcelable(ROUTE_KEY));
-			Single single = new Single<>(new RxTaskAction(10, repository, route)).i(yi.a_2.a().b);
-			deleteSubscription = single.d(new PreferenceAction(repository.store, 1))
-					.e(mi.a_2.a())
-					.h(new ActionHandler(7, this, extras),
+			Single single = Single.create(new RxTaskAction(10, repository, route)).subscribeOn(Schedulers.io());
+			deleteSubscription = single.map(new StoreMapper(2))
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new ActionHandler(7, this, extras),
 							new RoutesResultCallback(this, 2));
 		} else if (DELETE_ALL_DIALOG_TAG.equals(dialog.getTag())) {
 			// Delete All removes both the routes and the folders of the current folder. Both
 			// writes report through the same success and error callbacks.
-			Completable routesDelete = Completable.c(new RealmWriteAction(routeRepository,
-					folderDelegate.currentFolderId, 5)).g(yi.a_2.a().b);
-			Completable foldersDelete = Completable.c(new RealmWriteAction(folderRepository,
-					folderDelegate.currentFolderId, "routes", 1)).g(yi.a_2.a().b);
-			deleteAllSubscription = routesDelete.a(foldersDelete)
-					.e(mi.a_2.a())
-					.f(new RoutesResetAction(this, 1),
+			Completable routesDelete = Completable.create(new RealmWriteAction(routeRepository,
+					folderDelegate.currentFolderId, 5)).subscribeOn(Schedulers.io());
+			Completable foldersDelete = Completable.create(new RealmWriteAction(folderRepository,
+					folderDelegate.currentFolderId, "routes", 1)).subscribeOn(Schedulers.io());
+			deleteAllSubscription = routesDelete.andThen(foldersDelete)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new RoutesResetAction(this, 1),
 							new RoutesResultCallback(this, 6));
 		} else if (DELETE_SELECTED_DIALOG_TAG.equals(dialog.getTag())) {
 			// Deletes the selected routes and folders together.
@@ -1023,14 +1030,14 @@ public class RoutesActivity extends BaseActivity implements
 			// A selection with no routes or no folders skips that write, so only the kinds that
 			// were selected are deleted.
 			Completable routeDelete = routeIds.length > 0
-					? Completable.c(new RealmWriteAction(routeRepository, routeIds, 6)).g(yi.a_2.a().b)
-					: Completable.b();
+					? Completable.create(new RealmWriteAction(routeRepository, routeIds, 6)).subscribeOn(Schedulers.io())
+					: Completable.complete();
 			Completable folderDeleteCompletable = folderIds.length > 0
-					? Completable.c(new DeleteFoldersAction(folderRepository, folderIds)).g(yi.a_2.a().b)
-					: Completable.b();
-			deleteSubscription = routeDelete.a(folderDeleteCompletable)
-					.e(mi.a_2.a())
-					.f(new RoutesResetAction(this, 0),
+					? Completable.create(new DeleteFoldersAction(folderRepository, folderIds)).subscribeOn(Schedulers.io())
+					: Completable.complete();
+			deleteSubscription = routeDelete.andThen(folderDeleteCompletable)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new RoutesResetAction(this, 0),
 							new RoutesResultCallback(this, 2));
 		} else if (!folderDelegate.handleDeleteFolderResult(dialog.getTag(), dialog)
 				&& WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
@@ -1039,7 +1046,7 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDialogDismissed(DialogFactory dialog) {
+	public final void onDialogDismiss(DialogFactory dialog) {
 		if (WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
 			WidgetNudgeHelper.recordNudgeDismissed(settings);
 		}
@@ -1100,8 +1107,8 @@ public class RoutesActivity extends BaseActivity implements
 			// A copy saves the original route's coordinates under the name typed in the dialog,
 			// inside the current folder.
 			saveSubscription = routeRepository.addRoutesToFolder(resultText, folderDelegate.currentFolderId, route.getCoordinates())
-					.e(mi.a_2.a())
-					.h(new RouteInsertObserver(this),
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new RouteInsertObserver(this),
 							new RoutesResultCallback(this, 4));
 		} else if (!folderDelegate.handleCreateFolderResult(dialog.getTag(), resultText)) {
 			folderDelegate.handleRenameFolderResult(args, dialog.getTag(), resultText);

@@ -2,10 +2,10 @@ package com.ralmetor.gpsjoystick.ui.routes;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MotionEventCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,7 +73,7 @@ public class RoutesAdapter
 			// Dragging starts on the press-down itself, with no long-press wait. Returning false
 			// leaves the touch unconsumed for other handlers.
 			holder.dragHandle.setOnTouchListener((v, event) -> {
-				if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN && listener != null) {
+				if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN && listener != null) {
 					listener.onDragStart(holder);
 				}
 				return false;
@@ -100,7 +100,7 @@ public class RoutesAdapter
 			// replaced or cleared it after binding.
 			holder.itemView.setOnClickListener(view -> {
 				if (listener != null) {
-					listener.onSelectClick(route, holder.e());
+					listener.onSelectClick(route, holder.getAdapterPosition());
 				}
 			});
 		} else {
@@ -117,12 +117,12 @@ public class RoutesAdapter
 			});
 			holder.editButton.setOnClickListener(view -> {
 				if (listener != null) {
-					listener.onEditClick(route, holder.e());
+					listener.onEditClick(route, holder.getAdapterPosition());
 				}
 			});
 			holder.deleteButton.setOnClickListener(view -> {
 				if (listener != null) {
-					listener.onDeleteClick(route, holder.e());
+					listener.onDeleteClick(route, holder.getAdapterPosition());
 				}
 			});
 

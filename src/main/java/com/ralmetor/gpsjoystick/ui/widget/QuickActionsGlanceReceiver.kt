@@ -52,7 +52,7 @@ class QuickActionsGlanceReceiver : u0_2() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         super.onDeleted(context, appWidgetIds)
         // Clean up per-widget preferences when widgets are removed
-        val prefs = App.settings.preferencesManager.prefs
+        val prefs = App.settings.appSettings.prefs
         for (id in appWidgetIds) {
             // Keys are scoped by the widget id as a string, so only the removed widgets' entries
             // go and others keep theirs.

@@ -39,7 +39,7 @@ import app.data.FolderRepository;
 import app.data.FolderRepository2;
 import app.data.SettingKey;
 
-import dialogs.SelectDialogBuilder;
+import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.SelectDialogListener;
 
 import app.folders.FolderListHost;
@@ -49,8 +49,8 @@ import app.util3.RouteCallbacks;
 import app.model.FolderItem;
 import app.model.HeaderItemBuilder;
 import app.model.HeaderItemImpl;
-import items.TextItemBuilder;
-import items.TextItemImpl;
+import app.model.GeoLocationBuilder;
+import app.model.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,8 +102,8 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
     public ArrayList items;
     public HeaderItemImpl favoritesHeader;
     public HeaderItemImpl routesHeader;
-    public TextItemImpl emptyFavoritesItem;
-    public TextItemImpl emptyRoutesItem;
+    public GeoLocation emptyFavoritesItem;
+    public GeoLocation emptyRoutesItem;
     public boolean favoritesCollapsed;
     public boolean routesCollapsed;
     // Items taken out of the list while their section is collapsed
@@ -149,7 +149,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         analytics = App.settings.getAnalyticsLogger();
         favoritesRepository = App.settings.getFavoriteQueries();
         routesRepository = App.settings.getFolderRepository();
-        imageResolver = App.settings.getFolderRepository2();
+        imageResolver = App.settings.getFolderRepository();
         // The grouped layout, with a header and an empty placeholder per section, is used only
         // when WidgetUi.isNightMode() is true and this widget is set to group by type. In the flat
         // layout the header and placeholder fields stay null.
@@ -172,15 +172,15 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         items = new ArrayList<>();
         if (isProWidget) {
             HeaderItemBuilder favoritesHeaderBuilder = HeaderItem.builder();
-            favoritesHeaderBuilder.setTitle(getString(R.string.favorites));
+            favoritesHeaderBuilder.setName(getString(R.string.favorites));
             favoritesHeader = favoritesHeaderBuilder.build();
             HeaderItemBuilder routesHeaderBuilder = HeaderItem.builder();
-            routesHeaderBuilder.setTitle(getString(R.string.routes));
+            routesHeaderBuilder.setName(getString(R.string.routes));
             routesHeader = routesHeaderBuilder.build();
-            TextItemBuilder emptyFavoritesBuilder = TextItem.builder();
+            GeoLocationBuilder emptyFavoritesBuilder = TextItem.builder();
             emptyFavoritesBuilder.setName(getString(R.string.export_empty_item));
             emptyFavoritesItem = emptyFavoritesBuilder.build();
-            TextItemBuilder emptyRoutesBuilder = TextItem.builder();
+            GeoLocationBuilder emptyRoutesBuilder = TextItem.builder();
             emptyRoutesBuilder.setName(getString(R.string.export_empty_item));
             emptyRoutesItem = emptyRoutesBuilder.build();
 
@@ -202,7 +202,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
         itemTouchHelper.attachToRecyclerView(mConfigList);
 
-        subscriptions.add(favoritesRepository.loadAllFavorites()
+        subscriptions.add(favoritesRepository.getPlaceLocations()
                 .e(UiSchedulers.main())
                 .subscribe(new WidgetConfigSubscriber(this, 3), new WidgetConfigSubscriber(this, 4)));
         subscriptions.add(routesRepository.loadSortedFolders()
@@ -814,7 +814,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
                         100), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                SelectDialogBuilder builder = SelectDialogFragment.builder();
+                DialogLauncher builder = SelectDialogFragment.builder();
                 builder.setFirstOption(R.string.favorites);
                 builder.setSecondOption(R.string.routes);
                 builder.tag = ADD_DIALOG_TAG;
@@ -869,15 +869,15 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
                 // Both sections start expanded.
                 if (isProWidget) {
                     HeaderItemBuilder favoritesHeaderBuilder = HeaderItem.builder();
-                    favoritesHeaderBuilder.setTitle(getString(R.string.favorites));
+                    favoritesHeaderBuilder.setName(getString(R.string.favorites));
                     favoritesHeader = favoritesHeaderBuilder.build();
                     HeaderItemBuilder routesHeaderBuilder = HeaderItem.builder();
-                    routesHeaderBuilder.setTitle(getString(R.string.routes));
+                    routesHeaderBuilder.setName(getString(R.string.routes));
                     routesHeader = routesHeaderBuilder.build();
-                    TextItemBuilder emptyFavoritesBuilder = TextItem.builder();
+                    GeoLocationBuilder emptyFavoritesBuilder = TextItem.builder();
                     emptyFavoritesBuilder.setName(getString(R.string.export_empty_item));
                     emptyFavoritesItem = emptyFavoritesBuilder.build();
-                    TextItemBuilder emptyRoutesBuilder = TextItem.builder();
+                    GeoLocationBuilder emptyRoutesBuilder = TextItem.builder();
                     emptyRoutesBuilder.setName(getString(R.string.export_empty_item));
                     emptyRoutesItem = emptyRoutesBuilder.build();
                     items.add(favoritesHeader);

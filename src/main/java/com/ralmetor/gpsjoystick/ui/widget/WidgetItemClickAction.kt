@@ -24,7 +24,7 @@ class WidgetItemClickAction : a_2 {
         // A missing or null flag means a favorite teleport.
         val isRoute = params[WidgetUi.isRouteKey] as Boolean? ?: false
 
-        val analytics = App.settings.analytics
+        val analytics = App.settings.analyticsLogger
         val mode = if (isRoute) "route" else "favorite"
         val bundle = Bundle()
         bundle.putString("mode", mode)
@@ -32,11 +32,11 @@ class WidgetItemClickAction : a_2 {
 
         val intent = Intent(context, OverlayService::class.java).apply {
             if (isRoute) {
-                action = "examplevendor.gpsjoystick.ROUTE"
+                action = "theappninjas.gpsjoystick.ROUTE"
                 // Missing values are put as null extras, so the key is present with no value.
                 putExtra("name", params[WidgetUi.nameKey] as String?)
             } else {
-                action = "examplevendor.gpsjoystick.TELEPORT"
+                action = "theappninjas.gpsjoystick.TELEPORT"
                 putExtra("lat", params[WidgetUi.latKey] as Serializable?)
                 putExtra("lng", params[WidgetUi.lngKey] as Serializable?)
                 putExtra("alt", params[WidgetUi.altKey] as Serializable?)

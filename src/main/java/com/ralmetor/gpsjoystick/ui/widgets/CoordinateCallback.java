@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The coordinate is fixed at construction, so each callback acts on the point it was created for.
  */
-public final class CoordinateCallback implements listeners.OnMarkerTypeSelectedListener, oi.b_2 {
+public final class CoordinateCallback implements listeners.OnMarkerTypeSelectedListener, rx.functions.Action1 {
     public final int selector;
     public final RouteMapView view;
     public final Coordinate coordinate;

@@ -17,7 +17,7 @@ import com.unity3d.services.core.webview.bridge.SharedInstances;
  * One class serves several callback interfaces. The selector changes behaviour only in call and
  * call_2.
  */
-public final class ErrorCallback implements oi.b_2, INativeTokenGeneratorListener, IInvocationCallbackInvoker, oi.e_2, rd.h_2 {
+public final class ErrorCallback implements rx.functions.Action1, INativeTokenGeneratorListener, IInvocationCallbackInvoker, rd.h_2 {
     public final int selector;
 
     public ErrorCallback(int selector) {
@@ -122,27 +122,27 @@ public final class ErrorCallback implements oi.b_2, INativeTokenGeneratorListene
         InMemoryTokenStorage.a(token);
     }
 
-    @Override
-    public Object call_2(Object object) {
+    // The Func1 role: callers pass it as a method reference, since Action1 and Func1 both declare call.
+    public rx.Single call_2(Object object) {
         int selector = this.selector;
-        // Every selector yields the same result, a ti.h_2 holding -1. The Throwable is only cast,
+        // Every selector yields the same result, a Single.just(-1). The Throwable is only cast,
         // so a non-Throwable argument still throws.
         Throwable e = (Throwable) object;
         switch (selector) {
             default: {
                 String str = GPXWayPointFragment.E;
                 Integer integer = -1;
-                return new ti.h_2(integer);
+                return rx.Single.just(integer);
             }
             case 18: {
                 String str2 = GPXTrackSegmentFragment.C;
                 Integer integer2 = -1;
-                return new ti.h_2(integer2);
+                return rx.Single.just(integer2);
             }
             case 26: {
                 String str3 = GPXWayPointFragment.E;
                 Integer integer3 = -1;
-                return new ti.h_2(integer3);
+                return rx.Single.just(integer3);
             }
         }
     }

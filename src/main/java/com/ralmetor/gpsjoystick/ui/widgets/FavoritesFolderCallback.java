@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Selector 0 routes list results to the first favorites handler and any other value to the second.
  */
-public final class FavoritesFolderCallback implements oi.b_2, ItemListView.OnFolderSelectedListener {
+public final class FavoritesFolderCallback implements rx.functions.Action1, ItemListView.OnFolderSelectedListener {
     public final int selector;
     public final RouteMapView view;
     public final FavoritesItemListDialogFragment fragment;

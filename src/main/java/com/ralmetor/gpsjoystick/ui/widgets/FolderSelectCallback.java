@@ -6,7 +6,7 @@ import java.util.List;
  * Selector 0 delivers loaded folders to the overlay handler, and every other selector goes to the
  * route map handler.
  */
-public final class FolderSelectCallback implements oi.b_2 {
+public final class FolderSelectCallback implements rx.functions.Action1 {
     public final int selector;
     public final ItemListView view;
     public final ItemListView.OnFolderSelectedListener listener;

@@ -4,8 +4,10 @@ import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.util.Log
 import android.view.View
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.gms.maps.MapView
 
 /**
@@ -14,7 +16,7 @@ import com.google.android.gms.maps.MapView
 class GoogleMapLifecycleBinder(
     private val access: MapAccess,
     private val tag: String
-) : androidx.lifecycle.e_2, ComponentCallbacks2 {
+) : DefaultLifecycleObserver, ComponentCallbacks2 {
 
     /**
      * Supplies the map view once it is ready.
@@ -24,21 +26,21 @@ class GoogleMapLifecycleBinder(
         fun map(): MapView?
     }
 
-    private var lifecycle: androidx.lifecycle.p_2? = null
+    private var lifecycle: Lifecycle? = null
 
     fun bind(view: View) {
         // Lifecycle forwarding needs an owner in the view tree; memory callbacks are registered
         // either way.
-        r0_2.e(view)?.let { owner ->
-            val lc = owner.getLifecycle()
+        view.findViewTreeLifecycleOwner()?.let { owner ->
+            val lc = owner.lifecycle
             lifecycle = lc
-            lc.a(this)
+            lc.addObserver(this)
         }
         view.context.registerComponentCallbacks(this)
     }
 
     fun unbind(view: View) {
-        lifecycle?.b(this)
+        lifecycle?.removeObserver(this)
         lifecycle = null
         // Exceptions from unregistering are ignored so unbind still finishes.
         try { view.context.unregisterComponentCallbacks(this) } catch (_: Exception) {}
@@ -47,9 +49,9 @@ class GoogleMapLifecycleBinder(
     /**
      * Only resume and pause are forwarded; the other lifecycle events are ignored here.
      */
-    override fun onCreate(owner: w_2) {}
-    override fun onStart(owner: w_2) {}
-    override fun onResume(owner: w_2) {
+    override fun onCreate(owner: LifecycleOwner) {}
+    override fun onStart(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {
         val view = readyMap() ?: return
         // Map failures are logged rather than rethrown so they never escape the host's lifecycle
         // dispatch.
@@ -59,7 +61,7 @@ class GoogleMapLifecycleBinder(
             Log.w(tag, "MapView.onResume() forward failed", e)
         }
     }
-    override fun onPause(owner: w_2) {
+    override fun onPause(owner: LifecycleOwner) {
         val view = readyMap() ?: return
         try {
             view.onPause()
@@ -67,8 +69,8 @@ class GoogleMapLifecycleBinder(
             Log.w(tag, "MapView.onPause() forward failed", e)
         }
     }
-    override fun onStop(owner: w_2) {}
-    override fun onDestroy(owner: w_2) {}
+    override fun onStop(owner: LifecycleOwner) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
     override fun onConfigurationChanged(newConfig: Configuration) {}
     override fun onLowMemory() = forwardLowMemory()

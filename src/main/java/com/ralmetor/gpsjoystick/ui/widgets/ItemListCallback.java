@@ -9,7 +9,7 @@ import java.util.List;
  * The fragment is fixed at construction and passed to every handler. Route and folder selection
  * ignore the selector.
  */
-public final class ItemListCallback implements oi.b_2, ItemListView.OnFolderSelectedListener, listeners.OnRouteSelectedListener {
+public final class ItemListCallback implements rx.functions.Action1, ItemListView.OnFolderSelectedListener, listeners.OnRouteSelectedListener {
     public final int selector;
     public final RouteMapView view;
     public final ItemListDialogFragment fragment;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import data.FolderEntity;
+import app.db.FolderEntity;
 
 import com.ralmetor.gpsjoystick.R;
 
@@ -101,7 +101,7 @@ public class ItemListView extends FrameLayout {
         // in mFolderItems.
         items.add(getContext().getString(R.string.all_folders));
         for (FolderEntity folder : folders) {
-            items.add(folder.getDisplayName());
+            items.add(folder.getName());
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.item_folder_spinner, items);
@@ -169,7 +169,7 @@ public class ItemListView extends FrameLayout {
             if (item.second > 0) {
                 displayName.append("→ ");
             }
-            displayName.append(item.first.getDisplayName());
+            displayName.append(item.first.getName());
             items.add(displayName.toString());
         }
 
@@ -231,10 +231,9 @@ public class ItemListView extends FrameLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mList.setLayoutManager(layoutManager);
         Context context = getContext();
-        io.realm.s_2 separatorStyle = new io.realm.s_2(1);
-        separatorStyle.b = ContextCompat.getColor(context, R.color.gray);
-        separatorStyle.c = context.getResources().getDimensionPixelSize(R.dimen.line_separator);
-        mList.addItemDecoration(new LineSeparatorDecoration(separatorStyle));
+        int separatorColor = ContextCompat.getColor(context, R.color.gray);
+        int separatorHeight = context.getResources().getDimensionPixelSize(R.dimen.line_separator);
+        mList.addItemDecoration(new LineSeparatorDecoration(separatorColor, separatorHeight));
 
         // Every change re-filters with the whole current text; with an adapter that is not a
         // FilterableAdapter, typing does nothing.

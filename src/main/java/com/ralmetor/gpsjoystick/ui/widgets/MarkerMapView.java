@@ -45,7 +45,7 @@ import common.AppSettings;
 import common.TestDeviceUtil;
 import ui.dialog.MessageDialogs;
 import app.model.MarkerTypeBuilderImpl;
-import storage.CustomMarker;
+import app.db.MarkerEntity;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -136,16 +136,16 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
 
         int markerId = getMarkerId(marker);
 
-        mRealm.b();
-        RealmQuery<CustomMarker> customMarkerQuery = mRealm.M(CustomMarker.class);
-        customMarkerQuery.e(markerId,"id");
-        CustomMarker customMarker = customMarkerQuery.g();
+        mRealm.beginTransaction();
+        RealmQuery<MarkerEntity> customMarkerQuery = mRealm.where(MarkerEntity.class);
+        customMarkerQuery.equalTo("id", markerId);
+        MarkerEntity customMarker = customMarkerQuery.findFirst();
         // The stored record gets the marker's current latitude and longitude; its altitude is left
         // unchanged.
         customMarker.setLatitude(marker.getPosition().latitude);
         customMarker.setLongitude(marker.getPosition().longitude);
-        mRealm.g();
-        mRealm.p();
+        mRealm.commitTransaction();
+        mRealm.refresh();
     }
 
     /**
@@ -164,11 +164,11 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     }
 
     /**
-     * Stores a new CustomMarker of the current type, then shows it on the map. The marker's tag is
+     * Stores a new MarkerEntity of the current type, then shows it on the map. The marker's tag is
      * set to the stored record so getMarkerId can read the id back.
      */
     private void addMarker(GoogleMap googleMap, Coordinate coordinate) {
-        Number currentCustomMarkerId = mRealm.M(CustomMarker.class).m();
+        Number currentCustomMarkerId = mRealm.where(MarkerEntity.class).max("id");
         int nextCustomMarkerId = 1,max_marker_id=1000000000;
         // The new id is one above the query result but never below 1000000000. With no result or
         // 41 it becomes 1000000000; with 1000000004 it becomes 1000000005.
@@ -179,15 +179,15 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
             nextCustomMarkerId=max_marker_id;
         }
 
-        mRealm.b();
-        CustomMarker customMarker = mRealm.H(CustomMarker.class);
+        mRealm.beginTransaction();
+        MarkerEntity customMarker = mRealm.createObject(MarkerEntity.class);
         customMarker.setId(nextCustomMarkerId);
         customMarker.setTypeId(mMarkerType.getId());
         customMarker.setLatitude(coordinate.getLatitude());
         customMarker.setLongitude(coordinate.getLongitude());
         customMarker.setAltitude(coordinate.getAltitude());
-        mRealm.g();
-        mRealm.p();
+        mRealm.commitTransaction();
+        mRealm.refresh();
 
         Marker marker = googleMap.addMarker(new MarkerOptions()
                 .position(coordinate.getLatLng())
@@ -206,18 +206,18 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     private void addMarkers(double minLatitude, double maxLatitude, double minLongitude,
             double maxLongitude, int limit) {
         if (mGoogleMap != null && mRealm != null) {
-            RealmQuery<CustomMarker> customMarkerQuery = mRealm.M(CustomMarker.class);
-            customMarkerQuery.e(mMarkerType.getId(),"typeId");
-            customMarkerQuery.a("latitude", minLatitude, maxLatitude);
-            customMarkerQuery.a("longitude", minLongitude, maxLongitude);
-            RealmResults<CustomMarker> customMarkerRealmResults = customMarkerQuery.f();
+            RealmQuery<MarkerEntity> customMarkerQuery = mRealm.where(MarkerEntity.class);
+            customMarkerQuery.equalTo("typeId", mMarkerType.getId());
+            customMarkerQuery.between("latitude", minLatitude, maxLatitude);
+            customMarkerQuery.between("longitude", minLongitude, maxLongitude);
+            RealmResults<MarkerEntity> customMarkerRealmResults = customMarkerQuery.findAll();
 
             // A limit of 100 with 250 hits shows the first 100. A limit of -1, or one above the
             // hit count, shows all of them.
             int maxCount = limit > -1 && limit < customMarkerRealmResults.size() ? limit
                     : customMarkerRealmResults.size();
             for (int i = 0; i < maxCount; i++) {
-                CustomMarker customMarker = customMarkerRealmResults.get(i);
+                MarkerEntity customMarker = customMarkerRealmResults.get(i);
                 // The marker being moved is already on the map and kept across refreshes. Adding
                 // it again would leave a duplicate at its stored position.
                 if (customMarker.getId() == mMovingMarkerId) {
@@ -266,24 +266,24 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     private void deleteMarker(Marker marker) {
         int markerId = getMarkerId(marker);
 
-        mRealm.b();
-        RealmQuery<CustomMarker> customMarkerQuery = mRealm.M(CustomMarker.class);
-        customMarkerQuery.e(markerId,"id");
-        CustomMarker customMarker = customMarkerQuery.g();
+        mRealm.beginTransaction();
+        RealmQuery<MarkerEntity> customMarkerQuery = mRealm.where(MarkerEntity.class);
+        customMarkerQuery.equalTo("id", markerId);
+        MarkerEntity customMarker = customMarkerQuery.findFirst();
         customMarker.deleteFromRealm();
-        mRealm.g();
-        mRealm.p();
+        mRealm.commitTransaction();
+        mRealm.refresh();
 
         Marker deletedMarker = mCustomMarkers.remove(markerId);
         deletedMarker.remove();
     }
 
     /**
-     * Every marker on this map must have its CustomMarker record as its tag. Both add paths set
+     * Every marker on this map must have its MarkerEntity record as its tag. Both add paths set
      * it.
      */
     private int getMarkerId(Marker marker) {
-        CustomMarker customMarker = (CustomMarker) marker.getTag();
+        MarkerEntity customMarker = (MarkerEntity) marker.getTag();
         return customMarker.getId();
     }
 
@@ -329,8 +329,8 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         setWillNotDraw(false);
         inflate(getContext(), R.layout.view_marker_map, this);
         ButterKnife.bind(this);
-        mRealm = Realm.J();
-        mPreferencesManager = App.settings.getPreferencesManager();
+        mRealm = Realm.getDefaultInstance();
+        mPreferencesManager = App.settings.getAppSettings();
         mClipboardManager = (ClipboardManager) App.context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -418,7 +418,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         // returns to.
         mOriginalSelectedMarkerLocation =
                 Coordinate.from(selectedMarker.getPosition(),
-                        ((CustomMarker) mSelectedMarker.getTag()).getAltitude());
+                        ((MarkerEntity) mSelectedMarker.getTag()).getAltitude());
         mMoveMarkerActionButtons.setVisibility(VISIBLE);
     }
 
@@ -520,9 +520,9 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
      * count to the listener.
      */
     public void onClose() {
-        RealmQuery<CustomMarker> customMarkerQuery = mRealm.M(CustomMarker.class);
-        customMarkerQuery.e(mMarkerType.getId(),"typeId");
-        long count = customMarkerQuery.b();
+        RealmQuery<MarkerEntity> customMarkerQuery = mRealm.where(MarkerEntity.class);
+        customMarkerQuery.equalTo("typeId", mMarkerType.getId());
+        long count = customMarkerQuery.count();
         MarkerTypeBuilderImpl builder = (MarkerTypeBuilderImpl) mMarkerType.toBuilder();
         builder.count = (int) count;
         mMarkerType = builder.build();

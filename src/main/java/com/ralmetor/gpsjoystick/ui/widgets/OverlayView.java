@@ -48,19 +48,19 @@ import app.data.FolderRepository2;
 import app.data.MarkerRepository;
 import app.data.SettingKey;
 
-import listener.PlaceLocationSelectionListener;
+import selection.PlaceLocationSelectionListener;
 
-import managers.AnalyticsLogger;
-import managers.AppSettings;
+import app.ads2.AnalyticsLogger;
+import app.ads2.AppSettings;
 
-import markers.FavoriteDraft;
+import places.FavoriteDraft;
 
 import app.model.PlaceLocationBuilderImpl;
 import app.model.PlaceLocationImpl;
 
 import rx.Observable;
 import rx.Subscription;
-import app.rx.android.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.Subscriptions;
 
 import java.util.ArrayList;
@@ -207,13 +207,13 @@ public class OverlayView {
         mContext = createThemedContext(context);
         mListener = listener;
 
-        mPlaceLocationRepository = App.component.getPlaceLocationRepository();
-        mRouteRepository = App.component.getRouteRepository();
-        mFolderRepository = App.component.getFolderRepository();
-        mCustomMarkerDatabaseRepository = App.component.getCustomMarkerDatabaseRepository();
-        mPreferencesManager = App.component.getPreferencesManager();
+        mPlaceLocationRepository = App.settings.getFavoriteQueries();
+        mRouteRepository = App.settings.getFolderRepository();
+        mFolderRepository = App.settings.getFolderRepository();
+        mCustomMarkerDatabaseRepository = App.settings.getMarkerRepository();
+        mPreferencesManager = App.settings.getAppSettings();
         mClipboardManager = (ClipboardManager) App.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        mAnalyticsTracker = App.component.getAnalyticsTracker();
+        mAnalyticsTracker = App.settings.getAnalyticsLogger();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         // Only "drawer" selects the two-window layout; any other value gives the single combined
@@ -626,7 +626,7 @@ public class OverlayView {
             // The handle is kept so shutdownFavoritesView can cancel the folder-tree load.
             mGetFavFoldersSubscription = loadFolderTree("favorites", mFavoritesView, this::loadFavoritesForOverlay);
 
-            if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+            if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                 mFavoritesView.setFolderFilterTouchInterceptor(this::showFavoritesProGate);
             }
 
@@ -734,7 +734,7 @@ public class OverlayView {
 
             this.mGetRouteFoldersSubscription = loadFolderTree("routes", mSaveToRouteView, this::loadRoutesForOverlay);
 
-            if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+            if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                 mSaveToRouteView.setFolderFilterTouchInterceptor(this::showSaveToRouteProGate);
             }
 
@@ -781,7 +781,7 @@ public class OverlayView {
                 }
             });
 
-            this.mGetMarkerTypesSubscription = mCustomMarkerDatabaseRepository.loadMarkerTypes()
+            this.mGetMarkerTypesSubscription = mCustomMarkerDatabaseRepository.getMarkerTypes()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onMarkerTypesLoaded, OverlayView::ignoreSaveMarkerLoadError);
 
@@ -1610,8 +1610,8 @@ public class OverlayView {
         // the newly chosen folder.
         mGetFavoritesSubscription.unsubscribe();
         Observable<List<PlaceLocation>> observable = (folderId == null) ?
-                this.mPlaceLocationRepository.getPlaceLocations() :
-                this.mPlaceLocationRepository.getPlaceLocationsInFolder(folderId);
+                this.mPlaceLocationRepository.getPlaceLocations().toObservable() :
+                this.mPlaceLocationRepository.getPlaceLocations(folderId).toObservable();
 
         mGetFavoritesSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1633,8 +1633,8 @@ public class OverlayView {
         // folder is loaded.
         mGetRoutesSubscription.unsubscribe();
         Observable<List<Route>> observable = (folderId == null) ?
-                mRouteRepository.loadSortedFolders() :
-                mRouteRepository.loadFolder(folderId);
+                mRouteRepository.loadSortedFolders().toObservable() :
+                mRouteRepository.loadFolder(folderId).toObservable();
 
         mGetRoutesSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1676,7 +1676,7 @@ public class OverlayView {
 
     private static void applyFolderTree(ItemListView targetView, ItemListView.OnFolderSelectedListener folderSelectedListener, List tree) {
         if (targetView != null) {
-            if (!tree.isEmpty() || !com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+            if (!tree.isEmpty() || !app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                 targetView.setFolderFilterTree(tree, folderSelectedListener);
             }
         }
@@ -1689,10 +1689,10 @@ public class OverlayView {
      * mSaveFavoriteView is null if the editor closed before the folder tree arrived.
      */
     private void onFavoriteFoldersLoaded(List tree) {
-        if (this.mSaveFavoriteView != null && (!tree.isEmpty() || !com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F()))) {
+        if (this.mSaveFavoriteView != null && (!tree.isEmpty() || !app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier()))) {
             this.mSaveFavoriteView.setFolderTree(tree, null);
 
-            if (!com.google.crypto.tink.aead.d_2.j(com.bumptech.glide.c_2.F())) {
+            if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                 this.mSaveFavoriteView.setFolderSpinnerTouchInterceptor(this::showSaveFavoriteProGate);
             }
         }
@@ -1772,14 +1772,14 @@ public class OverlayView {
         Coordinate position = mListener.getLastPosition();
         // The cast lets the fields be set directly on the builder.
         PlaceLocationBuilderImpl builder = (PlaceLocationBuilderImpl) PlaceLocation.builder();
-        builder.placeId = "";
+        builder.id = "";
         builder.setName(name);
         builder.address = "";
         builder.latitude = position.getLatitude();
         builder.longitude = position.getLongitude();
         // A missing altitude is stored as 0.0.
         builder.altitude = position.getAltitude() == null ? 0.0 : position.getAltitude();
-        builder.type = 0;
+        builder.sortOrder = 0;
         PlaceLocationImpl favoriteLocation = builder.build();
 
         // All three save paths share this field; each new save replaces the handle, so shutdown

@@ -12,7 +12,7 @@ import java.util.List;
  * One instance serves every listed listener interface. The selector matters only for call and
  * onFolderSelected; the rest forward to RouteMapView whatever its value.
  */
-public final class RouteMapListener implements ItemListView.OnFolderSelectedListener, GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, oi.b_2, GoogleMap.OnCameraIdleListener, listeners.OnRouteSelectedListener, ProFeatureGateView.OnDismissListener {
+public final class RouteMapListener implements ItemListView.OnFolderSelectedListener, GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, rx.functions.Action1, GoogleMap.OnCameraIdleListener, listeners.OnRouteSelectedListener, ProFeatureGateView.OnDismissListener {
     public final int selector;
     public final RouteMapView view;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 /**
  * Adapts one Runnable to three callback interfaces. Only call looks at the selector.
  */
-public final class RunnableCallback implements ProFeatureGateView.OnUpgradeLaunchListener, oi.b_2, Continuation {
+public final class RunnableCallback implements ProFeatureGateView.OnUpgradeLaunchListener, rx.functions.Action1, Continuation {
     public final int selector;
     public final Runnable runnable;
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Selector 0 passes the loaded list to the first text-control handler and any other value to the
  * second. The fragment fixed at construction goes along with it.
  */
-public final class TextControlCallback implements oi.b_2 {
+public final class TextControlCallback implements rx.functions.Action1 {
     public final int selector;
     public final RouteMapView view;
     public final TextControlDialogFragment fragment;

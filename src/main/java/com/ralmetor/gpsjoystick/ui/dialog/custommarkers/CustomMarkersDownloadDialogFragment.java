@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.e_2;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -39,15 +37,18 @@ import markersdialog.DownloadDialogHost;
 import markersdialog.MarkerSelectionListener;
 import ui.dialog.MessageDialogs;
 import app.ui.dialogs.DeterminateProgressDialogFragment;
-import progress.DeterminateProgressListener;
+import app.ui.dialogs.DeterminateProgressListener;
 import app.state.DataHolder;
 
-import ki.f0_2;
 
 import java.util.HashSet;
 import java.util.List;
 
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Dialog that lists marker types, preselects those with new markers and downloads the selected
@@ -73,8 +74,8 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
      * Both subscriptions start from a shared placeholder, so onDestroy can unsubscribe them even
      * when no load or download ever ran.
      */
-    public f0_2 loadSubscription = e_2.a;
-    public f0_2 downloadSubscription = e_2.a;
+    public Subscription loadSubscription = Subscriptions.unsubscribed();
+    public Subscription downloadSubscription = Subscriptions.unsubscribed();
     public DownloadDialogHost listener;
     public DeterminateProgressDialogFragment progressDialog;
 
@@ -103,7 +104,7 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
         // The holder is built once on the service locator and reused by later dialogs. Each
         // dependency is created only when missing, so the service and cache must exist before the
         // repository, and the repository before the holder.
-        ServiceLocator serviceLocator = App.serviceLocator;
+        ServiceLocator serviceLocator = App.settings;
         // Initialize presenter
         if (serviceLocator.customMarkersHolder == null) {
 
@@ -195,14 +196,14 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
         showState(BetterViewAnimator.State.LOADING);
         DataHolder holder = this.presenter;
         MarkerRepository repository = (MarkerRepository) holder.secondary;
-        Single single = new Single<>(new MarkerFetcher(repository, 0)).i(yi.a_2.a().b);
+        Single single = Single.create(new MarkerFetcher(repository, 0)).subscribeOn(Schedulers.io());
         MarkerApiRepository apiRepository = (MarkerApiRepository) holder.primary;
         // Success goes to kind 1, which fills the list, and failure to kind 2, which shows the
         // error screen.
-        loadSubscription = single.b(new RemoteMarkerTypesFunc(apiRepository, 0))
-                .b(new StoreAction(repository, 0))
-                .e(mi.a_2.a())
-                .h(new CustomMarkersLoadCallback(this, 1), new CustomMarkersLoadCallback(this, 2));
+        loadSubscription = single.flatMap(new RemoteMarkerTypesFunc(apiRepository, 0))
+                .flatMap(new StoreAction(repository, 0))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CustomMarkersLoadCallback(this, 1), new CustomMarkersLoadCallback(this, 2));
     }
 
     /**
@@ -256,8 +257,8 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
             DataHolder holder = this.presenter;
             int id = markerType.getId();
             MarkerRepository repository = (MarkerRepository) holder.secondary;
-            downloadSubscription = new Single<>(new MarkerDownloadCall(repository, id, 0)).i(yi.a_2.a().b).e(mi.a_2.a())
-                    .h(new BoundAction(18, this, markerType), new CustomMarkersLoadCallback(this, 0));
+            downloadSubscription = Single.create(new MarkerDownloadCall(repository, id, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BoundAction(18, this, markerType), new CustomMarkersLoadCallback(this, 0));
             return;
         }
 
@@ -268,7 +269,7 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
             MarkerTypesActivity activity = (MarkerTypesActivity) resolveListener();
             // The flag is set only after every selected type has been downloaded.
             activity.settingsManager.preferences.put(SettingKey.CUSTOM_MARKERS_ENABLED, Boolean.TRUE);
-            MessageDialogs.show(R.string.success, R.string.custom_markers_downloaded, null,
+            MessageDialogs.showMessage(R.string.success, R.string.custom_markers_downloaded, null,
                     activity.getSupportFragmentManager());
             activity.onMarkersDownloaded();
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * any other value is load failure. The argument's type depends on kind, so a mismatched kind fails
  * its cast.
  */
-public final class CustomMarkersLoadCallback implements oi.b_2 {
+public final class CustomMarkersLoadCallback implements rx.functions.Action1 {
     public final int kind;
     public final CustomMarkersDownloadDialogFragment fragment;
 

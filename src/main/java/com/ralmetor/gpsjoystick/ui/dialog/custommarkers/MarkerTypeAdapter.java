@@ -16,6 +16,7 @@ import com.ralmetor.gpsjoystick.model.MarkerType;
 import java.util.List;
 
 import markersdialog.MarkerSelectionListener;
+import android.widget.CheckBox;
 
 /**
  * Shows marker types as checkboxes. A type with no new markers is disabled and unchecked, matching
@@ -41,7 +42,7 @@ public final class MarkerTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        MarkerTypeAdapter$MarkerTypeViewHolder holder = (MarkerTypeAdapter$MarkerTypeViewHolder) viewHolder;
+        MarkerTypeAdapter.MarkerTypeViewHolder holder = (MarkerTypeAdapter.MarkerTypeViewHolder) viewHolder;
         MarkerType markerType = (MarkerType) this.markerTypes.get(position);
         TextView checkbox = holder.checkbox;
         String name = markerType.getName();
@@ -57,9 +58,20 @@ public final class MarkerTypeAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.item_marker_type, parent, false);
-        MarkerTypeAdapter$MarkerTypeViewHolder viewHolder = new MarkerTypeAdapter$MarkerTypeViewHolder(view);
+        MarkerTypeAdapter.MarkerTypeViewHolder viewHolder = new MarkerTypeAdapter.MarkerTypeViewHolder(view);
         // Binds the holder's views, including the checkbox, after inflation.
         ButterKnife.bind(viewHolder, view);
         return viewHolder;
+    }
+
+    /**
+     * One marker type row; its check box is bound by MarkerTypeAdapter$MarkerTypeViewHolder_ViewBinding.
+     */
+    public static final class MarkerTypeViewHolder extends RecyclerView.ViewHolder {
+        public CheckBox checkbox;
+
+        public MarkerTypeViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -10,9 +10,9 @@ import markersdialog.MarkerSelectionListener;
  */
 public final class MarkerTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MarkerTypeAdapter adapter;
-    public final MarkerTypeAdapter$MarkerTypeViewHolder holder;
+    public final MarkerTypeAdapter.MarkerTypeViewHolder holder;
 
-    public MarkerTypeCheckListener(MarkerTypeAdapter adapter, MarkerTypeAdapter$MarkerTypeViewHolder holder) {
+    public MarkerTypeCheckListener(MarkerTypeAdapter adapter, MarkerTypeAdapter.MarkerTypeViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

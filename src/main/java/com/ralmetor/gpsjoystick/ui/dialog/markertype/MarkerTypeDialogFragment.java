@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.subscriptions.EmptySubscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -19,15 +18,14 @@ import com.ralmetor.gpsjoystick.ui.widgets.TextControl;
 
 import app.ads2.MarkerSaver;
 
-import app.parcels.ParcelUtils;
+import org.parceler.Parcels;
 
-import app.reactive.LoadSubscription;
 
 import app.data.ReorderAction;
 import app.data.SaveRealmAction;
 import app.data.MarkerRepository;
 
-import app.base.BaseDialogFragment;
+import base.BaseDialogFragment;
 import app.base.TextValidator;
 
 import app.marker.MarkerCallback;
@@ -36,8 +34,11 @@ import app.marker.MarkerTypeListener;
 import app.text.ValidatingTextWatcher;
 
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
-import app.schedulers.IoScheduler;
 
 import app.ui.dialogs.DialogLauncher;
 
@@ -60,7 +61,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
     @BindView(R.id.save_button) TextView mSaveButton;
 
     public MarkerRepository presenter;
-    public LoadSubscription subscription = EmptySubscription.INSTANCE;
+    public Subscription subscription = Subscriptions.unsubscribed();
 
     public MarkerTypeListener callback;
     public MarkerType markerType;
@@ -81,7 +82,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
         }
 
         // markerType stays null when the key is absent, which sends the save down the create path.
-        markerType = args.containsKey(MARKER_TYPE_ARG) ? (MarkerType) ParcelUtils.unwrap(args.getParcelable(MARKER_TYPE_ARG)) : null;
+        markerType = args.containsKey(MARKER_TYPE_ARG) ? (MarkerType) Parcels.unwrap(args.getParcelable(MARKER_TYPE_ARG)) : null;
         // Defaults to -1 when absent and is handed back unchanged to the listener.
         position = args.getInt(POSITION_ARG, -1);
 
@@ -130,7 +131,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
     }
 
     @Override public final void onDestroy() {
-        // subscription starts as EmptySubscription, so this call has a target even if save was
+        // subscription starts as an unsubscribed one, so this call has a target even if save was
         // never clicked.
         subscription.unsubscribe();
         super.onDestroy();
@@ -153,17 +154,17 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
         // ones through SaveRealmAction.
         if (markerType != null && markerType.getId() != -1) {
             // Each click replaces subscription, so onDestroy only unsubscribes the latest save.
-            subscription = new Single<>(new ReorderAction(presenter, markerType.getId(), mName.getText().toString(), mIconUrl.getText().toString()))
-                    .i(IoScheduler.getInstance().scheduler)
-                    .d(new MarkerSaver(presenter, 2))
-                    .e(mi.a_2.a())
-                    .h(new MarkerCallback(this, 0), new MarkerCallback(this, 1));
+            subscription = Single.create(new ReorderAction(presenter, markerType.getId(), mName.getText().toString(), mIconUrl.getText().toString()))
+                    .subscribeOn(Schedulers.io())
+                    .map(new MarkerSaver(presenter, 2))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MarkerCallback(this, 0), new MarkerCallback(this, 1));
         } else {
-            subscription = new Single<>(new SaveRealmAction(presenter, mName.getText().toString(), mIconUrl.getText().toString()))
-                    .i(IoScheduler.getInstance().scheduler)
-                    .d(new MarkerSaver(presenter, 1))
-                    .e(mi.a_2.a())
-                    .h(new MarkerCallback(this, 0), new MarkerCallback(this, 1));
+            subscription = Single.create(new SaveRealmAction(presenter, mName.getText().toString(), mIconUrl.getText().toString()))
+                    .subscribeOn(Schedulers.io())
+                    .map(new MarkerSaver(presenter, 1))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MarkerCallback(this, 0), new MarkerCallback(this, 1));
         }
     }
 

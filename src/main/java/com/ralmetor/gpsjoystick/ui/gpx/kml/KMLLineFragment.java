@@ -21,7 +21,6 @@ import kmlline.RouteImportTask;
 import kmlline.RouteNamesTask;
 import kmlline.SaveRouteCallable;
 
-import subscriptions.EmptySubscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,10 +36,9 @@ import app.data.FolderRepository;
 import app.folders.FolderTreeAdapter;
 import app.model.CoordinateBuilderImpl;
 import app.ui.dialogs.DialogLauncher;
-import dialogs.ProgressDialogs;
+import app.ui.dialogs.ProgressDialogs;
 import app.ui.dialogs.SelectDialogListener;
 import app.ui.handlers.GpxImportFragment;
-import progress.ProgressDialogFragment;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
@@ -52,14 +50,17 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import loading.LoadSubscription;
 
-import gpx.FavoriteDraft;
+import places.FavoriteDraft;
 
 import decorations.SpacingItemDecoration;
 
 import rx.Observable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Lists the active KML placemarks as routes. Each one can be saved on its own, all can be saved at
@@ -98,7 +99,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
      * Starts as an empty subscription, so onDestroy can unsubscribe without a null check even when
      * no import has run.
      */
-    public LoadSubscription subscription = EmptySubscription.INSTANCE;
+    public Subscription subscription = Subscriptions.unsubscribed();
 
     /**
      * KML coordinate arrays are ordered longitude, latitude, altitude. For example, {13.4, 52.5,
@@ -153,8 +154,8 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                 ArrayList tasks = new ArrayList();
                 // The names task is always first in the list, so a size above 1 means at least one
                 // placemark still needs importing.
-                tasks.add(Single.c(new RouteNamesTask(source, names, 0))
-                    .f(new ConsumeResultCallback(29)).j());
+                tasks.add(Single.fromCallable(new RouteNamesTask(source, names, 0))
+                    .onErrorResumeNext(new ConsumeResultCallback(29)).toObservable());
 
                 for (PlacemarkData placemark2 : (List<PlacemarkData>) items) {
 
@@ -166,8 +167,8 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                     if ((index >= 0) && (!importedIndices.contains(index))) {
 
                         String name = placemark2.name;
-                        tasks.add(Single.c(new RouteImportTask(KMLLineFragment.this, name, source, placemark2, index, 0))
-                                .f(new ErrorHandler(0)).j());
+                        tasks.add(Single.fromCallable(new RouteImportTask(KMLLineFragment.this, name, source, placemark2, index, 0))
+                                .onErrorResumeNext(new ErrorHandler(0)).toObservable());
                     }
 
                 }
@@ -176,16 +177,16 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
 
                     // The progress dialog is only added if none is showing, so repeated selections
                     // do not stack dialogs.
-                    if (getChildFragmentManager().B(ProgressDialogFragment.TAG) == null) {
+                    if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
 
                         ProgressDialogs.create(R.string.importing_items, false).show(getChildFragmentManager());
 
                     }
 
-                    subscription = Observable.a(tasks).g(yi.a_2.a().b)
-                            .d(mi.a_2.a())
-                            .b(new ImportProgressAction(KMLLineFragment.this, 0))
-                            .e(new KmlActionHandler(KMLLineFragment.this, 1), new ErrorHandler(1));
+                    subscription = Observable.concat(tasks).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doAfterTerminate(new ImportProgressAction(KMLLineFragment.this, 0))
+                            .subscribe(new KmlActionHandler(KMLLineFragment.this, 1), new ErrorHandler(1));
 
                 }
 
@@ -228,7 +229,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                 if (!mapOpen) {
 
                     mapOpen = true;
-                    mAddButton.d(true);
+                    mAddButton.hide();
                     routeMapView = new RouteMapView(getActivity());
 
                     routeMapView.setImportRouteMode(arraylist, -1);
@@ -253,10 +254,10 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
             result = null;
         }
 
-        subscription = Single.c(new SaveRouteCallable(KMLLineFragment.this, result, paramPlacemarkData, 0))
-                .i(yi.a_2.a().b)
-                .e(mi.a_2.a())
-                .h(new MarkImportedAction(paramInt, 0, KMLLineFragment.this), new KmlActionHandler(this, 0));
+        subscription = Single.fromCallable(new SaveRouteCallable(KMLLineFragment.this, result, paramPlacemarkData, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MarkImportedAction(paramInt, 0, KMLLineFragment.this), new KmlActionHandler(this, 0));
 
     }
 
@@ -318,7 +319,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
 
     @Override
     public final void injectDependencies() {
-        locationProvider = App.settings.getLocationProvider();
+        locationProvider = App.settings.getAppSettings();
 
         settingsStore = App.settings.getFolderRepository();
 
@@ -331,8 +332,8 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
         mList.setHasFixedSize(true);
         RecyclerView localRecyclerView = mList;
         Context localActivity = getActivity();
-        localRecyclerView.g(new SpacingItemDecoration(localActivity.getResources().getDimensionPixelSize(R.dimen.card_view_margin), n3.b_2.getColor(localActivity, android.R.color.transparent)));
-        mList.setLayoutManager(new LinearLayoutManager(1));
+        localRecyclerView.addItemDecoration(new SpacingItemDecoration(localActivity.getResources().getDimensionPixelSize(R.dimen.card_view_margin), androidx.core.content.ContextCompat.getColor(localActivity, android.R.color.transparent)));
+        mList.setLayoutManager(new LinearLayoutManager(localActivity));
         // The list is only filled when the activity holds a KML result. Otherwise routes,
         // importedIndices and placemarkAdapter stay null.
         GPXImportActivity importActivity = getImportActivity();
@@ -496,7 +497,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
         } finally {
             routeMapView = null;
         }
-        mAddButton.f(true);
+        mAddButton.show();
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.ralmetor.gpsjoystick.R;
  */
 public class KMLPlacemarkAdapter$ViewHolder_ViewBinding implements Unbinder {
 
-    public KMLPlacemarkAdapter$ViewHolder holder;
+    public KMLPlacemarkAdapter.ViewHolder holder;
 
-    public KMLPlacemarkAdapter$ViewHolder_ViewBinding(KMLPlacemarkAdapter$ViewHolder paramViewHolder, View paramView) {
+    public KMLPlacemarkAdapter$ViewHolder_ViewBinding(KMLPlacemarkAdapter.ViewHolder paramViewHolder, View paramView) {
         holder = paramViewHolder;
         holder.name = Utils.findRequiredViewAsType(paramView, R.id.name, "field 'name'", TextView.class);
         holder.address = Utils.findRequiredViewAsType(paramView, R.id.address, "field 'address'", TextView.class);
@@ -30,7 +30,7 @@ public class KMLPlacemarkAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     @Override
     public final void unbind() {
-        KMLPlacemarkAdapter$ViewHolder holder = this.holder;
+        KMLPlacemarkAdapter.ViewHolder holder = this.holder;
         // Calling unbind a second time throws instead of doing nothing.
         if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -3,6 +3,8 @@ package com.ralmetor.gpsjoystick.ui.gpx.kml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,7 @@ import app.ads2.PlacemarkData;
 import listeners.RoutesItemClickListener;
 import app.ui.handlers.GpxImportFragment;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralmetor.gpsjoystick.R;
@@ -38,14 +41,14 @@ public final class KMLPlacemarkAdapter extends RecyclerView.Adapter {
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_waypoint, parent, false);
-		KMLPlacemarkAdapter$ViewHolder holder = new KMLPlacemarkAdapter$ViewHolder(view);
+		ViewHolder holder = new ViewHolder(view);
 		ButterKnife.bind(holder, view);
 		return holder;
 	}
 
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder vh, final int pos) {
-		KMLPlacemarkAdapter$ViewHolder holder = (KMLPlacemarkAdapter$ViewHolder) vh;
+		ViewHolder holder = (ViewHolder) vh;
 		final PlacemarkData point = (PlacemarkData) placemarks.get(pos);
 
 		holder.name.setText(point.name != null ? point.name : "");
@@ -75,5 +78,37 @@ public final class KMLPlacemarkAdapter extends RecyclerView.Adapter {
 	@Override
 	public final int getItemCount() {
 		return placemarks.size();
+	}
+
+	/**
+	 * Holds the views of one placemark row. Its fields are filled by
+	 * KMLPlacemarkAdapter$ViewHolder_ViewBinding, not by the constructor.
+	 */
+	public static class ViewHolder extends RecyclerView.ViewHolder {
+
+		@BindView(R.id.add_button)
+		ImageView addButton;
+
+		@BindView(R.id.address)
+		TextView address;
+
+		@BindView(R.id.altitude)
+		TextView altitude;
+
+		@BindView(R.id.latitude)
+		TextView latitude;
+
+		@BindView(R.id.longitude)
+		TextView longitude;
+
+		@BindView(R.id.name)
+		TextView name;
+
+		@BindView(R.id.saved_image)
+		ImageView savedImage;
+
+		public ViewHolder(View view) {
+			super(view);
+		}
 	}
 }

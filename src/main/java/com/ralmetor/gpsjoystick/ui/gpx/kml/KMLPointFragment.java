@@ -20,7 +20,7 @@ import app.ads2.TypedItemList;
 import app.data.FavoriteQueries;
 import app.data.MarkerRepository;
 import app.decoration.CardSpacingDecoration;
-import app.favorites.FavoriteDraft;
+import places.FavoriteDraft;
 import app.folders.FolderTreeAdapter;
 import app.gpximport.FavoritesTask;
 import app.gpximport.FragmentActions;
@@ -35,7 +35,6 @@ import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.ProgressDialogs;
 import app.ui.dialogs.SelectDialogListener;
 import app.ui.handlers.GpxImportFragment;
-import app.ui.progress.ProgressDialogFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -59,6 +58,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the placemarks of a KML import and lets the user add all of them to favorites, to an
@@ -87,8 +88,8 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 	 * Both subscriptions start non-null so onDestroy can unsubscribe them even if no task was ever
 	 * started.
 	 */
-	public ki.f0_2 importSubscription = bj.e_2.a;
-	public ki.f0_2 saveSubscription = bj.e_2.a;
+	public rx.Subscription importSubscription = rx.subscriptions.Subscriptions.unsubscribed();
+	public rx.Subscription saveSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 	/**
 	 * Set by showAddDialog and cleared by whichever option uses it; while it is null, the
 	 * callbacks fall back to the full placemarks list.
@@ -121,7 +122,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 	@Override
 	public final void setUpList(Bundle savedInstanceState) {
 		mList.setHasFixedSize(true);
-		mList.g(new CardSpacingDecoration(
+		mList.addItemDecoration(new CardSpacingDecoration(
 				this.getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin),
 				androidx.core.content.ContextCompat.getColor(this.getActivity(), android.R.color.transparent)));
 		mList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -188,7 +189,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 						}
 					}
 					ArrayList tasks = new ArrayList<>();
-					tasks.add(Single.c(new FavoritesTask(store, favoriteIds, 1)).f(new ImportFunctions(3)).j());
+					tasks.add(Single.fromCallable(new FavoritesTask(store, favoriteIds, 1)).onErrorResumeNext(new ImportFunctions(3)).toObservable());
 					for (Object o : items) {
 						PlacemarkData placemark = (PlacemarkData) o;
 						// indexOf matches by equals, so duplicate placemarks resolve to the first
@@ -197,22 +198,22 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 						// Indices already saved are skipped, so running the option again does not
 						// import them twice.
 						if (index >= 0 && !savedIndices.contains(index)) {
-							tasks.add(Single.c(new PlacemarkImportTask(this, placemark.favoriteId, store, placemark,
-									index, 1)).f(new ImportFunctions(4)).j());
+							tasks.add(Single.fromCallable(new PlacemarkImportTask(this, placemark.favoriteId, store, placemark,
+									index, 1)).onErrorResumeNext(new ImportFunctions(4)).toObservable());
 						}
 					}
 					// The first task is always present; more means there are unsaved placemarks
 					if (tasks.size() > 1) {
 						// Reuses a progress dialog already shown under this tag instead of
 						// stacking a second one.
-						if (getChildFragmentManager().B(ProgressDialogFragment.TAG) == null) {
+						if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
 							ProgressDialogs.create(R.string.importing_items, false)
 									.show(getChildFragmentManager());
 						}
 						analytics.logEvent("kml_import");
-						importSubscription = Observable.a(tasks).g(yi.a_2.a().b).d(mi.a_2.a())
-								.b(new FragmentCallbacks(this, 0))
-								.e(new FragmentActions(this, 3), new ImportFunctions(5));
+						importSubscription = Observable.concat(tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+								.doAfterTerminate(new FragmentCallbacks(this, 0))
+								.subscribe(new FragmentActions(this, 3), new ImportFunctions(5));
 					}
 					break;
 				case 2:
@@ -233,7 +234,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 					// clears pendingList.
 					if (!mapVisible) {
 						mapVisible = true;
-						mAddButton.d(true);
+						mAddButton.hide();
 						mapView = new RouteMapView(getActivity());
 						mapView.setImportRouteMode(locations, -1);
 						mapView.setOnActionListener(this);
@@ -273,9 +274,9 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 		// null otherwise.
 		x0_2 rdp = waypoint.favoriteId != null
 				? new x0_2(App.settings.getDatabase(), "favorites") : null;
-		importSubscription = Single.c(new PlacemarkTask(this, rdp, waypoint, 1))
-				.i(yi.a_2.a().b).e(mi.a_2.a())
-				.h(new PositionResult(position, 1, this), new FragmentActions(this, 2));
+		importSubscription = Single.fromCallable(new PlacemarkTask(this, rdp, waypoint, 1))
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new PositionResult(position, 1, this), new FragmentActions(this, 2));
 	}
 	// endregion
 
@@ -296,14 +297,14 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 
 	public final void saveToMarkerType(final int markerTypeId, final List locations) {
 		// Shows the progress dialog only if one is not already open.
-		if (getChildFragmentManager().B(ProgressDialogFragment.TAG) == null) {
+		if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
 			ProgressDialogs.create(R.string.importing_items, false)
 					.show(getChildFragmentManager());
 		}
 		saveSubscription = markerStore.insertMarkers(markerTypeId, toMarkers(locations))
-				.e(mi.a_2.a())
-				.d(new FragmentCallbacks(this, 1))
-				.f(new FragmentCallbacks(this, 2),
+				.observeOn(AndroidSchedulers.mainThread())
+				.doAfterTerminate(new FragmentCallbacks(this, 1))
+				.subscribe(new FragmentCallbacks(this, 2),
 						new FragmentActions(this, 1));
 	}
 
@@ -431,7 +432,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 		} finally {
 			mapView = null;
 		}
-		mAddButton.f(true);
+		mAddButton.show();
 	}
 	// endregion
 

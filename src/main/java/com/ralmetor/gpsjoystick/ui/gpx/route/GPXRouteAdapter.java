@@ -21,6 +21,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.gpx.task.SelectDialogClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Rows for routes in file order. savedPositions holds indices into the same list and is shared
@@ -43,14 +45,14 @@ public final class GPXRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new GPXRouteAdapter$RouteViewHolder(this.inflater.inflate(R.layout.item_gpx_route, parent, false));
+        RecyclerView.ViewHolder viewHolder = new GPXRouteAdapter.RouteViewHolder(this.inflater.inflate(R.layout.item_gpx_route, parent, false));
         ButterKnife.bind(viewHolder, viewHolder.itemView);
         return viewHolder;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, int listPosition) {
-        GPXRouteAdapter$RouteViewHolder viewHolder = (GPXRouteAdapter$RouteViewHolder) h;
+        GPXRouteAdapter.RouteViewHolder viewHolder = (GPXRouteAdapter.RouteViewHolder) h;
         RouteItem route = (RouteItem) this.routes.get(listPosition);
         // The default name is written back into the route, so a later save uses the same name the
         // row shows.
@@ -81,5 +83,19 @@ public final class GPXRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final int getItemCount() {
         return this.routes.size();
+    }
+
+    /**
+     * One route row; its views are bound by GPXRouteAdapter$RouteViewHolder_ViewBinding.
+     */
+    public static final class RouteViewHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+        public TextView coordinates;
+        public ImageView savedImage;
+        public ImageView addButton;
+
+        public RouteViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -36,7 +36,7 @@ import app.data.MarkerRepository;
 import decoration.CardItemDecoration;
 
 import app.ui.dialogs.DialogLauncher;
-import dialogs.ProgressDialogs;
+import app.ui.dialogs.ProgressDialogs;
 import app.ui.dialogs.SelectDialogListener;
 
 import app.folders.FolderTreeAdapter;
@@ -60,12 +60,11 @@ import app.model.MarkerTypeBuilderImpl;
 
 import org.parceler.Parcels;
 
-import progress.ProgressDialogFragment;
 
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
-import app.rx.android.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
@@ -127,10 +126,10 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
 
     @Override
     public final void initServices() {
-        locationSource = App.component.getAppSettings();
-        gpxStore = App.component.getFolderRepository();
-        routeRepository = App.component.getMarkerRepository();
-        analytics = App.component.getAnalyticsLogger();
+        locationSource = App.settings.getAppSettings();
+        gpxStore = App.settings.getFolderRepository();
+        routeRepository = App.settings.getMarkerRepository();
+        analytics = App.settings.getAnalyticsLogger();
     }
 
     @Override
@@ -180,7 +179,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                 // nothing.
                 if (!mapShown) {
                     mapShown = true;
-                    mAddButton.d(true);
+                    mAddButton.hide();
                     mapView = new RouteMapView(getActivity());
                     // Position -1 marks the joined route, which has no single row; onRouteSave
                     // relies on this to skip marking.
@@ -195,14 +194,14 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                 RouteItem selectedRoute = (RouteItem) routes.get(position);
                 if (!mapShown) {
                     mapShown = true;
-                    mAddButton.d(true);
+                    mAddButton.hide();
                     mapView = new RouteMapView(getActivity());
                     mapView.setImportRouteMode(selectedRoute, position);
                     mapView.setOnActionListener(this);
                     mContentLayout.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
                     String path = x0_2.r(selectedRoute);
                     if (path != null) {
-                        importSubscription = Single.c(new BackgroundTask(path, 0)).i(Schedulers.io()).e(AndroidSchedulers.mainThread()).h(new RouteFolderCallback(this, 0), new ErrorHandler(19));
+                        importSubscription = Single.fromCallable(new BackgroundTask(path, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteFolderCallback(this, 0), new ErrorHandler(19));
                     }
                 }
             } else if (option == 2) {
@@ -253,7 +252,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
         } finally {
             mapView = null;
         }
-        mAddButton.f(true);
+        mAddButton.show();
     }
 
     @Override
@@ -400,7 +399,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
      * index for GPXRouteIndexCallback.
      */
     public final void importRoutes(ArrayList selectedRoutes) {
-        x0_2 routeStore = new x0_2(App.component.getFileStorage(), "routes");
+        x0_2 routeStore = new x0_2(App.settings.getFileStorage(), "routes");
         ArrayList existingPaths = new ArrayList();
         for (Object item : routes) {
             String path = x0_2.r((RouteItem) item);
@@ -409,7 +408,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
             }
         }
         ArrayList tasks = new ArrayList();
-        tasks.add(Single.c(new RoutesSaveTask(routeStore, existingPaths, 2)).f(new ErrorHandler(21)).j());
+        tasks.add(Single.fromCallable(new RoutesSaveTask(routeStore, existingPaths, 2)).onErrorResumeNext(new ErrorHandler(21)).toObservable());
         for (Object item : selectedRoutes) {
             RouteItem route = (RouteItem) item;
             String name;
@@ -426,17 +425,17 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                     route.name = name;
                 }
                 String path = x0_2.r(route);
-                tasks.add(Single.c(new FetchTask(this, path, routeStore, route, 0)).d(new ReturnIntFunction(index, 0)).f(new ErrorHandler(18)).j());
+                tasks.add(Single.fromCallable(new FetchTask(this, path, routeStore, route, 0)).map(new ReturnIntFunction(index, 0)).onErrorResumeNext(new ErrorHandler(18)).toObservable());
             }
         }
         // The first task is always present, so a size above 1 means there is at least one route to
         // save. For example, 3 selected routes with 1 already saved give 3 tasks.
         if (tasks.size() > 1) {
             // A progress dialog is added only if one is not already showing.
-            if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+            if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
                 ProgressDialogs.newInstance(R.string.importing_items, false).show(getChildFragmentManager());
             }
-            importSubscription = Observable.a(tasks).g(Schedulers.io()).d(AndroidSchedulers.mainThread()).b(new ShowDialogAction(this, 0)).e(new GPXRouteIndexCallback(this), new ErrorHandler(19));
+            importSubscription = Observable.concat(tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new ShowDialogAction(this, 0)).subscribe(new GPXRouteIndexCallback(this), new ErrorHandler(19));
         }
     }
 
@@ -445,9 +444,9 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
      * importRoutes.
      */
     public final void importRouteItems(int typeId, ArrayList coordinates) {
-        if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+        if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
             ProgressDialogs.newInstance(R.string.importing_items, false).show(getChildFragmentManager());
         }
-        markerTypeSubscription = routeRepository.insertMarkers(typeId, coordinates).e(AndroidSchedulers.mainThread()).d(new ShowDialogAction(this, 1)).f(new ShowDialogAction(this, 2), new RouteFolderCallback(this, 2));
+        markerTypeSubscription = routeRepository.insertMarkers(typeId, coordinates).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new ShowDialogAction(this, 1)).subscribe(new ShowDialogAction(this, 2), new RouteFolderCallback(this, 2));
     }
 }

@@ -1,7 +1,7 @@
 package com.ralmetor.gpsjoystick.ui.gpx.track;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public class GPXTrackAdapter extends RecyclerView.Adapter<GPXTrackAdapter.RouteV
         // clicks.
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onItemClick(route, holder.e());
+                listener.onItemClick(route, holder.getAdapterPosition());
             }
         });
     }

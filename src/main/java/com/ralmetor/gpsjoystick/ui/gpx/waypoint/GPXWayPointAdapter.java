@@ -20,11 +20,13 @@ import java.util.HashSet;
 import java.util.List;
 
 import places.FavoriteDraft;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Rows over the shared waypoint list. A row shows as saved when its position is in savedIndices.
  */
-public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAdapter$WayPointViewHolder> {
+public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAdapter.WayPointViewHolder> {
 
     public final LayoutInflater inflater;
     public final List<FavoriteDraft> items;
@@ -41,15 +43,15 @@ public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAd
     }
 
     @Override
-    public final GPXWayPointAdapter$WayPointViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public final GPXWayPointAdapter.WayPointViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View root = inflater.inflate(R.layout.item_waypoint, parent, false);
-        final GPXWayPointAdapter$WayPointViewHolder item = new GPXWayPointAdapter$WayPointViewHolder(root);
+        final GPXWayPointAdapter.WayPointViewHolder item = new GPXWayPointAdapter.WayPointViewHolder(root);
         ButterKnife.bind(item, root);
         return item;
     }
 
     @Override
-    public final void onBindViewHolder(GPXWayPointAdapter$WayPointViewHolder holder, final int position) {
+    public final void onBindViewHolder(GPXWayPointAdapter.WayPointViewHolder holder, final int position) {
         final FavoriteDraft item = items.get(position);
         // Only a null name is replaced with "untitled", and a null address becomes "". The item is
         // changed in place, so the fix stays in the shared list.
@@ -87,5 +89,22 @@ public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAd
     @Override
     public final int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * One waypoint row; its views are bound by GPXWayPointAdapter$WayPointViewHolder_ViewBinding.
+     */
+    public static final class WayPointViewHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+        public TextView address;
+        public TextView latitude;
+        public TextView longitude;
+        public TextView altitude;
+        public ImageView savedImage;
+        public ImageView addButton;
+
+        public WayPointViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -27,8 +27,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.e_2;
-import subscriptions.EmptySubscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -48,7 +46,6 @@ import com.ralmetor.gpsjoystick.ui.widgets.ErrorCallback;
 import com.ralmetor.gpsjoystick.ui.widgets.ListenerAccessor;
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
-import loading.LoadSubscription;
 
 import places.FavoriteDraft;
 
@@ -58,8 +55,6 @@ import callbacks.GpxFragmentHandler;
 import callbacks.ImportStepCallback;
 import callbacks.TextSaveRollback;
 import decoration.CardSpacingDecoration;
-import progress.ProgressDialogFragment;
-import schedulers.IoScheduler;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,6 +62,10 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shows the waypoints parsed from a GPX file and lets the user save one or all of them as
@@ -95,7 +94,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
     public AnalyticsLogger analytics;
 
 	//Subscriptions
-    public LoadSubscription importSubscription, routeSubscription;
+    public Subscription importSubscription, routeSubscription;
     public RouteMapView routeMapView;
     public boolean mapShowing, savedReported;
     /**
@@ -104,12 +103,12 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
      */
     public int pendingIndex;
 
-    public final EmptySubscription noopSubscription = e_2.a;
+    public final Subscription noopSubscription = Subscriptions.unsubscribed();
 
     {
         // Both subscriptions start as the shared placeholder so onDestroy can unsubscribe them
         // even when no import was started.
-        routeSubscription = importSubscription = e_2.a;
+        routeSubscription = importSubscription = Subscriptions.unsubscribed();
         pendingIndex = -1;
     }
 
@@ -135,7 +134,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
         mList.setHasFixedSize(true);
         mList.addItemDecoration(new CardSpacingDecoration(
                 getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin),
-                n3.b_2.getColor(getActivity(), android.R.color.transparent)));
+                androidx.core.content.ContextCompat.getColor(getActivity(), android.R.color.transparent)));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         GPXImportActivity activity = getImportActivity();
         // Without the import activity, waypoints, savedIndices and adapter stay null.
@@ -182,7 +181,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
                 // Guards against stacking a second map view; hideRouteMap clears the flag.
                 if (!mapShowing) {
                     mapShowing = true;
-                    mAddButton.d(true);
+                    mAddButton.hide();
                     routeMapView = new RouteMapView(getActivity());
                     routeMapView.setImportRouteMode(waypoints, -1);
                     routeMapView.setOnActionListener(GPXWayPointFragment.this);
@@ -226,8 +225,8 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             favorite.name = text;
             //Save as favorite and mark the waypoint as saved when complete
             final String key = x0_2.r(favorite);
-            importSubscription = Single.c(new FavoriteSaveTask(this, key, favorite, 2)).i(IoScheduler.getInstance().scheduler).e(mi.a_2.a())
-                    .h(new PlaceLocationImportCallback(this, position), new TextSaveRollback(position, this, name));
+            importSubscription = Single.fromCallable(new FavoriteSaveTask(this, key, favorite, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PlaceLocationImportCallback(this, position), new TextSaveRollback(position, this, name));
         }
     }
 
@@ -253,7 +252,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
         }
         final List observables = new ArrayList();
         // The key loader is always the first observable. Every waypoint save is added after it.
-        observables.add(Single.c(new FavoriteKeysLoader(favoriteKeys, keys, 3)).f(new ErrorCallback(26)).j());
+        observables.add(Single.fromCallable(new FavoriteKeysLoader(favoriteKeys, keys, 3)).onErrorResumeNext(new ErrorCallback(26)::call_2).toObservable());
         for (FavoriteDraft favorite : favorites) {
             int index;
             // indexOf returns the first equal entry. Waypoints not in the list, or whose position
@@ -277,28 +276,28 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
                 final String key = x0_2.r(favorite);
                 // Each save carries its row index, and IndexImportCallback reads an Integer from
                 // each result.
-                observables.add(Single.c(new FetchTask(this, key, favoriteKeys, favorite, 1)).d(new ReturnIntFunction(index, 2)).f(new ErrorCallback(27)).j());
+                observables.add(Single.fromCallable(new FetchTask(this, key, favoriteKeys, favorite, 1)).map(new ReturnIntFunction(index, 2)).onErrorResumeNext(new ErrorCallback(27)::call_2).toObservable());
             }
         }
         // A size of 1 means only the key loader is present. Nothing is left to save, so no dialog
         // or analytics event is produced.
         if (observables.size() > 1) {
             // Avoids opening a second progress dialog while one is already shown.
-            if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+            if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
                 ProgressDialogs.create(R.string.importing_items, false).show(getChildFragmentManager());
             }
             analytics.logFavoriteSaved("gpx_import");
-            importSubscription = Observable.a(observables).g(IoScheduler.getInstance().scheduler).d(mi.a_2.a()).b(new ImportStepCallback(this, 2)).e(new IndexImportCallback(this), new ErrorCallback(24));
+            importSubscription = Observable.concat(observables).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new ImportStepCallback(this, 2)).subscribe(new IndexImportCallback(this), new ErrorCallback(24));
         }
     }
 
     public final void importRouteFromIndex(int index, ArrayList route) {
         final int markerColor = index;
-        if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+        if (getChildFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
             ProgressDialogs.create(R.string.importing_items, false).show(getChildFragmentManager());
         }
-        routeSubscription = gpxImporter.insertMarkers(markerColor, route).e(mi.a_2.a()).d(new ImportStepCallback(this, 0))
-                .f(new ImportStepCallback(this, 1), new GpxFragmentHandler(this));
+        routeSubscription = gpxImporter.insertMarkers(markerColor, route).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new ImportStepCallback(this, 0))
+                .subscribe(new ImportStepCallback(this, 1), new GpxFragmentHandler(this));
     }
 
     @Override
@@ -463,6 +462,6 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
         } finally {
             routeMapView = null;
         }
-        mAddButton.f(true);
+        mAddButton.show();
     }
 }

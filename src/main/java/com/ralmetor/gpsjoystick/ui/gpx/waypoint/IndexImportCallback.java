@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.folders.FolderTreeAdapter;
 
-import oi.b_2;
+import rx.functions.Action1;
 
 /**
  * Success handler for each waypoint saved by a bulk import. It receives that waypoint's row index
  * as an Integer.
  */
-public final class IndexImportCallback implements b_2 {
+public final class IndexImportCallback implements Action1 {
 
     public final GPXWayPointFragment listener;
 

@@ -6,13 +6,13 @@ import app.folders.FolderTreeAdapter;
 
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 
-import oi.b_2;
+import rx.functions.Action1;
 
 /**
  * Success handler for saving one waypoint as a favorite. It marks the row as saved, refreshes the
  * list and logs the save.
  */
-public final class PlaceLocationImportCallback implements b_2 {
+public final class PlaceLocationImportCallback implements Action1 {
 
     public final GPXWayPointFragment listener;
     public final int index;

@@ -12,10 +12,10 @@ public final class CoordinateSaveListener implements View.OnClickListener {
 
     public final Coordinate                  coordinate;
     public final EditRouteAdapter adapter;
-    public final EditRouteAdapter$CoordinateViewHolder holder;
+    public final EditRouteAdapter.CoordinateViewHolder holder;
 
     public CoordinateSaveListener(EditRouteAdapter adapter, Coordinate coordinate,
-                                   EditRouteAdapter$CoordinateViewHolder holder) {
+                                   EditRouteAdapter.CoordinateViewHolder holder) {
         this.adapter = adapter;
         this.coordinate = coordinate;
         this.holder = holder;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.DialogBuilder;
+import app.ui.dialogs.DialogLauncher;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,11 +22,12 @@ import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
 import app.data.FolderRepository;
 import decorations.SpacingDecoration;
-import dialogs.DialogFactory;
-import dialogs.DialogResultListener;
+import app.ui.dialogs.DialogFactory;
+import app.ui.dialogs.DialogListener;
+import app.ui.dialogs.DialogDismissListener;
 import listeners.ResultCallback;
 import listeners.RouteSaveListener;
-import util.ParcelUtils;
+import org.parceler.Parcels;
 
 import java.util.HashSet;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
  * Screen for editing one route: a header row with name and sort order, then one row per
  * coordinate. Edits stay in memory until the save menu item is used.
  */
-public class EditRouteActivity extends BaseActivity implements RouteSaveListener, DialogResultListener {
+public class EditRouteActivity extends BaseActivity implements RouteSaveListener, DialogListener, DialogDismissListener {
 
     public static final String ROUTE_EXTRA = EditRouteActivity.class.getName() + ".route";
     public static final String POSITION_EXTRA = EditRouteActivity.class.getName() + "position";
@@ -44,7 +45,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
     public static final String LEAVE_DIALOG_TAG = EditRouteActivity.class.getName() +
             "leaveDialog";
 
-    public final bj.d_2 lifecycleGuard = bj.e_2.a;
+    public final rx.Subscription lifecycleGuard = rx.subscriptions.Subscriptions.unsubscribed();
 
     @BindView(R.id.route_field_list)
     RecyclerView          mList;
@@ -78,10 +79,10 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
 
     @Override
     public final void initViews(final Bundle savedState) {
-        getSupportActionBar().n(R.string.edit_route);
+        getSupportActionBar().setTitle(R.string.edit_route);
         Parcelable parcelable = getIntent()
                 .getParcelableExtra(ROUTE_EXTRA);
-        route = ParcelUtils.unwrap(parcelable);
+        route = Parcels.unwrap(parcelable);
         position = getIntent().getIntExtra(POSITION_EXTRA, -1);
         // A missing or unreadable route extra leaves nothing to edit, so the screen closes.
         if (route == null) {
@@ -92,10 +93,10 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
             mList.setHasFixedSize(true);
             final int padding = getResources().getDimensionPixelSize(R.dimen.card_view_margin);
             final SpacingDecoration decoration = new SpacingDecoration(
-                    padding, n3.b_2.getColor(this, android.R.color.transparent));
-            mList.g(decoration);
+                    padding, androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
+            mList.addItemDecoration(decoration);
             // 1 is the vertical orientation.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             mList.setLayoutManager(layoutManager);
             // The adapter gets these same list and set instances, so changes made here and in the
             // adapter are seen by both.
@@ -156,8 +157,8 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
                 showViewState(BetterViewAnimator.State.LOADING);
                 saveMenuItem.setEnabled(false);
                 routeRepository.saveRoute(r)
-                        .e(mi.a_2.a())
-                        .h(new ResultCallback(this, 0), new ResultCallback
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultCallback(this, 0), new ResultCallback
                                 (this, 1));
                 return true;
             default:
@@ -171,7 +172,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
     }
 
     @Override
-    public final void onDialogPositive(final DialogFactory dialog) {
+    public final void onDialogConfirm(final DialogFactory dialog) {
         if (DELETE_DIALOG_TAG.equals(dialog.getTag())) {
             dirty = true;
             // This is an adapter position, one more than the list index: position 3 is
@@ -194,11 +195,11 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
     }
 
     @Override
-    public final void onDialogNegative(final DialogFactory dialog) {
+    public final void onDialogDismiss(final DialogFactory dialog) {
     }
 
     public final void showLeaveConfirmation() {
-        DialogBuilder builder = DialogFactory.builder();
+        DialogLauncher builder = DialogFactory.builder();
         builder.putIntValue(R.string.unsaved_changes);
         builder.putTitleRes(R.string.leave_confirm_message);
         builder.putMessageRes(R.string.leave);
@@ -246,6 +247,6 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
         // Re-binds the row that was last before the insert. With an empty list this is position 0,
         // the header.
         adapter.notifyItemChanged(coordinates.size() - 1);
-        mList.d0(coordinates.size());
+        mList.scrollToPosition(coordinates.size());
     }
 }

@@ -23,6 +23,7 @@ import validation.TextValidator;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import android.widget.ImageView;
 
 /**
  * Adapter for one route. Position 0 is the header with name and sort order; coordinate i (0-based)
@@ -39,7 +40,7 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
      */
     public final HashSet editedPositions;
     public Route route;
-    public EditRouteAdapter$EditRouteViewHolder routeHolder;
+    public EditRouteAdapter.EditRouteViewHolder routeHolder;
     /**
      * False only while the header is being filled in, so the watchers can tell bound text from
      * typing.
@@ -75,8 +76,8 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (position == 0) {
-            final EditRouteAdapter$EditRouteViewHolder holder =
-                    (EditRouteAdapter$EditRouteViewHolder) viewHolder;
+            final EditRouteAdapter.EditRouteViewHolder holder =
+                    (EditRouteAdapter.EditRouteViewHolder) viewHolder;
             bindingActive = false;
             holder.name.setText(route.getName());
             // Stored 0-based, shown 1-based.
@@ -95,7 +96,7 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             }
             return;
         }
-        final EditRouteAdapter$CoordinateViewHolder holder = (EditRouteAdapter$CoordinateViewHolder) viewHolder;
+        final EditRouteAdapter.CoordinateViewHolder holder = (EditRouteAdapter.CoordinateViewHolder) viewHolder;
         final Coordinate coordinate = (Coordinate) coordinates.get(position - 1);
         // The marker number is the adapter position, so the first coordinate shows 1.
         holder.marker_number.setText(String.valueOf(holder.getAdapterPosition()));
@@ -160,7 +161,7 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             // text watchers are attached just once.
             if (this.routeHolder == null) {
                 view = this.inflater.inflate(layoutResId, parent, false);
-                routeHolder = new EditRouteAdapter$EditRouteViewHolder(view);
+                routeHolder = new EditRouteAdapter.EditRouteViewHolder(view);
                 ButterKnife.bind(this.routeHolder, view);
 
                 final FieldGroup formWatcher = new FieldGroup(dialogHost, 0);
@@ -174,8 +175,38 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             return routeHolder;
         }
         view = this.inflater.inflate(layoutResId, parent, false);
-        final EditRouteAdapter$CoordinateViewHolder holder1 = new EditRouteAdapter$CoordinateViewHolder(view);
+        final EditRouteAdapter.CoordinateViewHolder holder1 = new EditRouteAdapter.CoordinateViewHolder(view);
         ButterKnife.bind(holder1, view);
         return holder1;
+    }
+
+    /**
+     * The header row with the route's name and sort order; group validates both.
+     */
+    public static final class EditRouteViewHolder extends RecyclerView.ViewHolder {
+        public TextControl name;
+        public TextControl sortOrder;
+        public FieldGroup group;
+
+        public EditRouteViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * One coordinate row, edited in place.
+     */
+    public static final class CoordinateViewHolder extends RecyclerView.ViewHolder {
+        public ImageView editButton;
+        public ImageView saveButton;
+        public ImageView deleteButton;
+        public TextControl marker_number;
+        public TextControl latitude;
+        public TextControl longitude;
+        public TextControl altitude;
+
+        public CoordinateViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

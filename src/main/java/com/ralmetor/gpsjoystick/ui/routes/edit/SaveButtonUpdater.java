@@ -28,8 +28,8 @@ public final class SaveButtonUpdater extends FormStateUpdater {
                 break;
             }
         }
-        final EditRouteAdapter$CoordinateViewHolder holder =
-                ((EditRouteAdapter$CoordinateViewHolder) viewHolder.holder);
+        final EditRouteAdapter.CoordinateViewHolder holder =
+                ((EditRouteAdapter.CoordinateViewHolder) viewHolder.holder);
         if (holder.saveButton != null) {
             holder.saveButton.setEnabled(valid);
         }

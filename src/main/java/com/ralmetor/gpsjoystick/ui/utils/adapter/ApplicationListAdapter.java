@@ -34,7 +34,7 @@ public final class ApplicationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        ApplicationAdapter$ViewHolder holder = new ApplicationAdapter$ViewHolder(this.inflater.inflate(R.layout.item_application, viewGroup, false));
+        ApplicationAdapter.ViewHolder holder = new ApplicationAdapter.ViewHolder(this.inflater.inflate(R.layout.item_application, viewGroup, false));
         // The holder's annotated fields are bound once when it is created and reused on every
         // later bind.
         ButterKnife.bind(holder, holder.itemView);
@@ -44,7 +44,7 @@ public final class ApplicationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-        ApplicationAdapter$ViewHolder holder = (ApplicationAdapter$ViewHolder) viewHolder;
+        ApplicationAdapter.ViewHolder holder = (ApplicationAdapter.ViewHolder) viewHolder;
         Application data = (Application) this.items.get(i);
         holder.appName.setText(data.getName());
         holder.packageName.setText(data.getPackageName());

@@ -1,7 +1,7 @@
 package com.ralmetor.gpsjoystick.ui.utils.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,9 @@ import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import com.ralmetor.gpsjoystick.ui.widgets.FilterableListAdapter;
 
 import java.util.List;
+
+import app.ads2.AppSettings;
+import selection.PlaceLocationSelectionListener;
 
 /**
  * Lists saved places with coordinates, an optional address and, when enabled, the distance from
@@ -95,11 +98,49 @@ public class FavoritesItemListAdapter extends FilterableListAdapter<PlaceLocatio
 
         private LatLng position;
 
+        /**
+         * The place, in the overlay's favorites list (PlaceLocationListAdapter).
+         */
+        public LatLng latLng;
+
+        private final AppSettings config;
+
+        private final PlaceLocationSelectionListener selectionListener;
+
         PlaceLocationSmallViewHolder(View itemView, DistanceFormatter distanceFormatter, LocationClickListener listener) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.distanceFormatter = distanceFormatter;
             this.listener = listener;
+            this.config = null;
+            this.selectionListener = null;
+        }
+
+        PlaceLocationSmallViewHolder(View itemView, AppSettings config, PlaceLocationSelectionListener selectionListener) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.distanceFormatter = null;
+            this.listener = null;
+            this.config = config;
+            this.selectionListener = selectionListener;
+        }
+
+        /**
+         * Overlay list: shows the distance from the listener's current location to latLng when
+         * distance info is on, else hides the line.
+         */
+        public void updateMapLocation() {
+            Pair<String, Integer> info = null;
+            if (config.isDistanceInfoDisplayed() && selectionListener != null) {
+                info = config.buildDistanceInfo(latLng, selectionListener.getCurrentLocation());
+            }
+            if (info != null) {
+                this.distanceInfo.setText(info.first);
+                this.distanceInfo.setTextColor(info.second);
+                this.distanceInfo.setVisibility(View.VISIBLE);
+            } else {
+                this.distanceInfo.setVisibility(View.GONE);
+            }
         }
 
         public void updatePosition(PlaceLocation location) {

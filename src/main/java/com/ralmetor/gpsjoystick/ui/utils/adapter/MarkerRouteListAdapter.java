@@ -17,6 +17,8 @@ import com.ralmetor.gpsjoystick.ui.widgets.FilterableAdapter;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * One adapter for two lists: type 0 shows marker types, any other value shows routes. filterItem,
  * onBindViewHolder and onCreateViewHolder must branch on type the same way, because the casts
@@ -25,7 +27,10 @@ import java.util.List;
 public final class MarkerRouteListAdapter extends FilterableAdapter {
 
     public final int type;
-    public Object extra;
+    /**
+     * Told of the tapped marker type or route.
+     */
+    public Action1<Object> extra;
 
     /**
      * type is fixed for the adapter's lifetime, so every item in the list must be of the matching
@@ -36,7 +41,7 @@ public final class MarkerRouteListAdapter extends FilterableAdapter {
         this.type = type;
     }
 
-    public void bindMarkerType(final MarkerTypesItemListAdapter$MarkerTypeSmallViewHolder holder, final int position) {
+    public void bindMarkerType(final MarkerTypesItemListAdapter.MarkerTypeSmallViewHolder holder, final int position) {
         final MarkerType item = (MarkerType)this.mItems.get(position);
         holder.name.setText(item.getName());
         TextView coordinates = holder.coordinates;
@@ -46,7 +51,7 @@ public final class MarkerRouteListAdapter extends FilterableAdapter {
         holder.itemView.setOnClickListener(new DispatchingClickListener(10, this, item));
     }
 
-    public void bindRoute(final RoutesItemListAdapter$RouteSmallViewHolder holder, final int position) {
+    public void bindRoute(final RoutesItemListAdapter.RouteSmallViewHolder holder, final int position) {
         final com.ralmetor.gpsjoystick.model.Route route = (com.ralmetor.gpsjoystick.model.Route) this.mItems.get(position);
         holder.name.setText(route.getName());
         // The count both picks the plural form and fills the text. For example, a route with 1
@@ -55,9 +60,9 @@ public final class MarkerRouteListAdapter extends FilterableAdapter {
         holder.itemView.setOnClickListener(new DispatchingClickListener(11, this, route));
     }
 
-    public MarkerTypesItemListAdapter$MarkerTypeSmallViewHolder createMarkerTypeViewHolder(final ViewGroup viewGroup) {
+    public MarkerTypesItemListAdapter.MarkerTypeSmallViewHolder createMarkerTypeViewHolder(final ViewGroup viewGroup) {
         // Both types inflate item_route_small. Only the holder class differs.
-        MarkerTypesItemListAdapter$MarkerTypeSmallViewHolder holder = new MarkerTypesItemListAdapter$MarkerTypeSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_route_small, viewGroup, false));
+        MarkerTypesItemListAdapter.MarkerTypeSmallViewHolder holder = new MarkerTypesItemListAdapter.MarkerTypeSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_route_small, viewGroup, false));
         ButterKnife.bind(holder, holder.itemView);
         return holder;
     }
@@ -77,10 +82,10 @@ public final class MarkerRouteListAdapter extends FilterableAdapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         switch (type) {
             case 0:
-                this.bindMarkerType((MarkerTypesItemListAdapter$MarkerTypeSmallViewHolder) viewHolder, i);
+                this.bindMarkerType((MarkerTypesItemListAdapter.MarkerTypeSmallViewHolder) viewHolder, i);
                 break;
             default:
-                this.bindRoute((RoutesItemListAdapter$RouteSmallViewHolder) viewHolder, i);
+                this.bindRoute((RoutesItemListAdapter.RouteSmallViewHolder) viewHolder, i);
                 break;
         }
     }
@@ -92,7 +97,7 @@ public final class MarkerRouteListAdapter extends FilterableAdapter {
             case 0:
                 return createMarkerTypeViewHolder(viewGroup);
             default:
-                RoutesItemListAdapter$RouteSmallViewHolder holder = new RoutesItemListAdapter$RouteSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_route_small, viewGroup, false));
+                RoutesItemListAdapter.RouteSmallViewHolder holder = new RoutesItemListAdapter.RouteSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_route_small, viewGroup, false));
                 ButterKnife.bind(holder, holder.itemView);
                 return holder;
         }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import com.ralmetor.gpsjoystick.ui.widgets.FilterableAdapter;
 
-import settings.AppSettings;
-import app.ads2.Icons;
+import app.ads2.AppSettings;
 import app.listeners.DispatchingClickListener;
 import selection.PlaceLocationSelectionListener;
 
@@ -29,13 +29,13 @@ public final class PlaceLocationListAdapter extends FilterableAdapter {
         this.config = appSettings;
     }
 
-    public final void bindPlaceLocation(final FavoritesItemListAdapter$PlaceLocationSmallViewHolder viewHolder, final int i) {
+    public final void bindPlaceLocation(final FavoritesItemListAdapter.PlaceLocationSmallViewHolder viewHolder, final int i) {
         final com.ralmetor.gpsjoystick.model.PlaceLocation placeLocation = (com.ralmetor.gpsjoystick.model.PlaceLocation) this.mItems.get(i);
         viewHolder.name.setText(placeLocation.getName());
-        viewHolder.location.setText(Icons.formatCoordinates(placeLocation.getLatitude(), placeLocation.getLongitude()));
+        viewHolder.location.setText(StringUtils.formatCoordinates(placeLocation.getLatitude(), placeLocation.getLongitude()));
         // Visibility is set in both branches because a recycled holder keeps the previous row's
         // state.
-        if (Icons.isEmpty(placeLocation.getAddress())) {
+        if (StringUtils.isEmpty(placeLocation.getAddress())) {
             viewHolder.address.setVisibility(View.GONE);
         } else {
             viewHolder.address.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public final class PlaceLocationListAdapter extends FilterableAdapter {
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-        this.bindPlaceLocation((FavoritesItemListAdapter$PlaceLocationSmallViewHolder) viewHolder, i);
+        this.bindPlaceLocation((FavoritesItemListAdapter.PlaceLocationSmallViewHolder) viewHolder, i);
     }
 
 
@@ -64,6 +64,6 @@ public final class PlaceLocationListAdapter extends FilterableAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // The config and listener are passed when the holder is created. A listener set later does
         // not reach holders that already exist.
-        return new FavoritesItemListAdapter$PlaceLocationSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_place_location_small, viewGroup, false), this.config, this.listener);
+        return new FavoritesItemListAdapter.PlaceLocationSmallViewHolder(this.mLayoutInflater.inflate(R.layout.item_place_location_small, viewGroup, false), this.config, this.listener);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralmetor.gpsjoystick.ui.gpx.track.segment;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class GPXTrackSegmentAdapter extends RecyclerView.Adapter<GPXTrackSegment
             // there.
             holder.addButton.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onSegmentClick(segment, holder.e());
+                    listener.onSegmentClick(segment, holder.getAdapterPosition());
                 }
             });
         }

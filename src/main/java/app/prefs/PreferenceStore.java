@@ -1,0 +1,32 @@
+package app.prefs;
+
+import app.data.SettingKey;
+import app.storage.KeyValueStore;
+
+/**
+ * The app's settings, each read and written under its SettingKey. A suffix makes one key per item,
+ * such as one per widget id.
+ */
+public final class PreferenceStore {
+    public final KeyValueStore storage;
+
+    public PreferenceStore(KeyValueStore storage) {
+        this.storage = storage;
+    }
+
+    public Object get(SettingKey key, Object defaultValue) {
+        return this.storage.get(key.key, key.valueType, defaultValue);
+    }
+
+    public Object get(SettingKey key, String suffix, Object defaultValue) {
+        return this.storage.get(key.key + "_" + suffix, key.valueType, defaultValue);
+    }
+
+    public void put(SettingKey key, Object value) {
+        this.storage.put(key.key, value);
+    }
+
+    public void put(SettingKey key, String suffix, Object value) {
+        this.storage.put(key.key + "_" + suffix, value);
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.dialogs;
+
+/**
+ * Answers of a MessageDialogFragment: the positive button, or the negative button or a cancel.
+ */
+public interface DialogCallbacks {
+    default void onDialogConfirm(MessageDialogFragment dialog) {
+    }
+
+    default void onDialogDismiss(MessageDialogFragment dialog) {
+    }
+}

@@ -1,0 +1,119 @@
+package com.ralmetor.gpsjoystick.ui.main;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.ralmetor.gpsjoystick.app.App;
+import com.ralmetor.gpsjoystick.model.Coordinate;
+import com.ralmetor.gpsjoystick.model.Route;
+import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
+
+import java.util.List;
+
+import app.ui.callbacks.LocationMode;
+
+/**
+ * The main screen's map: a {@link RouteMapView} showing the start point or the selected route.
+ * A route saved on it becomes the main screen's selected route.
+ */
+public class MapFragment extends Fragment implements RouteMapView.OnActionListener {
+    public static final String TAG = MapFragment.class.getName();
+
+    public RouteMapView mRouteMapView;
+    public Coordinate startCoordinate;
+    public LatLng currentPosition;
+    public LocationSource locationSource;
+    public boolean mapReady;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        locationSource = (LocationSource) context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRouteMapView = new RouteMapView(requireContext());
+        mRouteMapView.setOnActionListener(this);
+        return mRouteMapView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapReady = false;
+        if (mRouteMapView != null) {
+            mRouteMapView.onDestroy();
+            mRouteMapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public Coordinate getLastLocation() {
+        return App.settings.getAppSettings().getCoordinate();
+    }
+
+    @Override
+    public void onMapCloseClick() {
+    }
+
+    @Override
+    public void onMapReady() {
+        mapReady = true;
+        ((MainActivity) requireActivity()).onMapReady();
+    }
+
+    @Override
+    public void onRouteSave(Route route, int position) {
+        new MainActivityAction(this, 2).call(route);
+    }
+
+    @Override
+    public void onStartRouteClick(List locations) {
+        ((MainActivity) requireActivity()).checkConfigAndStart();
+    }
+
+    @Override
+    public void onRecordRoute(Coordinate coordinate) {
+        ((MainActivity) requireActivity()).onRecordRouteButton();
+    }
+
+    @Override
+    public void onResumeRecord(List locations) {
+        ((MainActivity) requireActivity()).checkConfigAndStart();
+    }
+
+    @Override
+    public boolean isRecordRoute() {
+        return ((MainActivity) requireActivity()).mainScreenMode == LocationMode.RECORD_ROUTE;
+    }
+
+    @Override
+    public void onTeleportToLocationClick(Coordinate coordinate) {
+        startCoordinate = coordinate;
+    }
+
+    @Override
+    public void updateRouteMode(int index) {
+        MainActivity activity = (MainActivity) requireActivity();
+        if (index == 1) {
+            activity.mSetRouteButton.performClick();
+        } else {
+            activity.onSetLocationClick();
+        }
+    }
+
+    /**
+     * Where the device really is, as last reported to the main screen.
+     */
+    public interface LocationSource {
+        LatLng getCurrentPosition();
+    }
+}

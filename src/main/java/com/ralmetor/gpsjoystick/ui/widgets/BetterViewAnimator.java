@@ -1,0 +1,44 @@
+package com.ralmetor.gpsjoystick.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ViewAnimator;
+
+/**
+ * A ViewAnimator whose children are chosen by view id.
+ */
+public class BetterViewAnimator extends ViewAnimator {
+    /**
+     * The screen states whose child a screen shows.
+     */
+    public enum State {
+        LOADING, CONTENT, EMPTY, ERROR
+    }
+
+    public BetterViewAnimator(Context context) {
+        super(context);
+    }
+
+    public BetterViewAnimator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDisplayedChildId(int id) {
+        if (getDisplayedChildId() == id) {
+            return;
+        }
+        for (int i = 0, count = getChildCount(); i < count; i++) {
+            if (getChildAt(i).getId() == id) {
+                setDisplayedChild(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No view with ID " + getResources().getResourceEntryName(id));
+    }
+
+    public int getDisplayedChildId() {
+        View child = getChildAt(getDisplayedChild());
+        return child == null ? View.NO_ID : child.getId();
+    }
+}

@@ -1,0 +1,18 @@
+package places;
+
+/**
+ * A place read from an imported file or taken from the map, before it is stored as a favorite or a
+ * marker.
+ */
+public final class FavoriteDraft {
+    public String name;
+    public String address;
+    public double latitude;
+    public double longitude;
+    public double altitude;
+
+    public FavoriteDraft(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,4 @@
+package screen
+
+/** A status message shown as one list item. */
+class StatusScreenState(val message: String?)

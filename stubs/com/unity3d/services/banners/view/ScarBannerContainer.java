@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Unity Ads (com.unity3d.ads:unity-ads, not served here). No Unity ad is ever loaded,
+ * so this type is only named by the app's code, never used.
+ */
+package com.unity3d.services.banners.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ScarBannerContainer extends FrameLayout {
+
+    private ScarBannerContainer(Context context) {
+        super(context);
+    }
+}
