@@ -11,9 +11,9 @@ import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
 import app.ads2.PlacemarkData;
 
-import gpximport.PlacemarkClickHandler;
+import app.gpximport.PlacemarkClickListener;
 
-import placemarks.PlacemarkListener;
+import app.ui.handlers.GpxImportFragment;
 
 import java.util.Set;
 
@@ -66,7 +66,7 @@ public final class RoutesItemClickListener implements View.OnClickListener {
                     adapter.notifyItemChanged(adapter.toAdapterPosition(position));
                     return;
                 }
-                routesActivity.selectionManager.onItemAction(position, route.getId());
+                routesActivity.selectionManager.toggleItemSelection(position, route.getId());
                 return;
             }
             case 1: {
@@ -77,7 +77,7 @@ public final class RoutesItemClickListener implements View.OnClickListener {
                     return;
                 }
                 // Edit and delete pass the row position given at bind time, not a fresh lookup.
-                routesActivity.showEditDialog(route, position);
+                routesActivity.showEditModeDialog(route, position);
                 return;
             }
             case 2: {
@@ -93,10 +93,10 @@ public final class RoutesItemClickListener implements View.OnClickListener {
             default: {
                 KMLPlacemarkAdapter kmlPlacemarkAdapter = (KMLPlacemarkAdapter) owner;
                 PlacemarkData placemarkData = (PlacemarkData) obj;
-                PlacemarkListener listener = kmlPlacemarkAdapter.listener;
+                GpxImportFragment listener = kmlPlacemarkAdapter.listener;
                 // With no listener set, placemark taps are ignored.
                 if (listener != null) {
-                    ((PlacemarkClickHandler) listener).onPlacemarkClick(placemarkData, position);
+                    ((PlacemarkClickListener) listener).onPlacemarkClick(placemarkData, position);
                 }
                 return;
             }

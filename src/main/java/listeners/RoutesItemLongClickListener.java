@@ -39,7 +39,7 @@ public final class RoutesItemLongClickListener implements View.OnLongClickListen
                 // manager gets the route's index in displayedRoutes, which is -1 if the route is
                 // no longer displayed.
                 if (routesActivity != null && !routesActivity.startInSelectMode) {
-                    routesActivity.selectionManager.onItemAction(routesActivity.displayedRoutes.indexOf(route), route.getId());
+                    routesActivity.selectionManager.toggleItemSelection(routesActivity.displayedRoutes.indexOf(route), route.getId());
                     break;
                 }
                 break;
@@ -54,7 +54,7 @@ public final class RoutesItemLongClickListener implements View.OnLongClickListen
                 // Favorites follow the same rule: nothing happens in select mode, and the index
                 // comes from displayedLocations.
                 if (favoritesActivity != null && !favoritesActivity.selectMode) {
-                    favoritesActivity.selectionController.onItemAction(favoritesActivity.displayedLocations.indexOf(placeLocation), placeLocation.getId());
+                    favoritesActivity.selectionController.toggleItemSelection(favoritesActivity.displayedLocations.indexOf(placeLocation), placeLocation.getId());
                     break;
                 }
                 break;

@@ -24,7 +24,7 @@ public final class RoutesResetAction implements Action0 {
         switch (this.mode) {
             case 0: {
                 RoutesActivity routesActivity = this.activity;
-                routesActivity.selectionManager.clearSelection();
+                routesActivity.selectionManager.closeActionMode();
                 routesActivity.loadRoutes(-1);
                 return;
             }
@@ -39,7 +39,7 @@ public final class RoutesResetAction implements Action0 {
                 // The lists are emptied before loadRoutes(-1), so the reload starts from nothing.
                 routesActivity.displayedRoutes.clear();
                 routesActivity.allRoutes.clear();
-                routesActivity.folderNavigator.folderSelection.clear();
+                routesActivity.folderDelegate.visibleItems.clear();
                 routesActivity.loadRoutes(-1);
                 return;
             }

@@ -14,7 +14,7 @@ import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
 import java.util.List;
 
-import core.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
 
 import app.data.FolderMutationAction;
 
@@ -55,7 +55,7 @@ public final class RoutesResultCallback implements FragmentResultListener, Actio
         Completable moveFolders = (folderIds == null || folderIds.length <= 0) ? Completable.complete() : Completable.create(new FolderMutationAction(routesActivity.folderRepository, folderIds, folderId, 2)).subscribeOn(Schedulers.io());
         // The activity keeps the subscription. The count passed on covers routes only, not
         // folders. On failure, mode 5 shows the update error.
-        routesActivity.moveSubscription = moveItems.andThen(moveFolders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRefreshAction(routesActivity, length, 1), new RoutesResultCallback(routesActivity, 5));
+        routesActivity.batchSubscription = moveItems.andThen(moveFolders).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteRefreshAction(routesActivity, length, 1), new RoutesResultCallback(routesActivity, 5));
     }
 
     @Override

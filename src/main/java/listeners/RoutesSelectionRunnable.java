@@ -42,21 +42,21 @@ public final class RoutesSelectionRunnable implements Runnable {
                     if (routeToEdit != null) {
                         // The selection is cleared only when the id still resolves to a route. A
                         // stale id leaves both the selection and the screen as they are.
-                        routesActivity.selectionManager.clearSelection();
-                        routesActivity.showEditDialog(routeToEdit, routesActivity.displayedRoutes.indexOf(routeToEdit));
+                        routesActivity.selectionManager.closeActionMode();
+                        routesActivity.showEditModeDialog(routeToEdit, routesActivity.displayedRoutes.indexOf(routeToEdit));
                         return;
                     }
                     return;
                 }
                 return;
             case 1:
-                routesActivity.selectionManager.selectAll();
+                routesActivity.selectionManager.renameSelectedFolder();
                 return;
             case 2:
                 String routeKey = RoutesActivity.ROUTE_KEY;
-                // If this check fails, no picker is shown and the folders are reloaded instead.
+                // If this check fails, the Pro gate is shown instead of the picker.
                 if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
-                    routesActivity.folderNavigator.reloadFolders();
+                    routesActivity.folderDelegate.showProGate();
                     return;
                 }
                 // RoutesResultCallback.onFragmentResult reads these "itemIds" and "folderIds" keys
@@ -66,29 +66,29 @@ public final class RoutesSelectionRunnable implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("itemIds", itemIdArray);
                 bundle.putStringArray("folderIds", folderIdArray);
-                FolderPickerDialogFragment.newInstance("routes", routesActivity.folderNavigator.currentFolderId, bundle, RoutesActivity.MOVE_ITEM_PICKER_TAG).show(routesActivity.getSupportFragmentManager(), "FolderNavigationDelegate.folderPickerDialog");
+                FolderPickerDialogFragment.newInstance("routes", routesActivity.folderDelegate.currentFolderId, bundle, RoutesActivity.MOVE_ITEM_PICKER_TAG).show(routesActivity.getSupportFragmentManager(), "FolderNavigationDelegate.folderPickerDialog");
                 return;
             case 3:
                 Set routeIds = routesActivity.selectedRouteIds;
                 int size = routeIds.size();
                 Set folderIds = routesActivity.selectedFolderIds;
                 int total = size + folderIds.size();
-                // An empty selection does nothing. One folder on its own is opened rather than
-                // deleted. One route on its own gets the single-route delete dialog. Any other mix
+                // An empty selection does nothing. One folder on its own gets the folder delete
+                // confirmation. One route on its own gets the single-route delete dialog. Any other mix
                 // goes to the bulk confirmation.
                 if (total != 0) {
                     if (folderIds.size() == 1 && routeIds.isEmpty()) {
                         FolderEntity folder = routesActivity.selectionManager.findFolderById((String) folderIds.iterator().next());
                         if (folder != null) {
-                            routesActivity.selectionManager.clearSelection();
-                            routesActivity.folderNavigator.openFolder(folder);
+                            routesActivity.selectionManager.closeActionMode();
+                            routesActivity.folderDelegate.deleteFolder(folder);
                             return;
                         }
                         return;
                     } else if (routeIds.size() == 1 && folderIds.isEmpty()) {
                         Route routeToDelete = routesActivity.findRouteById((String) routeIds.iterator().next());
                         if (routeToDelete != null) {
-                            routesActivity.selectionManager.clearSelection();
+                            routesActivity.selectionManager.closeActionMode();
                             routesActivity.showDeleteDialog(routeToDelete, routesActivity.displayedRoutes.indexOf(routeToDelete));
                             return;
                         }
@@ -114,7 +114,7 @@ public final class RoutesSelectionRunnable implements Runnable {
                 if (copyIds.size() == 1) {
                     Route routeToCopy = routesActivity.findRouteById((String) copyIds.iterator().next());
                     if (routeToCopy != null) {
-                        routesActivity.selectionManager.clearSelection();
+                        routesActivity.selectionManager.closeActionMode();
                         routesActivity.showCopyDialog(routeToCopy);
                         return;
                     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 import com.ralmetor.gpsjoystick.ui.common.ExportListAdapter;
-import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter;
+import com.ralmetor.gpsjoystick.ui.gpx.GPXExportAdapter;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesPlaceAdapter;
@@ -72,7 +72,7 @@ public final class RoutesTouchListener implements View.OnTouchListener {
                 if (baseActivity == null) {
                     return false;
                 }
-                ((FolderListHost) baseActivity).applyLayoutManager((SelectableItemAdapter.ExportItemViewHolder) holder);
+                ((FolderListHost) baseActivity).applyLayoutManager((GPXExportAdapter.ExportItemViewHolder) holder);
                 return false;
             default:
                 FavoritesPlaceAdapter favoritesPlaceAdapter = (FavoritesPlaceAdapter) owner;

@@ -34,23 +34,23 @@ public final class DeleteRefreshAction implements Action0 {
             }
             case 1: {
                 RoutesActivity routesActivity = (RoutesActivity) activity;
-                // Here position carries a count of deleted items. Zero logs nothing, and a value
-                // above 1 marks the deletion as plural.
+                // Here position carries the count of moved items. Zero logs nothing, and a value
+                // above 1 marks the move as plural.
                 if (position > 0) {
-                    routesActivity.analytics.logDeletion("routes", position, position > 1);
+                    routesActivity.analytics.logFolderItemMoved("routes", position, position > 1);
                 }
                 // Selection is cleared before reloading, so no stale selected items survive the
                 // refresh.
-                routesActivity.selectionManager.clear();
+                routesActivity.selectionManager.closeActionMode();
                 routesActivity.loadRoutes(-1);
                 break;
             }
             default:
                 FavoritesActivity favoritesActivity = (FavoritesActivity) activity;
                 if (position > 0) {
-                    favoritesActivity.analytics.logDeletion("favorites", position, position > 1);
+                    favoritesActivity.analytics.logFolderItemMoved("favorites", position, position > 1);
                 }
-                favoritesActivity.selectionController.clear();
+                favoritesActivity.selectionController.closeActionMode();
                 favoritesActivity.reloadFavorites(-1);
                 break;
         }

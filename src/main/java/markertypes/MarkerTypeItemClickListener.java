@@ -42,7 +42,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                 MarkerTypesAdapter adapter = (MarkerTypesAdapter) owner;
                 MarkerType markerType = (MarkerType) this.markerType;
                 MarkerTypesViewHolder holder = (MarkerTypesViewHolder) this.holder;
-                MarkerTypeSelectionListener listener = adapter.listener;
+                MarkerTypesActionListener listener = adapter.listener;
                 // Without a listener, clicks on rows are ignored entirely.
                 if (listener != null) {
                     // Read before the selection changes, so this row gets redrawn afterwards.
@@ -55,7 +55,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                         selectedIds.remove(markerType.getId());
                     } else {
                         // In single selection mode the previous selection is cleared first.
-                        if (activity.selectionMode == 1) {
+                        if (activity.selectedPosition == 1) {
                             for (Integer selectedId : selectedIds) {
                                 selectedIds.remove(selectedId);
                                 int selectedValue = selectedId;
@@ -77,7 +77,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                         selectedIds.add(markerType.getId());
                     }
                     // The activity's selection state is updated before the clicked row redraws.
-                    activity.updateSelection();
+                    activity.updateSelectionCount();
                     activity.adapter.notifyItemChanged(itemPos);
                 }
                 break;
@@ -86,19 +86,19 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                 MarkerTypesAdapter adapter = (MarkerTypesAdapter) owner;
                 MarkerType markerType = (MarkerType) this.markerType;
                 MarkerTypesViewHolder holder = (MarkerTypesViewHolder) this.holder;
-                MarkerTypeSelectionListener listener = adapter.listener;
+                MarkerTypesActionListener listener = adapter.listener;
                 if (listener != null) {
                     int adapterPos = holder.getAdapterPosition();
                     MarkerTypesActivity activity = (MarkerTypesActivity) listener;
                     // The dialog gets the list index, not the adapter row, so its result can
                     // address markerTypes directly.
                     int index = activity.adapter.toMarkerTypeIndex(adapterPos);
-                    DialogLauncher launcher = MarkerTypeDialogFragment.builder();
+                    DialogLauncher launcher = MarkerTypeDialogFragment.createArguments();
                     Bundle args = launcher.args;
-                    args.putParcelable(MarkerTypeDialogFragment.ARG_MARKER_TYPE, Parcels.wrap(MarkerType.class, markerType));
-                    args.putInt(MarkerTypeDialogFragment.ARG_POSITION, index);
-                    // REQUEST_EDIT lets the activity tell edit results apart from delete results.
-                    launcher.requestCode = MarkerTypesActivity.REQUEST_EDIT;
+                    args.putParcelable(MarkerTypeDialogFragment.MARKER_TYPE_ARG, Parcels.wrap(MarkerType.class, markerType));
+                    args.putInt(MarkerTypeDialogFragment.POSITION_ARG, index);
+                    // The tag lets the activity tell edit results apart from delete results.
+                    launcher.tag = MarkerTypesActivity.MARKER_TYPE_DIALOG_TAG;
                     launcher.show(activity.getSupportFragmentManager());
                 }
                 break;
@@ -107,7 +107,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                 MarkerTypesAdapter adapter = (MarkerTypesAdapter) owner;
                 MarkerType markerType = (MarkerType) this.markerType;
                 MarkerTypesViewHolder holder = (MarkerTypesViewHolder) this.holder;
-                MarkerTypeSelectionListener listener = adapter.listener;
+                MarkerTypesActionListener listener = adapter.listener;
                 if (listener != null) {
                     int adapterPos = holder.getAdapterPosition();
                     MarkerTypesActivity activity = (MarkerTypesActivity) listener;
@@ -125,7 +125,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
                     launcher.negativeButton(android.R.string.cancel);
                     // The delete happens only after the positive button is pressed. Cancel just
                     // closes the dialog.
-                    launcher.requestCode = MarkerTypesActivity.REQUEST_DELETE;
+                    launcher.tag = MarkerTypesActivity.DELETE_DIALOG_TAG;
                     launcher.show(activity.getSupportFragmentManager());
                 }
                 break;

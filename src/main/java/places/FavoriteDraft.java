@@ -10,6 +10,8 @@ public final class FavoriteDraft {
     public double latitude;
     public double longitude;
     public double altitude;
+    /** The folder the place was exported from, read from an imported GPX file. */
+    public String folderPath;
 
     public FavoriteDraft(double latitude, double longitude) {
         this.latitude = latitude;

@@ -25,7 +25,6 @@ import channelutils.ChannelUtils
 import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.sessions.SessionLifecycleService
 import com.unity3d.ads.core.data.datasource.VolumeSettingsChange
-import core.AppContainer
 import coroutines.CancellableCont
 import coroutines.ContextSupport
 import coroutines.ContextUtils
@@ -35,7 +34,6 @@ import coroutines.ScopeBuilders
 import coroutines.StartMode
 import coroutines.Task
 import datastore.MutablePrefs
-import di.Provider
 import fusion.ChannelStream
 import fusion.ForwardingCollector
 import fusion.TransformStream
@@ -68,7 +66,6 @@ import node.NodeUtils
 import platform.SnapshotFlowLambda
 import platform.SnapshotManager
 import pointerinput.GestureScope
-import prefs.WidgetPreferences
 import registry.Dependencies
 import relocation.BoundsProvider
 import relocation.BringIntoViewNode
@@ -753,28 +750,28 @@ class f_2 private constructor(val caseIndex:Int,var resumeLabel:Int,var receiver
       21 -> {
         result.getOrThrow()
         val prefs = receiver as MutablePrefs
-        val themeKey = RoutesAppWidget.themeKey
+        val themeKey = RoutesAppWidget.widgetThemeKey
         val writer = firstArg as WidgetStateWriter
         // This case never suspends. resumeLabel is not used as a state label here: it holds the
         // widget id set by the constructor and copied by create.
         val widgetId = resumeLabel
-        val theme = (((writer.settingsProvider as Provider).invoke() as AppContainer).preferences as WidgetPreferences).store
-          .getString(SettingKey.WIDGET_THEME, widgetId.toString(), "material_you") as String
+        val theme = writer.settingsProvider().prefs
+          .get(SettingKey.WIDGET_THEME, widgetId.toString(), "material_you") as String
         // When customization is disabled, the theme is always "material_you" whatever is stored.
         // The stored value is also read with "material_you" as its default.
         prefs.set(themeKey, if (WidgetUi.isCustomizationEnabled()) theme else "material_you")
-        val flagKey = RoutesAppWidget.flagKey
-        val flag = (((writer.settingsProvider as Provider).invoke() as AppContainer).preferences as WidgetPreferences).isFlagEnabled(widgetId)
+        val flagKey = RoutesAppWidget.groupByTypeKey
+        val flag = writer.settingsProvider().isWidgetGroupedByType(widgetId)
         // The flag is stored as false whenever customization is disabled, regardless of the
         // per-widget setting.
         prefs.set(flagKey, if (!WidgetUi.isCustomizationEnabled()) false else flag)
-        prefs.set(RoutesAppWidget.labelKey, secondArg as String)
-        val spoofActiveKey = RoutesAppWidget.spoofActiveKey
-        val spoofActive = (((writer.settingsProvider as Provider).invoke() as AppContainer).preferences as WidgetPreferences).store
-          .getBoolean(SettingKey.SPOOF_ACTIVE, false) as Boolean
+        prefs.set(RoutesAppWidget.itemsKey, secondArg as String)
+        val spoofActiveKey = RoutesAppWidget.spoofingKey
+        val spoofActive = writer.settingsProvider().prefs
+          .get(SettingKey.SPOOF_ACTIVE, false) as Boolean
         prefs.set(spoofActiveKey, spoofActive)
         prefs.set(RoutesAppWidget.initializedKey, true)
-        val updateCountKey = RoutesAppWidget.updateCountKey
+        val updateCountKey = RoutesAppWidget.revisionKey
         val count = prefs.get(updateCountKey) as Int?
         prefs.put(updateCountKey, (count ?: 0) + 1)
         return Unit

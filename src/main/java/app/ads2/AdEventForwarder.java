@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * AdListener shared by several owners; {@code type} selects the owner:
- * 0 {@link BannerAdManager}, 1 {@link RetryingAdManager}. The SCAR adapters' forwarding types 2
+ * 0 and 1 {@link BannerAdManager} (1 leaves the banner reference). The SCAR adapters' forwarding types 2
  * and 3 are kept in AdEventForwarderLibraryParts, out of the build.
  */
 public final class AdEventForwarder extends AdListener {
@@ -67,7 +67,7 @@ public final class AdEventForwarder extends AdListener {
             }
 
             case 1: {
-                final RetryingAdManager manager = (RetryingAdManager)target;
+                final BannerAdManager manager = (BannerAdManager)target;
                 // Unlike type 0, the manager's banner reference is left as it is here.
                 if (!manager.destroyed && manager.state != 1) {
                     manager.handler.postDelayed(new TaskRunnable(manager, 11), manager.retryDelayMs);
@@ -112,7 +112,7 @@ public final class AdEventForwarder extends AdListener {
                         container.setVisibility(0);
                         if (manager.listener != null) {
                             manager.adView.getAdSize().getHeightInPixels(manager.activity);
-                            manager.listener.owner.onBannerShown();
+                            manager.listener.owner.updateBannerVisibility();
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.ErrorCallback;
 
 import app.actions.DispatchAction;
+import app.billing.SetupRepository;
 import app.data.AdConfigRepository;
 import app.data.SettingKey;
 import app.ui.callbacks.ActivityActionRunnable;
@@ -36,11 +37,11 @@ public final class AdManager {
     public final View footerView;
     public final View loadingView;
     public final MainActivity host;
-    public final AppOpenAdState tracker;
+    public final AppOpenAdManager tracker;
     public BannerAdManager bannerAd;
     public NativeAdManager nativeAd;
     public InterstitialAdManager interstitialAd;
-    public RewardBarController rewardedAd;
+    public RewardedBarController rewardedAd;
     public final RewardedAdManager rewardedLoader;
     public boolean isTestMode;
     public boolean isBannerOnly;
@@ -56,7 +57,7 @@ public final class AdManager {
     public AdManager(MainActivity activity, AppSettings settings, AdConfigRepository adProvider,
                      FrameLayout bannerContainer, FrameLayout nativeContainer,
                      TextView headerView, View footerView, View loadingView,
-                     MainActivity host, AppOpenAdState tracker,
+                     MainActivity host, AppOpenAdManager tracker,
                      RewardedAdManager rewardedLoader, AnalyticsLogger analyticsLogger) {
         this.activity = activity;
         this.settings = settings;
@@ -94,7 +95,7 @@ public final class AdManager {
             // loadConfig is subscribed only when no subscription is held or the held one has
             // already ended.
             if (nativeSubscription == null || nativeSubscription.isUnsubscribed()) {
-                boolean refresh = nativeAd.settings.isConfigRefreshEnabled();
+                boolean refresh = nativeAd.settings.isConfigStale();
                 nativeAd.subscription = nativeAd.adProvider.loadConfig(refresh)
                         .subscribe(new NativeConfigAction(nativeAd), new ErrorCallback(23));
             }
@@ -103,10 +104,10 @@ public final class AdManager {
         if (enableBanner) {
             this.bannerAd = new BannerAdManager(activity, settings, adProvider, bannerContainer, isTestMode);
             this.bannerAd.listener = new BannerListener(this, 0);
-            Subscription bannerSubscription = bannerAd.subscription;
+            Subscription bannerSubscription = bannerAd.loadSubscription;
             if (bannerSubscription == null || bannerSubscription.isUnsubscribed()) {
-                boolean refresh = bannerAd.settings.isConfigRefreshEnabled();
-                bannerAd.subscription = bannerAd.adProvider.loadConfig(refresh)
+                boolean refresh = bannerAd.settings.isConfigStale();
+                bannerAd.loadSubscription = bannerAd.host.loadConfig(refresh)
                         .subscribe(new DispatchAction(bannerAd, 9), new ErrorCallback(23));
             }
         } else if (bannerContainer != null) {
@@ -189,14 +190,14 @@ public final class AdManager {
             InterstitialAdManager interstitialAd = this.interstitialAd;
             String source = this.isFlowStarted ? "start_flow" : "stop_flow";
             MainActivity adActivity = interstitialAd.activity;
-            AppSettings adSettings = interstitialAd.settings;
-            AnalyticsLogger logger = interstitialAd.analyticsLogger;
+            AppSettings adSettings = interstitialAd.appState;
+            AnalyticsLogger logger = interstitialAd.analytics;
             if (!interstitialAd.showing) {
                 app.core.ActionDispatcher analytics = logger.analytics;
                 Bundle bundle = new Bundle();
                 bundle.putString("source", source);
                 analytics.logEvent(bundle, "interstitial_requested");
-                if (adSettings.isAdmobEnabled() && interstitialAd.admobAd != null) {
+                if (adSettings.isAdmobInterstitialEnabled() && interstitialAd.loadedAd != null) {
                     try {
                         // showing is set before show(), so a re-entrant call returns without
                         // showing a second ad.
@@ -205,19 +206,19 @@ public final class AdManager {
                         Bundle shownBundle = new Bundle();
                         shownBundle.putString("source", source);
                         analytics.logEvent(shownBundle, "interstitial_shown");
-                        interstitialAd.admobAd.show(adActivity);
+                        interstitialAd.loadedAd.show(adActivity);
                         return;
                     } catch (ActivityNotFoundException e) {
                         // A failed AdMob show drops that ad and resets showing, so the self-serve
                         // branch below can still run in this same call.
                         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
-                        logger.logInterstitialFailure(source, "show_failed");
-                        interstitialAd.admobAd = null;
+                        logger.logInterstitialFailed(source, "show_failed");
+                        interstitialAd.loadedAd = null;
                         interstitialAd.showing = false;
                     }
                 }
                 // Fall back to the self-serve interstitial when AdMob could not be shown
-                if (adSettings.isSelfServeEnabled() && interstitialAd.readyToShow) {
+                if (adSettings.isSelfServeInterstitialEnabled() && interstitialAd.readyToShow) {
                     interstitialAd.showing = true;
                     interstitialAd.source = source;
                     Bundle shownBundle = new Bundle();
@@ -228,10 +229,10 @@ public final class AdManager {
                         // onAdDismissed runs instead so the dismissal path still runs.
                         if (!adActivity.isFinishing() && !adActivity.isDestroyed()) {
                             FragmentManager fragmentManager = adActivity.getSupportFragmentManager();
-                            String imageUrl = interstitialAd.imageUrl;
-                            String clickUrl = interstitialAd.clickUrl;
-                            String title = interstitialAd.title;
-                            String buttonText = interstitialAd.buttonText;
+                            String imageUrl = interstitialAd.primaryValue;
+                            String clickUrl = interstitialAd.secondaryValue;
+                            String title = interstitialAd.tertiaryValue;
+                            String buttonText = interstitialAd.quaternaryValue;
                             SelfServeInterstitialDialog dialog = new SelfServeInterstitialDialog();
                             Bundle args = new Bundle();
                             args.putString("image_url", imageUrl);
@@ -252,7 +253,7 @@ public final class AdManager {
                 } else {
                     // With no ad ready, the pending callback of a started flow runs immediately.
                     // It is cleared first so it runs at most once.
-                    logger.logInterstitialFailure(source, "not_ready");
+                    logger.logInterstitialFailed(source, "not_ready");
                     AdManager owner = interstitialAd.host;
                     if (owner != null && owner.isFlowStarted) {
                         Runnable callback = owner.pendingCallback;
@@ -275,9 +276,9 @@ public final class AdManager {
         String mode = (String) settings.prefs.get(SettingKey.INTERSTITIAL_AD_MODE, "both");
         if ("none".equals(mode)) return false;
         if (this.interstitialAd != null) {
-            AppSettings adSettings = interstitialAd.settings;
-            if (adSettings.isAdmobEnabled() && interstitialAd.admobAd != null ||
-                    adSettings.isSelfServeEnabled() && interstitialAd.readyToShow) {
+            AppSettings adSettings = interstitialAd.appState;
+            if (adSettings.isAdmobInterstitialEnabled() && interstitialAd.loadedAd != null ||
+                    adSettings.isSelfServeInterstitialEnabled() && interstitialAd.readyToShow) {
                 return true;
             }
         }
@@ -293,13 +294,13 @@ public final class AdManager {
         if (this.bannerAd != null) {
             String placement = (String) settings.prefs.get(SettingKey.BANNER_AD_PLACEMENT, "map");
             if (!"none".equals(placement)) {
-                this.bannerAd.loadAd();
+                this.bannerAd.loadBanner();
             }
         }
         if (this.interstitialAd != null) {
             // Enabled before loadAd so this load counts as a prefetch.
             this.interstitialAd.prefetchEnabled = true;
-            this.interstitialAd.loadAd();
+            this.interstitialAd.loadInterstitial();
         }
 
     }
@@ -337,9 +338,9 @@ public final class AdManager {
             FrameLayout container = bannerAd.container;
             bannerAd.destroyed = true;
             bannerAd.handler.removeCallbacksAndMessages(null);
-            Subscription adSubscription = bannerAd.subscription;
+            Subscription adSubscription = bannerAd.loadSubscription;
             if (adSubscription != null && !adSubscription.isUnsubscribed()) {
-                bannerAd.subscription.unsubscribe();
+                bannerAd.loadSubscription.unsubscribe();
             }
             if (container != null) {
                 container.setVisibility(View.GONE);
@@ -376,12 +377,12 @@ public final class AdManager {
         }
         if (this.interstitialAd != null) {
             InterstitialAdManager interstitialAd = this.interstitialAd;
-            interstitialAd.destroyed = true;
-            Subscription adSubscription = interstitialAd.subscription;
+            interstitialAd.released = true;
+            Subscription adSubscription = interstitialAd.loadSubscription;
             if (adSubscription != null && !adSubscription.isUnsubscribed()) {
-                interstitialAd.subscription.unsubscribe();
+                interstitialAd.loadSubscription.unsubscribe();
             }
-            interstitialAd.admobAd = null;
+            interstitialAd.loadedAd = null;
             interstitialAd.readyToShow = false;
             // Unlinks the manager so its "not_ready" path can no longer reach this object's
             // pending callback.

@@ -16,6 +16,8 @@ import app.fragment.FragmentHelpers;
 public final class AnalyticsLogger {
     public final Context appContext;
     public final ActionDispatcher analytics;
+    /** The same dispatcher, under the name the dialogs and screens read. */
+    public final ActionDispatcher tracker;
 
     /**
      * Both the Firebase instance and the stored context come from the application context, so this
@@ -26,6 +28,7 @@ public final class AnalyticsLogger {
                 FirebaseAnalytics.getInstance(context.getApplicationContext()), 9);
         this.appContext = context.getApplicationContext();
         this.analytics = actionDispatcher;
+        this.tracker = actionDispatcher;
     }
 
     public final void logRewardedAdOffered(String str) {

@@ -24,12 +24,12 @@ public final class AppOpenAdInitListener implements OnInitializationCompleteList
     public final void onInitializationComplete(InitializationStatus status) {
         AppOpenAdManager manager = this.manager;
         SplashActivity activity = this.activity;
-        androidx.lifecycle.x0_2 wrappedCallback = new androidx.lifecycle.x0_2(manager, this.callback, activity, 11, false);
+        AppOpenSplashCallback wrappedCallback = new AppOpenSplashCallback(manager, this.callback, activity);
 
         // An ad that is already available runs the callback at once. If a load is already running,
         // neither branch runs and the callback is not called from here.
         if (manager.isAvailable()) {
-            wrappedCallback.D();
+            wrappedCallback.onLoaded();
         } else if (!manager.loading) {
             // loading is set before the asynchronous load starts, so a second init callback cannot
             // start a parallel load.
@@ -37,7 +37,7 @@ public final class AppOpenAdInitListener implements OnInitializationCompleteList
             // Kind 4 falls to the default branch and logs "app_open_ad_requested".
             manager.runSafely(new AppOpenAdRunnable(manager, 4));
             // The placeholder id is used when no ad unit id has been stored.
-            String adUnitId = (String) manager.appState.dataStore.get(SettingKey.APP_OPEN_AD_UNIT_ID, "YOUR_APP_OPEN_AD_UNIT_ID");
+            String adUnitId = (String) manager.appState.prefs.get(SettingKey.APP_OPEN_AD_UNIT_ID, "YOUR_APP_OPEN_AD_UNIT_ID");
 
             AppOpenAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AppOpenLoadListener(manager, wrappedCallback));
         }

@@ -7,7 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ralmetor.gpsjoystick.app.App;
 
-import app.common.IndexedCallback;
+import app.library.version.MigrationHelper;
+import app.state.UserTierResolver;
 import app.data.SettingKey;
 
 /**
@@ -61,11 +62,11 @@ public final class AppOpenAdObserver implements DefaultLifecycleObserver {
                     // Defaults to "both", so resume ads are on unless the stored mode excludes
                     // "resume".
                     String mode = (String) appSettings.prefs.get(SettingKey.APP_OPEN_AD_MODE, "both");
-                    if (("resume".equals(mode) || "both".equals(mode)) && app.state.UserTierResolver.getTier() == 1 && !appSettings.isRewardedAdFreeActive()) {
+                    if (("resume".equals(mode) || "both".equals(mode)) && UserTierResolver.getTier() == 1 && !appSettings.isRewardedAdFreeActive()) {
                         // A ready ad is shown and the method returns. Otherwise only a load is
                         // started.
                         if (appOpenAdManager.isAvailable()) {
-                            appOpenAdManager.show(this.currentActivity, new IndexedCallback(10));
+                            appOpenAdManager.show(this.currentActivity, new MigrationHelper(null, 10));
                             return;
                         }
                         appOpenAdManager.loadAd(this.currentActivity);

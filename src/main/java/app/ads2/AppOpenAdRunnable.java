@@ -16,7 +16,7 @@ public final class AppOpenAdRunnable implements Runnable {
         // "app_open_ad_requested".
         switch (this.kind) {
             case 0:
-                appOpenAdManager.analytics.analytics.l(null, "app_open_ad_requested");
+                appOpenAdManager.analytics.analytics.logEvent(null, "app_open_ad_requested");
                 return;
             case 1:
                 appOpenAdManager.analytics.logAppOpenAdFailed("not_ready");
@@ -28,7 +28,7 @@ public final class AppOpenAdRunnable implements Runnable {
                 appOpenAdManager.analytics.logAppOpenAdFailed("show_failed");
                 return;
             default:
-                appOpenAdManager.analytics.analytics.l(null, "app_open_ad_requested");
+                appOpenAdManager.analytics.analytics.logEvent(null, "app_open_ad_requested");
                 return;
         }
     }

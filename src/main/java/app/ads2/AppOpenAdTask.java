@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 
 import app.data.SettingKey;
+import app.library.version.MigrationHelper;
 
 /**
  * Task for app open ad.
@@ -12,7 +13,7 @@ import app.data.SettingKey;
 public final class AppOpenAdTask
     implements Runnable {
     /**
-     * Action 0 expects an AdManager target, and any other value expects an AppOpenAdHelper.
+     * Action 0 expects an AdManager target, and any other value expects an AppOpenAdManager.
      */
     public final int action;
     public final Object target;
@@ -39,22 +40,22 @@ public final class AppOpenAdTask
                 // Load the AdMob ad
                 if (!adManager.isTestMode) {
                     // Test mode suppresses both the rewarded load and the show below.
-                    AdLoader rewardedLoader = adManager.rewardedLoader;
-                    rewardedLoader.loadCallback = new AdManagerCallback(adManager, 3);
+                    RewardedAdManager rewardedLoader = adManager.rewardedLoader;
+                    rewardedLoader.pendingLoad = new AdManagerCallback(adManager, 3);
                     rewardedLoader.load(currentActivity, "ca-app-pub-0000000000000000/0000000000");
                 }
                 // Show the ad unless its mode is "none"
                 if (!adManager.isTestMode && !fromResumeCopy && !"none".equals((String) adManager.settings.prefs.get(SettingKey.APP_OPEN_AD_MODE, "both"))) {
-                    adManager.tracker.show(currentActivity);
+                    adManager.tracker.show(currentActivity, new MigrationHelper(null, 10));
                 }
                 return;
             }
             default: {
-                AnalyticsLogger analytics = ((AppOpenAdHelper) target).analytics;
+                AnalyticsLogger analytics = ((AppOpenAdManager) target).analytics;
                 Bundle bundle = new Bundle();
                 // The event records whether this was a resume, as the text "true" or "false".
                 bundle.putString("flag", fromResume ? "true" : "false");
-                analytics.client.logEvent(bundle, "app_open_ad_shown");
+                analytics.analytics.logEvent(bundle, "app_open_ad_shown");
                 return;
             }
         }

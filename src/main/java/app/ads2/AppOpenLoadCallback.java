@@ -1,5 +1,6 @@
 package app.ads2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -23,6 +24,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // Clearing loading lets a later loadAd call retry. The failure is reported only when
         // analytics is set.
         manager.loading = false;
-        manager.runSafely(new com.unity3d.services.ads.a_2(6, this, error));
+        manager.runSafely(() -> manager.analytics.logAppOpenAdFailed(error.getCode() == AdRequest.ERROR_CODE_NO_FILL ? "no_fill" : "load_failed"));
     }
 }

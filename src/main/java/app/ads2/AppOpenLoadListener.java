@@ -1,13 +1,14 @@
 package app.ads2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
     public final AppOpenAdManager manager;
-    public final androidx.lifecycle.x0_2 listener;
+    public final AppOpenSplashCallback listener;
 
-    public AppOpenLoadListener(AppOpenAdManager manager, androidx.lifecycle.x0_2 listener) {
+    public AppOpenLoadListener(AppOpenAdManager manager, AppOpenSplashCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -19,14 +20,14 @@ public final class AppOpenLoadListener extends AppOpenAd.AppOpenAdLoadCallback {
         manager.appOpenAd = ad;
         manager.loadedAtMillis = System.currentTimeMillis();
         manager.loading = false;
-        listener.D();
+        listener.onLoaded();
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         // loading is cleared before the listener runs, so the listener can start another load.
         manager.loading = false;
-        manager.runSafely(new com.unity3d.services.ads.a_2(7, this, error));
-        listener.c();
+        manager.runSafely(() -> manager.analytics.logAppOpenAdFailed(error.getCode() == AdRequest.ERROR_CODE_NO_FILL ? "no_fill" : "load_failed"));
+        listener.onFailed();
     }
 }

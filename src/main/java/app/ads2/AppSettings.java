@@ -159,7 +159,7 @@ public final class AppSettings {
         return elapsed < 0 ? -1 : elapsed;
     }
 
-    public void clearServerValidation() {
+    public void clearValidationState() {
         ((KeyValueStore) prefs.storage).remove("server_validated_tier");
         ((KeyValueStore) prefs.storage).remove("last_receipt_validation_ms");
     }

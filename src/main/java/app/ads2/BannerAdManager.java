@@ -41,6 +41,7 @@ public final class BannerAdManager {
     // 0: nothing shown, 1: AdMob banner shown, 2: self-serve banner shown
     public int state;
     public Subscription loadSubscription;
+    public AdRequest adRequest;
     public BannerListener listener;
 
     public BannerAdManager(MainActivity activity,
@@ -75,7 +76,7 @@ public final class BannerAdManager {
             // Type 0 routes the events to this manager's branch of AdEventForwarder.
             adView.setAdListener(new AdEventForwarder(this,0));
             try {
-                adView.loadAd(new AdRequest.Builder().build());
+                adView.loadAd(adRequest = new AdRequest.Builder().build());
             } catch (Exception ignored) {
                 adView = null;  // Clear reference on failure
             }

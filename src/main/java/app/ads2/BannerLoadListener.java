@@ -59,7 +59,7 @@ public final class BannerLoadListener implements RequestListener {
             container.setVisibility(0);
             if (manager.listener != null) {
                 manager.activity.getResources().getDimensionPixelSize(R.dimen.banner_ad_height);
-                manager.listener.owner.onBannerShown();
+                manager.listener.owner.updateBannerVisibility();
             }
         }
         return false;

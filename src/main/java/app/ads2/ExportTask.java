@@ -14,7 +14,7 @@ import java.util.List;
 import app.export.KmlIo;
 import app.gpxfilter.XmlNamespaceFilter;
 import app.gpxio.GpxWriter;
-import app.gpxmodel.GpxDocument;
+import gpx.GpxDocument;
 import rx.Completable;
 import rx.CompletableSubscriber;
 import app.state.DataHolder;

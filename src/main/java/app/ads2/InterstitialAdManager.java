@@ -39,8 +39,16 @@ public final class InterstitialAdManager implements InterstitialListener {
         this.activity = activity;
         this.appState = appState;
         this.adConfig = adConfig;
-        this.analytics = App.instance.getAnalytics();
+        this.analytics = App.settings.getAnalyticsLogger();
         this.skipPrefetch = skipPrefetch;
+    }
+
+    /**
+     * Prefetches the AdMob interstitial and asks the ad server for a self-serve one.
+     */
+    public final void start() {
+        loadInterstitial();
+        scheduleLoad();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class MarkerSaver
       {
         List list = (List) value;
         MarkerRepository repository = this.repository;
-        RepositoryTask task = new RepositoryTask(2, repository, list);
+        RxTaskAction task = new RxTaskAction(2, repository, list);
         Single single = Single.create(task).subscribeOn(Schedulers.io());
         return single.map(new DataSourceFunction(repository.dataSource, 17));
       }

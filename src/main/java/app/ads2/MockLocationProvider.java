@@ -160,7 +160,7 @@ public final class MockLocationProvider {
     /** Reports the exception at most once per cooldown for each provider and tag. */
     public final void logError(String provider, String tag, Exception e) {
         // The key is "provider:tag", for example "gps:SecurityException".
-        String throttleKey = FragmentHelpers.joinThreeStrings(provider, ":", tag);
+        String throttleKey = FragmentHelpers.joinThree(provider, ":", tag);
         if (!errorThrottle.isReady(throttleKey)) {
             return;
         }

@@ -9,7 +9,7 @@ import com.ralmetor.gpsjoystick.net.data.ReceiptValidationRequest;
 import com.ralmetor.gpsjoystick.net.service.ReceiptValidationService;
 import app.di.ServiceLocator;
 import app.prefs.PreferenceStore;
-import receivers.BillingBroadcastReceiver;
+import app.core.ActionDispatcher;
 import app.data.SettingKey;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public final class PurchaseValidator implements PurchaseCallback {
      */
     public Serializable packageNameOrRuns;
     /**
-     * A nullable SubscriptionListener in validation; the i3.f_2 callback that measure() invokes.
+     * A nullable StateListener in validation; the i3.f_2 callback that measure() invokes.
      */
     public Object listenerOrMeasurer;
     /**
@@ -61,7 +61,7 @@ public final class PurchaseValidator implements PurchaseCallback {
      */
     public Object billingOrGroups;
 
-    public PurchaseValidator(AppCompatActivity activity, AppSettings appSettings, SubscriptionListener listener) {
+    public PurchaseValidator(AppCompatActivity activity, AppSettings appSettings, StateListener listener) {
         disposablesOrMeasure = new CompositeSubscription();
         settingsOrContainer = appSettings;
         ServiceLocator serviceLocator = App.settings;
@@ -86,7 +86,7 @@ public final class PurchaseValidator implements PurchaseCallback {
         if (!validator.finished && !validator.validating) {
             if (list != null && !list.isEmpty()) {
                 AppSettings appSettings = (AppSettings) validator.settingsOrContainer;
-                long elapsed = appSettings.getMillisSinceLastValidation();
+                long elapsed = appSettings.getTimeSinceLastReceiptValidation();
                 // Inside the grace period the server check is skipped.
                 if (elapsed >= 0L) {
                     PreferenceStore prefs = appSettings.prefs;
@@ -157,7 +157,7 @@ public final class PurchaseValidator implements PurchaseCallback {
      */
     @Override // app.billing.PurchaseCallback
     public void onFinished() {
-        ((BillingProcessor) billingOrGroups).queryPurchases(new BillingBroadcastReceiver(this, 10));
+        ((BillingProcessor) billingOrGroups).queryPurchases(new ActionDispatcher(this, 10));
     }
 
     /**
@@ -171,9 +171,9 @@ public final class PurchaseValidator implements PurchaseCallback {
         appSettings.prefs.put(SettingKey.REMOVE_ADS_SUBSCRIPTION_ACTIVE, removeAds);
         Boolean pro = app.state.UserTierResolver.isPro(tier);
         appSettings.prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, pro);
-        SubscriptionListener listener = (SubscriptionListener) listenerOrMeasurer;
+        StateListener listener = (StateListener) listenerOrMeasurer;
         if (listener != null) {
-            listener.resolved(tier != 1);
+            listener.onStateChanged(tier != 1);
         }
     }
 

@@ -63,7 +63,7 @@ public final class RewardedAdManager {
             analytics.getClass();
             Bundle b = new Bundle();
             b.putString("source", source);
-            analytics.analytics.l(b, "rewarded_ad_failed");
+            analytics.analytics.logEvent(b, "rewarded_ad_failed");
             listener.onAdFailed();
         }
     }

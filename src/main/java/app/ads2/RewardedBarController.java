@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.data.SettingKey;
+import app.library.version.MigrationHelper;
 import app.tasks.TaskRunnable;
 
 import com.ralmetor.gpsjoystick.R;
@@ -87,12 +88,21 @@ public final class RewardedBarController {
             String durationText = formatDuration(appState.getRewardedAdFreeMinutes());
             label.setText(host.getString(R.string.rewarded_ad_start_flow_prompt, durationText)
                     + " " + host.getString(R.string.rewarded_ad_watch_video));
-            label.setOnClickListener(new com.google.android.material.datepicker.n_2(this, 5));
+            label.setOnClickListener(v -> watchVideo());
             setBarVisible(true);
         } else {
             rewardBarShown = false;
             setBarVisible(false);
         }
+    }
+
+    /**
+     * The prompt was tapped: the rewarded video plays, and its reward makes the app ad-free for a
+     * while (MigrationHelper kind 10).
+     */
+    public final void watchVideo() {
+        analytics.logRewardedAdStarted("rewarded_bar");
+        rewardedState.show(host, "rewarded_bar", new MigrationHelper(this, 10));
     }
 
     public final void setBarVisible(boolean show) {

@@ -1,8 +1,8 @@
 package app.ads2;
 
 /**
- * Notified with whether the location is now mocked.
+ * Told when the purchase check ends, with whether the user has a paid tier.
  */
 public interface StateListener {
-    void onStateChanged(boolean isMock);
+    void onStateChanged(boolean paid);
 }

@@ -13,24 +13,24 @@ public final class TypedItemList {
     }
 
     /**
-     * Returns the items with listType 1 in list order, as a new list on each call.
+     * Returns the items of type 1 (lines) in list order, as a new list on each call.
      */
     public final ArrayList<PlacemarkData> activeItems() {
         ArrayList<PlacemarkData> blocked = new ArrayList<>();
         for (PlacemarkData pm : items) {
-            int s = pm.listType;
+            int s = pm.type;
             if (s == 1) blocked.add(pm);
         }
         return blocked;
     }
 
     /**
-     * Returns the items with listType 0. Other listType values appear in neither list.
+     * Returns the items of type 0 (points). Other types appear in neither list.
      */
     public final ArrayList<PlacemarkData> inactiveItems() {
         ArrayList<PlacemarkData> allowed = new ArrayList<>();
         for (PlacemarkData pm : items) {
-            int s = pm.listType;
+            int s = pm.type;
             if (s == 0) allowed.add(pm);
         }
         return allowed;

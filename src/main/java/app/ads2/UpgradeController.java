@@ -10,7 +10,7 @@ import com.ralmetor.gpsjoystick.net.service.ReceiptValidationService;
 import com.ralmetor.gpsjoystick.ui.upgrade.UpgradeActivity;
 import app.di.ServiceLocator;
 import app.library.version.MigrationHelper;
-import preferences.PreferenceStore;
+import app.billing.BillingCallbacks;
 import app.data.SettingKey;
 import app.tasks.TaskRunnable;
 
@@ -92,7 +92,7 @@ public final class UpgradeController implements PurchaseCallback {
             this.pendingAction.run();
             this.pendingAction = null;
         }
-        this.billingClient.queryPurchases(new PreferenceStore(this, 10));
+        this.billingClient.queryPurchases(new BillingCallbacks(this, 10));
     }
 
     /**
@@ -154,6 +154,25 @@ public final class UpgradeController implements PurchaseCallback {
         this.productId = "pro_monthly_subscription";
         this.purchaseToken = str;
         this.billingClient.queryPurchases(new SubscriptionCallback(this, str, 0));
+    }
+
+    /**
+     * Records the product whose purchase the screen is about to start.
+     */
+    public final void markPending(UpgradeActivity activity, String sku) {
+        this.pending = true;
+        this.productId = sku;
+    }
+
+    /**
+     * Starts buying sku. SubscriptionCallback hands a remove-ads subscription the user already has
+     * over to the new one. A paid tier validated afterwards closes the screen.
+     */
+    public final void purchase(UpgradeActivity activity, String sku) {
+        activity.finishOnPurchase = true;
+        this.adManager.logUpgradePurchaseStarted(activity.source, sku);
+        int kind = "pro_monthly_subscription".equals(sku) ? 0 : "remove_ads_monthly_subscription".equals(sku) ? 1 : 2;
+        this.billingClient.queryPurchases(new SubscriptionCallback(this, activity.source, kind));
     }
 
     /**

@@ -5,7 +5,7 @@ import app.model.PlaceLocationBuilder;
 import app.model.PlaceLocationBuilderImpl;
 import app.model.RouteBuilder;
 import app.model.RouteBuilderImpl;
-import core.AppSettings;
+import app.ads2.AppSettings;
 import app.ads2.MarkerCacheWriter;
 import app.ads2.PurchaseValidator;
 import app.ads2.UpgradeController;
@@ -311,7 +311,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1 {
                     
                     // The empty state is shown only when there are no displayed routes and the
                     // controller has no entries.
-                    if (mainView.displayedRoutes.isEmpty() && mainView.routesController.entries.isEmpty()) {
+                    if (mainView.displayedRoutes.isEmpty() && mainView.folderDelegate.visibleItems.isEmpty()) {
                         BetterViewAnimator.State emptyView = BetterViewAnimator.State.EMPTY;
                         mainView.showState(emptyView);
                     }
@@ -404,7 +404,7 @@ public final class ActionHandler implements PurchasesResponseListener, Action1 {
                     
                     // The empty state is shown only when both the displayed list and the
                     // controller's entries are empty.
-                    if (viewer.displayedLocations.isEmpty() && viewer.favoritesController.entries.isEmpty()) {
+                    if (viewer.displayedLocations.isEmpty() && viewer.favoritesController.visibleItems.isEmpty()) {
                         BetterViewAnimator.State stEv = BetterViewAnimator.State.EMPTY;
                         viewer.setViewState(stEv);
                     }

@@ -1,7 +1,7 @@
 package app.billing;
 
 import app.ads2.AnalyticsLogger;
-import app.base.ActivityContext;
+import android.app.Activity;
 import app.core.ActionDispatcher;
 import app.prefs.PreferenceStore;
 import app.state.ConsumeResultCallback;
@@ -55,7 +55,7 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
             Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     @SuppressWarnings("deprecation")
-    public BillingProcessor(ActivityContext db, PurchaseCallback callbacks) {
+    public BillingProcessor(Context db, PurchaseCallback callbacks) {
         Context context = db.getApplicationContext();
         this.callbacks = callbacks;
         this.analyticsTracker = App.settings.getAnalyticsLogger();
@@ -96,10 +96,10 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
 
     public final void startConnection() {
         if (billingClient == null) return;
-        billingClient.startConnection(new PreferenceStore(this, 3));
+        billingClient.startConnection(new BillingCallbacks(this, 3));
     }
 
-    public final void launchPurchaseFlow(UpgradeActivity activity, String sku, String token) {
+    public final void launchPurchaseFlow(Activity activity, String sku, String token) {
         if (billingClient == null || !billingClient.isReady()) {
             Log.w(TAG, "BillingClient not ready, reconnecting...");
             startConnection();
@@ -112,6 +112,10 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
                 .setProductList(Collections.singletonList(productParams)).build();
 
         billingClient.queryProductDetailsAsync(queryParams2, new MultiDispatcher(this, activity, token, 0));
+    }
+
+    public final void launchPurchaseFlow(Activity activity, String sku) {
+        launchPurchaseFlow(activity, sku, null);
     }
 
     public final void launchPurchaseFlowForOffer(UpgradeActivity activity, String sku, String token,
@@ -163,7 +167,7 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
                         String source = purchaseSource;
                         // Process-level dedup: skip if we already logged this exact token
                         if (token == null || processedTokens.add(token)) {
-                            ActionDispatcher events = analyticsTracker.dispatcher;
+                            ActionDispatcher events = analyticsTracker.analytics;
                             Bundle bundle = new Bundle();
                             if (source == null) {
                                 source = "unknown";
@@ -180,7 +184,7 @@ public final class BillingProcessor implements PurchasesUpdatedListener {
                                     case 1: tierStr = "ad_free"; break;
                                     default: tierStr = "free"; break;
                                 }
-                                ((FirebaseAnalytics) events.delegate).setUserProperty("user_tier", tierStr);
+                                ((FirebaseAnalytics) events.getTarget()).setUserProperty("user_tier", tierStr);
                             } catch (Exception e) {
                                 Log.w("AnalyticsTracker", "Failed to update user_tier property", e);
                             }

@@ -1,5 +1,6 @@
 package app.billing
 
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.content.SharedPreferences
@@ -39,15 +40,15 @@ import com.ralmetor.gpsjoystick.ui.main.MainActivity
 import com.ralmetor.gpsjoystick.ui.upgrade.UpgradeActivity
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView
 import app.ads2.RewardedAdManager
-import breadcrumbs.BreadcrumbBuilder
-import breadcrumbs.BreadcrumbHost
 import app.util.AppUtils
 import androidx.core.content.ContextCompat
-import exportlist.ExportFolderItem
-import folders.FolderEntity
+import app.model.FolderItem
+import app.db.FolderEntity
+import app.folders.FolderNavigationDelegate
+import app.folders.FolderView
 import rx.functions.Action1
 import app.ui.handlers.GpxExportLoadHandler
-import prefs.PrefKey
+import app.data.SettingKey
 import review.InAppReviewManager
 import app.settings.SettingsChangeListener
 import app.settings.SettingsFragment
@@ -116,10 +117,10 @@ class MultiDispatcher : ProductDetailsResponseListener,
                             val folder = subFolders[i]
                             // Folders already in the list are skipped. This keeps a repeated load
                             // from inserting duplicates.
-                            if (activity.findFolderItem(folder.getId()) != null) continue
+                            if (activity.findFolderHeader(folder.getId()) != null) continue
                             val lastFolder = if (i > 0) {
                                 val folderFirst = subFolders[i - 1]
-                                activity.findFolderItem(folderFirst.getId())
+                                activity.findFolderHeader(folderFirst.getId())
                             } else {
                                 null
                             }
@@ -128,19 +129,19 @@ class MultiDispatcher : ProductDetailsResponseListener,
                             // one goes right after its predecessor, which keeps the folders in
                             // list order.
                             val prevIndex = if (lastFolder == null) {
-                                activity.sectionInsertIndex(cleanName)
+                                activity.findInsertIndex(cleanName)
                             } else {
-                                activity.folderTree.positionAfter(lastFolder)
+                                activity.groupedList.findFolderEnd(lastFolder)
                             }
-                            val newFolder = ExportFolderItem(i, 0, folder.getId(), folder.getName(), cleanName)
-                            activity.items.add(prevIndex, newFolder)
-                            activity.adapter.notifyItemInserted(prevIndex)
+                            val newFolder = FolderItem(i, 0, folder.getId(), folder.getName(), cleanName)
+                            activity.displayItems.add(prevIndex, newFolder)
+                            activity.exportAdapter.notifyItemInserted(prevIndex)
                         }
                         // Only the last folder of the group is expanded with the loaded items. If
                         // it cannot be found, the group is skipped.
                         val lastModify =
-                            activity.findFolderItem(subFolders[subFolders.size - 1].getId()) ?: continue
-                        activity.folderTree.expand(lastModify, context, GpxExportLoadHandler(activity, 2))
+                            activity.findFolderHeader(subFolders[subFolders.size - 1].getId()) ?: continue
+                        activity.groupedList.addItemsToFolder(lastModify, context, GpxExportLoadHandler(activity, 2))
                         continue
                     }
                     if (context != null) {
@@ -149,22 +150,22 @@ class MultiDispatcher : ProductDetailsResponseListener,
                         var insertionIndex =
                             if ("favorites" == cleanName) activity.favoritesInsertIndex() else activity.routesInsertIndex()
                         for (item in context) {
-                            if (activity.containsItem(item)) continue
-                            activity.items.add(insertionIndex, item)
-                            activity.adapter.notifyItemInserted(insertionIndex)
+                            if (activity.isListed(item)) continue
+                            activity.displayItems.add(insertionIndex, item)
+                            activity.exportAdapter.notifyItemInserted(insertionIndex)
                             insertionIndex++
                         }
                     }
                 }
                 // The section header row is refreshed after its children change.
-                activity.adapter.notifyItemChanged(
-                    if ("favorites" == cleanName) activity.indexOfHeader(
-                        activity.favoritesHeader
-                    ) else activity.indexOfHeader(
+                activity.exportAdapter.notifyItemChanged(
+                    if ("favorites" == cleanName) activity.indexOfItem(
+                        activity.waypointsHeader
+                    ) else activity.indexOfItem(
                         activity.routesHeader
                     )
                 )
-                activity.refreshState()
+                activity.updateExportMenu()
             }
 
             2 -> {
@@ -224,25 +225,25 @@ class MultiDispatcher : ProductDetailsResponseListener,
             }
 
             else -> {
-                val breadcrumbBuilder = target as BreadcrumbBuilder
+                val breadcrumbBuilder = target as FolderNavigationDelegate
                 val callbackRef = extra as LinearLayout
                 val container = payload as HorizontalScrollView
                 val folderList = o as List<FolderEntity>
-                val delegate = breadcrumbBuilder.host
+                val delegate = breadcrumbBuilder.activity
                 // The current name changes only when the path is non-empty. An empty list leaves
                 // the previous name.
                 if (!folderList.isEmpty()) {
-                    breadcrumbBuilder.currentName = folderList.last().getName()
+                    breadcrumbBuilder.currentFolderName = folderList.last().getName()
                 }
                 // The bar is rebuilt from scratch. Root crumb first, then a chevron before every
                 // folder.
                 callbackRef.removeAllViews()
 
-                val delegateEntity = delegate as BreadcrumbHost
-                breadcrumbBuilder.addCrumb(delegateEntity.getString(breadcrumbBuilder.rootTitleRes), null)
+                val delegateEntity = delegate as FolderView
+                breadcrumbBuilder.addMenuLink(delegateEntity.getString(breadcrumbBuilder.mode), null)
                 for (i in folderList.indices) {
                     val chevronContext = delegateEntity.getContext()
-                    val chevronParent = delegateEntity.getContainer()
+                    val chevronParent = delegateEntity.getBreadcrumbContainer()
                     val chevron = ImageView(chevronContext)
                     chevron.setImageResource(R.drawable.ic_chevron_right)
                     chevron.layoutParams = LinearLayout.LayoutParams(
@@ -256,7 +257,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
                     if (i == folderList.size - 1) {
                         val ab = entity.getName()
                         val context = delegateEntity.getContext()
-                        val labelParent = delegateEntity.getContainer()
+                        val labelParent = delegateEntity.getBreadcrumbContainer()
                         val label = TextView(context)
                         label.text = ab
                         label.setTextColor(
@@ -268,7 +269,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
                         label.setPadding(4, 0, 4, 0)
                         labelParent.addView(label)
                     } else {
-                        breadcrumbBuilder.addCrumb(entity.getName(), entity.getId())
+                        breadcrumbBuilder.addMenuLink(entity.getName(), entity.getId())
                     }
                 }
                 // Posted so it runs after the new views are laid out.
@@ -287,7 +288,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
         val activity = extra as MainActivity
         val reviewClient = payload as ReviewManager
         val successful = task.isSuccessful
-        val promptKey = PrefKey.INAPP_REVIEW_LAST_PROMPTED_AT
+        val promptKey = SettingKey.INAPP_REVIEW_LAST_PROMPTED_AT
         if (!successful) {
             val reviewException = task.exception as? ReviewException
             // Failures that are not ReviewException are logged with code -100.
@@ -314,7 +315,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
                 // The prompt time is written only after a dialog or review flow was actually
                 // shown.
                 try {
-                    promptStore.prefs.putLong(promptKey, now)
+                    promptStore.prefs.put(promptKey, now)
                 } catch (e: Exception) {
                     // Storing the prompt time is best-effort.
                 }
@@ -329,7 +330,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
                 val promptStore = reviewManager.promptStore
                 val now = System.currentTimeMillis()
                 try {
-                    promptStore.prefs.putLong(promptKey, now)
+                    promptStore.prefs.put(promptKey, now)
                 } catch (e: Exception) {
                     // Storing the prompt time is best-effort.
                 }
@@ -347,9 +348,9 @@ class MultiDispatcher : ProductDetailsResponseListener,
         list: List<ProductDetails>
     ) {
         val billingProcessor = target as BillingProcessor
-        val activity = extra as UpgradeActivity
+        val activity = extra as Activity
         val productId = payload as String
-        val callback = billingProcessor.callback
+        val callback = billingProcessor.callbacks
         // Only a successful response with at least one product proceeds. Otherwise the billing
         // response code is passed to the callback.
         if (result.responseCode == 0 && !list.isEmpty()) {
@@ -363,7 +364,7 @@ class MultiDispatcher : ProductDetailsResponseListener,
                 val offerToken = offer.offerToken
                 offer.basePlanId
                 // The product id is recorded before the billing flow is launched.
-                billingProcessor.pendingProductId = productId
+                billingProcessor.purchaseSource = productId
                 val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
                 productParams.setProductDetails(product)
                 // An empty offer token throws. A non-empty one replaces any value taken from the

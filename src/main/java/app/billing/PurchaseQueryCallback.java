@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public interface PurchaseQueryCallback {
     void onQueryFailed();
-    void onQuerySucceeded(ArrayList<String> purchaseTokens);
+    void onQuerySucceeded(ArrayList purchaseTokens);
 }

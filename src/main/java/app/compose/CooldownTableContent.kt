@@ -1,3 +1,5 @@
+@file:JvmName("CooldownTableContent")
+
 package app.compose
 
 import androidx.compose.foundation.layout.ExperimentalLayoutApi

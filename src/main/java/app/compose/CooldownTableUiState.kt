@@ -14,7 +14,7 @@ data class CooldownTableUiState(
          * -1 means no tier is highlighted, so cooldownSyncTiers returns without scrolling.
          */
         val Default = CooldownTableUiState(
-            tiers = CooldownTiers.Default,
+            tiers = CooldownTiers.TIERS,
             highlightedIndex = -1,
             status = null,
         )

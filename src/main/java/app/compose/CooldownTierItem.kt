@@ -1,12 +1,12 @@
 package app.compose
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import app.cooldown.CooldownTier
 
 import com.bumptech.glide.d_2
 
-import f0.b_2
 
 class CooldownTierItem(
     val palette: CooldownTier,
@@ -16,7 +16,7 @@ class CooldownTierItem(
 ) {
 
     @Composable
-    operator fun invoke(scope: b_2) {
+    operator fun invoke(scope: LazyItemScope) {
         // A null status passes a null state on rather than skipping the call.
         d_2.c(palette, enabled, null, tierState.status?.state, highlighted)
     }

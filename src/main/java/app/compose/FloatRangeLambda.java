@@ -1,5 +1,11 @@
 package app.compose;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -9,17 +15,17 @@ import app.setup.ui.SetupHubComposables;
  * Redraws gradientBox with the captured values. The caller's changed argument is not read.
  */
 public final class FloatRangeLambda implements Function2 {
-   public final c1.b_2 colors;
-   public final c1.b_2 endValue;
+   public final ComposableLambda colors;
+   public final ComposableLambda endValue;
    public final float maxValue;
    public final float minValue;
-   public final g1.l_2 startValue;
+   public final Modifier startValue;
 
    /**
     * Values are stored by position, not by parameter name: title becomes colors, typography
     * becomes minValue, enabled becomes maxValue.
     */
-   public FloatRangeLambda(c1.b_2 title, c1.b_2 message, g1.l_2 colors, float typography, float enabled, int flags) {
+   public FloatRangeLambda(ComposableLambda title, ComposableLambda message, Modifier colors, float typography, float enabled, int flags) {
       this.colors = title;
       this.endValue = message;
       this.startValue = colors;
@@ -30,7 +36,7 @@ public final class FloatRangeLambda implements Function2 {
    @Override
    public final Object invoke(Object composer, Object changed) {
       SetupHubComposables.gradientBox(
-         this.colors, this.endValue, this.startValue, this.minValue, this.maxValue, (u0.o_2)composer, u0.d_2.E(55)
+         this.colors, this.endValue, this.startValue, this.minValue, this.maxValue, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(55)
       );
       return Unit.INSTANCE;
    }

@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import androidx.compose.runtime.Composer;
+
 import e0.i0_2;
 import e0.p0;
 
@@ -21,11 +25,11 @@ public final class InfoCardLambda implements Function2 {
 
    @Override
    public final Object invoke(Object object, Object changed) {
-      u0.o_2 composer = (u0.o_2)object;
-      // The body is skipped through composer.L() only when the low two bits of changed equal 2 and
-      // composer.x() returns true.
-      if ((((Number)changed).intValue() & 3) == 2 && composer.x()) {
-         composer.L();
+      Composer composer = (Composer) object;
+      // The body is skipped through composer.skipToGroupEnd() only when the low two bits of changed equal 2 and
+      // composer.getSkipping() returns true.
+      if ((((Number)changed).intValue() & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          p0 arrangement = e0.g_2.a;
          // Spacings of 8 and 2 go to i0_2.a as its second and third arguments.
@@ -38,9 +42,7 @@ public final class InfoCardLambda implements Function2 {
             0,
             0,
             null,
-            c1.c_2.d(
-               -120234430, new CooldownTableContent(this.tint, this.headline, this.body, this.footer), composer
-            ),
+            ComposableLambdaKt.rememberComposableLambda(-120234430, true, new CooldownTableContent(this.tint, this.headline, this.body, this.footer), composer, 0),
             composer,
             1573296
          );

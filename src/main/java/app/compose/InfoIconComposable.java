@@ -1,5 +1,8 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 import app.ads2.Icons;
 
 import java.util.ArrayList;
@@ -33,12 +36,12 @@ public final class InfoIconComposable implements Function2 {
 
    @Override
    public final Object invoke(Object object, Object changed) {
-      g1.i_2 companion = g1.i_2.a;
+      g1.i_2 companion = Modifier.Companion;
       switch (this.variant) {
          case 0: {
-            u0.o_2 composer = (u0.o_2)object;
-            if ((((Number)changed).intValue() & 3) == 2 && composer.x()) {
-               composer.L();
+            Composer composer = (Composer) object;
+            if ((((Number)changed).intValue() & 3) == 2 && composer.getSkipping()) {
+               composer.skipToGroupEnd();
             } else {
                // The outlined info icon is built once and cached.
                t1.f_2 vector = com.bumptech.glide.d_2.r;
@@ -87,21 +90,21 @@ public final class InfoIconComposable implements Function2 {
                }
 
                // The colour is read on every call, so it is never stored in the cached vector.
-               long color = ((s_2)composer.k(r0.u_2.a)).s;
-               g1.l_2 modifier = androidx.compose.foundation.layout.c_2.c(companion, 24);
+               long color = ((s_2)composer.consume(r0.u_2.a)).s;
+               Modifier modifier = androidx.compose.foundation.layout.c_2.c(companion, 24);
                i0_2.b(vector, this.label, modifier, color, composer, 384, 0);
             }
 
             return Unit.INSTANCE;
          }
          default: {
-            u0.o_2 composer = (u0.o_2)object;
-            if ((((Number)changed).intValue() & 3) == 2 && composer.x()) {
-               composer.L();
+            Composer composer = (Composer) object;
+            if ((((Number)changed).intValue() & 3) == 2 && composer.getSkipping()) {
+               composer.skipToGroupEnd();
             } else {
                t1.f_2 icon = Icons.getIcon();
-               long color = ((s_2)composer.k(r0.u_2.a)).s;
-               g1.l_2 modifier = androidx.compose.foundation.layout.c_2.c(companion, 24);
+               long color = ((s_2)composer.consume(r0.u_2.a)).s;
+               Modifier modifier = androidx.compose.foundation.layout.c_2.c(companion, 24);
                i0_2.b(icon, this.label, modifier, color, composer, 384, 0);
             }
 

@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import android.content.Context;
 
 import kotlin.Unit;
@@ -21,7 +25,7 @@ public final class SwitchLambda implements Function2 {
    public final int intValue;
    public final Object flags;
 
-   public SwitchLambda(boolean checked, Function0 action, g1.l_2 flags, int content) {
+   public SwitchLambda(boolean checked, Function0 action, Modifier flags, int content) {
       this.variant = 0;
       this.checked = checked;
       this.action = action;
@@ -44,12 +48,12 @@ public final class SwitchLambda implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       switch (this.variant) {
          case 0:
-            // Bit 0 is set on the stored int before it goes to u0.d_2.E.
-            ToggleButtons.toggleButton(this.checked, (Function0)this.action, (g1.l_2)this.flags, (u0.o_2)composer, u0.d_2.E(this.intValue | 1));
+            // Bit 0 is set on the stored int before it goes to updateChangedFlags.
+            ToggleButtons.toggleButton(this.checked, (Function0)this.action, (Modifier)this.flags, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.intValue | 1));
             return Unit.INSTANCE;
          default:
             // In variant 1, intValue is the text resource id.
-            WidgetUi.showContent((Context)this.action, this.intValue, this.checked, (WidgetColorPalette)this.flags, (u0.o_2)composer, u0.d_2.E(1));
+            WidgetUi.showContent((Context)this.action, this.intValue, this.checked, (WidgetColorPalette)this.flags, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
             return Unit.INSTANCE;
       }
    }

@@ -3,6 +3,7 @@ package app.cooldown
 /** 计时结束时确定下来的冷却结果 */
 data class CooldownStatus(
     val tier: CooldownTier,
+    @JvmField
     val state: CooldownState,
     /** 该档位推荐等待时长(毫秒) */
     val recommendedMillis: Long,

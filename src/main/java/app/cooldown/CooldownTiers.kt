@@ -43,6 +43,7 @@ object CooldownTiers {
      * @param elapsedMillis 计时经过的毫秒数
      * @param distanceMeters 测得的距离(米)
      */
+    @JvmStatic
     fun computeStatus(elapsedMillis: Long, distanceMeters: Double): CooldownStatus {
         val tier = findTier(distanceMeters)
 
@@ -68,6 +69,7 @@ object CooldownTiers {
         )
     }
 
+    @JvmStatic
     fun findTier(distanceMeters: Double): CooldownTier {
         for (t in TIERS) {
             if (distanceMeters >= t.lowerMeters && distanceMeters < t.upperMeters) return t

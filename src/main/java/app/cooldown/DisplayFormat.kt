@@ -29,6 +29,7 @@ object DisplayFormat {
      * Truncates toward zero and omits the km part under 1000 m, e.g. 1234.9 gives "1km 234m" and
      * 999.6 gives "999m".
      */
+    @JvmStatic
     fun formatDistance(meters: Double): String {
         val total = meters.toInt()
         val m = total % 1000
@@ -43,6 +44,7 @@ object DisplayFormat {
      * From one day up only whole days show, e.g. 90000000 ms gives "1 day". Below that, leading
      * zero units drop, e.g. 61000 gives "1m 1s".
      */
+    @JvmStatic
     fun formatDuration(ms: Long): String {
         val s = (ms / 1000) % 60
         val m = (ms / (1000 * 60)) % 60
@@ -60,6 +62,7 @@ object DisplayFormat {
     }
 
     /** 把一个档位的等待时间格式化成可读文字,例如 "3m" / "15m" / "1h 15m" / "1h" */
+    @JvmStatic
     fun formatTier(tier: CooldownTier): String {
         val h = tier.hours
         val m = tier.minutes

@@ -124,6 +124,9 @@ public enum SettingKey {
     SETUP_WIZARD_COMPLETED("setup_wizard_completed", Boolean.class),
     WHATS_NEW_LAST_SEEN_VERSION("whats_new_last_seen_version", Integer.class),
     INAPP_REVIEW_SESSION_COUNT("inapp_review_session_count", Integer.class),
+    RATE_ENABLED("rate_enabled", Boolean.class),
+    RATE_COUNTER("rate_counter", Integer.class),
+    RATE_TIME_UNTIL("rate_time_until", Long.class),
     INAPP_REVIEW_LAST_PROMPTED_AT("inapp_review_last_prompted_at", Long.class);
 
     /** Key string of the setting. */

@@ -43,7 +43,6 @@ import app.util.AppUtils;
 
 import cache.PlaceCache;
 
-import core.PrivacyModeUpdateListener;
 
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.KeyTemplates;
@@ -135,7 +134,7 @@ public enum ServiceLocator {
     public AppSettings encryptedPrefs;
     public RewardedAdManager workScheduler;
     public KmlIo kmlExporter;
-    public PrivacyModeUpdateListener backupManager;
+    public ApkCloner backupManager;
 
     public final AdConfigRepository getAdConfigRepository() {
         if (this.adDecisionRepository == null) {

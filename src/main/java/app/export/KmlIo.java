@@ -3,7 +3,7 @@ package app.export;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Coordinate;
@@ -181,7 +181,7 @@ public final class KmlIo {
             }
         }
 
-        return x0_2.o(((FolderRepository2)this.source), folderIds);
+        return FolderPathResolver.folderPaths(((FolderRepository2)this.source), folderIds);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class FolderActionHandler implements Action1 {
         List list = (List) obj;
         FolderRepository2 folderRepository2 = this.presenter.folderRepository;
         folderRepository2.getClass();
-        return Single.create(new RxTaskAction(3, folderRepository2, list)).subscribeOn(Schedulers.io()).map(new AdActionConsumer(list, 29));
+        return Single.create(new RxTaskAction(3, folderRepository2, list)).subscribeOn(Schedulers.io()).map(new AdActionConsumer(list, 29)::map);
     }
 
     @Override

@@ -59,6 +59,8 @@ public final class FolderNavigationDelegate {
     public String filterQuery;
     /** The folder id currently shown, or {@code null} when at the root. */
     public String currentFolderId;
+    /** Name of the folder shown, set when its breadcrumbs are built. */
+    public String currentFolderName;
     public Map itemStates = new HashMap<>();
 
     public Subscription listSubscription = Subscriptions.unsubscribed();
@@ -217,7 +219,7 @@ public final class FolderNavigationDelegate {
      * Shows the Pro gate for the folders feature.
      */
     public void showProGate() {
-        ProFeatureGateDialogFragment.create(activity.getString(R.string.pro_gate_folders_message), "folders", null)
+        ProFeatureGateDialogFragment.newInstance(activity.getString(R.string.pro_gate_folders_message), "folders", null)
                 .show(activity.getSupportFragmentManager(), "pro_feature_gate");
     }
 

@@ -1,38 +1,32 @@
-package app.fragment
+@file:JvmName("FragmentHelpers")
 
-import app.state.k
+package app.fragment
 
 import android.os.Bundle
 import android.os.Parcel
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.datastore.preferences.protobuf.CodedOutputStream
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
-import com.google.android.gms.ads.internal.zzv
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.ads.zzdo
-import com.google.android.gms.internal.ads.zzgww
-import com.google.android.gms.internal.play_billing.zzgr
-import com.google.android.libraries.places.internal.zzasx
 import com.google.crypto.tink.internal.ProtoParametersSerialization
 
 import kotlin.reflect.KClass
 
-import app.ui.layers.u_2
-
-import n5.c_2
-
-fun <T : y0_2> a1_2.createViewModel(modelClass: KClass<T>, extras: c_2): T =
+fun <T : ViewModel> ViewModelProvider.Factory.createViewModel(modelClass: KClass<T>, extras: CreationExtras): T =
     create(modelClass.java, extras)
 
 fun setVisibility(view: View, visibilityMode: Int) {
     // Mode 0 detaches the view from its parent instead of hiding it; any value outside 0..3 leaves
     // the view unchanged.
-    when (k.d(visibilityMode)) {
+    when (visibilityMode) {
         0 -> {
             // A view with no ViewGroup parent is left where it is.
             val group = view.parent as? ViewGroup
@@ -66,10 +60,10 @@ fun setVisibility(view: View, visibilityMode: Int) {
 }
 
 fun datastoreSizeSum(value: Int, first: Int, second: Int): Int =
-    androidx.datastore.preferences.protobuf.k.y(value) + first + second
+    CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
 
 fun datastoreSizeSumOfFour(value: Int, first: Int, second: Int, third: Int): Int =
-    androidx.datastore.preferences.protobuf.k.z(value) + first + second + third
+    CodedOutputStream.computeInt32SizeNoTag(value) + first + second + third
 
 fun createStringBundle(key: String, value: String): Bundle {
     val result = Bundle()
@@ -99,7 +93,7 @@ fun appendTypeUrl(protoParamSerialization: ProtoParametersSerialization, builder
 /**
  * A null objectValue is appended as the text "null".
  */
-fun appendStringObjectString(prefix: String, objectValue: h0_2?, suffix: String): String =
+fun appendStringObjectString(prefix: String, objectValue: Fragment?, suffix: String): String =
     StringBuilder(prefix).append(objectValue).append(suffix).toString()
 
 fun appendObjectString(prefix: String, suffix: String): String =
@@ -112,7 +106,7 @@ fun joinFive(first: String, second: String, third: String, fourth: String, fifth
     StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString()
 
 fun logNumbered(number: Int, prefix: String, tag: String) {
-    zzdo.zzf(tag, StringBuilder(prefix).append(number).toString())
+    Log.i(tag, StringBuilder(prefix).append(number).toString())
 }
 
 /**
@@ -124,25 +118,25 @@ fun putTwo(first: Int, map: HashMap<String, Any?>, firstKey: String, second: Int
 }
 
 fun appendTimeAndString(value: Long, suffix: String, builder: StringBuilder) {
-    builder.append(u_2.i(value) as Any?)
+    builder.append(value)
     builder.append(suffix)
 }
 
 fun Bundle.putCurrentTime(key: String) {
-    putLong(key, zzv.zzC().currentTimeMillis())
+    putLong(key, System.currentTimeMillis())
 }
 
 /**
  * A null value is logged as "prefix" followed by "null".
  */
 fun logConcat(value: String?, prefix: String, tag: String) {
-    zzdo.zzf(tag, prefix + value)
+    Log.i(tag, prefix + value)
 }
 
 fun isNotNull(value: Any?) = value != null
 
 fun adsSizeSum(value: Int, first: Int, second: Int): Int =
- zzgww.zzD(value) + first + second
+ CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
 
 /**
  * Division runs first and truncates, for example (7/2)*3+1 = 10; a zero second argument throws
@@ -154,7 +148,7 @@ fun concatThree(prefix: String, middle: String, suffix: String): String=
  prefix + middle + suffix
 
 fun billingSizeSum(value: Int, first: Int, second: Int): Int =
- zzgr.zzz(value) + first + second
+ CodedOutputStream.computeUInt32SizeNoTag(value) + first + second
 
 /**
  * Multiplying before dividing keeps precision, for example 7*3/2+1 = 11, but the product can
@@ -164,4 +158,4 @@ fun multiplyDivideAdd(value: Int, factor: Int, divisor: Int, addend: Int): Int =
  value*factor/divisor+addend
 
 fun placesSizeSum(value: Int, first: Int, second: Int): Int =
-zzasx.zzB(value) + first + second
+CodedOutputStream.computeUInt32SizeNoTag(value) + first + second

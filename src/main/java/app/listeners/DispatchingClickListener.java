@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import app.controllers.AdHostController;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.Application;
@@ -22,19 +21,19 @@ import com.ralmetor.gpsjoystick.model.MarkerType;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
-import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter;
+import com.ralmetor.gpsjoystick.ui.gpx.GPXExportAdapter;
 import com.ralmetor.gpsjoystick.ui.common.ExportListAdapter;
 import com.ralmetor.gpsjoystick.ui.dialog.FolderPickerDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeUpdateDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXImportActivity;
 import com.ralmetor.gpsjoystick.ui.gpx.track.GPXTrackAdapter;
-import com.ralmetor.gpsjoystick.ui.gpx.track.GpxTrackListAdapter;
+
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentAdapter;
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
-import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GpxSegmentListAdapter;
+
 import com.ralmetor.gpsjoystick.ui.search.SearchLocationActivity;
-import com.ralmetor.gpsjoystick.ui.search.SearchResultAdapter;
+import com.ralmetor.gpsjoystick.ui.search.SearchLocationAdapter;
 import com.ralmetor.gpsjoystick.ui.utils.adapter.ApplicationListAdapter;
 import com.ralmetor.gpsjoystick.ui.utils.adapter.PlaceLocationListAdapter;
 import com.ralmetor.gpsjoystick.ui.utils.adapter.MarkerRouteListAdapter;
@@ -94,7 +93,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
         // ClassCastException on click, not at construction.
         switch (kind) {
             case 0:
-                GpxTrackListAdapter trackAdapter = (GpxTrackListAdapter) target;
+                GPXTrackAdapter trackAdapter = (GPXTrackAdapter) target;
                 GPXTrackAdapter.RouteViewHolder holder = (GPXTrackAdapter.RouteViewHolder) payload;
                 GpxImportFragment gpxImportFragment = trackAdapter.importFragment;
                 if (gpxImportFragment != null) {
@@ -126,7 +125,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                GpxSegmentListAdapter segmentAdapter = (GpxSegmentListAdapter) target;
+                GPXTrackSegmentAdapter segmentAdapter = (GPXTrackSegmentAdapter) target;
                 GPXTrackSegmentAdapter.RouteViewHolder viewHolder = (GPXTrackSegmentAdapter.RouteViewHolder) payload;
                 Fragment hostFragment = segmentAdapter.hostFragment;
                 if (hostFragment != null) {
@@ -151,27 +150,27 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                SearchResultAdapter searchAdapter = (SearchResultAdapter) target;
+                SearchLocationAdapter searchAdapter = (SearchLocationAdapter) target;
                 final PlaceLocation placeLocation = (PlaceLocation) payload;
                 SearchLocationActivity searchActivity = searchAdapter.activity;
                 if (searchActivity != null) {
-                    // selectedLocation is set before the post and the load below are started, so
+                    // location is set before the post and the load below are started, so
                     // both see the clicked location.
-                    searchActivity.selectedLocation = placeLocation;
+                    searchActivity.location = placeLocation;
                     // This is posted to the main looper, so it runs only after this click handler
                     // has returned.
                     new Handler(Looper.getMainLooper()).post(new AltitudeDialogTask(searchActivity, 1));
                     // The subscription is kept in the activity's disposable field.
-                    searchActivity.disposable = searchActivity.repository.loadLocationInfo(placeLocation.getLatitude(), placeLocation.getLongitude()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new AdHostController(searchActivity, 4)).subscribe(new SearchCallbacks(searchActivity, 5), new SearchCallbacks(searchActivity, 6));
+                    searchActivity.disposable = searchActivity.repository.getElevation(placeLocation.getLatitude(), placeLocation.getLongitude()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new AltitudeDialogTask(searchActivity, 0)::run).subscribe(new SearchCallbacks(searchActivity, 5), new SearchCallbacks(searchActivity, 6));
                     return;
                 }
                 return;
             case 3:
                 FolderTreeAdapter folderTreeAdapter = (FolderTreeAdapter) target;
                 FolderItem folderItem = (FolderItem) payload;
-                ItemsListener itemsListener = folderTreeAdapter.itemsListener;
+                ItemsListener itemsListener = folderTreeAdapter.listener;
                 if (itemsListener != null) {
-                    FolderTreeManager treeManager = folderTreeAdapter.treeManager;
+                    FolderTreeManager treeManager = folderTreeAdapter.tree;
                     ArrayList flatList = new ArrayList<>();
                     ArrayList items = folderTreeAdapter.items;
                     // indexOf is -1 when the clicked folder is not one of the rows currently in
@@ -231,7 +230,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ExportListAdapter exportListAdapter2 = (ExportListAdapter) target;
-                SelectableItemAdapter.ExportItemViewHolder viewHolder2 = (SelectableItemAdapter.ExportItemViewHolder) payload;
+                GPXExportAdapter.ExportItemViewHolder viewHolder2 = (GPXExportAdapter.ExportItemViewHolder) payload;
                 BaseActivity baseActivity2 = exportListAdapter2.activity;
                 if (baseActivity2 != null) {
                     ((FolderListHost) baseActivity2).removeItemAt(viewHolder2.getAdapterPosition());

@@ -14,8 +14,9 @@ public final class PreferenceStore {
         this.storage = storage;
     }
 
-    public Object get(SettingKey key, Object defaultValue) {
-        return this.storage.get(key.key, key.valueType, defaultValue);
+    @SuppressWarnings("unchecked")
+    public <T> T get(SettingKey key, T defaultValue) {
+        return (T) this.storage.get(key.key, key.valueType, defaultValue);
     }
 
     public Object get(SettingKey key, String suffix, Object defaultValue) {

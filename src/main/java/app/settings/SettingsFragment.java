@@ -23,12 +23,11 @@ import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.widgets.SliderPreference;
 import com.ralmetor.gpsjoystick.ui.widgets.ValueEditTextPreference;
 
-import core.AppSettings;
-import app.ads2.AutoStartAppLoader;
-import core.DatabaseBackupAction;
+import app.ads2.AppSettings;
+import services.ApplicationListLoader;
+import app.ads2.RealmBackupAction;
 import app.ads2.MockLocationProvider;
-import core.MockLocationProviderCompanion;
-import core.PrivacyModeUpdateListener;
+import app.ads2.ApkCloner;
 
 import app.billing.MultiDispatcher;
 
@@ -103,7 +102,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
     public SwitchPreference saveLocationPreference;
     public SwitchPreference autoClosePreference;
     public SwitchPreference autoStartJoystickPreference;
-    public ListPreference autoStartAppPreference;
+    public ListPreference selectionPreference;
     public ListPreference joystickTypePreference;
     public SliderPreference joystickSizePreference;
     public SliderPreference joystickOpacityPreference;
@@ -123,7 +122,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
     public ValueEditTextPreference maxIdleAccuracyPreference;
     public ValueEditTextPreference minMovingAccuracyPreference;
     public ValueEditTextPreference maxMovingAccuracyPreference;
-    public PrivacyModeUpdateListener backupManager;
+    public ApkCloner backupManager;
     public AppSettings joystickSettings;
     public boolean fusedLocationDisabled;
     public Subscription loadSubscription = Subscriptions.unsubscribed();
@@ -270,7 +269,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
             // The backup runs on the IO scheduler and its callbacks run on the main thread, where
             // they can touch the dialogs. The progress dialog is shown first so it is up before
             // the work starts.
-            Completable.create(new DatabaseBackupAction(this.backupManager, data, 0))
+            Completable.create(new RealmBackupAction(this.backupManager, data, 0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(new DialogActionHandler(SettingsFragment.this, 2))
@@ -278,7 +277,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.showMessageDialog(R.string.restoring_database);
             Uri data = result.getData();
-            Completable.create(new DatabaseBackupAction(this.backupManager, data, 1))
+            Completable.create(new RealmBackupAction(this.backupManager, data, 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(new DialogActionHandler(SettingsFragment.this, 0))
@@ -296,11 +295,35 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         // The PrivacyModeUpdateListener is created once and kept on the shared ServiceLocator, so
         // every SettingsFragment instance uses the same one.
         if (locator.backupManager == null) {
-            locator.backupManager = new PrivacyModeUpdateListener(App.context, 1);
+            locator.backupManager = new ApkCloner(App.context);
         }
         this.backupManager = locator.backupManager;
         App.settings.getAnalyticsLogger();
         this.addPreferencesFromResource(R.xml.settings_unlocked);
+    }
+
+    /**
+     * The confirm dialogs' positive answers: the fused location service is turned off or back on
+     * as chosen, and after a restored database the app starts again so that it opens the new file.
+     */
+    @Override
+    public final void onDialogConfirm(MessageDialogFragment dialog) {
+        if (DISABLE_MESSAGE_DIALOG.equals(dialog.getTag())) {
+            ComponentName component = new ComponentName("com.android.location.fused", "com.android.location.fused.FusedLocationService");
+            try {
+                this.getActivity().getPackageManager().setComponentEnabledSetting(component, this.fusedLocationDisabled
+                        ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                        : PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+                this.disableLocationServicePreference.setChecked(this.fusedLocationDisabled);
+            } catch (Exception e) {
+                this.showErrorDialog(R.string.error_title, R.string.sorry_there_was_an_issue);
+            }
+        } else if (BACKUP_DIALOG.equals(dialog.getTag())) {
+            Activity activity = this.getActivity();
+            Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            activity.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     @Override
@@ -337,7 +360,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         this.saveLocationPreference = (SwitchPreference) this.findPreference(this.getString(R.string.settings_save_location));
         this.autoClosePreference = (SwitchPreference) this.findPreference(this.getString(R.string.settings_auto_close_app));
         this.autoStartJoystickPreference = (SwitchPreference) this.findPreference(this.getString(R.string.settings_auto_start_joystick));
-        this.autoStartAppPreference = (ListPreference) this.findPreference(this.getString(R.string.settings_auto_start_app));
+        this.selectionPreference = (ListPreference) this.findPreference(this.getString(R.string.settings_auto_start_app));
         this.joystickTypePreference = (ListPreference) this.findPreference(this.getString(R.string.settings_joystick_type));
         this.joystickSizePreference = (SliderPreference) this.findPreference(this.getString(R.string.settings_joystick_size));
         this.joystickOpacityPreference = (SliderPreference) this.findPreference(this.getString(R.string.settings_joystick_opacity));
@@ -436,7 +459,6 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
         }
 
         Context activity = this.getActivity();
-        MockLocationProviderCompanion providerCompanion = MockLocationProvider.companion;
         // System mode needs INSTALL_LOCATION_PROVIDER to be granted and an API level below 29; in
         // every other case the switch is disabled and gets no listener.
         if (activity.checkCallingOrSelfPermission("android.permission.INSTALL_LOCATION_PROVIDER") != PackageManager.PERMISSION_GRANTED
@@ -514,7 +536,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
 
         // The loader runs off the main thread and is kept in loadSubscription so onDestroyView can
         // cancel it before it touches the preference views.
-        this.loadSubscription = Single.create(new AutoStartAppLoader(this.joystickSettings, 1))
+        this.loadSubscription = Single.create(new ApplicationListLoader(this.joystickSettings, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MultiDispatcher(this, autoStartApp, autoStartPreference, 8), new ErrorActionHandler(this, 1));

@@ -3,16 +3,16 @@ package app.setup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Variant 0 flips the stored Boolean, 1 sets it true, and any other value sets it false.
  */
 public final class BooleanToggleAction implements Function0 {
     public final int variant;
-    public final MutableFloatState $expanded$delegate;
+    public final MutableState $expanded$delegate;
 
-    public BooleanToggleAction(MutableFloatState expanded, int variant) {
+    public BooleanToggleAction(MutableState expanded, int variant) {
         this.variant = variant;
         this.$expanded$delegate = expanded;
     }

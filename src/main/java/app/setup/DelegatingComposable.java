@@ -14,11 +14,12 @@ import app.setup.ui.SetupHubComposables;
 import app.tasks2.ProcessInfoCache;
 import app.widget.WidgetColorPalette;
 import app.widget.WidgetUi;
-import app.content.Brush;
-import app.modifier.Modifier;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import app.colors.ContentColor;
-import app.runtime.Composer;
-import app.runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Shared restart block for several two-argument composables. The variant decides how first and
@@ -43,7 +44,7 @@ public final class DelegatingComposable implements Function2 {
     ((Integer) rawChanged).intValue();
     switch (kind) {
       case 0:
-        int updateChangedFlags = ComposeFlags.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         SetupHubComposables.labelRow(
             (String) this.first, (String) this.second, composer, updateChangedFlags);
         return Unit.INSTANCE;
@@ -52,38 +53,38 @@ public final class DelegatingComposable implements Function2 {
         Function0 onDismiss = (Function0) this.second;
         Function0 onConfirm = (Function0) this.first;
         // Only variant 1 passes 49 as its flags; every other variant passes 1.
-        int updateChangedFlags2 = ComposeFlags.updateChangedFlags(49);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(49);
         SetupComponents.ConfirmDialog(onConfirm, onDismiss, composer, updateChangedFlags2);
         return Unit.INSTANCE;
       case 2:
         String text = (String) this.first;
         Modifier modifier = (Modifier) this.second;
-        int updateChangedFlags3 = ComposeFlags.updateChangedFlags(1);
-        SetupComponents.ExplanationSection(text, modifier, composer, updateChangedFlags3);
+        int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
+        SetupComponents.ExplanationSection(text, modifier, composer, updateChangedFlags3, 0);
         return Unit.INSTANCE;
       case 3:
         List list = (List) this.first;
         Modifier modifier2 = (Modifier) this.second;
-        int updateChangedFlags4 = ComposeFlags.updateChangedFlags(1);
-        SetupComponents.InstructionList(list, modifier2, composer, updateChangedFlags4);
+        int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(1);
+        SetupComponents.InstructionList(list, modifier2, composer, updateChangedFlags4, 0);
         return Unit.INSTANCE;
       case 4:
         ContentColor contentColor = (ContentColor) this.first;
-        Brush brush = (Brush) this.second;
-        int updateChangedFlags5 = ComposeFlags.updateChangedFlags(1);
+        ComposableLambda brush = (ComposableLambda) this.second;
+        int updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(1);
         ProcessInfoCache.styledSurface(contentColor, brush, composer, updateChangedFlags5);
         return Unit.INSTANCE;
       case 5:
         CooldownState cooldownState = (CooldownState) this.first;
         Modifier modifier3 = (Modifier) this.second;
-        int updateChangedFlags6 = ComposeFlags.updateChangedFlags(1);
+        int updateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(1);
         OverlayUiHelper.CooldownChip(cooldownState, modifier3, composer, updateChangedFlags6);
         return Unit.INSTANCE;
       // Any variant above 5 is the logo case and expects a Context and a WidgetColorPalette.
       default:
         Context context = (Context) this.first;
         WidgetColorPalette widgetColorPalette = (WidgetColorPalette) this.second;
-        int updateChangedFlags7 = ComposeFlags.updateChangedFlags(1);
+        int updateChangedFlags7 = RecomposeScopeImplKt.updateChangedFlags(1);
         WidgetUi.showLogo(context, widgetColorPalette, composer, updateChangedFlags7);
         return Unit.INSTANCE;
     }

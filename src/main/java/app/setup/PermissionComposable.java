@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function2;
 import app.cooldown.CooldownState;
 import app.cooldown.CooldownTier;
 import app.setup.ui.SetupHubComposables;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposeFlags;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart block for rows that take three objects and two booleans. Variant 0 replays fixRow and
@@ -48,7 +48,7 @@ public final class PermissionComposable implements Function2 {
         String title = (String) this.first;
         String description = (String) this.second;
         Function0 onFix = (Function0) this.third;
-        int updateChangedFlags = ComposeFlags.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         boolean compactRow = this.compact;
         SetupHubComposables.fixRow(
             title, this.isOn, description, onFix, compactRow, composer, updateChangedFlags);
@@ -57,7 +57,7 @@ public final class PermissionComposable implements Function2 {
         CooldownTier cooldownTier = (CooldownTier) this.first;
         Modifier modifier = (Modifier) this.second;
         CooldownState cooldownState = (CooldownState) this.third;
-        int updateChangedFlags2 = ComposeFlags.updateChangedFlags(1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
         boolean compactCooldown = this.compact;
         com.bumptech.glide.d_2.c(
             cooldownTier, this.isOn, modifier, cooldownState, compactCooldown, composer, updateChangedFlags2);

@@ -3,7 +3,7 @@ package app.setup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import runtime.ActionController;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * A click callback that selects entry 0 on the controller in mode 0, and entry 1 in every other
@@ -12,9 +12,9 @@ import runtime.ActionController;
 public final class SetupActionCallback implements Function0 {
 
     public final int mode;
-    public final ActionController controller;
+    public final MutableIntState controller;
 
-    public SetupActionCallback(ActionController actionController, int mode) {
+    public SetupActionCallback(MutableIntState actionController, int mode) {
         this.mode = mode;
         this.controller = actionController;
     }
@@ -23,10 +23,10 @@ public final class SetupActionCallback implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                controller.select(0);
+                controller.setIntValue(0);
                 return Unit.INSTANCE;
             default:
-                controller.select(1);
+                controller.setIntValue(1);
                 return Unit.INSTANCE;
         }
     }

@@ -12,11 +12,11 @@ import app.compose.CooldownTableUiState;
 import app.export.IconButtons;
 import app.widget.WidgetUi;
 import com.bumptech.glide.c_2;
-import runtime.Composer;
-import runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import store.TierTableStore;
 import theme.ThemeColor;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import v4.ImageSource;
 
 /**
@@ -54,7 +54,7 @@ public final class SetupActionContent implements Function2 {
                 Function0 provider = (Function0) this.provider;
                 Function0 launcher = (Function0) this.launcher;
                 p2.getClass();
-                int flags = ComposeFlags.updateChangedFlags(24961);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(24961);
                 c_2.h(items, contextOrAction, provider, launcher, composer, flags);
                 return Unit.INSTANCE;
             // Mode 1 expects cooldown table state, a callback, a Modifier and a TierTableStore.
@@ -64,7 +64,7 @@ public final class SetupActionContent implements Function2 {
                 Modifier provider2 = (Modifier) this.provider;
                 TierTableStore launcher2 = (TierTableStore) this.launcher;
                 p2.getClass();
-                int flags2 = ComposeFlags.updateChangedFlags(1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 IconButtons.CooldownTable(items2, contextOrAction2, provider2, launcher2, composer, flags2);
                 return Unit.INSTANCE;
             default:
@@ -73,7 +73,7 @@ public final class SetupActionContent implements Function2 {
                 ImageSource provider3 = (ImageSource) this.provider;
                 ThemeColor launcher3 = (ThemeColor) this.launcher;
                 p2.getClass();
-                int changedFlags = ComposeFlags.updateChangedFlags(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 WidgetUi.showItemList(contextOrAction3, items3, provider3, launcher3, composer,  changedFlags);
                 return Unit.INSTANCE;
         }

@@ -1,5 +1,12 @@
 package app.setup;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Alignment;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,13 +15,13 @@ import kotlin.jvm.functions.Function2;
  * defaultFlags passes through unchanged.
  */
 public final class SetupBodyLambda implements Function2 {
-    public final g1.l_2 style;
-    public final g1.b_2 shape;
-    public final c1.b_2 icon;
+    public final Modifier style;
+    public final Alignment.Horizontal shape;
+    public final ComposableLambda icon;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public SetupBodyLambda(g1.l_2 style, g1.b_2 shape, c1.b_2 icon, int changedFlags, int defaultFlags) {
+    public SetupBodyLambda(Modifier style, Alignment.Horizontal shape, ComposableLambda icon, int changedFlags, int defaultFlags) {
         this.style = style;
         this.shape = shape;
         this.icon = icon;
@@ -24,14 +31,14 @@ public final class SetupBodyLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changed) {
-        u0.o_2 composer = (u0.o_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int unused = ((Integer) changed).intValue();
         SetupComponents.CenteredColumn(
             style,
             shape,
-            icon,
+            (kotlin.jvm.functions.Function3) icon,
             composer,
-            u0.d_2.E(changedFlags | 1),
+            RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
             defaultFlags
         );
         return Unit.INSTANCE;

@@ -1,16 +1,20 @@
 package app.setup;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import v4.ImageSource;
+import androidx.glance.GlanceModifier;
 import app.widget.WidgetColorPalette;
 import app.widget.WidgetUi;
 
 /**
  * The constructor used fixes mode. The Function0 constructor gives 0 and PrimaryButton, and the
- * ImageSource constructor gives 1 and WidgetUi.showLabel. action and style hold different types
+ * GlanceModifier constructor gives 1 and WidgetUi.showLabel. action and style hold different types
  * per mode and are cast back in invoke.
  */
 public final class SetupButtonLambda implements Function2 {
@@ -23,7 +27,7 @@ public final class SetupButtonLambda implements Function2 {
     /**
      * mask is ignored in both constructors.
      */
-    public SetupButtonLambda(String label, Function0 action, g1.l_2 modifier, boolean enabled, int mask) {
+    public SetupButtonLambda(String label, Function0 action, Modifier modifier, boolean enabled, int mask) {
         this.mode = 0;
         this.label = label;
         this.action = action;
@@ -31,7 +35,7 @@ public final class SetupButtonLambda implements Function2 {
         this.enabled = enabled;
     }
 
-    public SetupButtonLambda(String label, boolean enabled, ImageSource icon, WidgetColorPalette palette, int mask) {
+    public SetupButtonLambda(String label, boolean enabled, GlanceModifier icon, WidgetColorPalette palette, int mask) {
         this.mode = 1;
         this.label = label;
         this.enabled = enabled;
@@ -44,8 +48,8 @@ public final class SetupButtonLambda implements Function2 {
         switch (mode) {
             case 0:
                 Function0 action = (Function0) this.action;
-                g1.l_2 modifier = (g1.l_2) this.style;
-                u0.o_2 composer = (u0.o_2) composerObj;
+                Modifier modifier = (Modifier) this.style;
+                Composer composer = (Composer) composerObj;
                 int unused = ((Integer) changed).intValue();
                 SetupComponents.PrimaryButton(
                     label,
@@ -53,15 +57,16 @@ public final class SetupButtonLambda implements Function2 {
                     modifier,
                     enabled,
                     composer,
-                    u0.d_2.E(1)
+                    RecomposeScopeImplKt.updateChangedFlags(1),
+                    0
                 );
                 return Unit.INSTANCE;
             default:
-                ImageSource image = (ImageSource) this.action;
+                GlanceModifier image = (GlanceModifier) this.action;
                 WidgetColorPalette palette = (WidgetColorPalette) this.style;
-                u0.o_2 composer2 = (u0.o_2) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 int unused2 = ((Integer) changed).intValue();
-                WidgetUi.showLabel(label, enabled, image, palette, composer2, u0.d_2.E(1));
+                WidgetUi.showLabel(label, enabled, image, palette, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

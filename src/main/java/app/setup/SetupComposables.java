@@ -1,19 +1,20 @@
 package app.setup;
 
-import composition.Brush;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
- * Wraps the two denied-tab labels once at class load. Each Brush gets its own integer key.
+ * Wraps the two denied-tab labels once at class load. Each ComposableLambda gets its own integer key.
  */
 public abstract class SetupComposables {
 
-    public static final Brush settingsDeniedContent;
-    public static final Brush adbDeniedContent;
+    public static final ComposableLambda settingsDeniedContent;
+    public static final ComposableLambda adbDeniedContent;
 
     static {
         SetupScreenContent content = SetupScreenContent.deniedSettingsTab;
-        settingsDeniedContent = new Brush(2117310346, content, false);
+        settingsDeniedContent = ComposableLambdaKt.composableLambdaInstance(2117310346, false, content);
         SetupScreenContent content2 = SetupScreenContent.deniedAdbTab;
-        adbDeniedContent = new Brush(-1878455821, content2, false);
+        adbDeniedContent = ComposableLambdaKt.composableLambdaInstance(-1878455821, false, content2);
     }
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.export.IconButtons;
-import runtime.Composer;
-import runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the setup-step arguments so the dialog can be composed later with exactly these values.
@@ -50,7 +50,7 @@ public final class SetupDialogContent implements Function2 {
         // The second argument is not used except by this call, which throws NullPointerException
         // when it is null.
         b.getClass();
-        int changedFlags = ComposeFlags.updateChangedFlags(12582913);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(12582913);
 
         IconButtons.SetupDialog(this.state, this.currentStep, this.totalSteps, this.isActive, this.onBack, this.onNext, this.onSkip, this.onFinish, this.isEnabled, this.onDismiss, this.options, composer, changedFlags);
 

@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import app.export.OverlayUiHelper;
-import runtime.Composer;
-import runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Mode 0 draws the denied-settings content with the given colours. Any other mode draws the ADB
@@ -31,11 +31,11 @@ public final class SetupFooterContent implements Function2 {
         b.getClass();
         switch (code) {
             case 0:
-                code = ComposeFlags.updateChangedFlags(1);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
                 OverlayUiHelper.DeniedSettingsContent(this.colors, composer, code);
                 return Unit.INSTANCE;
             default:
-                code = ComposeFlags.updateChangedFlags(1);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
                 OverlayUiHelper.AdbSetupContent(this.colors, composer, code);
                 return Unit.INSTANCE;
         }

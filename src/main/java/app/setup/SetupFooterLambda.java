@@ -1,18 +1,24 @@
 package app.setup;
 
+import androidx.compose.ui.graphics.painter.Painter;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SetupFooterLambda implements Function2 {
-    public final s1.b_2 brush;
+    public final Painter brush;
     public final long color;
-    public final g1.l_2 style;
+    public final Modifier style;
 
     /**
      * The mask argument is ignored. IconBadge always receives E(1), and the changed value is never
      * consulted.
      */
-    public SetupFooterLambda(s1.b_2 brush, long color, g1.l_2 style, int mask) {
+    public SetupFooterLambda(Painter brush, long color, Modifier style, int mask) {
         this.brush = brush;
         this.color = color;
         this.style = style;
@@ -20,9 +26,9 @@ public final class SetupFooterLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changed) {
-        u0.o_2 composer = (u0.o_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int unused = ((Integer) changed).intValue();
-        SetupComponents.IconBadge(brush, color, style, composer, u0.d_2.E(1));
+        SetupComponents.IconBadge(brush, color, style, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.setup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposeFlags;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * The constructor used fixes the branch. The four-argument one gives StepProgress, and the
@@ -39,15 +39,15 @@ public final class SetupHeaderContent implements Function2 {
         b.getClass();
         switch (code) {
             case 0:
-                code = ComposeFlags.updateChangedFlags(1);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
                 // Here flags is passed to StepProgress as a plain argument.
-                SetupComponents.StepProgress(this.stepIndex, this.flags, this.style, composer, code);
+                SetupComponents.StepProgress(this.stepIndex, this.flags, this.style, composer, code, 0);
                 return Unit.INSTANCE;
             default:
                 // StepBadge takes no flags argument, so flags is merged into the changed value
                 // with its low bit forced on.
-                code = ComposeFlags.updateChangedFlags(this.flags | 1);
-                SetupComponents.StepBadge(this.stepIndex, this.style, composer, code);
+                code = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                SetupComponents.StepBadge(this.stepIndex, this.style, composer, code, 0);
                 return Unit.INSTANCE;
         }
     }

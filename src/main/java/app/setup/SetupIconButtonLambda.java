@@ -1,5 +1,9 @@
 package app.setup;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import androidx.compose.runtime.Composer;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -21,13 +25,13 @@ public final class SetupIconButtonLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changed) {
         switch (this.mode) {
             case 0:
-                u0.o_2 composer = (u0.o_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 // Rendering is skipped only when the low two bits of changed equal 2 and
-                // composer.x() is true.
-                if ((((Number) changed).intValue() & 3) == 2 && composer.x()) {
-                    composer.L();
+                // composer.getSkipping() is true.
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    c1.b_2 brush = StepComposables.stepOneContent;
+                    ComposableLambda brush = StepComposables.stepOneContent;
                     r0.t0_2.f(
                         onClick,
                         null,
@@ -43,11 +47,11 @@ public final class SetupIconButtonLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                u0.o_2 composer2 = (u0.o_2) composerObj;
-                if ((((Number) changed).intValue() & 3) == 2 && composer2.x()) {
-                    composer2.L();
+                Composer composer2 = (Composer) composerObj;
+                if ((((Number) changed).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    c1.b_2 brush2 = StepComposables.stepTwoContent;
+                    ComposableLambda brush2 = StepComposables.stepTwoContent;
                     r0.t0_2.f(
                         onClick,
                         null,

@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposeFlags;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class covers three button styles that share a label, a click callback and a Modifier. mode
@@ -34,18 +34,18 @@ public final class SetupLabelContent implements Function2 {
         b.getClass();
         switch (code) {
             case 0:
-                code = ComposeFlags.updateChangedFlags(1);
-                SetupComponents.SecondaryButton(this.label, this.onClick, this.style, composer, code);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
+                SetupComponents.SecondaryButton(this.label, this.onClick, this.style, composer, code, 0);
                 return Unit.INSTANCE;
             case 1:
-                code = ComposeFlags.updateChangedFlags(1);
-                SetupComponents.FilledButton(this.label, this.onClick, this.style, composer, code);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
+                SetupComponents.FilledButton(this.label, this.onClick, this.style, composer, code, 0);
                 return Unit.INSTANCE;
             // Mode 0 gives the secondary button and mode 1 the filled one. Any other value gives
             // the labeled button.
             default:
-                code = ComposeFlags.updateChangedFlags(1);
-                SetupComponents.LabeledButton(this.label, this.onClick, this.style, composer, code);
+                code = RecomposeScopeImplKt.updateChangedFlags(1);
+                SetupComponents.LabeledButton(this.label, this.onClick, this.style, composer, code, 0);
                 return Unit.INSTANCE;
         }
     }

@@ -4,7 +4,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.lifecycle.Lifecycle;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,7 +29,7 @@ public final class SetupLifecycleObserver implements DefaultLifecycleObserver {
     /**
      * The initializer argument is not kept; only target is stored.
      */
-    public SetupLifecycleObserver(EmojiCompatInitializer initializer, androidx.lifecycle.p_2 target) {
+    public SetupLifecycleObserver(EmojiCompatInitializer initializer, Lifecycle target) {
         this.mode = 1;
         this.target = target;
     }
@@ -82,15 +85,19 @@ public final class SetupLifecycleObserver implements DefaultLifecycleObserver {
             case 0:
                 ((SetupViewModel) target).checkPendingStep();
                 return;
-            // p4.b_2.a is used only on API 28 and above, and older releases get a plain Handler on
-            // the main looper. Either way the posted task runs 500 ms later.
+            // HandlerCompat.createAsync is used only on API 28 and above, and older releases get a
+            // plain Handler on the main looper. Either way the posted task runs 500 ms later.
             default:
                 // Post the delayed load on the main looper, then detach this one-shot observer.
                 (Build.VERSION.SDK_INT >= 28
-                    ? p4.b_2.a(Looper.getMainLooper())
+                    ? HandlerCompat.createAsync(Looper.getMainLooper())
                     : new Handler(Looper.getMainLooper())
-                ).postDelayed(new p4.k(0), 500L);
-                ((androidx.lifecycle.p_2) target).b(this);
+                ).postDelayed(() -> {
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
+                    }
+                }, 500L);
+                ((Lifecycle) target).removeObserver(this);
                 return;
         }
     }

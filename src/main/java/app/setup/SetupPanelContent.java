@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.export.OverlayUiHelper;
-import runtime.Composer;
-import runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures the overlay screen arguments and replays them into OverlayUiHelper.OverlayScreen on
@@ -42,7 +42,7 @@ public final class SetupPanelContent implements Function2 {
         Composer composer = (Composer) value;
         // A null second argument throws NullPointerException. Any other value is ignored.
         b.getClass();
-        int changedFlags = ComposeFlags.updateChangedFlags(102236161);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(102236161);
 
         OverlayUiHelper.OverlayScreen(this.stepCount, this.currentStep, this.isLoading, this.onRetry, this.onOpenSettings, this.onOpenAdb, this.onCopy, this.onDismiss, composer, changedFlags);
 

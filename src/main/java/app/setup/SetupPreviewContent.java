@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposeFlags;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures the CloseBar arguments plus both flag words so the call can be repeated.
@@ -37,7 +37,7 @@ public final class SetupPreviewContent implements Function2 {
         b.getClass();
         // The low bit is always set before the update, whatever changedBits holds. defaultBits is
         // passed through unchanged.
-        int changedFlags = ComposeFlags.updateChangedFlags(changedBits | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
 
         SetupComponents.CloseBar(this.onClick, this.style, this.enabled, this.onLongClick, this.selected, composer, changedFlags, defaultBits);
 

@@ -1,5 +1,7 @@
 package app.setup;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import app.ads2.Icons;
 import app.export.OverlayUiHelper;
 import app.util2.AppUtils;
@@ -14,8 +16,7 @@ import material.ContentColor;
 import material.LocalContentColor;
 import material.Surface;
 import material.Text;
-import resources.StringResources;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import typography.TextStyles;
 import vector.HorizontalTo;
 import vector.ImageVector;
@@ -61,29 +62,29 @@ public final class SetupScreenContent implements Function2 {
             case 0:
                 // When the low two change bits equal 2 and the composer reports it may skip,
                 // nothing is emitted and the group is jumped over.
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Both denied-tab labels use this same call and differ only in string
                     // resource. The 12 is packed into a long before it is passed.
                     Text.Text(
-                            StringResources.stringResource(R.string.setup_overlay_denied_tab_settings, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_overlay_denied_tab_settings, composer, 0),
                             null, 0L, AppUtils.packIntAsLong(12), TextStyles.style, null,
                             0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131030);
                 }
                 return Unit.INSTANCE;
             case 1:
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     Text.Text(
-                            StringResources.stringResource(R.string.setup_overlay_denied_tab_adb, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_overlay_denied_tab_adb, composer, 0),
                             null, 0L, AppUtils.packIntAsLong(12), TextStyles.style, null,
                             0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131030);
                 }
                 return Unit.INSTANCE;
             case 2:
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // The back-arrow vector is built once and cached for later compositions
@@ -119,37 +120,37 @@ public final class SetupScreenContent implements Function2 {
                         OverlayUiHelper.instance = icon;
                     }
                     Surface.Icon(icon,
-                            StringResources.stringResource(R.string.setup_back_content_desc, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_back_content_desc, composer, 0),
                             null, ((ContentColor) composer.consume(LocalContentColor.local)).color, composer, 0, 4);
                 }
                 return Unit.INSTANCE;
             case 3:
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // The warning icon uses the exit dialog title string as its accessibility
                     // description.
                     Surface.Icon(Icons.warning(),
-                            StringResources.stringResource(R.string.setup_exit_dialog_title, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_exit_dialog_title, composer, 0),
                             null, ((ContentColor) composer.consume(LocalContentColor.local)).color, composer, 0, 4);
                 }
                 return Unit.INSTANCE;
             case 4:
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     Text.Text(
-                            StringResources.stringResource(R.string.setup_exit_dialog_title, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_exit_dialog_title, composer, 0),
                             null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;
             // Reached for index 5 and for any unknown index.
             default:
-                if ((((Number) p2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     Text.Text(
-                            StringResources.stringResource(R.string.setup_exit_dialog_body, composer),
+                            StringResources_androidKt.stringResource(R.string.setup_exit_dialog_body, composer, 0),
                             null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
                 return Unit.INSTANCE;

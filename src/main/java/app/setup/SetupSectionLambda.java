@@ -1,16 +1,23 @@
 package app.setup;
 
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.text.AnnotatedString;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SetupSectionLambda implements Function2 {
-    public final n2.e_2 font;
-    public final g1.l_2 style;
+    public final AnnotatedString font;
+    public final Modifier style;
     public final String text;
     public final long startColor;
     public final long endColor;
     public final long borderColor;
-    public final g1.c_2 fontStyle;
+    public final Alignment.Vertical fontStyle;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -19,13 +26,13 @@ public final class SetupSectionLambda implements Function2 {
      * while defaultFlags reaches StyledTextCard as is.
      */
     public SetupSectionLambda(
-        n2.e_2 font,
-        g1.l_2 style,
+        AnnotatedString font,
+        Modifier style,
         String text,
         long startColor,
         long endColor,
         long borderColor,
-        g1.c_2 fontStyle,
+        Alignment.Vertical fontStyle,
         int changedFlags,
         int defaultFlags
     ) {
@@ -42,7 +49,7 @@ public final class SetupSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changed) {
-        u0.o_2 composer = (u0.o_2) composerObj;
+        Composer composer = (Composer) composerObj;
         // changed is cast but unused. The flags come from the captured fields instead.
         int unused = ((Integer) changed).intValue();
         SetupComponents.StyledTextCard(
@@ -54,7 +61,7 @@ public final class SetupSectionLambda implements Function2 {
             borderColor,
             fontStyle,
             composer,
-            u0.d_2.E(changedFlags | 1),
+            RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
             defaultFlags
         );
         return Unit.INSTANCE;

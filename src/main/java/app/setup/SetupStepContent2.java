@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import controls.ToggleButtons;
-import runtime.Composer;
-import runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Captures the step navigation arguments and replays them into ToggleButtons.StepNavigation on
@@ -41,7 +41,7 @@ public final class SetupStepContent2 implements Function2 {
         // Throws NullPointerException when the second argument is null. Otherwise the argument is
         // ignored.
         b.getClass();
-        int changedFlags = ComposeFlags.updateChangedFlags(12779521);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(12779521);
 
         ToggleButtons.StepNavigation(this.pageCount, this.currentPage, this.isVisible, this.onPrevious, this.onNext, this.onSkip, this.onComplete, composer, changedFlags);
 

@@ -1,5 +1,9 @@
 package app.setup;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,10 +19,10 @@ public final class SetupStepContentLambda implements Function2 {
     public final long foregroundColor;
     public final long borderColor;
     public final long shadowColor;
-    public final g1.l_2 textStyle;
+    public final Modifier textStyle;
 
     public SetupStepContentLambda(String title, String subtitle, String value, long backgroundColor, long foregroundColor,
-                                  long borderColor, long shadowColor, g1.l_2 textStyle, int mask) {
+                                  long borderColor, long shadowColor, Modifier textStyle, int mask) {
         this.title = title;
         this.subtitle = subtitle;
         this.value = value;
@@ -31,7 +35,7 @@ public final class SetupStepContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changed) {
-        u0.o_2 composer = (u0.o_2) composerObj;
+        Composer composer = (Composer) composerObj;
         // changed is cast but never used, and a non-Integer value throws ClassCastException here.
         // InfoCard always receives E(7), whatever the caller passed.
         int unused = ((Integer) changed).intValue();
@@ -45,7 +49,7 @@ public final class SetupStepContentLambda implements Function2 {
             shadowColor,
             textStyle,
             composer,
-            u0.d_2.E(7)
+            RecomposeScopeImplKt.updateChangedFlags(7)
         );
         return Unit.INSTANCE;
     }

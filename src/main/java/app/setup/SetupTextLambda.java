@@ -1,5 +1,9 @@
 package app.setup;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,10 +16,10 @@ public final class SetupTextLambda implements Function2 {
     public final int mode;
     public final String text;
     public final Function0 onClick;
-    public final g1.l_2 style;
+    public final Modifier style;
     public final int flags;
 
-    public SetupTextLambda(String text, Function0 onClick, g1.l_2 style, int flags, int mode) {
+    public SetupTextLambda(String text, Function0 onClick, Modifier style, int flags, int mode) {
         this.mode = mode;
         this.text = text;
         this.onClick = onClick;
@@ -27,25 +31,27 @@ public final class SetupTextLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changed) {
         switch (this.mode) {
             case 0:
-                u0.o_2 composer = (u0.o_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 int unused = ((Integer) changed).intValue();
                 SetupComponents.TextLinkButton(
                     text,
                     onClick,
                     style,
                     composer,
-                    u0.d_2.E(flags | 1)
+                    RecomposeScopeImplKt.updateChangedFlags(flags | 1),
+                    0
                 );
                 return Unit.INSTANCE;
             default:
-                u0.o_2 composer2 = (u0.o_2) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 int unused2 = ((Integer) changed).intValue();
                 SetupComponents.ContrastButton(
                     text,
                     onClick,
                     style,
                     composer2,
-                    u0.d_2.E(flags | 1)
+                    RecomposeScopeImplKt.updateChangedFlags(flags | 1),
+                    0
                 );
                 return Unit.INSTANCE;
         }

@@ -1,5 +1,9 @@
 package app.setup;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -14,13 +18,13 @@ import app.setup.ui.SetupHubComposables;
 public final class SetupValueLambda implements Function2 {
     public final int mode;
     public final Object first;
-    public final g1.l_2 style;
+    public final Modifier style;
     public final Object second;
 
     /**
      * mask is accepted but never stored.
      */
-    public SetupValueLambda(Object first, g1.l_2 style, Object second, int mask, int mode) {
+    public SetupValueLambda(Object first, Modifier style, Object second, int mask, int mode) {
         this.mode = mode;
         this.first = first;
         this.style = style;
@@ -33,16 +37,16 @@ public final class SetupValueLambda implements Function2 {
             case 0:
                 String first = (String) this.first;
                 String second = (String) this.second;
-                u0.o_2 composer = (u0.o_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 int unused = ((Integer) changed).intValue();
-                SetupComponents.TipCard(first, style, second, composer, u0.d_2.E(1));
+                SetupComponents.TipCard(first, style, second, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
                 return Unit.INSTANCE;
             default:
                 CooldownStatus first2 = (CooldownStatus) this.first;
                 Double second2 = (Double) this.second;
-                u0.o_2 composer2 = (u0.o_2) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 int unused2 = ((Integer) changed).intValue();
-                SetupHubComposables.statusRow(first2, style, second2, composer2, u0.d_2.E(1));
+                SetupHubComposables.statusRow(first2, style, second2, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -17,7 +17,7 @@ class SetupViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val app = context.applicationContext
         val repository = SetupRepository(app)
-        val analytics = App.analytics()
+        val analytics = App.settings.analyticsLogger
         return SetupViewModel(repository, analytics) as T
     }
 }

@@ -1,34 +1,35 @@
 package app.setup;
 
-import composition.Brush;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
- * Built once at class load and shared. Each Brush pairs its own integer key with one content
+ * Built once at class load and shared. Each ComposableLambda pairs its own integer key with one content
  * object. The two exit-dialog buttons come from ExitDialogButton, and the rest from
  * SetupScreenContent constants.
  */
 public abstract class StepComposables {
 
-    public static final Brush backButtonContent;
-    public static final Brush exitTitleContent;
-    public static final Brush stepOneContent;
-    public static final Brush stepTwoContent;
-    public static final Brush exitDialogTitleContent;
-    public static final Brush exitDialogBodyContent;
+    public static final ComposableLambda backButtonContent;
+    public static final ComposableLambda exitTitleContent;
+    public static final ComposableLambda stepOneContent;
+    public static final ComposableLambda stepTwoContent;
+    public static final ComposableLambda exitDialogTitleContent;
+    public static final ComposableLambda exitDialogBodyContent;
 
     static {
         SetupScreenContent backButton = SetupScreenContent.backButton;
-        backButtonContent = new Brush(2079105899, backButton, false);
+        backButtonContent = ComposableLambdaKt.composableLambdaInstance(2079105899, false, backButton);
         SetupScreenContent exitDialogIcon = SetupScreenContent.exitDialogIcon;
         // Despite the field name, this wraps the exit-dialog icon branch.
-        exitTitleContent = new Brush(-484604958, exitDialogIcon, false);
+        exitTitleContent = ComposableLambdaKt.composableLambdaInstance(-484604958, false, exitDialogIcon);
         ExitDialogButton continueButton = ExitDialogButton.CONFIRM;
-        stepOneContent = new Brush(434125881, continueButton, false);
+        stepOneContent = ComposableLambdaKt.composableLambdaInstance(434125881, false, continueButton);
         ExitDialogButton cancelButton = ExitDialogButton.CANCEL;
-        stepTwoContent = new Brush(278145339, cancelButton, false);
+        stepTwoContent = ComposableLambdaKt.composableLambdaInstance(278145339, false, cancelButton);
         SetupScreenContent exitDialogTitle = SetupScreenContent.exitDialogTitle;
-        exitDialogTitleContent = new Brush(-1926846912, exitDialogTitle, false);
+        exitDialogTitleContent = ComposableLambdaKt.composableLambdaInstance(-1926846912, false, exitDialogTitle);
         SetupScreenContent exitDialogBody = SetupScreenContent.exitDialogBody;
-        exitDialogBodyContent = new Brush(-2004837183, exitDialogBody, false);
+        exitDialogBodyContent = ComposableLambdaKt.composableLambdaInstance(-2004837183, false, exitDialogBody);
     }
 }

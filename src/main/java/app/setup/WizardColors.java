@@ -1,9 +1,6 @@
 package app.setup;
 
-import kotlin.ULong;
 import app.ui.layers.ColorValues;
-import helpers.StringFormatter;
-import app.ui.dialogs.ProgressDialogs;
 
 /**
  * An immutable set of thirty colours for the setup wizard, each held as a packed long. Two
@@ -194,18 +191,17 @@ public final class WizardColors {
      */
     @Override
     public final int hashCode() {
-        int seed = ColorValues.hashSeed;
-        int result = StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(StringFormatter.combineHash(
-                ULong.a(this.success) * 31, 31, this.warning), 31, this.whyBg), 31, this.whyLabel), 31, this.whyText), 31, this.calloutBg), 31, this.calloutBorder), 31, this.calloutText), 31, this.denialBg), 31, this.denialBorder), 31, this.denialTitle), 31, this.denialText), 31, this.locationDeniedBg), 31, this.locationDeniedBorder), 31, this.locationDeniedTitle), 31, this.locationDeniedText), 31, this.adbBg), 31, this.adbLabel), 31, this.adbCommand), 31, this.adbNote), 31, this.previewStepBg), 31, this.illustrationBlue), 31, this.illustrationGreen), 31, this.illustrationOrange), 31, this.illustrationPurple), 31, this.illustrationTeal), 31, this.privacyBg), 31, this.privacyBorder), 31, this.privacyText);
+        int result = combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                combineHash(combineHash(combineHash(combineHash(
+                Long.hashCode(this.success) * 31, 31, this.warning), 31, this.whyBg), 31, this.whyLabel), 31, this.whyText), 31, this.calloutBg), 31, this.calloutBorder), 31, this.calloutText), 31, this.denialBg), 31, this.denialBorder), 31, this.denialTitle), 31, this.denialText), 31, this.locationDeniedBg), 31, this.locationDeniedBorder), 31, this.locationDeniedTitle), 31, this.locationDeniedText), 31, this.adbBg), 31, this.adbLabel), 31, this.adbCommand), 31, this.adbNote), 31, this.previewStepBg), 31, this.illustrationBlue), 31, this.illustrationGreen), 31, this.illustrationOrange), 31, this.illustrationPurple), 31, this.illustrationTeal), 31, this.privacyBg), 31, this.privacyBorder), 31, this.privacyText);
         // progressTrack's hash is added rather than combined, so the total is not multiplied by 31
         // after it.
-        return ULong.a(this.progressTrack) + result;
+        return Long.hashCode(this.progressTrack) + result;
     }
 
     /**
@@ -248,22 +244,39 @@ public final class WizardColors {
         // Each append call takes one value, the next label, the next value and the label after
         // that, so values and labels must alternate exactly. A shift would print a colour under
         // the wrong name.
-        StringBuilder sb = ProgressDialogs.newBuilder("WizardColors(success=", successText, ", warning=", warningText, ", whyBg=");
-        ProgressDialogs.appendFields(sb, whyBgText, ", whyLabel=", whyLabelText, ", whyText=");
-        ProgressDialogs.appendFields(sb, whyTextText, ", calloutBg=", calloutBgText, ", calloutBorder=");
-        ProgressDialogs.appendFields(sb, calloutBorderText, ", calloutText=", calloutTextText, ", denialBg=");
-        ProgressDialogs.appendFields(sb, denialBgText, ", denialBorder=", denialBorderText, ", denialTitle=");
-        ProgressDialogs.appendFields(sb, denialTitleText, ", denialText=", denialTextText, ", locationDeniedBg=");
-        ProgressDialogs.appendFields(sb, locationDeniedBgText, ", locationDeniedBorder=", locationDeniedBorderText, ", locationDeniedTitle=");
-        ProgressDialogs.appendFields(sb, locationDeniedTitleText, ", locationDeniedText=", locationDeniedTextText, ", adbBg=");
-        ProgressDialogs.appendFields(sb, adbBgText, ", adbLabel=", adbLabelText, ", adbCommand=");
-        ProgressDialogs.appendFields(sb, adbCommandText, ", adbNote=", adbNoteText, ", previewStepBg=");
-        ProgressDialogs.appendFields(sb, previewStepBgText, ", illustrationBlue=", illustrationBlueText, ", illustrationGreen=");
-        ProgressDialogs.appendFields(sb, illustrationGreenText, ", illustrationOrange=", illustrationOrangeText, ", illustrationPurple=");
-        ProgressDialogs.appendFields(sb, illustrationPurpleText, ", illustrationTeal=", illustrationTealText, ", privacyBg=");
-        ProgressDialogs.appendFields(sb, privacyBgText, ", privacyBorder=", privacyBorderText, ", privacyText=");
+        StringBuilder sb = newBuilder("WizardColors(success=", successText, ", warning=", warningText, ", whyBg=");
+        appendFields(sb, whyBgText, ", whyLabel=", whyLabelText, ", whyText=");
+        appendFields(sb, whyTextText, ", calloutBg=", calloutBgText, ", calloutBorder=");
+        appendFields(sb, calloutBorderText, ", calloutText=", calloutTextText, ", denialBg=");
+        appendFields(sb, denialBgText, ", denialBorder=", denialBorderText, ", denialTitle=");
+        appendFields(sb, denialTitleText, ", denialText=", denialTextText, ", locationDeniedBg=");
+        appendFields(sb, locationDeniedBgText, ", locationDeniedBorder=", locationDeniedBorderText, ", locationDeniedTitle=");
+        appendFields(sb, locationDeniedTitleText, ", locationDeniedText=", locationDeniedTextText, ", adbBg=");
+        appendFields(sb, adbBgText, ", adbLabel=", adbLabelText, ", adbCommand=");
+        appendFields(sb, adbCommandText, ", adbNote=", adbNoteText, ", previewStepBg=");
+        appendFields(sb, previewStepBgText, ", illustrationBlue=", illustrationBlueText, ", illustrationGreen=");
+        appendFields(sb, illustrationGreenText, ", illustrationOrange=", illustrationOrangeText, ", illustrationPurple=");
+        appendFields(sb, illustrationPurpleText, ", illustrationTeal=", illustrationTealText, ", privacyBg=");
+        appendFields(sb, privacyBgText, ", privacyBorder=", privacyBorderText, ", privacyText=");
 
         // Ends with privacyText, the progressTrack label and value, and the closing parenthesis.
-        return ProgressDialogs.finishFields(sb, privacyTextText, ", progressTrack=", progressTrackText, ")");
+        return finishFields(sb, privacyTextText, ", progressTrack=", progressTrackText, ")");
+    }
+
+    /** One step of the hash chain: the running hash plus the colour's hash, times the multiplier. */
+    private static int combineHash(int hash, int multiplier, long color) {
+        return (hash + Long.hashCode(color)) * multiplier;
+    }
+
+    private static StringBuilder newBuilder(String a, String b, String c, String d, String e) {
+        return new StringBuilder(a).append(b).append(c).append(d).append(e);
+    }
+
+    private static void appendFields(StringBuilder sb, String a, String b, String c, String d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
+
+    private static String finishFields(StringBuilder sb, String a, String b, String c, String d) {
+        return sb.append(a).append(b).append(c).append(d).toString();
     }
 }

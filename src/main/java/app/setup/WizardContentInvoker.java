@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import app.setup.ui.SetupHubComposables;
-import app.runtime.Composer;
-import app.runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart block for setupHubContent. It holds every argument, so the exact call can be replayed
@@ -43,8 +43,8 @@ public final class WizardContentInvoker implements Function2 {
         ((Integer) rawChanged).intValue();
         // Unlike the other invokers, this keeps the caller's changed flags and only ORs in 1
         // before passing them on.
-        int updateChangedFlags = ComposeFlags.updateChangedFlags(this.$$changed | 1);
-        SetupHubComposables.setupHubContent(this.$activeOutputMap, this.$expanded, this.$onSelected, this.$onTap, this.$selectedIds, this.$enabled, this.$onAction, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        SetupHubComposables.SetupCompleteScreen(this.$activeOutputMap, this.$expanded, this.$onSelected, this.$onTap, this.$selectedIds, this.$enabled, this.$onAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.setup
 
+import android.os.Handler
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.glance.appwidget.lazy.LazyListScope
-import androidx.glance.appwidget.lazy.items
+import androidx.glance.unit.ColorProvider
 import androidx.lifecycle.Lifecycle
-import app.coroutines.HandlerDispatcher
+import app.widget.WidgetItem
+import app.widget.WidgetItemRow
 
 /**
  * kind picks the behaviour: 0 observes the lifecycle, 1 cancels a posted Runnable, and any other
@@ -25,20 +27,20 @@ class WizardLambda(private val kind: Int, private val first: Any?, private val s
     }
 
     /** Drops the still pending [block] from the dispatcher's handler. */
-    private fun removePendingCallback(dispatcher: HandlerDispatcher, block: Runnable) {
-        dispatcher.handler.removeCallbacks(block)
+    private fun removePendingCallback(handler: Handler, block: Runnable) {
+        handler.removeCallbacks(block)
     }
 
     /** Adds one row per entry of [colors] to the Glance list. */
-    private fun colorItemsContent(colors: List<*>, textColor: ThemeColor, scope: LazyListScope) {
-        scope.items(colors) { item -> WidgetItemRow(item, textColor) }
+    private fun colorItemsContent(colors: List<*>, textColor: ColorProvider, scope: LazyListScope) {
+        scope.items(colors.size) { index -> WidgetItemRow(colors as List<WidgetItem>, textColor)(index) }
     }
 
     override fun invoke(arg: Any?): Any = when (kind) {
         0 -> resumeObserverEffect(first as Lifecycle, second as SetupViewModel)
         // This branch returns Unit.
-        1 -> removePendingCallback(first as HandlerDispatcher, second as Runnable)
-        else -> colorItemsContent(first as List<*>, second as ThemeColor, arg as LazyListScope)
+        1 -> removePendingCallback(first as Handler, second as Runnable)
+        else -> colorItemsContent(first as List<*>, second as ColorProvider, arg as LazyListScope)
     }
 
 }

@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import app.runtime.Composer;
-import app.runtime.ComposeFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart block that replays SetupWizardScreen with the captured view model and callbacks. Both
@@ -31,11 +31,11 @@ public final class WizardSceneInvoker implements Function2 {
         ((Integer) rawChanged).intValue();
         switch (kind) {
             case 0:
-                int updateChangedFlags = ComposeFlags.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 SetupScreenKt.SetupWizardScreen(this.viewModel, this.$onAction, this.$onDismiss, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = ComposeFlags.updateChangedFlags(1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 SetupScreenKt.SetupWizardScreen(this.viewModel, this.$onAction, this.$onDismiss, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

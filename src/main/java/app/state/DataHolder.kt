@@ -1,6 +1,6 @@
 package app.state
 
-import ads.AdManager
+import app.ads2.AppSettings
 import app.ads2.OverlayActions
 import app.ads2.RewardListener
 import android.content.Context
@@ -14,9 +14,8 @@ import com.ralmetor.gpsjoystick.ui.main.MainActivity
 import gpx.GpxDocument
 import gpx.GpxRoute
 import gpx.GpxWaypoint
-import prefs.SettingsStore
-import rewards.RewardCallback
-import settings.FolderRepository
+import app.prefs.PreferenceStore
+import app.ui.callbacks.MainActivityHolder
 import app.data.SettingKey
 import java.io.File
 import java.util.ArrayList
@@ -65,18 +64,18 @@ class DataHolder : RewardListener {
         }
     }
 
-    override fun onRewarded() {
-        val callback = secondary as RewardCallback
-        val manager: AdManager = callback.adManager
-        manager.onRewardGranted()
-        val store: SettingsStore = manager.store
+    override fun onRewardGranted() {
+        val callback = secondary as MainActivityHolder
+        val manager: AppSettings = callback.settings
+        manager.resetRewardedIntentCountIfNewDay()
+        val store: PreferenceStore = manager.prefs
         val watchCount = SettingKey.REWARDED_INTENT_WATCH_COUNT
         // A missing count reads as 0, so the first reward stores 1.
         store.put(watchCount, (store.get(watchCount, 0) as Int) + 1)
-        val now = manager.now()
+        val now = manager.getCurrentTimeMillis()
         // The window ends rewardMinutes after now. With 30 minutes and now = 1,000, it stores
         // 1,801,000.
-        val until: Long = manager.rewardMinutes() * 60_000L + now
+        val until: Long = manager.getRewardedIntentWindowMinutes() * 60_000L + now
         store.put(SettingKey.REWARDED_INTENT_UNTIL, until)
         val q1 = primary as Intent?
         val activity: MainActivity = callback.activity
@@ -88,7 +87,7 @@ class DataHolder : RewardListener {
                 if ("theappninjas.gpsjoystick.WALK" == action) {
                     activity.handleWalkIntent(q1)
                 } else if (OverlayActions.primaryActions.contains(action) || OverlayActions.secondaryActions.contains(action)) {
-                    val intent = Intent(callback.context, OverlayService::class.java)
+                    val intent = Intent(callback.activity, OverlayService::class.java)
                     intent.action = action
                     // Extras are copied only when the source intent has them.
                     if (q1.extras != null) {
@@ -100,6 +99,13 @@ class DataHolder : RewardListener {
         }
     }
 
+    /** A rewarded video closed without its reward, or failed: the gated action is dropped. */
+    override fun onAdClosed() {
+    }
+
+    override fun onAdFailed() {
+    }
+
     /** Looks up the names of the folders used by the given places and routes. */
     fun mapFolders(list: List<PlaceLocation>,
             list2: List<Route>): HashMap<Any?, Any?> {
@@ -108,7 +114,7 @@ class DataHolder : RewardListener {
         val ids = HashSet<Any?>()
         for (p in list) { if (p.folderId != null) ids.add(p.folderId) }
         for (r in list2) { if (r.folderId != null) ids.add(r.folderId) }
-        return androidx.lifecycle.x0_2.o(secondary as FolderRepository, ids) as HashMap<Any?, Any?>
+        return app.folders.FolderPathResolver.folderPaths(secondary as app.data.FolderRepository2, ids) as HashMap<Any?, Any?>
     }
 
     /** Lazily creates the cache directory handle on first access. */
@@ -153,7 +159,7 @@ class DataHolder : RewardListener {
                 // The list is created with the first route, so a document given no routes keeps a
                 // null list.
                 if (c.routes == null) {
-                    c.routes = ArrayList()
+                    c.routes = ArrayList<Any?>()
                 }
                 c.routes!!.add(f)
             }
@@ -194,7 +200,7 @@ class DataHolder : RewardListener {
                 }
                 // As with routes, the waypoint list stays null when there are no places.
                 if (c.waypoints == null) {
-                    c.waypoints = ArrayList()
+                    c.waypoints = ArrayList<Any?>()
                 }
                 c.waypoints!!.add(i)
             }

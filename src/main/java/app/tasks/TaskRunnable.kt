@@ -1,7 +1,6 @@
 package app.tasks
 
 import activity.ActivityAction
-import ads.AdReloader
 import app.ads2.BannerAdManager
 import app.ads2.RewardedBarController
 import android.util.Log
@@ -24,22 +23,22 @@ import app.folders.SelectionController
 class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
         when (this.kind) {
-            1 -> (target as BillingProcessor).connect()
+            1 -> (target as BillingProcessor).startConnection()
 
             9 -> ActivityAction.perform(target as ActivityAction)
 
-            10 -> (target as BannerAdManager).refresh()
-            11 -> (target as AdReloader).reload()
+            10 -> (target as BannerAdManager).loadBanner()
+            11 -> (target as BannerAdManager).loadBanner()
             12 -> {
                 val controller = target as RewardedBarController
                 // Ad-free state shows the countdown; otherwise counting stops and the bar and
                 // native views are hidden.
-                if (controller.appState.isAdFree) {
+                if (controller.appState.isRewardedAdFreeActive()) {
                     controller.showCountdown()
                 } else {
-                    controller.isCountingDown = false
+                    controller.countingDown = false
                     controller.setBarVisible(false)
-                    controller.host?.hideNativeViews()
+                    controller.manager?.hideNativeViews()
                 }
             }
 
@@ -85,7 +84,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     listOf("remove_ads_yearly_subscription", "remove_ads_monthly_subscription", "pro_monthly_subscription")
                 val upgradeController = activity.upgradeController
                 val onComplete = ActivityHolder(activity, 13)
-                val bp = upgradeController.billingProcessor
+                val bp = upgradeController.billingClient
                 val productDetailsResult = onComplete
                 val billingClient = bp.billingClient
                 // Without a ready client no query is made and fallback prices are shown on the UI
@@ -113,13 +112,13 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 // launch it twice; this runs whether or not the product query was made.
                 if (activity.pendingProPurchase) {
                     activity.pendingProPurchase = false
-                    val subscriptionHelper = activity.subscriptionHelper
-                    val hostActivity = activity.hostActivity
+                    val subscriptionHelper = activity.upgradeController
+                    val hostActivity = activity
                     subscriptionHelper.markPending(hostActivity, "pro_monthly_subscription")
                     // purchaseLaunched is set before the purchase call.
                     activity.purchaseLaunched = true
-                    activity.subscriptionHelper.purchase(activity.hostActivity, "pro_monthly_subscription")
-                    activity.upgradeController.refreshState(activity.hostActivity)
+                    subscriptionHelper.purchase(hostActivity, "pro_monthly_subscription")
+                    activity.refreshState()
                 }
             }
         }

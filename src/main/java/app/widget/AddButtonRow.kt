@@ -3,14 +3,27 @@ package app.widget
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionStartActivity
+import androidx.glance.layout.Column
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.size
+import androidx.glance.layout.width
 import com.ralmetor.gpsjoystick.R
 import com.ralmetor.gpsjoystick.ui.widget.WidgetConfigActivity
 
 @Composable
-fun app.widget.AddButtonRow(context: Context, state: WidgetColorPalette, showRoutes: Boolean, appWidgetId: Int) {
-  com.bumptech.glide.e_2.d(v4.a_2(R.mipmap.ic_launcher), null, fa.a_2.G(28f))
-  fa.b_2.b(fa.a_2.I(8f))
-  com.bumptech.glide.d_2.b(e5.u_2(j5.d_2.a)) {
+fun RowScope.AddButtonRow(context: Context, state: WidgetColorPalette, showRoutes: Boolean, appWidgetId: Int) {
+  Image(ImageProvider(R.mipmap.ic_launcher), null, GlanceModifier.size(28.dp))
+  Spacer(GlanceModifier.width(8.dp))
+  Column(GlanceModifier.defaultWeight()) {
     TitleColumnContent(context, state, showRoutes)
   }
   val description = context.getString(R.string.widget_add_content_description)
@@ -21,10 +34,10 @@ fun app.widget.AddButtonRow(context: Context, state: WidgetColorPalette, showRou
   intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
   // The receiving screen must read the id under this same literal key.
   intent.putExtra("appWidgetId", appWidgetId)
-  com.bumptech.glide.e_2.d(
-    v4.a_2(R.drawable.ic_action_content_add),
+  Image(
+    ImageProvider(R.drawable.ic_action_content_add),
     description,
-    ga.b_2.f(fa.a_2.G(28f), y4.e_2(intent, gi.b_2.E())),
-    colorFilter = v4.d_2(v4.s_2(state.iconTint)),
+    GlanceModifier.size(28.dp).clickable(actionStartActivity(intent, actionParametersOf())),
+    colorFilter = ColorFilter.tint(state.green),
   )
 }

@@ -1,23 +1,23 @@
 package app.widget;
 
-import colors.ThemeColor;
+import androidx.glance.unit.ColorProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposeFlags;
-import runtime.Composer;
-import v4.ImageSource;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.glance.GlanceModifier;
 
 /**
  * Defers a call to WidgetUi.showPill, passing the captured values in constructor order. The flags
  * argument is not stored.
  */
 public final class ColorPaletteLambda implements Function2 {
-    public final ThemeColor $color;
+    public final ColorProvider $color;
     public final int $focusIndex;
     public final boolean $isDark;
-    public final ImageSource $isFavourites;
+    public final GlanceModifier $isFavourites;
 
-    public ColorPaletteLambda(int focusIndex, boolean isDark, int id, ImageSource imageSource, ThemeColor themeColor, int flags) {
+    public ColorPaletteLambda(int focusIndex, boolean isDark, int id, GlanceModifier imageSource, ColorProvider themeColor, int flags) {
         this.$focusIndex = focusIndex;
         this.$isDark = isDark;
         this.$id = id;
@@ -31,7 +31,7 @@ public final class ColorPaletteLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // obj2 is not read. The changed flags come from a fixed constant.
-        int updateChangedFlags = ComposeFlags.updateChangedFlags(391);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(391);
         WidgetUi.showPill(this.$focusIndex, this.$isDark, this.$id, this.$isFavourites, this.$color, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.widget;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Three shared instances that pick a body by id. Ids 0, 1 and any other value all run the same
@@ -24,7 +24,7 @@ public final class ComposableLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 // Nothing to draw: only skip the group when the composer allows it.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -33,14 +33,14 @@ public final class ComposableLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 // When the low two bits of obj2 equal 2 and the composer allows skipping, the
                 // group is skipped. Otherwise the body returns with nothing drawn.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package app.widget;
 
-import composable.Brush;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class ComposableLambdaHolder {
     /**
-     * Each Brush pairs a fixed key with one shared ComposableLambda instance.
+     * Each ComposableLambda pairs a fixed key with one shared ComposableLambda instance.
      */
-    public static final Brush firstLambda = new Brush(-889025887, ComposableLambda.FIRST, false);
-    public static final Brush secondLambda = new Brush(-1070923567, ComposableLambda.SECOND, false);
+    public static final androidx.compose.runtime.internal.ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(-889025887, false, ComposableLambda.FIRST);
+    public static final androidx.compose.runtime.internal.ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-1070923567, false, ComposableLambda.SECOND);
 }

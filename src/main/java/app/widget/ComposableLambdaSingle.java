@@ -1,10 +1,10 @@
 package app.widget;
 
-import composable.Brush;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class ComposableLambdaSingle {
     /**
      * Wraps THIRD, which runs the default branch of ComposableLambda.
      */
-    public static final Brush lambdaOnly = new Brush(594917923, ComposableLambda.THIRD, false);
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaOnly = ComposableLambdaKt.composableLambdaInstance(594917923, false, ComposableLambda.THIRD);
 }

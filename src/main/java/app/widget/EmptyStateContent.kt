@@ -2,17 +2,29 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.height
+import androidx.glance.layout.size
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
 import com.ralmetor.gpsjoystick.R
 
 @Composable
-fun app.widget.EmptyStateContent(state: WidgetColorPalette, context: Context, emptyTextRes: Int) {
-  com.bumptech.glide.e_2.d(
-    v4.a_2(R.drawable.ic_action_content_add), null, fa.a_2.G(32f),
-    colorFilter = v4.d_2(v4.s_2(state.iconTint)),
+fun EmptyStateContent(state: WidgetColorPalette, context: Context, emptyTextRes: Int) {
+  Image(
+    ImageProvider(R.drawable.ic_action_content_add), null, GlanceModifier.size(32.dp),
+    colorFilter = ColorFilter.tint(state.green),
   )
-  fa.b_2.b(e5.o_2(j5.c_2(8f)))
+  Spacer(GlanceModifier.height(8.dp))
   // The title comes from the caller's string resource at weight 500. The subtitle below is fixed
   // and smaller.
-  oh.g_2.e(context.getString(emptyTextRes), style = i5.f_2(state.secondaryText, oh.g_2.t(14), i5.b_2(500)))
-  oh.g_2.e(context.getString(R.string.widget_empty_subtitle), style = i5.f_2(state.secondaryText, oh.g_2.t(12)))
+  Text(context.getString(emptyTextRes), style = TextStyle(state.onSurfaceVariant, 14.sp, FontWeight.Medium))
+  Text(context.getString(R.string.widget_empty_subtitle), style = TextStyle(state.onSurfaceVariant, 12.sp))
 }

@@ -3,7 +3,7 @@ package app.widget;
 import colors.ColorSource;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.tasks2.ProcessInfoCache;
 import v4.ImageLoader;
 import v4.ImageResource;
@@ -23,7 +23,7 @@ public final class GlideImageLambda implements Function2 {
         Composer composer = (Composer) obj;
         // Skips only when the low two bits of obj2 are 2 and the composer permits it. Otherwise
         // the image for $resId is drawn.
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             ImageResource imageResource = new ImageResource(this.$resId);
             // The image size comes from ProcessInfoCache.dp(28), and $model feeds the loader's
             // target.

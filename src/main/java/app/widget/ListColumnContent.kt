@@ -2,9 +2,11 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.glance.GlanceModifier
+import androidx.glance.layout.ColumnScope
 
 @Composable
-fun app.widget.ListColumnContent(
+fun ColumnScope.ListColumnContent(
     context: Context,
     widgetId: Int,
     selected: Boolean,
@@ -14,22 +16,22 @@ fun app.widget.ListColumnContent(
     grid: Boolean,
     list: Boolean,
 ) {
-    WidgetComposables.showHeader(context, widgetId, selected, state)
-    WidgetComposables.showBackground(state)
+    WidgetUi.showContent(context, widgetId, isPro, state)
+    WidgetUi.showBackground(state)
     // An empty list shows the empty-state prompt instead of the item list.
     if (items.isEmpty()) {
-        WidgetComposables.showEmptyState(
-            context, widgetId, isPro, e5.o_2(j5.d_2.a), state
+        WidgetUi.showEmptyState(
+            context, widgetId, isPro, GlanceModifier.defaultWeight(), state
         )
     } else {
-        WidgetComposables.showItemList(context, items, e5.o_2(j5.d_2.a), state.primaryText)
+        WidgetUi.showItemList(context, items, GlanceModifier.defaultWeight(), state.onSurface)
     }
     // The footer appears only when grid is set; list then chooses the status text over the button.
     if (grid) {
         if (list) {
-            WidgetComposables.showStatusText(isPro, state)
+            WidgetUi.showStatusText(context, selected, state)
         } else {
-            WidgetComposables.showButton(context, isPro, state)
+            WidgetUi.showButton(context, isPro, state)
         }
     }
 }

@@ -2,20 +2,36 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
+import androidx.glance.GlanceModifier
+import androidx.glance.LocalSize
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.cornerRadius
+import androidx.glance.appwidget.provideContent
+import androidx.glance.background
+import androidx.glance.layout.Column
+import androidx.glance.layout.fillMaxSize
 
-object RoutesAppWidget : x4.j0_2() {
-  val sizeMode: x4.t1_2 = x4.t1_2(fa.a_2.E(
-      fa.a_2.b(245f, 115f),
-      fa.a_2.b(245f, 185f),
-      fa.a_2.b(320f, 300f),
+object RoutesAppWidget : GlanceAppWidget() {
+  override val sizeMode: SizeMode = SizeMode.Responsive(setOf(
+      DpSize(245.dp, 115.dp),
+      DpSize(245.dp, 185.dp),
+      DpSize(320.dp, 300.dp),
   ))
-  val showRoutesKey = l4.d_2<Boolean>("showRoutes")
-  val widgetThemeKey = a7.d_2.X("widgetTheme")
-  val groupByTypeKey = l4.d_2<Boolean>("widgetGroupByType")
-  val itemsKey = a7.d_2.X("widgetItemsResolved")
-  val spoofingKey = l4.d_2<Boolean>("widgetSpoofing")
-  val revisionKey = l4.d_2<Boolean>("widgetRevision")
-  val initializedKey = l4.d_2<Boolean>("widgetInitialized")
+  val showRoutesKey = booleanPreferencesKey("showRoutes")
+  val widgetThemeKey = stringPreferencesKey("widgetTheme")
+  val groupByTypeKey = booleanPreferencesKey("widgetGroupByType")
+  val itemsKey = stringPreferencesKey("widgetItemsResolved")
+  val spoofingKey = booleanPreferencesKey("widgetSpoofing")
+  val revisionKey = intPreferencesKey("widgetRevision")
+  val initializedKey = booleanPreferencesKey("widgetInitialized")
   @Composable
   fun renderContent(
     context: Context,
@@ -27,24 +43,21 @@ object RoutesAppWidget : x4.j0_2() {
     grid: Boolean,
   ) {
     // Narrow layouts are those below 185 dp wide
-    val compact = y2.g_2.a((v4.h_2.a.current as y2.g_2).a) < 185f
-    val state = WidgetComposables.resolveTheme(title)
+    val compact = LocalSize.current.width.value < 185f
+    val state = WidgetUi.resolveTheme(title)
     // With grid set, an item is kept only when isRoute equals isPro. For example, isPro true keeps
     // only routes.
     val filtered = if (grid) items.filter { it.isRoute == isPro } else items
-    com.bumptech.glide.d_2.b(
-      com.bumptech.glide.c_2.k(e5.u_2(j5.e_2.a).d(e5.o_2(j5.e_2.a)), state.background)
-        .d(x4.b0_2(j5.f_2()))
+    Column(
+      GlanceModifier.fillMaxSize().background(state.surface).cornerRadius(16.dp)
     ) {
       ListColumnContent(context, appWidgetId, selected, state, filtered, isPro, grid, compact)
     }
   }
-  override suspend fun b(context: Context, id: v4.l_2) {
-    x4.r0_2(context)
-    // Only an app widget id carries the numeric widget id read below, so any other id kind is
-    // rejected before it is used.
-    if (id !is x4.c_2) throw IllegalArgumentException("This method only accepts App Widget Glance Id") 
-    val widgetId = id.a
-    x4.l0_2.a { WidgetBody(context, this, widgetId) }
+  override suspend fun provideGlance(context: Context, id: GlanceId) {
+    // Only an app widget id carries the numeric widget id, so any other id kind is rejected
+    // before it is used.
+    val widgetId = GlanceAppWidgetManager(context).getAppWidgetId(id)
+    provideContent { WidgetBody(context, this, widgetId) }
   }
 }

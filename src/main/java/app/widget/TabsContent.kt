@@ -2,34 +2,47 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.width
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
 import com.ralmetor.gpsjoystick.R
 import com.ralmetor.gpsjoystick.ui.widget.ToggleTabAction
 import java.util.Locale
 
 @Composable
-fun e5.i_2.TitleColumnContent(context: Context, state: WidgetColorPalette, showRoutes: Boolean) {
-  oh.g_2.e(
+fun ColumnScope.TitleColumnContent(context: Context, state: WidgetColorPalette, showRoutes: Boolean) {
+  Text(
     context.getString(R.string.app_name),
-    style = i5.f_2(state.primaryText, oh.g_2.t(14), i5.b_2(700)),
+    style = TextStyle(state.onSurface, 14.sp, FontWeight.Bold),
     maxLines = 1,
   )
-  WidgetComposables.showTabs(context, showRoutes, state)
+  WidgetUi.showTabs(context, showRoutes, state)
 }
 
 @Composable
-fun app.widget.TabsContent(context: Context, state: WidgetColorPalette, showRoutes: Boolean) {
+fun RowScope.TabsContent(context: Context, state: WidgetColorPalette, showRoutes: Boolean) {
   // Both tabs run ToggleTabAction when clicked
-  WidgetComposables.showLabel(
+  WidgetUi.showLabel(
     context.getString(R.string.navigation_item_favorites).uppercase(Locale.ROOT),
     !showRoutes,
-    ga.b_2.f(e5.u_2(j5.d_2.a), y4.d_2(ToggleTabAction::class.java, gi.b_2.E())),
+    GlanceModifier.defaultWeight().clickable(actionRunCallback(ToggleTabAction::class.java, actionParametersOf())),
     state,
   )
-  fa.b_2.b(e5.u_2(j5.c_2(8f)))
-  WidgetComposables.showLabel(
+  Spacer(GlanceModifier.width(8.dp))
+  WidgetUi.showLabel(
     context.getString(R.string.navigation_item_routes).uppercase(Locale.ROOT),
     showRoutes,
-    ga.b_2.f(e5.u_2(j5.d_2.a), y4.d_2(ToggleTabAction::class.java, gi.b_2.E())),
+    GlanceModifier.defaultWeight().clickable(actionRunCallback(ToggleTabAction::class.java, actionParametersOf())),
     state,
   )
 }

@@ -7,7 +7,7 @@ import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
 import com.ralmetor.gpsjoystick.ui.widget.WidgetSettingsActivity;
 
 import app.data.SettingKey;
-import receiver.WidgetReceiverRef;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ThemeRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final WidgetSettingsActivity this$0;
@@ -29,8 +29,8 @@ public final class ThemeRadioListener implements RadioGroup.OnCheckedChangeListe
         }
         // Theme is stored per widget, keyed by the widget id as a string. The widget is then
         // refreshed so it redraws with the new value.
-        this.this$0.settings.prefs.putString(SettingKey.WIDGET_THEME, String.valueOf(this.this$0.appWidgetId), themeValue);
-        WidgetReceiverRef widgetScope = QuickActionsGlanceReceiver.widgetScope;
+        this.this$0.settings.prefs.put(SettingKey.WIDGET_THEME, String.valueOf(this.this$0.appWidgetId), themeValue);
+        CoroutineScope widgetScope = QuickActionsGlanceReceiver.widgetScope;
         WidgetUpdater.launchRefresh(this.this$0.appWidgetId, this.this$0);
     }
 }

@@ -2,17 +2,31 @@ package app.widget
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.Preferences
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
+import androidx.glance.GlanceTheme
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.appwidget.cornerRadius
+import androidx.glance.background
+import androidx.glance.currentState
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Box
+import androidx.glance.layout.size
+import androidx.glance.unit.ColorProvider
 import org.json.JSONArray
 
 @Composable
 fun WidgetBody(context: Context, widget: RoutesAppWidget, widgetId: Int) {
   // Each value is read from the current widget state preferences
-  val initialized = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.initializedKey) ?: false
-  val theme = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.widgetThemeKey) ?: "material_you"
-  val groupByType = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.groupByTypeKey) ?: true
-  val showRoutes = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.showRoutesKey) ?: false
-  val spoofing = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.spoofingKey) ?: false
-  val routesJson = (v4.h_2.c.current as l4.b_2).a(RoutesAppWidget.itemsKey) ?: ""
+  val initialized = currentState<Preferences>()[RoutesAppWidget.initializedKey] ?: false
+  val theme = currentState<Preferences>()[RoutesAppWidget.widgetThemeKey] ?: "material_you"
+  val groupByType = currentState<Preferences>()[RoutesAppWidget.groupByTypeKey] ?: true
+  val showRoutes = currentState<Preferences>()[RoutesAppWidget.showRoutesKey] ?: false
+  val spoofing = currentState<Preferences>()[RoutesAppWidget.spoofingKey] ?: false
+  val routesJson = currentState<Preferences>()[RoutesAppWidget.itemsKey] ?: ""
   // A missing or empty items value gives no routes. Malformed JSON is caught and also gives an
   // empty list, so the widget still renders.
   val routes: List<WidgetItem> = if (routesJson.isEmpty()) {
@@ -40,17 +54,39 @@ fun WidgetBody(context: Context, widget: RoutesAppWidget, widgetId: Int) {
       emptyList()
     }
   }
-  com.bumptech.glide.d_2.e(null) {
+  GlanceTheme {
     WidgetContent(initialized, context, theme, widget, widgetId, routes, spoofing, showRoutes, groupByType)
   }
 }
 
+/**
+ * Until the widget has been initialized it shows the logo; then its content.
+ */
 @Composable
-fun IconBadge(background: j5.j_2, iconRes: Int, contentColor: j5.a_2) {
-  com.bumptech.glide.c_2.d(
-    com.bumptech.glide.c_2.k(fa.a_2.G(36f), background).d(x4.b0_2(j5.c_2(50f))),
-    e5.c_2.e,
+fun WidgetContent(
+  initialized: Boolean,
+  context: Context,
+  theme: String,
+  widget: RoutesAppWidget,
+  widgetId: Int,
+  routes: List<WidgetItem>,
+  spoofing: Boolean,
+  showRoutes: Boolean,
+  groupByType: Boolean,
+) {
+  if (!initialized) {
+    WidgetUi.showLogo(context, WidgetUi.resolveTheme(theme))
+  } else {
+    widget.renderContent(context, widgetId, routes, spoofing, showRoutes, theme, groupByType)
+  }
+}
+
+@Composable
+fun IconBadge(background: ColorProvider, iconRes: Int, contentColor: ColorProvider) {
+  Box(
+    GlanceModifier.size(36.dp).background(background).cornerRadius(50.dp),
+    Alignment.Center,
   ) {
-    BadgeIconContent(iconRes, contentColor)
+    Image(ImageProvider(iconRes), null, GlanceModifier.size(20.dp), colorFilter = ColorFilter.tint(contentColor))
   }
 }

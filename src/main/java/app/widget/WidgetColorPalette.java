@@ -1,19 +1,19 @@
 package app.widget;
 
-import colors.ThemeColor;
+import androidx.glance.unit.ColorProvider;
 
 /**
- * Holds the same five roles as ResolvedThemeColorIds, as ThemeColor objects. Every field must be
+ * Holds the same five roles as ResolvedThemeColorIds, as ColorProvider objects. Every field must be
  * non-null, or equals and hashCode throw.
  */
 public final class WidgetColorPalette {
-    public final ThemeColor green;
-    public final ThemeColor onSurface;
-    public final ThemeColor onSurfaceVariant;
-    public final ThemeColor pillActiveBg;
-    public final ThemeColor surface;
+    public final ColorProvider green;
+    public final ColorProvider onSurface;
+    public final ColorProvider onSurfaceVariant;
+    public final ColorProvider pillActiveBg;
+    public final ColorProvider surface;
 
-    public WidgetColorPalette(ThemeColor surface, ThemeColor onSurface, ThemeColor onSurfaceVariant, ThemeColor green, ThemeColor pillActiveBg) {
+    public WidgetColorPalette(ColorProvider surface, ColorProvider onSurface, ColorProvider onSurfaceVariant, ColorProvider green, ColorProvider pillActiveBg) {
         this.surface = surface;
         this.onSurface = onSurface;
         this.onSurfaceVariant = onSurfaceVariant;
@@ -36,10 +36,8 @@ public final class WidgetColorPalette {
     }
 
     public final int hashCode() {
-        // Combines only each color's resId, using the same 31 fold as ResolvedThemeColorIds.
-        // Colors that ThemeColor.equals treats as equal must share a resId, or the hash breaks the
-        // equals contract.
-        return this.pillActiveBg.resId + ((this.green.resId + ((this.onSurfaceVariant.resId + ((this.onSurface.resId + (this.surface.resId * 31)) * 31)) * 31)) * 31);
+        // Combines the colors' hashes with the same 31 fold as ResolvedThemeColorIds.
+        return this.pillActiveBg.hashCode() + ((this.green.hashCode() + ((this.onSurfaceVariant.hashCode() + ((this.onSurface.hashCode() + (this.surface.hashCode() * 31)) * 31)) * 31)) * 31);
     }
 
     public final String toString() {

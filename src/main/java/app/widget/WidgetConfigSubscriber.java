@@ -6,7 +6,7 @@ import com.ralmetor.gpsjoystick.ui.widget.WidgetConfigActivity;
 
 import java.util.List;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 /**
  * One subscriber class for several streams. The event value picks the handler, and any value above
@@ -21,7 +21,7 @@ public final class WidgetConfigSubscriber implements Action1 {
         this.activity = widgetConfigActivity;
     }
 
-    @Override // functions.Action1
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         int event = this.event;
         WidgetConfigActivity widgetConfigActivity = this.activity;

@@ -1,74 +1,49 @@
 package app.widget
 
-import actionhelpers.ActionParams
-import actionparams.ParamPair
-import callbacks.RunCallback
-import clicks.Clickables
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Row
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
+import androidx.glance.layout.padding
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import com.ralmetor.gpsjoystick.ui.widget.WidgetItemClickAction
-import lambdas.ComposableLambdas
-import layout.WidthSizeModifier
-import lists.ItemScope
-import runtime.UiComposer
-import uikit.UiKit
-import units.Fill
-import units.ResourceColor
 
 /**
- * Content for one lazy-list row. It receives scope, index, composer and changed flags as untyped
- * arguments, and captures items and color.
+ * Content for one lazy-list row: the item at an index of items, in color. A tap runs
+ * WidgetItemClickAction with the item's values.
  */
 class WidgetItemRow(
     val items: List<WidgetItem>,
-    val color: ResourceColor
-) : (Any?, Any?, Any?, Any?) -> Unit {
-    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?) {
-        val itemScope = scope as ItemScope
-        val itemIndex = (index as Number).toInt()
-        val uiComposer = composer as UiComposer
-        val changedFlags = (changed as Number).toInt()
-        // Ask the composer about the scope only when the caller left the bits under mask 6 unset.
-        // Here 4 means changed and 2 means unchanged.
-        val scopeFlags = if ((changedFlags and 6) == 0) {
-            (if (uiComposer.changed(itemScope)) 4 else 2) or changedFlags
-        } else {
-            changedFlags
-        }
-        // The index slot works the same way under mask 0x30, with 32 for changed and 16 for
-        // unchanged.
-        val dirty = if ((changedFlags and 0x30) == 0) {
-            scopeFlags or (if (uiComposer.changed(itemIndex)) 32 else 16)
-        } else {
-            scopeFlags
-        }
-        // 146 = 2 + 16 + 128. Nothing here sets the 128 bit, so skipping needs it already present
-        // in changed.
-        if ((dirty and 0x93) == 146 && uiComposer.skipping) {
-            uiComposer.skipToGroupEnd()
-        } else {
-            // itemIndex must lie within items, otherwise this throws IndexOutOfBoundsException.
-            val item = items[itemIndex]
-            uiComposer.startReplaceGroup(-757363350)
-            val rowModifier = UiKit.height(WidthSizeModifier(Fill.INSTANCE), 48)
-            // Around latitude 50 a Float step is about 4e-6 degrees, so coordinates lose precision
-            // past that.
-            val parameters = ActionParams.of(
-                ParamPair(WidgetUi.isRouteKey, item.isRoute),
-                ParamPair(WidgetUi.nameKey, item.name),
-                ParamPair(WidgetUi.latKey, item.lat.toFloat()),
-                ParamPair(WidgetUi.lngKey, item.lng.toFloat()),
-                ParamPair(WidgetUi.altKey, item.alt.toFloat())
-            )
-            com.bumptech.glide.f_2.c(
-                Clickables.clickable(rowModifier, RunCallback(WidgetItemClickAction::class.java, parameters)),
-                0,
-                1,
-                ComposableLambdas.composableLambda(-1329528763, LabelContent(1, item, color), uiComposer),
-                uiComposer,
-                3072,
-                2
-            )
-            // Closes the replace group opened above, so the two must stay paired.
-            uiComposer.end(false)
+    val color: ColorProvider
+) {
+    @Composable
+    operator fun invoke(itemIndex: Int) {
+        // itemIndex must lie within items, otherwise this throws IndexOutOfBoundsException.
+        val item = items[itemIndex]
+        // Around latitude 50 a Float step is about 4e-6 degrees, so coordinates lose precision
+        // past that.
+        val parameters = actionParametersOf(
+            WidgetUi.isRouteKey to item.isRoute,
+            WidgetUi.nameKey to item.name,
+            WidgetUi.latKey to item.lat.toFloat(),
+            WidgetUi.lngKey to item.lng.toFloat(),
+            WidgetUi.altKey to item.alt.toFloat()
+        )
+        Row(
+            modifier = GlanceModifier.fillMaxWidth().height(48.dp).padding(horizontal = 16.dp)
+                .clickable(actionRunCallback(WidgetItemClickAction::class.java, parameters)),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(text = item.name, style = TextStyle(color = color, fontSize = 14.sp), maxLines = 1)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
@@ -13,7 +13,7 @@ import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver;
 import app.data.SettingKey;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.DialogFactory;
-import settings.AppSettings;
+import app.ads2.AppSettings;
 import app.prefs.PreferenceStore;
 
 public abstract class WidgetNudgeHelper {
@@ -53,7 +53,7 @@ public abstract class WidgetNudgeHelper {
      * Shows the pin suggestion dialog on host only from API 26 and only while no widget is placed.
      * The caller's tag goes to the launcher before the dialog is shown.
      */
-    public static void showPinNudge(Context context, AppSettings appSettings, h1_2 host, String tag) {
+    public static void showPinNudge(Context context, AppSettings appSettings, FragmentManager host, String tag) {
         if (Build.VERSION.SDK_INT < 26 || appSettings.shouldShowWidgetNudge() || hasWidgetInstances(context)) {
             return;
         }

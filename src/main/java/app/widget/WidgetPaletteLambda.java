@@ -4,8 +4,8 @@ import android.content.Context;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposeFlags;
-import runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * One class for two bodies: id 0 draws the button and any other id draws the status text. The
@@ -30,13 +30,13 @@ public final class WidgetPaletteLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 // Both bodies ignore obj2 and pass flags built from the same fixed constant.
-                int updateChangedFlags = ComposeFlags.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 WidgetUi.showButton(this.$context, this.$isDark, this.$palette, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
-                int updateChangedFlags = ComposeFlags.updateChangedFlags(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 WidgetUi.showStatusText(this.$context, this.$isDark, this.$palette, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }

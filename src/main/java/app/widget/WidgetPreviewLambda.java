@@ -6,8 +6,8 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposeFlags;
-import runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Defers a call to RoutesAppWidget.renderContent with the captured arguments. The constructor's
@@ -40,7 +40,7 @@ public final class WidgetPreviewLambda implements Function2 {
         Composer composer = (Composer) obj;
         // obj2 is not read. The flags handed to renderContent come from a fixed constant on every
         // call.
-        int updateChangedFlags = ComposeFlags.updateChangedFlags(16777217);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(16777217);
         this.this$0.renderContent(this.$context, this.$appWidgetId, this.$items, this.$isDark, this.$isMaterialYou, this.$title, this.$isPro, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

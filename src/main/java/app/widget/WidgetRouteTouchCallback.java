@@ -1,12 +1,11 @@
 package app.widget;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g2_2;
-import androidx.recyclerview.widget.l0_2;
 
 import com.ralmetor.gpsjoystick.model.HeaderItem;
 import com.ralmetor.gpsjoystick.model.TextItem;
-import com.ralmetor.gpsjoystick.ui.common.SelectableItemAdapter;
+import com.ralmetor.gpsjoystick.ui.gpx.GPXExportAdapter;
 import com.ralmetor.gpsjoystick.ui.widget.WidgetConfigActivity;
 
 import java.util.Collections;
@@ -15,31 +14,31 @@ import java.util.Collections;
  * Drag handling for the widget item list. The new order is saved once per finished gesture here,
  * not on every swap in j.
  */
-public final class WidgetRouteTouchCallback extends l0_2 {
+public final class WidgetRouteTouchCallback extends ItemTouchHelper.Callback {
     public final WidgetConfigActivity activity;
 
     public WidgetRouteTouchCallback(WidgetConfigActivity widgetConfigActivity) {
         this.activity = widgetConfigActivity;
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final void a(RecyclerView recyclerView, g2_2 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         String tag = WidgetConfigActivity.ADD_DIALOG_TAG;
         this.activity.saveWidgetItems();
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final int d(g2_2 viewHolder) {
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only ExportItemViewHolder rows get movement flags. Any other holder returns 0.
-        if (!(viewHolder instanceof SelectableItemAdapter.ExportItemViewHolder)) {
+        if (!(viewHolder instanceof GPXExportAdapter.ExportItemViewHolder)) {
             return 0;
         }
-        return l0_2.h(3);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final boolean j(g2_2 viewHolder, g2_2 target) {
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int adapterPosition = viewHolder.getAdapterPosition();
         int targetPosition = target.getAdapterPosition();
         // A negative position means the holder is no longer bound to the adapter, so the move is
@@ -70,5 +69,10 @@ public final class WidgetRouteTouchCallback extends l0_2 {
             }
         }
         return false;
+    }
+
+    /** Rows have no swipe flags, so no swipe reaches this. */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Draws either the logo or the full widget content, chosen by $isPro. renderContent receives
@@ -41,15 +41,15 @@ public final class WidgetSettingsContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         // Draws unless the low two bits of obj2 are 2 and the composer allows skipping, the same
         // rule the other lambdas use.
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.isSkipping()) {
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             if (!this.$isPro) {
                 // Each branch opens a replaceable group with its own key, so switching between
                 // logo and content replaces the subtree rather than reusing its slots.
                 composer.startReplaceableGroup(1237530206);
-                WidgetUi.showLogo(this.$context, WidgetUi.resolveTheme(this.$title, composer), composer, 0);
+                WidgetUi.showLogo(this.$context, WidgetUi.resolveTheme(this.$title, composer, 0), composer, 0);
                 // Every startReplaceableGroup must be closed before its branch ends. An unmatched
                 // group would leave the composer's group nesting out of step.
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             } else {
                 composer.startReplaceableGroup(1237634242);
                 Context context = this.$context;
@@ -59,9 +59,9 @@ public final class WidgetSettingsContentLambda implements Function2 {
                 boolean isMaterialYou = this.$isMaterialYou;
                 String title = this.$title;
                 boolean isPinned = this.$isPinned;
-                RoutesAppWidget instance = RoutesAppWidget.instance;
+                RoutesAppWidget instance = RoutesAppWidget.INSTANCE;
                 this.this$0.renderContent(context, appWidgetId, items, isDark, isMaterialYou, title, isPinned, composer, 16777216);
-                composer.endGroup(false);
+                composer.endReplaceableGroup();
             }
         } else {
             composer.skipToGroupEnd();

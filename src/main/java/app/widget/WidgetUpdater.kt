@@ -1,35 +1,32 @@
 package app.widget
 
 import android.content.Context
-import app.AppGraph
-import async.Builders
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
+import app.data.SettingKey
 import com.ralmetor.gpsjoystick.ui.widget.QuickActionsGlanceReceiver
-import data.SettingsRepository
-import di.WidgetDependencies
 import app.db.Favorite as FavoriteLocation
 import app.db.RouteEntity as SavedRoute
-import io.realm.Realm
-import jobs.RefreshJob
-import model.PrefKey
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import shared.GraphProvider
-import v4.WidgetHandle
-import widgetstate.WidgetStates
+import widgetupdate.WidgetStateWriter
 
 /**
  * Builds a widget's item JSON from its stored keys and writes it into the widget state.
  */
 object WidgetUpdater {
 
-    suspend fun refreshWidget(context: Context, glanceId: WidgetHandle, appWidgetId: Int, appCache: WidgetDependencies) {
-        val prefs = (((appCache.graphProvider as GraphProvider).invoke() as AppGraph).settingsRepository as SettingsRepository).store
+    suspend fun refreshWidget(context: Context, glanceId: GlanceId, appWidgetId: Int, appCache: WidgetStateWriter) {
+        val prefs = appCache.settingsProvider().prefs
         // With no saved selection for this widget id, Realm is never opened and an empty string is
         // stored as the JSON.
-        val itemKeys = prefs.get(PrefKey.WIDGET_ITEMS, appWidgetId.toString(), "") as String
+        val itemKeys = prefs.get(SettingKey.WIDGET_ITEMS, appWidgetId.toString(), "") as String
         // Stored keys look like "fav:<id>" or "route:<id>"; they are resolved from Realm into a JSON array
         val json = if (itemKeys.isNotEmpty()) {
-            val realm = (appCache.realmProvider as Function0<*>).invoke() as Realm
+            val realm = appCache.realmProvider()
             try {
                 // Keys are split on commas and trimmed. Unknown prefixes and keys with no matching
                 // record are dropped, so the array can be shorter than the key list, though it
@@ -40,18 +37,14 @@ object WidgetUpdater {
                         key.startsWith("fav:") -> {
                             // 4 and 6 are the lengths of "fav:" and "route:".
                             val id = key.substring(4)
-                            val query = realm.where(FavoriteLocation::class.java)
-                            query.d(1, "id", id)
-                            val fav = query.findFirst()
+                            val fav = realm.where(FavoriteLocation::class.java).equalTo("id", id).findFirst()
                             // org.json put throws JSONException for NaN or infinite doubles, which
                             // aborts this refresh.
-                            fav?.let { JSONObject().apply { put("type", "F"); put("id", it.id); put("name", it.name); put("lat", it.lat); put("lng", it.lng); put("alt", it.alt) } }
+                            fav?.let { JSONObject().apply { put("type", "F"); put("id", it.id); put("name", it.name); put("lat", it.latitude); put("lng", it.longitude); put("alt", it.altitude) } }
                         }
                         key.startsWith("route:") -> {
                             val id = key.substring(6)
-                            val query = realm.where(SavedRoute::class.java)
-                            query.d(1, "id", id)
-                            val route = query.findFirst()
+                            val route = realm.where(SavedRoute::class.java).equalTo("id", id).findFirst()
                             route?.let {
                                 JSONObject().apply {
                                     put("type", "R")
@@ -72,26 +65,25 @@ object WidgetUpdater {
             }
         } else ""
 
-        WidgetStates.updateState(
+        updateAppWidgetState(
             context,
             glanceId,
-            androidx.work.f_2(appCache, appWidgetId, json, null)
+            androidx.work.f_2(appCache, appWidgetId, json, null) as suspend (MutablePreferences) -> Unit
         )
 
         // Runs after the state write so the redraw sees the new JSON.
-        WidgetInstances.quickActions.update(context, glanceId)
+        RoutesAppWidget.update(context, glanceId)
     }
 
     /**
      * Kick off a background refresh (coroutine-based).
      */
+    @JvmStatic
     fun launchRefresh(appWidgetId: Int, context: Context) {
         // Returns without waiting for RefreshJob to finish.
-        Builders.launch(
-            QuickActionsGlanceReceiver.coroutineScope,
-            null,
-            RefreshJob(context, appWidgetId, null, 1),
-            3
-        )
+        QuickActionsGlanceReceiver.widgetScope.launch {
+            val glanceId = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
+            refreshWidget(context, glanceId, appWidgetId, WidgetStateWriter())
+        }
     }
 }

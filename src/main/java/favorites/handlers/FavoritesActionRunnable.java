@@ -43,7 +43,7 @@ public final class FavoritesActionRunnable implements Runnable {
                 // null, so repeated runs don't stack dialogs.
                 if (activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogs.TAG) == null) {
                     ProgressDialogs.newInstance(R.string.retrieving_altitude, true)
-                            .showDialog(activity.getSupportFragmentManager());
+                            .show(activity.getSupportFragmentManager());
                 }
                 break;
 
@@ -54,7 +54,7 @@ public final class FavoritesActionRunnable implements Runnable {
                 if (selectedLocationIds.size() == 1) {
                     PlaceLocation location = activity.findLocationById(selectedLocationIds.iterator().next());
                     if (location != null) {
-                        activity.selectionController.exitSelection();
+                        activity.selectionController.closeActionMode();
                         activity.showCopyDialog(location);
                     }
                 }
@@ -64,26 +64,26 @@ public final class FavoritesActionRunnable implements Runnable {
                 if (selectedLocationIds.size() == 1) {
                     PlaceLocation location2 = activity.findLocationById(selectedLocationIds.iterator().next());
                     if (location2 != null) {
-                        activity.selectionController.exitSelection();
+                        activity.selectionController.closeActionMode();
                         // The index is -1 if the location is no longer displayed, and it is passed
                         // on as the position anyway. Request code 1 matches the edit path in
                         // FavoritesItemClickListener.
                         int index = activity.displayedLocations.indexOf(location2);
                         activity.startActivityForResult(new Intent(activity, EditFavoriteActivity.class)
-                                .putExtra(EditFavoriteActivity.EXTRA_LOCATION, Parcels.wrap(PlaceLocation.class, location2))
+                                .putExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, location2))
                                 .putExtra(EditFavoriteActivity.EXTRA_POSITION, index), 1);
                     }
                 }
                 break;
             case 3:
-                activity.selectionController.selectAll();
+                activity.selectionController.renameSelectedFolder();
 
                 break;
             case 4:
                 String tag0 = FavoritesActivity.KEY_PLACE_LOCATION;
                 // When this check fails, the upgrade prompt shows and no picker opens.
                 if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
-                    activity.favoritesController.showUpgradePrompt();
+                    activity.favoritesController.showProGate();
                     break;
                 }
                 // The keys "itemIds" and "folderIds" are what FavoritesResultHandler.onFragmentResult
@@ -93,7 +93,7 @@ public final class FavoritesActionRunnable implements Runnable {
                 Bundle extraData = new Bundle();
                 extraData.putStringArray("itemIds", itemIds);
                 extraData.putStringArray("folderIds", folderIds);
-                FolderPickerDialogFragment.v("favorites", activity.favoritesController.currentFolderId,
+                FolderPickerDialogFragment.newInstance("favorites", activity.favoritesController.currentFolderId,
                         extraData, FavoritesActivity.MOVE_ITEM_PICKER_TAG)
                         .show(activity.getSupportFragmentManager(), "FolderNavigationDelegate.folderPickerDialog");
                 break;
@@ -113,10 +113,10 @@ public final class FavoritesActionRunnable implements Runnable {
 
                 if (selectedFolderIds0.size() == 1 && selectedLocationIds0.isEmpty()) {
                     String folderId = selectedFolderIds0.iterator().next();
-                    FolderEntity folder = activity.selectionController.findFolder(folderId);
+                    FolderEntity folder = activity.selectionController.findFolderById(folderId);
                     if (folder != null) {
-                        activity.selectionController.exitSelection();
-                        activity.favoritesController.confirmDeleteFolder(folder);
+                        activity.selectionController.closeActionMode();
+                        activity.favoritesController.deleteFolder(folder);
                     }
                     break;
                 }
@@ -124,7 +124,7 @@ public final class FavoritesActionRunnable implements Runnable {
                 if (selectedLocationIds0.size() == 1 && activity.selectedFolderIds.isEmpty()) {
                     PlaceLocation location3 = activity.findLocationById(selectedLocationIds0.iterator().next());
                     if (location3 != null) {
-                        activity.selectionController.exitSelection();
+                        activity.selectionController.closeActionMode();
                         int index2 = activity.displayedLocations.indexOf(location3);
                         activity.showDeleteDialog(location3, index2);
                     }

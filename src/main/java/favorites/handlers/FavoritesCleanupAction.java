@@ -32,7 +32,7 @@ public final class FavoritesCleanupAction implements Action0 {
                 activity.showAddToFavoritesDialog();
                 break;
             case 1:
-                activity.selectionController.exitSelection();
+                activity.selectionController.closeActionMode();
                 activity.reloadFavorites(-1);
                 break;
             default:
@@ -46,7 +46,7 @@ public final class FavoritesCleanupAction implements Action0 {
                 }
                 activity.displayedLocations.clear();
                 activity.allLocations.clear();
-                activity.favoritesController.folders.clear();
+                activity.favoritesController.visibleItems.clear();
                 activity.reloadFavorites(-1);
                 break;
         }

@@ -54,7 +54,7 @@ public final class FavoritesItemClickListener implements View.OnClickListener {
                         String id = location.getId();
                         // Outside select mode the tap is handed to the selection controller along
                         // with the row's position and id.
-                        activity.selectionController.onItemSelected(position, id);
+                        activity.selectionController.toggleItemSelection(position, id);
                         break;
                     }
                 }
@@ -65,7 +65,7 @@ public final class FavoritesItemClickListener implements View.OnClickListener {
                     // Request code 1 is the same one the bulk edit action uses, so both results
                     // return through the same path.
                     activity1.startActivityForResult(new Intent(activity1, EditFavoriteActivity.class)
-                            .putExtra(EditFavoriteActivity.EXTRA_LOCATION, Parcels.wrap(PlaceLocation.class, location))
+                            .putExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, location))
                             .putExtra(EditFavoriteActivity.EXTRA_POSITION, position), 1);
                 }
 

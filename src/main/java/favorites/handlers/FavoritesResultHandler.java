@@ -9,10 +9,9 @@ import app.model.PlaceLocationBuilderImpl;
 import app.data.FolderMutationAction;
 import markertypes.DeleteRefreshAction;
 import ui.dialog.MessageDialogs;
-import services.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
 
 import com.ralmetor.gpsjoystick.R;
-import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
@@ -81,20 +80,19 @@ public final class FavoritesResultHandler implements Action1, FragmentResultList
                 break;
             case 4:
 
-                Coordinate coordinate = (Coordinate) value0;
+                // The altitude that ElevationRepository found.
+                Double elevation = (Double) value0;
                 String tag4 = FavoritesActivity.KEY_PLACE_LOCATION;
-                // A null coordinate or a missing altitude leaves pendingLocation unchanged.
-                if (coordinate != null) {
-                    if (coordinate.getAltitude() != null) {
-                        PlaceLocationBuilder pendingLocationBuilder = activity.pendingLocation.toBuilder();
-                        Double altitude = coordinate.getAltitude();
-                        altitude.getClass();
-                        // Assumes toBuilder() returns PlaceLocationBuilderImpl. Any other builder
-                        // type throws ClassCastException here.
-                        PlaceLocationBuilderImpl builderImpl = (PlaceLocationBuilderImpl) pendingLocationBuilder;
-                        builderImpl.altitude = altitude;
-                        activity.pendingLocation = builderImpl.build();
-                    }
+                // A missing altitude leaves pendingLocation unchanged.
+                if (elevation != null) {
+                    PlaceLocationBuilder pendingLocationBuilder = activity.pendingLocation.toBuilder();
+                    Double altitude = elevation;
+                    altitude.getClass();
+                    // Assumes toBuilder() returns PlaceLocationBuilderImpl. Any other builder
+                    // type throws ClassCastException here.
+                    PlaceLocationBuilderImpl builderImpl = (PlaceLocationBuilderImpl) pendingLocationBuilder;
+                    builderImpl.altitude = altitude;
+                    activity.pendingLocation = builderImpl.build();
                 }
                 break;
             case 5:
@@ -125,7 +123,7 @@ public final class FavoritesResultHandler implements Action1, FragmentResultList
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "favorites");
                 bundle.putInt("count", selectedCount);
-                analytics.tracker.logEvent(bundle, "bulk_select_all_contents");
+                analytics.analytics.logEvent(bundle, "bulk_select_all_contents");
                 break;
             // Kind 7, negatives and anything above 10 all land here and report a delete error.
             default:
@@ -159,18 +157,18 @@ public final class FavoritesResultHandler implements Action1, FragmentResultList
         // Each step is built only when it has ids to move. Otherwise Completable.complete() stands in so
         // the chain below keeps the same shape.
         Completable step1i = itemCount > 0
-                ? Completable.create(new FolderMutationAction(activity.placeRepository, targetFolderId, itemIds, 1))
+                ? Completable.create(new FolderMutationAction(activity.placeLocationRepository, targetFolderId, itemIds, 1))
                         .subscribeOn(Schedulers.io())
                 : Completable.complete();
 
         Completable step2i = folderIds != null && folderIds.length > 0
-                ? Completable.create(new FolderMutationAction(activity.favoritesRepository, folderIds, targetFolderId, 2))
+                ? Completable.create(new FolderMutationAction(activity.folderRepository, folderIds, targetFolderId, 2))
                         .subscribeOn(Schedulers.io())
                 : Completable.complete();
 
         // The subscription is stored on the activity. Failures reach kind 8, which shows the
         // update error.
-        activity.reserveSubscription = step1i.andThen(step2i)
+        activity.auxSubscription = step1i.andThen(step2i)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeleteRefreshAction(activity, itemCount, 2), new FavoritesResultHandler(activity, 8));
 

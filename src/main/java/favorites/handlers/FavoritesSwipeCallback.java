@@ -3,7 +3,6 @@ package favorites.handlers;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.p0;
 
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
@@ -12,12 +11,13 @@ import com.ralmetor.gpsjoystick.ui.favorites.FavoritesAdapter;
 import app.ui.callbacks.VoidLaunchAction;
 import app.data.FolderMutationAction;
 import app.data.FolderSortAction;
-import data.PlaceRepository;
+import app.data.FavoriteQueries;
+import app.data.FolderMapper;
 import app.data.ReorderAction;
-import data.ResultMapper;
 import app.db.FolderEntity;
 import app.folders.FolderViewHolder;
-import mapping.ModelMapper;
+import app.folders.DropPlacement;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -63,14 +63,14 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
 
         // Folder rows are treated as the first folders.size() adapter positions, and their adapter
         // position is used directly as the folder list index.
-        if (activity.adapter != null && fromAdapter < activity.favoritesController.folders.size()) {
+        if (activity.adapter != null && fromAdapter < activity.favoritesController.visibleItems.size()) {
 
-            if (toAdapter < 0 || toAdapter >= activity.favoritesController.folders.size()) return false;
+            if (toAdapter < 0 || toAdapter >= activity.favoritesController.visibleItems.size()) return false;
 
             // Remove-then-insert keeps the list size unchanged. For example, moving 0 to 2 turns
             // [A, B, C] into [B, C, A].
-            activity.favoritesController.folders.add(toAdapter,
-                    activity.favoritesController.folders.remove(fromAdapter));
+            activity.favoritesController.visibleItems.add(toAdapter,
+                    activity.favoritesController.visibleItems.remove(fromAdapter));
             activity.adapter.notifyItemMoved(fromAdapter, toAdapter);
             return true;
         }
@@ -112,33 +112,33 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
                 currentFolderIds.add(placeLocation.getFolderId());
             }
             String oldFolderId = movedItem.getFolderId();
-            final p0 result = com.bumptech.glide.e_2.S(dataPos, movedItem.getSortOrder(),
+            final DropPlacement result = DropPlacement.compute(dataPos, movedItem.getSortOrder(),
                     oldFolderId, currentFolderIds);
-            int n = result.e;
-            String n2 = (String) result.f;
-            // When result.b is false, nothing is persisted and the list reloads from storage.
-            if (!result.b) {
+            int n = result.toSortOrder;
+            String n2 = result.folderId;
+            // When the drop changes nothing, nothing is persisted and the list reloads from storage.
+            if (!result.changed) {
                 activity.reloadFavorites(-1);
                 return;
             }
             Single single;
-            // result.c picks between the two persistence paths. Both run in the background and are
+            // result.folderChanged picks between the two persistence paths. Both run in the background and are
             // mapped the same way. Success replaces the changed places (kind 0) and failure shows
             // the update error (kind 5).
-            if (result.c) {
-                PlaceRepository placeRepository = activity.placeRepository;
+            if (result.folderChanged) {
+                FavoriteQueries placeRepository = activity.placeLocationRepository;
                 Single positioned = Single.create(new ReorderAction(movedItem.getId(), n2, n, 1, placeRepository))
                         .subscribeOn(Schedulers.io());
-                ModelMapper mapper = placeRepository.mapper;
+                AppUtils mapper = placeRepository.mapper;
                 Objects.requireNonNull(mapper);
-                single = positioned.map(new ResultMapper(mapper, 2));
+                single = positioned.map(new FolderMapper(mapper, 2));
             } else {
-                PlaceRepository placeRepository = activity.placeRepository;
-                Single positioned = Single.create(new FolderSortAction(placeRepository, result.d, n, n2, 0))
+                FavoriteQueries placeRepository = activity.placeLocationRepository;
+                Single positioned = Single.create(new FolderSortAction(placeRepository, result.fromSortOrder, n, n2, 0))
                         .subscribeOn(Schedulers.io());
-                ModelMapper mapper = placeRepository.mapper;
+                AppUtils mapper = placeRepository.mapper;
                 Objects.requireNonNull(mapper);
-                single = positioned.map(new ResultMapper(mapper, 0));
+                single = positioned.map(new FolderMapper(mapper, 0));
             }
 
             activity.extraSubscription = single.observeOn(AndroidSchedulers.mainThread())
@@ -154,17 +154,17 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
             final int toIndex = viewHolder.getAdapterPosition();
 
             if (fromIndex == toIndex || fromIndex < 0 || toIndex < 0 ||
-                    fromIndex >= activity.favoritesController.folders.size() ||
-                    toIndex >= activity.favoritesController.folders.size()) {
+                    fromIndex >= activity.favoritesController.visibleItems.size() ||
+                    toIndex >= activity.favoritesController.visibleItems.size()) {
                 return;
             }
 
-            final FolderEntity fromFolder = activity.favoritesController.folders.get(fromIndex);
-            final FolderEntity toFolder = activity.favoritesController.folders.get(toIndex);
+            final FolderEntity fromFolder = activity.favoritesController.visibleItems.get(fromIndex);
+            final FolderEntity toFolder = activity.favoritesController.visibleItems.get(toIndex);
 
             // Failures reach kind 9, which shows the update error.
-            activity.reserveSubscription = Completable.create(
-                            new FolderMutationAction(activity.favoritesRepository, fromFolder, toFolder, 0))
+            activity.auxSubscription = Completable.create(
+                            new FolderMutationAction(activity.folderRepository, fromFolder, toFolder, 0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new VoidLaunchAction(2),
@@ -183,7 +183,7 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
         if (actionState != 0) {
             if (viewHolder instanceof FavoritesAdapter.PlaceLocationViewHolder) {
                 FavoritesAdapter.PlaceLocationViewHolder holder = (FavoritesAdapter.PlaceLocationViewHolder) viewHolder;
-                ((CardView) holder.itemView).setCardBackgroundColor(holder.activeColor);
+                ((CardView) holder.itemView).setCardBackgroundColor(holder.highlightColor);
                 lastPosition = holder.getAdapterPosition();
             } else if (viewHolder instanceof FolderViewHolder) {
                 lastPosition = viewHolder.getAdapterPosition();

@@ -29,7 +29,7 @@ public final class BannerEventForwarder {
             return;
         }
         // Only resolved values 0 to 4 map to a callback; any other value is dropped without error.
-        int value = UserTierResolver.resolve(adState);
+        int value = adState;
 
         if (value == 0) {
             listener.onAdLoaded(ad);

@@ -30,7 +30,7 @@ public final class InterstitialEventForwarder {
         if (listener == null) {
             return;
         }
-        int value = UserTierResolver.resolve(adState);
+        int value = adState;
 
         if (value == 0) {
 

@@ -30,9 +30,9 @@ public final class EditFavoriteCallback implements rx.functions.Action1 {
                 final PlaceLocation info = (PlaceLocation) x;
                 Intent res = new Intent();
                 res.putExtra(EditFavoriteActivity.EXTRA_PLACE_LOCATION, Parcels.wrap(PlaceLocation.class, info));
-                // The favorite id travels with the result so the caller knows which entry was
+                // The list position travels with the result so the caller knows which entry was
                 // edited.
-                res.putExtra(EditFavoriteActivity.EXTRA_FAVORITE_ID, this.activity.favoriteId);
+                res.putExtra(EditFavoriteActivity.EXTRA_POSITION, this.activity.position);
                 this.activity.setResult(Activity.RESULT_OK, res);
                 this.activity.finish();
                 return;

@@ -2,7 +2,7 @@ package app.gpx.task;
 
 import android.util.Log;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
@@ -38,8 +38,8 @@ public final class BackgroundTask implements Callable {
             default: {
                 String key = (String) payload;
                 String positionKey = GPXRouteFragment.positionKey;
-                x0_2 d0 = new x0_2(App.settings.getContext(), "routes");
-                return d0.G(key);
+                FolderPathResolver d0 = new FolderPathResolver(App.settings.getFolderRepository2(), "routes");
+                return d0.folderIdFor(key);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.gpx.task;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.model.Route;
@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 
 import places.FavoriteDraft;
-import items.RouteDraft;
+import gpx.RouteItem;
 
 import app.data.FolderRepository2;
 
@@ -57,28 +57,28 @@ public final class FetchTask implements Callable {
             case 0: {
                 GPXRouteFragment gpxRouteFragment = (GPXRouteFragment) owner;
                 String str = (String) serializable;
-                x0_2 preferences = (x0_2) store;
-                RouteDraft draft = (RouteDraft) source;
-                // With a null str the key stays null and the route is created without one.
+                FolderPathResolver preferences = (FolderPathResolver) store;
+                RouteItem draft = (RouteItem) source;
+                // With a null str the key stays null and the route is created at the top level.
                 if (str != null) {
                     String key2 = GPXRouteFragment.positionKey;
-                    key = preferences.G(str);
+                    key = preferences.folderIdFor(str);
                 }
-                Single<Route> createRoute = gpxRouteFragment.gpxStore.createRoute(draft.routeName, draft.folderId, key);
+                Single<Route> createRoute = gpxRouteFragment.gpxStore.addRoutesToFolder(draft.name, key, RouteItem.toCoordinates(draft.coordinates));
                 // The value returned by value() is cast to Route and returned as the result.
                 return (Route) createRoute.toBlocking().value();
             }
             case 1: {
                 GPXWayPointFragment gpxWayPointFragment = (GPXWayPointFragment) owner;
                 String str = (String) serializable;
-                x0_2 preferences = (x0_2) store;
+                FolderPathResolver preferences = (FolderPathResolver) store;
                 FavoriteDraft draft = (FavoriteDraft) source;
                 // As for routes, a null str leaves the key null when saving the favorite.
                 if (str != null) {
-                    String key2 = GPXWayPointFragment.positionKey;
-                    key = preferences.G(str);
+                    String key2 = GPXWayPointFragment.POSITION_KEY;
+                    key = preferences.folderIdFor(str);
                 }
-                Single<PlaceLocation> saveFavorite = gpxWayPointFragment.favoriteStore.saveFavorite(draft, key);
+                Single<PlaceLocation> saveFavorite = gpxWayPointFragment.repository.saveFavorite(draft, key);
                 return (PlaceLocation) saveFavorite.toBlocking().value();
             }
             default: {

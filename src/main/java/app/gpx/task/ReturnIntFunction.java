@@ -32,11 +32,11 @@ public final class ReturnIntFunction implements Func1 {
                 return value;
             case 1:
                 Route route1 = (Route) o;
-                String key1 = GPXTrackSegmentFragment.positionKey;
+                String key1 = GPXTrackSegmentFragment.KEY_SEGMENT_POSITION;
                 return value;
             default:
                 PlaceLocation location = (PlaceLocation) o;
-                String key2 = GPXWayPointFragment.positionKey;
+                String key2 = GPXWayPointFragment.POSITION_KEY;
                 return value;
         }
     }

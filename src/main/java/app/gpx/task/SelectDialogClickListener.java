@@ -11,20 +11,20 @@ import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteAdapter;
 import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
-import com.ralmetor.gpsjoystick.ui.gpx.waypoint.WayPointAdapter;
+import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointAdapter;
 
 import app.ui.dialogs.DialogLauncher;
 
 /**
  * Opens the "add" choice dialog for one row; kind 0 expects a GPXRouteAdapter owner and any other
- * kind a WayPointAdapter, otherwise the cast throws.
+ * kind a GPXWayPointAdapter, otherwise the cast throws.
  */
 public final class SelectDialogClickListener implements View.OnClickListener {
     public final int kind;
     public final RecyclerView.Adapter owner;
     public final int position;
 
-    public SelectDialogClickListener(RecyclerView.Adapter owner, items.ClickHolder clickHolder, int position, int kind) {
+    public SelectDialogClickListener(RecyclerView.Adapter owner, Object item, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -55,7 +55,7 @@ public final class SelectDialogClickListener implements View.OnClickListener {
                 launcher.showSelectDialog(fragment.getChildFragmentManager());
                 return;
             default:
-                WayPointAdapter adapter1 = (WayPointAdapter) this.owner;
+                GPXWayPointAdapter adapter1 = (GPXWayPointAdapter) this.owner;
                 Fragment fragment2 = adapter1.fragment;
                 // Same guard as the route branch: without a fragment the click is ignored.
                 if (fragment2 == null) {
@@ -63,12 +63,12 @@ public final class SelectDialogClickListener implements View.OnClickListener {
                 }
 
                 Bundle extras = new Bundle();
-                extras.putInt(GPXWayPointFragment.positionKey, position);
+                extras.putInt(GPXWayPointFragment.POSITION_KEY, position);
                 DialogLauncher launcher2 = SelectDialogFragment.newInstance();
                 launcher2.putSelectTitleRes(R.string.add_to_favorites);
                 launcher2.putSelectMessageRes(R.string.add_to_marker);
                 launcher2.args.putBundle(SelectDialogFragment.EXTRA_BUNDLE_KEY, extras);
-                launcher2.tag = GPXWayPointFragment.addDialogTag;
+                launcher2.tag = GPXWayPointFragment.ADD_DIALOG_TAG;
                 launcher2.showSelectDialog(fragment2.getChildFragmentManager());
                 return;
         }

@@ -9,10 +9,11 @@ import com.ralmetor.gpsjoystick.ui.splash.SplashActivity
 
 import java.util.Collections
 
-import presenters.UpgradePresenter
+import app.billing.PurchaseQueryCallback
 
 import app.ads2.AdCompletionListener
-import rewards.ProductRegistry
+import app.ads2.UpgradeController
+import rx.functions.FuncN
 import app.ads2.RewardListener
 import app.ads2.RewardedBarController
 
@@ -22,7 +23,7 @@ import widgetdata.SelectionHolder
  * Bundles many small callbacks into one class; [type] picks which behaviour an instance provides
  * and [target] is the object that behaviour works on.
  */
-class MigrationHelper : AdLoadedListener, RewardListener, UpgradePresenter, AdCompletionListener {
+class MigrationHelper : AdLoadedListener, RewardListener, PurchaseQueryCallback, AdCompletionListener, FuncN<Any?> {
 
     /**
      * Selects the behaviour: constructors below set 0 and 7, and the methods branch on 10, 12 and
@@ -132,7 +133,7 @@ class MigrationHelper : AdLoadedListener, RewardListener, UpgradePresenter, AdCo
     }
 
     /**
-     * An empty list registers nothing. Null elements are registered as null ids.
+     * Each purchase token is validated, with no product type. An empty list validates nothing.
      */
     override fun onQuerySucceeded(list: ArrayList<*>) {
         val size = list.size
@@ -141,7 +142,7 @@ class MigrationHelper : AdLoadedListener, RewardListener, UpgradePresenter, AdCo
             val element = list[i]
             i++
             val productId = element as String?
-            (target as ProductRegistry).register(productId, null)
+            (target as UpgradeController).validateReceipt(productId, null)
         }
     }
 
@@ -163,7 +164,7 @@ class MigrationHelper : AdLoadedListener, RewardListener, UpgradePresenter, AdCo
      * and returns true unless both are empty.
      */
     @Suppress("UNCHECKED_CAST")
-    fun apply(vararg args: Any?): Any? {
+    override fun call(vararg args: Any?): Any? {
         val kind = type
         val owner = target
         var i = 0

@@ -7,7 +7,6 @@ import app.ads2.RxTaskAction;
 import app.model.PlaceLocationBuilder;
 import app.model.PlaceLocationBuilderImpl;
 
-import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.ui.search.SearchLocationActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
@@ -106,13 +105,13 @@ public final class SearchCallbacks implements Action1 {
                 return;
             case 5:
                 // Copies the retrieved altitude into the selected location
-                Coordinate coordinate = (Coordinate) object;
+                Double elevation = (Double) object;
                 String altitudeTag = SearchLocationActivity.TAG;
                 // Altitude is copied only when present. The location is delivered either way, so a
                 // missing altitude keeps the previous value.
-                if (coordinate != null && coordinate.getAltitude() != null) {
+                if (elevation != null) {
                     PlaceLocationBuilder builder = searchLocationActivity.location.toBuilder();
-                    Double altitude = coordinate.getAltitude();
+                    Double altitude = elevation;
                     altitude.getClass();
                     ((PlaceLocationBuilderImpl) builder).altitude = altitude;
                     searchLocationActivity.location = ((PlaceLocationBuilderImpl) builder).build();

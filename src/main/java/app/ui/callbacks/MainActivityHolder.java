@@ -10,18 +10,18 @@ import app.ads2.AppSettings;
 public final class MainActivityHolder {
     public final MainActivity activity;
     public final AppSettings settings;
-    public final AnalyticsLogger analytics;
-    public final MainActivity host;
+    public final AnalyticsLogger analyticsLogger;
+    public final MainActivity owner;
     /**
      * This is the only mutable field. The constructor never sets it, so it stays null until
      * assigned and readers must check for null.
      */
-    public AdManager adManager;
+    public AdManager disposable;
 
     public MainActivityHolder(MainActivity activity, AppSettings settings, AnalyticsLogger analyticsLogger, MainActivity owner) {
         this.activity = activity;
         this.settings = settings;
-        this.analytics = analyticsLogger;
-        this.host = owner;
+        this.analyticsLogger = analyticsLogger;
+        this.owner = owner;
     }
 }

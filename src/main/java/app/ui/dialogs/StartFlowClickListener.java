@@ -96,7 +96,7 @@ public final class StartFlowClickListener implements View.OnClickListener {
 
                     // Without a loaded rewarded ad the flow still proceeds through prepareStart.
                     if (activity.adManager.isRewardedAdLoaded()) {
-                        activity.analytics.logEvent("start_flow");
+                        activity.analytics.analytics.logEvent(null, "start_flow");
                         activity.adManager.rewardedLoader.show(activity, "start_flow", new MigrationHelper(activity, 12));
                     } else {
                         activity.prepareStart();

@@ -10,7 +10,7 @@ import java.util.List;
 import ui.dialog.MessageDialogs;
 
 public final class GpxExportLoadHandler implements Action1 {
-    private final int id; private final GPXExportActivity activity;
+    private final int id; public final GPXExportActivity activity;
     public GpxExportLoadHandler(GPXExportActivity a, int i) { this.id = i; this.activity = a; }
 
     @Override

@@ -4,7 +4,7 @@ import app.state.UserTierResolver;
 
 public abstract class SwitchMapHolder {
     // Maps the two resolved values to switch case indices.
-    public static final int[] switchMap = new int[UserTierResolver.resolve(2).length];
+    public static final int[] switchMap = new int[2];
     
     static {
         // A NoSuchFieldError here is swallowed and slot 0 stays 0, as do all other slots.

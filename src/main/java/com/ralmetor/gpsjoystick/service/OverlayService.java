@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
@@ -29,6 +29,7 @@ import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.GenerateRouteView;
 import com.ralmetor.gpsjoystick.ui.widgets.OverlayView;
+import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
 import app.ads2.AppSettings;
 import app.ads2.MockLocationProvider;
@@ -39,9 +40,11 @@ import app.data.FolderRepository;
 import app.data.SettingKey;
 import app.geo.GeoMath;
 import app.model.CoordinateImpl;
-import app.state.UserTierResolver;
+import app.model.RouteBuilderImpl;
 import app.tasks.TaskRunnable;
 import app.util.AppUtils;
+
+import org.parceler.Parcels;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -61,14 +64,10 @@ import java.util.Random;
  */
 public class OverlayService extends Service implements OverlayView.OnActionListener {
 
-    /** Start position (MainActivity) and TELEPORT / WALK target; alt is optional. */
+    /** TELEPORT, WALK and RECORD_START position; alt is optional. */
     public static final String EXTRA_LATITUDE = "lat";
     public static final String EXTRA_LONGITUDE = "lng";
     public static final String EXTRA_ALTITUDE = "alt";
-    /** Saved route to play, from MainActivity. */
-    public static final String EXTRA_ROUTE_ID = "route_id";
-    /** True to start recording a route, from MainActivity. */
-    public static final String EXTRA_RECORD = "record";
     /** Route or favorite name (ROUTE, FAVORITES) and name of the recorded route (RECORD_STOP). */
     public static final String EXTRA_NAME = "name";
     /** SPEED: km/h. */
@@ -77,27 +76,12 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
     public static final String EXTRA_MODE = "mode";
     public static final String EXTRA_MARKER_COUNT = "marker_count";
     public static final String EXTRA_OFFSET = "offset";
-    /** Sent to MainActivity by the record map buttons: the recorded points (LatLng) and whether recording ended. */
-    public static final String EXTRA_RECORDED_POINTS = "recorded_points";
-    public static final String EXTRA_RECORD_FINISHED = "record_finished";
 
     /** The notification's stop button. */
     public static final String ACTION_STOP_SERVICE = "com.ralmetor.gpsjoystick.service.STOP";
 
-    /** SettingKey.ROUTE_MODE values, in the order of the route option buttons. */
-    public static final int ROUTE_MODE_STOP = 0;
-    public static final int ROUTE_MODE_LOOP = 1;
-    public static final int ROUTE_MODE_REVERSE = 2;
-    /** SettingKey.ROUTE_START_MODE values. */
-    public static final int ROUTE_START_TELEPORT = 0;
-    public static final int ROUTE_START_WALK = 1;
-    /** GenerateRouteView modes. */
-    public static final int GENERATE_RANDOM = 0;
-    public static final int GENERATE_CIRCLE = 1;
-
     private static final String CHANNEL_ID = "overlay_service";
     private static final int NOTIFICATION_ID = 1;
-    private static final int MAX_MARKER_COUNT = 5000;
 
     /** In "java_runnable" mode the tick loop (TaskRunnable kind 20) runs while this is its thread. */
     public volatile Thread workerThread;
@@ -162,6 +146,7 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
     private long lastTickAt;
     private long lastPushAt;
     private long idleSince;
+    private boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -199,8 +184,13 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         stopTicking();
         subscriptions.unsubscribe();
         closeGenerateRouteView();
-        overlayView.shutdown();
-        provider.stop();
+        // Waits for a tick running on another thread; later ones return at once.
+        synchronized (this) {
+            destroyed = true;
+            mainHandler.removeCallbacksAndMessages(null);
+            overlayView.shutdown();
+            provider.stop();
+        }
         if ((Boolean) settings.prefs.get(SettingKey.SAVE_LOCATION, false)) {
             settings.prefs.put(SettingKey.LAST_LATITUDE, position.getLatitude());
             settings.prefs.put(SettingKey.LAST_LONGITUDE, position.getLongitude());
@@ -211,50 +201,6 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         super.onDestroy();
     }
 
-    /**
-     * Arguments for ProIntentGateDialogFragment when an intent API action from another app may not
-     * run now, or null when it may: pro users and an open rewarded window pass. The daily limit
-     * of rewarded watches counts from midnight; a negative limit means no limit.
-     */
-    public static Bundle intentGateArguments(AppSettings settings, Intent intent, boolean rewardedAdReady, boolean rewardedAdLoading) {
-        if (UserTierResolver.isPro(UserTierResolver.getTier()) || settings.isRewardedIntentActive()) {
-            return null;
-        }
-        settings.resetRewardedIntentCountIfNewDay();
-        int dailyLimit = (Integer) settings.prefs.get(SettingKey.REWARDED_INTENT_DAILY_LIMIT, 3);
-        int watched = (Integer) settings.prefs.get(SettingKey.REWARDED_INTENT_WATCH_COUNT, 0);
-        int remaining = dailyLimit < 0 ? Integer.MAX_VALUE : Math.max(0, dailyLimit - watched);
-        Bundle args = new Bundle();
-        args.putBoolean("gate_has_rewarded_budget", remaining > 0);
-        args.putInt("gate_remaining_watches", remaining);
-        args.putInt("gate_window_minutes", settings.getRewardedIntentWindowMinutes());
-        args.putBoolean("gate_is_rewarded_ad_ready", rewardedAdReady);
-        args.putBoolean("gate_is_ad_loading", rewardedAdLoading);
-        args.putString("gate_action", intent.getAction());
-        args.putParcelable("gate_original_intent", intent);
-        return args;
-    }
-
-    /**
-     * markerCount points around center: on a circle of radius offset (evenly spaced, the first due
-     * north), or spread at random over the disc of that radius.
-     */
-    public static List<Coordinate> generateRoute(Coordinate center, int mode, int markerCount, double offset) {
-        Random random = new Random();
-        List<Coordinate> points = new ArrayList<>();
-        for (int i = 0; i < markerCount; i++) {
-            LatLng point;
-            if (mode == GENERATE_CIRCLE) {
-                point = GeoMath.offset(center.getLatLng(), offset, 360.0 * i / markerCount);
-            } else {
-                // The square root spreads the points evenly over the disc's area.
-                point = GeoMath.offset(center.getLatLng(), offset * Math.sqrt(random.nextDouble()), random.nextDouble() * 360);
-            }
-            points.add(Coordinate.from(point, center.getAltitude()));
-        }
-        return points;
-    }
-
     // --- Tick loop ---
 
     /**
@@ -262,6 +208,9 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
      * pushes the position when the update (moving) or idle interval has passed.
      */
     public synchronized void tick() {
+        if (destroyed) {
+            return;
+        }
         long now = SystemClock.elapsedRealtime();
         double seconds = lastTickAt == 0 ? 0 : (now - lastTickAt) / 1000.0;
         lastTickAt = now;
@@ -394,11 +343,11 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
             routeIndex = next;
             return true;
         }
-        if (routeMode == ROUTE_MODE_LOOP) {
+        if (routeMode == RouteMapView.ROUTE_MODE_LOOP) {
             routeIndex = 0;
             return true;
         }
-        if (routeMode == ROUTE_MODE_REVERSE) {
+        if (routeMode == RouteMapView.ROUTE_MODE_REVERSE) {
             routeStep = -routeStep;
             routeIndex = Math.max(0, Math.min(route.size() - 1, routeIndex + routeStep));
             return true;
@@ -456,7 +405,10 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
     // --- Moves ---
 
     private synchronized void teleport(Coordinate target) {
-        previousPosition = position;
+        // Before the first push there is no mocked position to go back to.
+        if (lastPushAt != 0) {
+            previousPosition = position;
+        }
         position = target;
         walkTarget = null;
         idleSince = SystemClock.elapsedRealtime();
@@ -483,7 +435,7 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         routeMode = settings.getRouteMode();
         routePaused = false;
         walkTarget = null;
-        if (settings.getRouteStartMode() == ROUTE_START_TELEPORT) {
+        if (settings.getRouteStartMode() == RouteMapView.ROUTE_START_TELEPORT) {
             teleport(route.get(0));
             routeIndex = Math.min(1, route.size() - 1);
         } else {
@@ -498,9 +450,15 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         overlayView.setPlayButton(paused);
     }
 
-    private synchronized void startRecording() {
-        recording = true;
-        recorded.clear();
+    /** A recording already running goes on with its points (MainActivity's resume). */
+    private synchronized void startRecording(Coordinate start) {
+        if (!recording) {
+            recording = true;
+            recorded.clear();
+            if (start != null) {
+                teleport(start);
+            }
+        }
         overlayView.showRecordLayout(true);
     }
 
@@ -520,25 +478,6 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         }
         if (action != null && (OverlayActions.primaryActions.contains(action) || OverlayActions.secondaryActions.contains(action))) {
             handleOverlayAction(intent, action.substring(action.lastIndexOf('.') + 1));
-            return;
-        }
-        // MainActivity's start: a position, a saved route, or recording.
-        Coordinate start = readCoordinate(intent);
-        if (start != null) {
-            synchronized (this) {
-                position = start;
-                forcePush = true;
-            }
-        }
-        String routeId = intent.getStringExtra(EXTRA_ROUTE_ID);
-        if (routeId != null) {
-            subscriptions.add(routeRepository.loadRoutesByIds(new String[]{routeId})
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(routes -> playRoute(((Route) ((List) routes).get(0)).getCoordinates()), error -> {
-                    }));
-        }
-        if (intent.getBooleanExtra(EXTRA_RECORD, false)) {
-            startRecording();
         }
     }
 
@@ -599,7 +538,7 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
                 teleportToFavoriteNamed(intent);
                 break;
             case "RECORD_START":
-                startRecording();
+                startRecording(readCoordinate(intent));
                 break;
             case "RECORD_ADD":
                 if (!recording) {
@@ -624,7 +563,13 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         }
     }
 
+    /** MainActivity hands its route over whole; other callers name a saved route. */
     private void playRouteNamed(Intent intent) {
+        Parcelable parcel = intent.getParcelableExtra(MainActivity.EXTRA_ROUTE);
+        if (parcel != null) {
+            playRoute(((Route) Parcels.unwrap(parcel)).getCoordinates());
+            return;
+        }
         String name = intent.getStringExtra(EXTRA_NAME);
         String trimmedName = name == null ? "" : name.trim();
         subscriptions.add(routeRepository.loadSortedFolders()
@@ -728,16 +673,15 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
         Double offset = readDouble(intent, EXTRA_OFFSET);
         generateRouteView = new GenerateRouteView(OverlayView.createThemedContext(this));
         generateRouteView.setMode(mode != null ? mode.intValue() : settings.getGenerateMode());
-        generateRouteView.setMarkerCount(markerCount != null ? Math.min(MAX_MARKER_COUNT, markerCount.intValue()) : settings.getGenerateMarkerCount());
+        generateRouteView.setMarkerCount(markerCount != null ? markerCount.intValue() : settings.getGenerateMarkerCount());
         generateRouteView.setOffset(offset != null ? offset : settings.getGenerateOffset());
         generateRouteView.setOnActionListener(new GenerateRouteView.OnActionListener() {
             @Override
             public void onGenerateClick(int mode, int markerCount, double offset) {
-                settings.prefs.put(SettingKey.GENERATE_MODE, mode);
-                settings.prefs.put(SettingKey.GENERATE_MARKER_COUNT, markerCount);
-                settings.prefs.put(SettingKey.GENERATE_OFFSET, offset);
+                settings.saveOverlayOptions(settings.getMapOverlayData().toBuilder().generateMode(mode)
+                        .generateMarkerCount(markerCount).generateOffset(offset).build());
                 closeGenerateRouteView();
-                playRoute(generateRoute(getLastPosition(), mode, markerCount, offset));
+                playRoute(RouteMapView.generateCoordinates(getLastPosition().getLatLng(), mode, markerCount, offset));
             }
 
             @Override
@@ -866,24 +810,25 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
     }
 
     /**
-     * Opens the map with the points recorded so far; with clearPreviousRecords (submit) the
-     * recording ends there.
+     * Opens the main screen with the route recorded so far, as an unsaved route; with
+     * clearPreviousRecords (submit) the recording ends there, otherwise it goes on.
      */
     @Override
     public void onRecordMapClick(boolean clearPreviousRecords) {
-        ArrayList<LatLng> points = new ArrayList<>();
+        RouteBuilderImpl builder = (RouteBuilderImpl) Route.builder();
+        builder.id = "";
+        builder.setName(getString(R.string.overlay_record_route));
         synchronized (this) {
-            for (Coordinate coordinate : recorded) {
-                points.add(coordinate.getLatLng());
-            }
+            builder.setCoordinates(new ArrayList<>(recorded));
         }
+        builder.setSortOrder(0);
         if (clearPreviousRecords) {
             stopRecording();
         }
         startActivity(new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                .putParcelableArrayListExtra(EXTRA_RECORDED_POINTS, points)
-                .putExtra(EXTRA_RECORD_FINISHED, clearPreviousRecords));
+                .putExtra(MainActivity.EXTRA_ROUTE, Parcels.wrap(Route.class, builder.build()))
+                .putExtra(MainActivity.EXTRA_RECORD_ROUTE, !clearPreviousRecords));
     }
 
     @Override

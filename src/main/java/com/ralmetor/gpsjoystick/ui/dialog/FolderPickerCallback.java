@@ -103,7 +103,7 @@ public final class FolderPickerCallback implements Action1 {
             // The previous load is cancelled before the reference is replaced, so only one load at
             // a time can update the views.
             this.fragment.subscription.unsubscribe();
-            this.fragment.subscription = this.fragment.repository.loadFolders(this.fragment.currentFolder)
+            this.fragment.subscription = this.fragment.repository.getFolder(this.fragment.currentFolder)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FolderPickerCallback(this.fragment, 1), new ErrorCallback(23));
         }

@@ -117,8 +117,8 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
                     if (rewardedAdLoader != null) {
                         // Index 0 runs on load and 1 on failure. Both are cleared in onDestroyView
                         // so a late result cannot reach released views.
-                        rewardedAdLoader.loadedCallback = new ProIntentGateRunnable(this, 0);
-                        rewardedAdLoader.failedCallback = new ProIntentGateRunnable(this, 1);
+                        rewardedAdLoader.pendingLoad = new ProIntentGateRunnable(this, 0);
+                        rewardedAdLoader.pendingShow = new ProIntentGateRunnable(this, 1);
                     }
                 } else {
                     // No ad and not loading — disable
@@ -152,7 +152,7 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
     public final MainActivityHolder getController() {
         if (controller == null) {
             getParentFragment();
-            getActivity();
+            if (getActivity() instanceof MainActivity) controller = ((MainActivity) getActivity()).holder;
         }
         return this.controller;
     }
@@ -172,8 +172,8 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
         // Callbacks are cleared before super so an ad finishing later cannot touch this view.
         loadingDrawable = null;
         if (rewardedAdLoader != null) {
-            rewardedAdLoader.loadedCallback = null;
-            rewardedAdLoader.failedCallback = null;
+            rewardedAdLoader.pendingLoad = null;
+            rewardedAdLoader.pendingShow = null;
         }
         super.onDestroyView();
     }
@@ -223,7 +223,7 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
             AdManager adManager = holder.disposable;
             // Readiness is checked again at click time. If the ad is not ready, only the click is
             // logged.
-            if (adManager != null && adManager.isRewardedAdReady()) {
+            if (adManager != null && adManager.isRewardedAdLoaded()) {
                 holderAnalytics.logRewardedAdStarted("pro_intent_gate");
                 holder.disposable.rewardedLoader.show(holder.activity, "pro_intent_gate",
                         new DataHolder(28, holder, originalIntent, false));
@@ -247,8 +247,8 @@ public class ProIntentGateDialogFragment extends BaseDialogFragment {
 
         if (getController() != null) {
             MainActivity host = getController().owner;
-            // The joystick is set inactive before the upgrade screen opens.
-            host.joystickSubscription().setActive(false);
+            // A pending start of the joystick is cancelled before the upgrade screen opens.
+            host.joystickSubscription.unsubscribe();
             Intent intent = new Intent(host, UpgradeActivity.class);
             intent.putExtra("extra_auto_purchase_pro", true);
             intent.putExtra("extra_source", "pro_gate");

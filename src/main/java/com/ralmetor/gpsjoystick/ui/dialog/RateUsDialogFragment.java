@@ -19,8 +19,8 @@ import com.ralmetor.gpsjoystick.app.App;
 import base.BaseDialogFragment;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.DialogFactory;
-import data.SettingsStore;
-import prefs.PrefKey;
+import app.ads2.AppSettings;
+import app.data.SettingKey;
 import ui.dialog.MessageDialogs;
 
 public class RateUsDialogFragment extends BaseDialogFragment {
@@ -33,7 +33,7 @@ public class RateUsDialogFragment extends BaseDialogFragment {
     TextView mNoThanks;
 
     public boolean showNoThanks;
-    public SettingsStore settings;
+    public AppSettings settings;
 
     public static final String SHOW_NO_THANKS_KEY = RateUsDialogFragment.class.getName()
             + ".showNoThanks";
@@ -52,9 +52,9 @@ public class RateUsDialogFragment extends BaseDialogFragment {
         if (showNoThanks) {
             // ask again in two days
             Long rateTimeUntil = System.currentTimeMillis() + 172800000L;
-            settings.prefs.put(PrefKey.RATE_TIME_UNTIL, rateTimeUntil);
+            settings.prefs.put(SettingKey.RATE_TIME_UNTIL, rateTimeUntil);
             Integer rateCounter = 0;
-            settings.prefs.put(PrefKey.RATE_COUNTER, rateCounter);
+            settings.prefs.put(SettingKey.RATE_COUNTER, rateCounter);
         } else {
             // Without the no-thanks button, the user can only rate or postpone.
             mNoThanks.setVisibility(View.GONE);
@@ -78,19 +78,19 @@ public class RateUsDialogFragment extends BaseDialogFragment {
     public void onRateClick() {
         // The prompt is turned off before branching, so it stays off even if the store cannot be
         // opened or the feedback dialog is declined.
-        settings.prefs.put(PrefKey.RATE_ENABLED, Boolean.FALSE);
+        settings.prefs.put(SettingKey.RATE_ENABLED, Boolean.FALSE);
         // Only ratings above 3 open the store; 3 or lower, including an untouched 0, lead to the
         // feedback dialog.
         if (mRatingBar.getRating() > 3) {
             try {
-                final Uri marketUri = Uri.parse(getString(R.string.play_store_uri, settings.appPackage()));
+                final Uri marketUri = Uri.parse(getString(R.string.play_store_uri, settings.getPackageName()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // The web URL is the fallback when no activity handles the store URI.
                 try {
-                    final Uri marketUri = Uri.parse(getString(R.string.play_store_url, settings.appPackage()));
+                    final Uri marketUri = Uri.parse(getString(R.string.play_store_url, settings.getPackageName()));
                     Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -120,7 +120,7 @@ public class RateUsDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.no_thanks_button)
     public void onNoThanksClick() {
-        settings.prefs.put(PrefKey.RATE_ENABLED, Boolean.FALSE);
+        settings.prefs.put(SettingKey.RATE_ENABLED, Boolean.FALSE);
         try {
             dismiss();
         } catch (Exception e) {

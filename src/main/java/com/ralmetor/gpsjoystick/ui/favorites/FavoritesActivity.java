@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ActivityAction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,7 +39,7 @@ import com.ralmetor.gpsjoystick.ui.search.SearchLocationActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
-import decorations.SpacingDecoration;
+import decoration.SpacingItemDecoration;
 
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.SelectDialogListener;
@@ -50,9 +49,9 @@ import app.db.FolderEntity;
 
 import favorites.handlers.FavoritesActionRunnable;
 import favorites.handlers.FavoritesAdLoader;
-import favoritelist.FavoritesCallbacks;
 import favorites.handlers.FavoritesCleanupAction;
-import favoritelist.FavoritesLoadedHandler;
+import favoritelist.FavoritesCallbacks;
+import favorites.handlers.FavoritesListAction;
 import favorites.handlers.FavoritesResultHandler;
 import favorites.handlers.FavoritesSwipeCallback;
 
@@ -80,7 +79,7 @@ import org.parceler.Parcels;
 import app.data.FolderMapper;
 import app.data.DeleteFoldersAction;
 import app.data.ElevationRepository;
-import repository.FolderRepository;
+import app.data.FolderRepository;
 import app.data.FavoriteQueries;
 import app.data.RealmWriteAction;
 import app.data.SettingKey;
@@ -94,10 +93,11 @@ import rx.subscriptions.Subscriptions;
 
 import app.util3.RouteCallbacks;
 
-import services.AnalyticsTracker;
+import app.ads2.AnalyticsLogger;
+import app.billing.ActionHandler;
 import app.ads2.NativeAdLoader;
 import app.ads2.RxTaskAction;
-import services.UserSettings;
+import app.ads2.AppSettings;
 
 import app.widget.WidgetNudgeHelper;
 
@@ -128,7 +128,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public static final String MOVE_ITEM_PICKER_TAG = (FavoritesActivity.class.getName() + ".moveItemPicker");
     public static final String DELETE_SELECTED_DIALOG_TAG = (FavoritesActivity.class.getName() + ".deleteSelectedDialog");
 
-    public AnalyticsTracker analytics;
+    public AnalyticsLogger analytics;
     public FolderRepository folderRepository;
     public FavoritesPlaceAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
@@ -192,7 +192,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public MenuItem deleteAllMenu;
     public ElevationRepository elevationRepository;
     public FavoriteQueries placeLocationRepository;
-    public UserSettings userSettings;
+    public AppSettings userSettings;
     public Subscription loadSubscription;
     public Subscription auxSubscription;
     public Subscription deleteSubscription;
@@ -204,7 +204,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     /**
      * The list the adapter shows. A search filter rebuilds it from allLocations.
      */
-    public List displayedLocations;
+    public List<PlaceLocation> displayedLocations;
     /**
      * Unfiltered snapshot of the locations. Callers treat a non-empty snapshot as meaning a search
      * filter is in effect.
@@ -240,7 +240,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     public static void addFavoriteLocation(FavoritesActivity activity, PlaceLocation placeLocation) {
         ArrayList arrayList = activity.allLocations;
-        activity.analytics.logEvent("favorites_list");
+        activity.analytics.analytics.logEvent(null, "favorites_list");
         if (activity.adapter == null || activity.displayedLocations == null) {
             activity.displayedLocations = new ArrayList();
             activity.displayedLocations.add(placeLocation);
@@ -263,7 +263,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             activity.filterLocations(activity.searchView.getQuery().toString());
         }
         activity.setViewState(BetterViewAnimator.State.CONTENT);
-        WidgetNudgeHelper.showNudgeIfNeeded(activity, activity.userSettings, activity.getSupportFragmentManager(), WIDGET_NUDGE_DIALOG_TAG);
+        WidgetNudgeHelper.showPinNudge(activity, activity.userSettings, activity.getSupportFragmentManager(), WIDGET_NUDGE_DIALOG_TAG);
     }
 
     /**
@@ -281,13 +281,13 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         // Back is consumed in this order: the selection, then sort mode, then the add-favorite
         // map, then an open search. After those, the folder level goes up, and the activity
         // finishes only at the top level.
-        if (!this.selectionController.handleBack()) {
+        if (!this.selectionController.dismissActionMode()) {
             if (this.sortMode && this.sortMenu != null) {
                 toggleSortMode(this.sortMenu);
             } else if (this.addFavoriteMode) {
                 exitRouteMap();
             } else if (this.searchView == null || this.searchView.isIconified()) {
-                if (!this.favoritesController.navigateUp()) {
+                if (!this.favoritesController.reload()) {
                     finish();
                 }
             } else {
@@ -329,17 +329,17 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         getSupportActionBar().setTitle(R.string.favorites);
         this.mEmptyMessage.setText(R.string.empty_favorites_message);
         this.mFavoritesList.setHasFixedSize(true);
-        this.mFavoritesList.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
+        this.mFavoritesList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
         this.mFavoritesList.setLayoutManager(new LinearLayoutManager(this));
         this.itemTouchHelper = new ItemTouchHelper(new FavoritesSwipeCallback(this));
         this.itemTouchHelper.attachToRecyclerView(this.mFavoritesList);
-        this.selectionController.setActions(new FavoritesActionRunnable(this, 1), new FavoritesActionRunnable(this, 2), new FavoritesActionRunnable(this, 3), new FavoritesActionRunnable(this, 4), new FavoritesActionRunnable(this, 5));
+        this.selectionController.bindActions(new FavoritesActionRunnable(this, 1), new FavoritesActionRunnable(this, 2), new FavoritesActionRunnable(this, 3), new FavoritesActionRunnable(this, 4), new FavoritesActionRunnable(this, 5));
         getSupportFragmentManager().setFragmentResultListener(MOVE_ITEM_PICKER_TAG, this, new FavoritesResultHandler(this, 7));
         // Initial load with no scroll target.
         reloadFavorites(-1);
-        // The ad loads only outside select mode, for users without premium, when this condition
-        // holds, and when the ad size setting is not "none". The setting defaults to "small".
-        if (!getIntent().getBooleanExtra(KEY_SELECT_MODE, false) && app.state.UserTierResolver.getTier() == 1 && !this.userSettings.isPremium() && !"none".equals((String) this.userSettings.store.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
+        // The ad loads only outside select mode, for free users without rewarded ad-free time,
+        // and when the ad size setting is not "none". The setting defaults to "small".
+        if (!getIntent().getBooleanExtra(KEY_SELECT_MODE, false) && app.state.UserTierResolver.getTier() == 1 && !this.userSettings.isRewardedAdFreeActive() && !"none".equals((String) this.userSettings.prefs.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
             this.nativeAdLoader = new NativeAdLoader(this, this.userSettings, App.settings.getAdConfigRepository());
             this.nativeAdLoader.load(new FavoritesAdLoader(this));
         }
@@ -362,7 +362,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             this.displayedLocations.clear();
             this.displayedLocations.addAll(this.allLocations);
             this.allLocations.clear();
-            this.favoritesController.restoreFolders(this.adapter);
+            this.favoritesController.flushPendingItems(this.adapter);
             RecyclerView.Adapter listAdapter = this.adapter;
             if (listAdapter != null) {
                 listAdapter.notifyDataSetChanged();
@@ -376,8 +376,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         FolderNavigationDelegate controller = this.favoritesController;
         // Folders get their own one-time snapshot in allFolders, for the same reason as the
         // location snapshot.
-        if (controller.allFolders.isEmpty()) {
-            controller.allFolders.addAll(controller.folders);
+        if (controller.allItems.isEmpty()) {
+            controller.allItems.addAll(controller.visibleItems);
         }
         String lowerCase = str.toLowerCase();
         this.displayedLocations.clear();
@@ -390,7 +390,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 this.displayedLocations.add(placeLocation);
             }
         }
-        this.favoritesController.filterFolders(lowerCase, this.adapter);
+        this.favoritesController.applyFilter(lowerCase, this.adapter);
         RecyclerView.Adapter filteredAdapter = this.adapter;
         if (filteredAdapter != null) {
             filteredAdapter.notifyDataSetChanged();
@@ -422,15 +422,15 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         // All locations load as one flat list when this condition holds or a search is open.
         // Otherwise only the current folder's locations and folders are loaded.
         if (!app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier()) || (this.searchView != null && !this.searchView.isIconified())) {
-            this.loadSubscription = this.placeLocationRepository.getPlaceLocations().observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadedHandler(this, i, 1), new FavoritesResultHandler(this, 6));
+            this.loadSubscription = this.placeLocationRepository.getPlaceLocations().observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesListAction(this, i, 1), new FavoritesResultHandler(this, 6));
             // The flat list shows no folder rows, so the folder list is emptied.
-            this.favoritesController.folders.clear();
-            this.favoritesController.updateBreadcrumbs();
+            this.favoritesController.visibleItems.clear();
+            this.favoritesController.updateView();
             return;
         }
-        this.loadSubscription = this.placeLocationRepository.getPlaceLocations(this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesLoadedHandler(this, i, 0), new FavoritesResultHandler(this, 6));
+        this.loadSubscription = this.placeLocationRepository.getPlaceLocations(this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesListAction(this, i, 0), new FavoritesResultHandler(this, 6));
         this.favoritesController.loadFolders();
-        this.favoritesController.updateBreadcrumbs();
+        this.favoritesController.updateView();
     }
 
     public final void showCopyDialog(PlaceLocation placeLocation) {
@@ -463,7 +463,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     public final void onLocationsLoaded(int i, List list) {
         this.displayedLocations = list;
         // The empty state needs both no locations and no folders in the current view.
-        if (list.isEmpty() && this.favoritesController.folders.isEmpty()) {
+        if (list.isEmpty() && this.favoritesController.visibleItems.isEmpty()) {
             setViewState(BetterViewAnimator.State.EMPTY);
         } else {
             setViewState(BetterViewAnimator.State.CONTENT);
@@ -485,7 +485,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // Options 1 and 2 follow the order set in onAddClick: favorite, then folder.
             if (i != 1) {
                 if (i == 2) {
-                    this.favoritesController.showNewFolderDialog();
+                    this.favoritesController.showCreateFolderDialog();
                     return;
                 }
                 return;
@@ -513,14 +513,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 if (i == 1) {
                     // In the folder picker, option 1 opens the folder and option 2 toggles its
                     // selection.
-                    this.favoritesController.openFolder(string);
+                    this.favoritesController.setCurrentFolder(string);
                 } else if (i == 2) {
-                    FolderEntity folder = this.selectionController.findFolder(string);
+                    FolderEntity folder = this.selectionController.findFolderById(string);
                     if (folder != null) {
                         // Read before toggling so the folder's contents load only when this toggle
                         // selects the folder, not when it deselects it.
                         boolean contains = this.selectedFolderIds.contains(folder.getId());
-                        this.selectionController.toggleFolder(folder);
+                        this.selectionController.toggleFolderSelection(folder);
                         if (!contains) {
                             this.loadFolderStart(folder.getId());
                         }
@@ -537,10 +537,10 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
      */
     public final void setupAdapter(int i) {
         this.adapter = new FavoritesPlaceAdapter(this, this.userSettings, this.displayedLocations, this.selectedLocationIds);
-        this.adapter.listener = this;
+        this.adapter.activity2 = this;
         this.adapter.selectedIds = this.selectedFolderIds;
-        this.adapter.counts = this.favoritesController.folderCounts;
-        this.adapter.setItems(this.favoritesController.folders);
+        this.adapter.counts = this.favoritesController.itemStates;
+        this.adapter.setItems(this.favoritesController.visibleItems);
         NativeAdLoader adLoader = this.nativeAdLoader;
         if (adLoader != null) {
             // An ad loaded before this adapter existed is applied now. A native ad takes
@@ -633,14 +633,14 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     /**
      * Does nothing while there is no adapter or no location. Entering sort mode ends an active
-     * selection, unless that selection is already finishing.
+     * selection, except in select mode.
      */
     public final void toggleSortMode(MenuItem menuItem) {
         if (this.adapter != null && this.displayedLocations != null && !this.displayedLocations.isEmpty()) {
             if (!this.sortMode) {
                 ActionMode actionMode = this.selectionController.actionMode;
                 SelectionController controller = this.selectionController;
-                if (actionMode != null && !controller.finishing) {
+                if (actionMode != null && !controller.multiSelect) {
                     actionMode.finish();
                 }
             }
@@ -651,7 +651,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void onSelectionChanged() {
+    public final void notifyChanges() {
         this.updateSelectionUi();
     }
 
@@ -678,7 +678,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // In select mode the menu_select item replaces the action bar buttons, so they are not
             // updated.
             if (!this.selectMode) {
-                this.selectionController.updateActions();
+                this.selectionController.updateBottomBar();
             }
         }
     }
@@ -690,7 +690,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
 
     @Override
     public final Coordinate getLastLocation() {
-        return this.userSettings.getLastLocation();
+        return this.userSettings.getCoordinate();
     }
 
     @Override
@@ -707,7 +707,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void startSelectionMode() {
+    public final void updateEmptyState() {
         startSupportActionMode(this);
     }
 
@@ -749,13 +749,13 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             filterLocations("");
         }
         SelectionController controller = this.selectionController;
-        controller.selectedLocationIds.clear();
+        controller.selectedItemIds.clear();
         controller.selectedFolderIds.clear();
         RecyclerView.Adapter hostAdapter = ((SelectionHost) controller.host).getAdapter();
         if (hostAdapter != null) {
             hostAdapter.notifyDataSetChanged();
         }
-        this.selectionController.finishSelection();
+        this.selectionController.hideBottomBar();
     }
 
     @Override
@@ -816,8 +816,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setQueryHint(getString(R.string.search));
         this.searchView.setOnQueryTextListener(this);
-        this.searchView.setOnSearchClickListener(new SearchOpenListener(this));
-        this.searchView.setOnCloseListener(new SearchCloseListener(this));
+        this.searchView.setOnSearchClickListener(new AddButtonClickListener(this));
+        this.searchView.setOnCloseListener(new AddButtonStateListener(this));
         this.addSearchMenu = menu.findItem(R.id.menu_add_search);
         this.sortMenu = menu.findItem(R.id.menu_sort);
         this.deleteAllMenu = menu.findItem(R.id.menu_delete_all);
@@ -837,10 +837,10 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         this.saveSubscription.unsubscribe();
         this.extraSubscription.unsubscribe();
         this.folderSubscription.unsubscribe();
-        this.favoritesController.loadSubscription.unsubscribe();
-        this.favoritesController.createSubscription.unsubscribe();
-        this.favoritesController.renameSubscription.unsubscribe();
-        this.favoritesController.deleteSubscription.unsubscribe();
+        this.favoritesController.listSubscription.unsubscribe();
+        this.favoritesController.actionSubscription.unsubscribe();
+        this.favoritesController.searchSubscription.unsubscribe();
+        this.favoritesController.pathSubscription.unsubscribe();
         if (this.nativeAdLoader != null) {
             this.nativeAdLoader.release();
         }
@@ -897,9 +897,9 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     @Override
     public final void onResume() {
         super.onResume();
-        // Runs right away rather than being posted, and only when the settings ask for a refresh.
+        // Runs right away rather than being posted, and only while distance lines are shown.
         // Any earlier instance is removed first.
-        if (this.userSettings.shouldRefreshItems()) {
+        if (this.userSettings.isDistanceInfoDisplayed()) {
             if (this.pendingRunnable != null) {
                 this.mainHandler.removeCallbacks(this.pendingRunnable);
             }
@@ -945,8 +945,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // The location to copy travels in the dialog bundle, set in showCopyDialog, and is
             // saved under the typed name.
             this.saveSubscription = this.placeLocationRepository.savePlaceLocation(((PlaceLocation) Parcels.unwrap(bundle.getParcelable(KEY_PLACE_LOCATION))).toBuilder().setName(str).build(), this.favoritesController.currentFolderId).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultHandler(this, 2), new FavoritesResultHandler(this, 3));
-        } else if (!this.favoritesController.handleFolderTextInput(fragment.getTag(), str)) {
-            this.favoritesController.handleItemTextInput(bundle, fragment.getTag(), str);
+        } else if (!this.favoritesController.handleCreateFolderResult(fragment.getTag(), str)) {
+            this.favoritesController.handleRenameFolderResult(bundle, fragment.getTag(), str);
         }
     }
 
@@ -954,7 +954,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
      * Dropping the adapter makes the next load build a fresh one.
      */
     @Override
-    public final void resetFavorites() {
+    public final void hideProgress() {
         this.displayedLocations.clear();
         this.allLocations.clear();
         this.adapter = null;
@@ -972,7 +972,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void exitSortMode() {
+    public final void showProgress() {
         if (this.sortMode && this.sortMenu != null) {
             toggleSortMode(this.sortMenu);
         }
@@ -1004,7 +1004,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             // The dialog's own argument bundle carries the location and its list position through
             // to the success handler.
             Single single = Single.create(new RxTaskAction(5, repository, placeLocation)).subscribeOn(Schedulers.io());
-            this.deleteSubscription = single.map(new FolderMapper(repository.mapper, 0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityAction(19, this, bundle), new FavoritesResultHandler(this, 11));
+            this.deleteSubscription = single.map(new FolderMapper(repository.mapper, 0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionHandler(19, this, bundle), new FavoritesResultHandler(this, 11));
         } else if (DELETE_ALL_DIALOG_TAG.equals(dialog.getTag())) {
             // Both the location delete and the folder delete are limited to currentFolderId.
             Completable completable = Completable.create(new RealmWriteAction(this.placeLocationRepository, this.favoritesController.currentFolderId, 4)).subscribeOn(Schedulers.io());
@@ -1018,7 +1018,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
             Completable locationsCompletable = strArr.length > 0 ? Completable.create(new RealmWriteAction(this.placeLocationRepository, strArr, 3)).subscribeOn(Schedulers.io()) : Completable.complete();
             Completable foldersCompletable = strArr2.length > 0 ? Completable.create(new DeleteFoldersAction(this.folderRepository, strArr2)).subscribeOn(Schedulers.io()) : Completable.complete();
             this.deleteSubscription = locationsCompletable.andThen(foldersCompletable).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesCleanupAction(this, 1), new FavoritesResultHandler(this, 11));
-        } else if (!this.favoritesController.handleDialogConfirm(dialog.getTag(), dialog) && WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
+        } else if (!this.favoritesController.handleDeleteDialogResult(dialog.getTag(), dialog) && WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
             WidgetNudgeHelper.requestPinWidget(this);
         }
     }
@@ -1047,7 +1047,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 }
             }
             if (allSelected) {
-                Iterator it2 = this.favoritesController.folders.iterator();
+                Iterator it2 = this.favoritesController.visibleItems.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
@@ -1070,7 +1070,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 for (PlaceLocation placeLocation : (List<PlaceLocation>) this.displayedLocations) {
                     this.selectedLocationIds.add(placeLocation.getId());
                 }
-                for (FolderEntity folder : (List<FolderEntity>) this.favoritesController.folders) {
+                for (FolderEntity folder : (List<FolderEntity>) this.favoritesController.visibleItems) {
                     this.selectedFolderIds.add(folder.getId());
                 }
                 updateSelectionUi();
@@ -1083,7 +1083,7 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     @Override
-    public final void leaveSortMode() {
+    public final void clearSelectionState() {
         if (this.sortMode && this.sortMenu != null) {
             toggleSortMode(this.sortMenu);
         }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.ralmetor.gpsjoystick.R;
-import com.ralmetor.gpsjoystick.core.DistanceFormatter;
+import app.ads2.AppSettings;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
@@ -35,12 +35,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
 
     private final Context context;
     private final LayoutInflater inflater;
-    private final DistanceFormatter controller;
+    private final AppSettings controller;
     private final List<PlaceLocation> locations;
     private final Set<String> favoriteIds;
     FavoritesListener listener;
 
-    public FavoritesAdapter(Context context, DistanceFormatter controller, List<PlaceLocation> locations, Set<String> favoriteIds) {
+    public FavoritesAdapter(Context context, AppSettings controller, List<PlaceLocation> locations, Set<String> favoriteIds) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.controller = controller;
@@ -181,12 +181,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
         TextView distanceInfo;
         private LatLng coordinates;
 
-        private final DistanceFormatter controller;
-        private final FavoritesListener listener;
-        private final int defaultColor;
-        private final int highlightColor;
+        private final AppSettings controller;
+        private final Object listener;
+        public final int defaultColor;
+        public final int highlightColor;
 
-        public PlaceLocationViewHolder(View v, DistanceFormatter controller, FavoritesListener listener) {
+        public PlaceLocationViewHolder(View v, AppSettings controller, Object listener) {
             super(v);
             ButterKnife.bind(this, v);
 
@@ -217,9 +217,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
          * hidden. The pair supplies the text and its color.
          */
         public void updateDistance() {
-            if (controller.isActive() && controller.getLastUpdateTime() != 0 && listener != null) {
-                Pair<String, Integer> distancePair = controller.formatDistance(
-                        controller.getCurrentLocation().getLatLng(), coordinates);
+            if (controller.isDistanceInfoDisplayed() && controller.getLastMockedTime() != 0 && listener != null) {
+                Pair<String, Integer> distancePair = controller.buildDistanceInfo(
+                        controller.getCoordinate().getLatLng(), coordinates);
                 distanceInfo.setText(distancePair.first);
                 distanceInfo.setTextColor(distancePair.second);
                 distanceInfo.setVisibility(View.VISIBLE);

@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.PlaceLocation;
 
 import app.ads2.AppSettings;
-import app.ads2.Icons;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -56,7 +55,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
      * Reports the number of places as the header count.
      */
     @Override public final int getHeaderCount() { return places.size(); }
-    @Override public final String getNativeAdSize() {
+    @Override public final String getAdSize() {
         // Uses "small" when the setting is unset.
         return (String) settings.prefs.get(SettingKey.NATIVE_AD_SIZE, "small");
     }
@@ -78,16 +77,16 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
         placeHolder.latitude.setText(String.valueOf(place.getLatitude()));
         placeHolder.longitude.setText(String.valueOf(place.getLongitude()));
         placeHolder.altitude.setText(String.valueOf(place.getAltitude()));
-        if (Icons.isEmpty(place.getAddress())) {
+        if (StringUtils.isEmpty(place.getAddress())) {
             placeHolder.address.setVisibility(View.GONE);
         } else {
             placeHolder.address.setVisibility(View.VISIBLE);
             placeHolder.address.setText(place.getAddress());
         }
-        // latLng is set before refresh() so a recycled holder refreshes for this place and not the
+        // The coordinates are set before updateDistance() so a recycled holder refreshes for this place and not the
         // previous one.
-        placeHolder.latLng = new LatLng(place.getLatitude(), place.getLongitude());
-        placeHolder.refresh();
+        placeHolder.updateCoordinates(place);
+        placeHolder.updateDistance();
 
         // Sort mode is checked first, so it wins when an action mode is also active.
         if (activity2 != null && activity2.sortMode) {
@@ -102,7 +101,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
         } else if (activity2 != null && activity2.selectionController.actionMode != null) {
             // Selection is tracked by place id, not by position.
             if (selectedIds2.contains(place.getId())) {
-                ((CardView) placeHolder.itemView).setCardBackgroundColor(placeHolder.selectedColor);
+                ((CardView) placeHolder.itemView).setCardBackgroundColor(placeHolder.highlightColor);
             } else {
                 ((CardView) placeHolder.itemView).setCardBackgroundColor(placeHolder.defaultColor);
             }
@@ -139,13 +138,13 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
             // While selecting, a folder tap opens the folder select dialog instead of the folder.
             activity2.selectionController.openFolderSelectDialog(folder, FavoritesActivity.FOLDER_SELECT_DIALOG_TAG);
         } else {
-            activity2.favoritesController.openFolder(folder.getId());
+            activity2.favoritesController.setCurrentFolder(folder.getId());
         }
     }
 
     @Override public final void onFolderLongClick(FolderEntity folder) {
-        // Long presses are ignored while selectionMode is set.
-        if (activity2 == null || activity2.selectionMode) return;
+        // Long presses are ignored in select mode.
+        if (activity2 == null || activity2.selectMode) return;
         // Read before toggling, so the folder load starts only when the folder becomes newly
         // selected.
         boolean wasSelected = activity2.selectedFolderIds.contains(folder.getId());

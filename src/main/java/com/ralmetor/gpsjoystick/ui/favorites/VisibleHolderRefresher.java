@@ -22,7 +22,7 @@ public final class VisibleHolderRefresher implements Runnable {
             for (int i = first; i <= last; i++) {
                 RecyclerView.ViewHolder h = activity.mFavoritesList.findViewHolderForAdapterPosition(i);
                 if (h instanceof FavoritesAdapter.PlaceLocationViewHolder) {
-                    ((FavoritesAdapter.PlaceLocationViewHolder) h).refresh();
+                    ((FavoritesAdapter.PlaceLocationViewHolder) h).updateDistance();
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.ralmetor.gpsjoystick.ui.gpx;
 
-import app.state.ConsumeResultCallback;
 import app.state.DataHolder;
 
 import app.export.KmlIo;
@@ -34,7 +33,9 @@ import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.markertypes.MarkerTypesActivity;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import analytics.AnalyticsLogger;
+import app.ads2.AnalyticsLogger;
+import app.billing.MultiDispatcher;
+import app.gpx.task.FetchTask;
 import app.ads2.ExportTask;
 
 import app.model.FolderItem;
@@ -72,20 +73,18 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
-import dialogs.ExportListListener;
 import app.ui.dialogs.ProgressDialogs;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.SelectDialogListener;
 
 import app.ui.handlers.ArrayConverterAdapter;
 import app.ui.handlers.ArrayFunctionAdapter;
-import handlers.FolderPairMapper;
+import app.ui.handlers.ErrorAwarePairMapper;
 import app.ui.handlers.GpxExportDialogAction;
 import app.ui.handlers.GpxExportLoadHandler;
 import app.ui.handlers.GpxExportSuccessAction;
 
 import loaders.FolderItemsErrorAction;
-import loaders.FolderItemsLoadedAction;
 
 import bundles.BundleUtils;
 
@@ -98,7 +97,7 @@ import app.di.ServiceLocator;
  * children in groupedList.childrenByFolderId. Every count, duplicate check and export must look in
  * all three.
  */
-public class GPXExportActivity extends BaseActivity implements ExportListListener, FolderListHost,
+public class GPXExportActivity extends BaseActivity implements FolderListHost,
         SelectDialogListener {
 
     public static final String ADD_DIALOG_TAG = GPXExportActivity.class.getName() + ".addDialog";
@@ -434,17 +433,17 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
             ArrayList observables = new ArrayList();
             for (String missingFolderId : missingFolderIds) {
                 // There is one lookup per folder that is not yet listed. All of them arrive
-                // together as a single list on the main thread, and FolderItemsLoadedAction then
+                // together as a single list on the main thread, and MultiDispatcher (kind 1) then
                 // places the items in byFolderId.
                 Observable folderObservable = this.placeLoader.getFolder(missingFolderId).toObservable();
-                FolderPairMapper mapper = new FolderPairMapper(missingFolderId, 0);
+                ErrorAwarePairMapper mapper = new ErrorAwarePairMapper(missingFolderId, 0);
                 observables.add(folderObservable.map(mapper));
             }
             // Flatten the per-folder loads, then gather all results into one list
             Observable merged = Observable.from(observables);
             Observable flattened = Observable.merge(merged);
             Subscription folderSubscription = flattened.toList().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FolderItemsLoadedAction(this, byFolderId, kind, 1), new FolderItemsErrorAction(1, this, kind));
+                    .subscribe(new MultiDispatcher(this, byFolderId, kind, 1), new FolderItemsErrorAction(1, this, kind));
             // Added to the group so onDestroy cancels a load that is still pending.
             this.subscriptions.add(folderSubscription);
         }
@@ -551,7 +550,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
     }
 
     @Override
-    public final void onHeaderClick(HeaderItem header) {
+    public final void collapseHeader(HeaderItem header) {
         if (header == this.waypointsHeader) {
             toggleSection(this.topWaypoints, this.waypointsHeader, true);
         } else {
@@ -679,7 +678,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
     }
 
     @Override
-    public final void onFolderToggled(FolderItem folderItem) {
+    public final void onItemClick(FolderItem folderItem) {
         this.groupedList.toggleFolder(folderItem);
         int headerPos = "favorites".equals(folderItem.kind) ? indexOfItem(this.waypointsHeader) : indexOfItem(this.routesHeader);
         this.exportAdapter.notifyItemChanged(headerPos);
@@ -714,13 +713,13 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
             if (position == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "gpx");
-                this.analytics.tracker.log(bundle, "export_format_selected");
+                this.analytics.analytics.logEvent(bundle, "export_format_selected");
                 createExportDocument(REQUEST_GPX_FILE);
                 return;
             } else if (position == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", "kml");
-                this.analytics.tracker.log(bundle, "export_format_selected");
+                this.analytics.analytics.logEvent(bundle, "export_format_selected");
                 createExportDocument(REQUEST_KML_FILE);
                 return;
             } else {
@@ -883,7 +882,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
             Bundle bundle = new Bundle();
             bundle.putString("mode", mode);
             bundle.putInt("count", count);
-            this.analytics.tracker.log(bundle, "export_completed");
+            this.analytics.analytics.logEvent(bundle, "export_completed");
         }
     }
 
@@ -946,7 +945,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 showProgress(R.string.retrieving_items);
                 String[] itemIds = data.getStringArrayExtra(FavoritesActivity.KEY_PLACE_LOCATION_IDS);
                 String[] folderIds = data.getStringArrayExtra(FavoritesActivity.KEY_SELECTED_FOLDER_IDS);
-                Single single = com.bumptech.glide.d_2.v(itemIds, folderIds, this.placeLoader, new ArrayConverterAdapter(this.placeRepository));
+                Single single = Single.fromCallable(new FetchTask(itemIds, folderIds, this.placeLoader, new ArrayConverterAdapter(this.placeRepository), 2)).subscribeOn(Schedulers.io());
                 this.favoritesSubscription
                         = single.flatMap(new ArrayConverterAdapter(this.placeRepository)).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 2)).subscribe(new GpxExportLoadHandler(this, 4), new GpxExportLoadHandler(this, 5));
             }
@@ -955,7 +954,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 showProgress(R.string.retrieving_items);
                 String[] itemIds = data.getStringArrayExtra(RoutesActivity.ROUTE_IDS_KEY);
                 String[] folderIds = data.getStringArrayExtra(RoutesActivity.SELECTED_FOLDER_IDS_KEY);
-                Single single = com.bumptech.glide.d_2.v(itemIds, folderIds, this.placeLoader, new ArrayFunctionAdapter(this.routeRepository));
+                Single single = Single.fromCallable(new FetchTask(itemIds, folderIds, this.placeLoader, new ArrayFunctionAdapter(this.routeRepository), 2)).subscribeOn(Schedulers.io());
                 this.routesSubscription
                         = single.flatMap(new ArrayFunctionAdapter(this.routeRepository)).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 3)).subscribe(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 6));
             }
@@ -966,7 +965,7 @@ public class GPXExportActivity extends BaseActivity implements ExportListListene
                 int itemIdArray = data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0];
                 MarkerTypeOnSubscribe onSubscribe = new MarkerTypeOnSubscribe(this.markerTypeRepository, itemIdArray, 1);
                 this.markerTypesSubscription
-                        = Single.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 4)).map(new ConsumeResultCallback(24)).subscribe(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 3));
+                        = Single.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new GpxExportDialogAction(this, 4)).map(route -> java.util.Collections.singletonList(route)).subscribe(new GpxExportLoadHandler(this, 1), new GpxExportLoadHandler(this, 3));
             }
         } else if (requestCode == REQUEST_GPX_FILE && resultCode == RESULT_OK) {
             showProgress(R.string.exporting_items);

@@ -140,15 +140,15 @@ public class GPXExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ExportHeaderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.content)
-        LinearLayout content;
+        public LinearLayout content;
         @BindView(R.id.header)
-        RelativeLayout header;
+        public RelativeLayout header;
         @BindView(R.id.name)
-        TextView name;
+        public TextView name;
         @BindView(R.id.toggle_image)
-        ImageView toggleImage;
+        public ImageView toggleImage;
 
-        ExportHeaderViewHolder(View itemView) {
+        public ExportHeaderViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -156,13 +156,13 @@ public class GPXExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ExportItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
-        TextView name;
+        public TextView name;
         @BindView(R.id.description)
-        TextView description;
+        public TextView description;
         @BindView(R.id.delete_button)
-        ImageView deleteButton;
+        public ImageView deleteButton;
 
-        ExportItemViewHolder(View itemView) {
+        public ExportItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -170,9 +170,9 @@ public class GPXExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class TextViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.text)
-        TextView text;
+        public TextView text;
 
-        TextViewHolder(View itemView) {
+        public TextViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -76,7 +76,6 @@ import app.ui.callbacks.ActivityActionRunnable;
 import app.ui.callbacks.ColorFadeListener;
 import app.ui.callbacks.ConfigStateSupplier;
 import app.ui.callbacks.ErrorResultCallback;
-import app.ui.callbacks.LayoutMarginRunnable;
 import app.ui.callbacks.LocationMode;
 import app.ui.callbacks.LocationUpdateListener;
 import app.ui.callbacks.MainActivityHolder;
@@ -226,7 +225,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
         adManager.rewardedAd = new RewardedBarController(this, prefs, rewardedLoader, analytics, mRewardedBarText,
                 mRewardedBarLoading, mRewardedBarFooter, adManager);
         holder = new MainActivityHolder(this, prefs, analytics, this);
-        holder.adManager = adManager;
+        holder.disposable = adManager;
         billingComponent = new BillingComponent(this);
         appCheckTask = new PurchaseValidator(this, prefs, new MainActivityAction(this, 0));
         if (!adFree) {
@@ -271,7 +270,8 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
             launcher.tag = FACEBOOK_DIALOG_TAG;
             launcher.showMessage(getSupportFragmentManager());
         } else if (isOverlayIntent(intent)) {
-            handleOverlayIntent(intent);
+            // Posted: on creation this runs before setupViews has made the ad manager.
+            mStartButton.post(() -> handleOverlayIntent(intent));
         }
     }
 

@@ -10,10 +10,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AppSettings;
+import app.ads2.AppSettings;
 import app.ads2.NativeAdLoader;
 
 import butterknife.BindView;
@@ -34,7 +35,7 @@ import app.data.MarkerRepository;
 import app.data.SeedMarkerTypes;
 import app.data.SettingKey;
 
-import decoration.CardSpacingDecoration;
+import decoration.SpacingItemDecoration;
 
 import app.ui.dialogs.DialogFactory;
 import app.ui.dialogs.DialogListener;
@@ -44,6 +45,7 @@ import app.ui.dialogs.DialogLauncher;
 
 
 import mapevents.MapCloseListener;
+import markersdialog.DownloadDialogHost;
 
 import app.marker.MarkerTypeListener;
 
@@ -73,7 +75,7 @@ import rx.subscriptions.Subscriptions;
  */
 public class MarkerTypesActivity extends BaseActivity implements ActionMode.Callback,
         MarkerTypesActionListener, MarkerMapView.OnActionListener, MapCloseListener, MarkerTypeListener,
-        DialogListener, DialogDismissListener {
+        DialogListener, DialogDismissListener, DownloadDialogHost {
 
     public static final String EXTRA_MARKER_TYPE =
             MarkerTypesActivity.class.getName().concat(".markerType");
@@ -150,7 +152,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         getSupportActionBar().setTitle(R.string.markers);
 
         mMarkerTypesList.setHasFixedSize(true);
-        mMarkerTypesList.addItemDecoration(new CardSpacingDecoration(
+        mMarkerTypesList.addItemDecoration(new SpacingItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(this, android.R.color.transparent)));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -228,13 +230,21 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     @OnClick(R.id.add_button)
     public void onAddClick() {
-        DialogLauncher launcher = MarkerTypeDialogFragment.newLauncher();
+        DialogLauncher launcher = MarkerTypeDialogFragment.createArguments();
         launcher.tag = MARKER_TYPE_DIALOG_TAG;
         launcher.show(getSupportFragmentManager());
     }
 
     @OnClick(R.id.retry_button)
     public void onRetryButtonClick() {
+        loadMarkerTypes();
+    }
+
+    /**
+     * The downloaded markers change the types' counts, so the list is loaded again.
+     */
+    @Override
+    public final void onMarkersDownloaded() {
         loadMarkerTypes();
     }
 
@@ -347,6 +357,11 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         } else {
             finish();
         }
+    }
+
+    @Override
+    public final FragmentManager getViewFragmentManager() {
+        return getSupportFragmentManager();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 import com.ralmetor.gpsjoystick.net.data.AdDecisionData;
 
-import ads.NativeAdPopulator;
+import app.ads2.NativeAdBinder;
 
 import app.nativeads.NativeAdViewHolder;
 
@@ -115,7 +115,7 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 AdDecisionData.NativeAdCreative adCreative = nativeAdCreative;
                 if (adCreative != null) {
-                    NativeAdPopulator.bind(((NativeAdViewHolder) holder).itemView, adCreative);
+                    NativeAdBinder.bindCreative(((NativeAdViewHolder) holder).itemView, adCreative);
                 }
             }
 

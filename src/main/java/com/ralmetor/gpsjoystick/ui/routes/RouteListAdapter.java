@@ -29,7 +29,7 @@ import listeners.RoutesTouchListener;
  */
 public final class RouteListAdapter extends BaseFolderAdapter {
     // Set by the activity while it is attached
-    public RoutesActivity activity;
+    public RoutesActivity activity3;
     public final List routes;
     public final Set selectedRouteIds;
     public final String headerTitle;
@@ -57,16 +57,16 @@ public final class RouteListAdapter extends BaseFolderAdapter {
      */
     @Override
     public final boolean isMoveMode() {
-        return this.activity != null && this.activity.selectionManager.actionMode != null;
+        return this.activity3 != null && this.activity3.selectionManager.actionMode != null;
     }
 
     @Override
     public final boolean isReorderMode() {
-        return this.activity != null && this.activity.reorderMode;
+        return this.activity3 != null && this.activity3.reorderMode;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int adapterPos) {
+    public final void bindOtherViewHolder(RecyclerView.ViewHolder holder, int adapterPos) {
         RoutesAdapter.RouteViewHolder holder2 = (RoutesAdapter.RouteViewHolder) holder;
         // Adapter positions and indexes in routes differ, so the position is mapped before reading
         // the list.
@@ -75,12 +75,12 @@ public final class RouteListAdapter extends BaseFolderAdapter {
         holder2.name.setText(route.getName());
         // The count picks the plural form and also fills the format argument. With 1 coordinate,
         // for example, the singular form is used.
-        holder2.coordinates.setText(this.context.getResources()
+        holder2.coordinates.setText(this.activity.getResources()
                 .getQuantityString(R.plurals.coordinate_count, route.getCoordinates().size(),
                         Integer.valueOf(route.getCoordinates().size())));
         // Holders are recycled, so each branch sets visibility, enabled state and listeners
         // itself. Otherwise a state from another mode would carry over.
-        if (this.activity != null && this.activity.reorderMode) {
+        if (this.activity3 != null && this.activity3.reorderMode) {
             holder2.dragHandle.setVisibility(View.VISIBLE);
             holder2.copyButton.setVisibility(View.GONE);
             holder2.editButton.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public final class RouteListAdapter extends BaseFolderAdapter {
             // handle responds.
             holder2.itemView.setEnabled(false);
             holder2.itemView.setOnClickListener(null);
-        } else if (this.activity != null && this.activity.selectionManager.actionMode != null) {
+        } else if (this.activity3 != null && this.activity3.selectionManager.actionMode != null) {
             boolean selected = this.selectedRouteIds.contains(route.getId());
             // The highlight follows selectedRouteIds, matched by route id.
             if (selected) {
-                ((CardView) holder2.itemView).setCardBackgroundColor(holder2.selectedColor);
+                ((CardView) holder2.itemView).setCardBackgroundColor(holder2.highlightCardColor);
             } else {
-                ((CardView) holder2.itemView).setCardBackgroundColor(holder2.defaultColor);
+                ((CardView) holder2.itemView).setCardBackgroundColor(holder2.defaultCardColor);
             }
             holder2.dragHandle.setVisibility(View.GONE);
             holder2.copyButton.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public final class RouteListAdapter extends BaseFolderAdapter {
             holder2.itemView.setOnClickListener(new RoutesItemClickListener(this, route, dataPos, 0));
             holder2.itemView.setOnLongClickListener(null);
         } else {
-            ((CardView) holder2.itemView).setCardBackgroundColor(holder2.defaultColor);
+            ((CardView) holder2.itemView).setCardBackgroundColor(holder2.defaultCardColor);
             holder2.dragHandle.setVisibility(View.GONE);
             holder2.copyButton.setVisibility(View.VISIBLE);
             holder2.editButton.setVisibility(View.VISIBLE);
@@ -128,14 +128,14 @@ public final class RouteListAdapter extends BaseFolderAdapter {
 
     @Override
     public final void onFolderClick(FolderEntity folder) {
-        if (this.activity != null) {
-            SelectionController selectionController = this.activity.selectionManager;
+        if (this.activity3 != null) {
+            SelectionController selectionController = this.activity3.selectionManager;
             // During selection, tapping a folder opens the folder select dialog instead of
             // navigating into it.
             if (selectionController.actionMode != null) {
                 selectionController.openFolderSelectDialog(folder, RoutesActivity.FOLDER_SELECT_DIALOG_TAG);
             } else {
-                this.activity.folderNavigator.openFolder(folder.getId());
+                this.activity3.folderDelegate.setCurrentFolder(folder.getId());
             }
         }
     }
@@ -144,20 +144,20 @@ public final class RouteListAdapter extends BaseFolderAdapter {
     public final void onFolderLongClick(FolderEntity folder) {
         // Ignored when the activity started in select mode. The folder's routes are loaded only if
         // the folder was unselected before the toggle.
-        if (this.activity != null && !this.activity.startInSelectMode) {
-            boolean isSelected = this.activity.selectedFolderIds.contains(folder.getId());
-            SelectionController selectionController = this.activity.selectionManager;
+        if (this.activity3 != null && !this.activity3.startInSelectMode) {
+            boolean isSelected = this.activity3.selectedFolderIds.contains(folder.getId());
+            SelectionController selectionController = this.activity3.selectionManager;
             selectionController.toggleFolderSelection(folder);
             if (!isSelected) {
-                this.activity.loadFolderRoutes(folder.getId());
+                this.activity3.loadFolderRoutes(folder.getId());
             }
         }
     }
 
     @Override
     public final void onDragHandleTouch(FolderViewHolder holder) {
-        if (this.activity != null) {
-            this.activity.itemTouchHelper.startDrag(holder);
+        if (this.activity3 != null) {
+            this.activity3.itemTouchHelper.startDrag(holder);
         }
     }
 }

@@ -56,7 +56,7 @@ import app.ui.dialogs.SelectDialogListener;
 import app.ui.dialogs.TextControlListener;
 import app.widget.WidgetNudgeHelper;
 
-import g5.z_2;
+import app.util3.RouteCallbacks;
 
 import org.parceler.Parcels;
 
@@ -216,7 +216,7 @@ public class RoutesActivity extends BaseActivity implements
 		itemTouchHelper = new ItemTouchHelper(routesCallback);
 		itemTouchHelper.attachToRecyclerView(mRoutesList);
 
-		selectionManager.setActions(
+		selectionManager.bindActions(
 				new RoutesSelectionRunnable(this, 4),
 				new RoutesSelectionRunnable(this, 0),
 				new RoutesSelectionRunnable(this, 1),
@@ -231,7 +231,7 @@ public class RoutesActivity extends BaseActivity implements
 		// The native ad is only loaded outside select mode and when native ads are enabled.
 		if (!getIntent().getBooleanExtra(SELECT_MODE_KEY, false)
 				&& app.state.UserTierResolver.getTier() == 1 && !settings.isRewardedAdFreeActive()
-				&& !"none".equals((String) settings.store.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
+				&& !"none".equals((String) settings.prefs.get(SettingKey.NATIVE_AD_SIZE, "small"))) {
 			nativeAdLoader = new NativeAdLoader(this, settings, App.settings.getAdConfigRepository());
 			nativeAdLoader.load(new RoutesNativeAdListener(this));
 		}
@@ -370,7 +370,7 @@ public class RoutesActivity extends BaseActivity implements
 				filterRoutes("");
 			}
 			SelectionController controller = selectionManager;
-			controller.selectedRouteIds.clear();
+			controller.selectedItemIds.clear();
 			controller.selectedFolderIds.clear();
 			RecyclerView.Adapter hostAdapter = ((SelectionHost) controller.host).getAdapter();
 			if (hostAdapter != null) {
@@ -466,10 +466,10 @@ public class RoutesActivity extends BaseActivity implements
 		// A new adapter is created on every call. It shares displayedRoutes and both selection
 		// sets with this activity instead of holding copies.
 		adapter = new RouteListAdapter(this, displayedRoutes, selectedRouteIds,
-				(String) settings.store.get(SettingKey.NATIVE_AD_SIZE, "small"));
+				(String) settings.prefs.get(SettingKey.NATIVE_AD_SIZE, "small"));
 		adapter.activity3 = this;
 		adapter.selectedIds = selectedFolderIds;
-		adapter.counts = folderDelegate.itemCounts;
+		adapter.counts = folderDelegate.itemStates;
 		adapter.setItems(folderDelegate.visibleItems);
 		if (nativeAdLoader != null) {
 			// A loaded native ad takes precedence and clears any creative. A creative is used only
@@ -514,7 +514,7 @@ public class RoutesActivity extends BaseActivity implements
 			// refreshed on both paths.
 			folderDelegate.visibleItems.clear();
 		}
-		folderDelegate.refreshBreadcrumbs();
+		folderDelegate.updateView();
 	}
 
 	public final void showState(BetterViewAnimator.State state) {
@@ -554,7 +554,7 @@ public class RoutesActivity extends BaseActivity implements
 			displayedRoutes.clear();
 			displayedRoutes.addAll(allRoutes);
 			allRoutes.clear();
-			folderDelegate.applyPendingItems(adapter);
+			folderDelegate.flushPendingItems(adapter);
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -576,7 +576,7 @@ public class RoutesActivity extends BaseActivity implements
 					displayedRoutes.add(route);
 				}
 			}
-			folderDelegate.filterItems(lowerCaseQuery, adapter);
+			folderDelegate.applyFilter(lowerCaseQuery, adapter);
 
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -648,7 +648,7 @@ public class RoutesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void reloadRoutes() {
+	public final void notifyFoldersChanged() {
 		loadRoutes(-1);
 	}
 
@@ -710,7 +710,7 @@ public class RoutesActivity extends BaseActivity implements
 		folderSubscription = Single.fromCallable(new RoutesCallable(this, folderId, 0))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new RoutesResultCallback(this, 1), new z_2(22));
+				.subscribe(new RoutesResultCallback(this, 1), new RouteCallbacks(10));
 	}
 
 	public final void showCopyDialog(Route route) {
@@ -940,7 +940,7 @@ public class RoutesActivity extends BaseActivity implements
 
 	@Override
 	public final Coordinate getLastLocation() {
-		return settings.getLastLocation();
+		return settings.getCoordinate();
 	}
 
 	@Override
@@ -1039,7 +1039,7 @@ public class RoutesActivity extends BaseActivity implements
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new RoutesResetAction(this, 0),
 							new RoutesResultCallback(this, 2));
-		} else if (!folderDelegate.handleDeleteFolderResult(dialog.getTag(), dialog)
+		} else if (!folderDelegate.handleDeleteDialogResult(dialog.getTag(), dialog)
 				&& WIDGET_NUDGE_DIALOG_TAG.equals(dialog.getTag())) {
 			WidgetNudgeHelper.requestPinWidget(this);
 		}
@@ -1131,10 +1131,10 @@ public class RoutesActivity extends BaseActivity implements
 		batchSubscription.unsubscribe();
 		folderSubscription.unsubscribe();
 		FolderNavigationDelegate delegate = folderDelegate;
-		delegate.loadSubscription.unsubscribe();
-		delegate.createSubscription.unsubscribe();
-		delegate.renameSubscription.unsubscribe();
-		delegate.deleteSubscription.unsubscribe();
+		delegate.listSubscription.unsubscribe();
+		delegate.actionSubscription.unsubscribe();
+		delegate.searchSubscription.unsubscribe();
+		delegate.pathSubscription.unsubscribe();
 		if (nativeAdLoader != null) {
 			nativeAdLoader.release();
 		}

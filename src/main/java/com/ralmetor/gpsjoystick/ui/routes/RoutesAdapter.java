@@ -151,8 +151,8 @@ public class RoutesAdapter
 		@BindView(R.id.edit_button) ImageView editButton;
 		@BindView(R.id.delete_button) ImageView deleteButton;
 		@BindView(R.id.drag_handle) ImageView dragHandle;
-		private final int defaultCardColor;
-		private final int highlightCardColor;
+		public final int defaultCardColor;
+		public final int highlightCardColor;
 
 		public RouteViewHolder(View view) {
 			super(view);

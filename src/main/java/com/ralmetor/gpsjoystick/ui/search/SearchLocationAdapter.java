@@ -26,6 +26,7 @@ public class SearchLocationAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private final List<PlaceLocation> locations;
     LocationSelectListener listener;
+    public SearchLocationActivity activity;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

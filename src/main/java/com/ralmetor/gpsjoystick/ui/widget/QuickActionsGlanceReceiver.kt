@@ -2,23 +2,25 @@ package com.ralmetor.gpsjoystick.ui.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import app.glance.update.GlanceWidgetUpdater
 import com.ralmetor.gpsjoystick.app.App
 import app.data.SettingKey
-import quickactions.QuickActionsWidget
+import app.widget.RoutesAppWidget
 import app.widget.WidgetUpdater
-import tg.e0_2
-import tg.h0_2
-import tg.s0_2
-import tg.y1_2
-import x4.u0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Widget receiver for the Quick Actions Glance widget.
  */
-class QuickActionsGlanceReceiver : u0_2() {
+class QuickActionsGlanceReceiver : GlanceAppWidgetReceiver() {
 
-    val actionHandler = QuickActionsWidget
+    override val glanceAppWidget: GlanceAppWidget = RoutesAppWidget
 
     companion object {
         /**
@@ -26,20 +28,20 @@ class QuickActionsGlanceReceiver : u0_2() {
          * and would not outlive it.
          */
         @JvmField
-        val widgetScope = e0_2.a(h0_2.d() + s0_2.a)
+        val widgetScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         @JvmField
-        var widgetJob: y1_2? = null
+        var widgetJob: Job? = null
 
         @JvmStatic
         fun refreshWidgets(context: Context) {
             // Cancel a refresh still in flight before starting a new one
-            widgetJob?.b(null)
+            widgetJob?.cancel(null)
             // The job is kept in one shared slot, so only the most recent refresh survives a burst
             // of calls.
-            widgetJob = h0_2.n(widgetScope, null, {
+            widgetJob = widgetScope.launch {
                 GlanceWidgetUpdater(context).refreshAll()
-            }, 3)
+            }
         }
     }
 

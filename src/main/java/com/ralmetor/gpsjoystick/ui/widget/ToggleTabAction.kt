@@ -1,31 +1,26 @@
 package com.ralmetor.gpsjoystick.ui.widget
 
 import android.content.Context
-import app.util2.g_2
-import quickactions.QuickActionsWidget
-import app.widget.WidgetUi
-import v4.l_2
-import w4.e_2
-import y4.a_2
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
+import androidx.glance.appwidget.state.updateAppWidgetState
+import app.widget.RoutesAppWidget
 
-class ToggleTabAction : a_2 {
+class ToggleTabAction : ActionCallback {
     override suspend fun onAction(
         context: Context,
-        glanceId: l_2,
-        actionParameters: e_2
+        glanceId: GlanceId,
+        actionParameters: ActionParameters
     ) {
         // Switch the selected tab in this widget's state, then redraw the widget
-        g_2.I(context, glanceId) { prefs ->
-            prefs[WidgetUi.selectedTabKey] =
-                if (prefs[WidgetUi.selectedTabKey] == 2)
-                    // A stored value of 2 switches to favorites; any other value, including unset,
-                    // switches to teleports.
-                    WidgetUi.TAB_FAVORITES
-                else
-                    WidgetUi.TAB_TELEPORTS
+        updateAppWidgetState(context, glanceId) { prefs ->
+            // The routes tab switches to favorites; favorites, including unset, switches to
+            // routes.
+            prefs[RoutesAppWidget.showRoutesKey] = prefs[RoutesAppWidget.showRoutesKey] != true
         }
 
         // Redraw after the state write so the widget shows the new tab.
-        QuickActionsWidget.c(context, glanceId)
+        RoutesAppWidget.update(context, glanceId)
     }
 }

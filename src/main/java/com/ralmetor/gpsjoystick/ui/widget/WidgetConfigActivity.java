@@ -53,21 +53,20 @@ import app.model.GeoLocationBuilder;
 import app.model.GeoLocation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import rx.Single;
 
-import rxops.ZipSingle;
 
-import schedulers.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import services.AnalyticsLogger;
-import services.AppSettings;
+import app.ads2.AnalyticsLogger;
+import app.ads2.AppSettings;
 
-import singles.ConstantSingle;
 
-import subscriptions.SubscriptionBag;
+import rx.subscriptions.CompositeSubscription;
 
 import app.widget.ProGateResult;
 import app.widget.WidgetConfigSubscriber;
@@ -91,7 +90,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
 
     public ExportListAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
-    public final SubscriptionBag subscriptions = new SubscriptionBag();
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
     public AppSettings widgetStore;
     public AnalyticsLogger analytics;
     public FavoriteQueries favoritesRepository;
@@ -162,11 +161,11 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
             return;
         }
 
-        getSupportActionBar().n(R.string.widget_config_title);
+        getSupportActionBar().setTitle(R.string.widget_config_title);
 
         Button openApp = findViewById(R.id.open_app_button);
         openApp.setOnClickListener(v -> {
-            startActivity(new Intent(WidgetConfigActivity.this, com.ralmetor.gpsjoystick.ui.joystick.JoystickActivity.class));
+            startActivity(new Intent(WidgetConfigActivity.this, com.ralmetor.gpsjoystick.ui.main.MainActivity.class));
         });
 
         items = new ArrayList<>();
@@ -195,7 +194,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         adapter = new ExportListAdapter(this, items);
         adapter.listener = this;
         adapter.editable = true;
-        mConfigList.setLayoutManager(new LinearLayoutManager(1));
+        mConfigList.setLayoutManager(new LinearLayoutManager(this));
         mConfigList.setAdapter(adapter);
 
         WidgetRouteTouchCallback touchHelperCallback = new WidgetRouteTouchCallback(this);
@@ -203,10 +202,10 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         itemTouchHelper.attachToRecyclerView(mConfigList);
 
         subscriptions.add(favoritesRepository.getPlaceLocations()
-                .e(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WidgetConfigSubscriber(this, 3), new WidgetConfigSubscriber(this, 4)));
         subscriptions.add(routesRepository.loadSortedFolders()
-                .e(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WidgetConfigSubscriber(this, 5), new WidgetConfigSubscriber(this, 6)));
     }
 
@@ -239,8 +238,8 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
                                 data.getStringArrayExtra(FavoritesActivity.KEY_SELECTED_FOLDER_IDS),
                                 imageResolver,
                                 favoritesRepository::loadFavoritesByIds)
-                        .b(favoritesRepository::loadFavoritesByIds)
-                        .e(UiSchedulers.main())
+                        .flatMap(favoritesRepository::loadFavoritesByIds)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 0), new RouteCallbacks(13)));
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -250,8 +249,8 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
                                 data.getStringArrayExtra(RoutesActivity.SELECTED_FOLDER_IDS_KEY),
                                 imageResolver,
                                 routesRepository::loadRoutesByIds)
-                        .b(routesRepository::loadRoutesByIds)
-                        .e(UiSchedulers.main())
+                        .flatMap(routesRepository::loadRoutesByIds)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 2), new RouteCallbacks(14)));
             }
         } else {
@@ -434,7 +433,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("count", countFavorites() + countRoutes());
-            analytics.tracker.logEvent(bundle, "widget_item_cap_hit");
+            analytics.analytics.logEvent(bundle, "widget_item_cap_hit");
             ProFeatureGateDialogFragment.newInstance(
                     getString(R.string.widget_pro_gate_item_cap_message, 3),
                     "widget_item_cap",
@@ -476,9 +475,9 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
                 }
             }
         }
-        widgetStore.preferences.put(SettingKey.WIDGET_ITEMS, String.valueOf(appWidgetId), sb.toString());
+        widgetStore.prefs.put(SettingKey.WIDGET_ITEMS, String.valueOf(appWidgetId), sb.toString());
         // The widget is redrawn after every save, so changes appear without leaving the screen.
-        WidgetUpdater.updateWidget(appWidgetId, this);
+        WidgetUpdater.launchRefresh(appWidgetId, this);
     }
 
     public static void appendItemKey(StringBuilder sb, Object item) {
@@ -667,7 +666,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
             mEmptyLayout.setVisibility(View.VISIBLE);
             return;
         }
-        String saved = (String) widgetStore.preferences.get(SettingKey.WIDGET_ITEMS, String.valueOf(appWidgetId), "");
+        String saved = (String) widgetStore.prefs.get(SettingKey.WIDGET_ITEMS, String.valueOf(appWidgetId), "");
         if (saved == null || saved.isEmpty()) {
             return;
         }
@@ -695,37 +694,37 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         if (isProWidget) {
             if (!favoriteIds.isEmpty()) {
                 subscriptions.add(favoritesRepository.loadFavoritesByIds((String[]) favoriteIds.toArray(new String[0]))
-                        .e(UiSchedulers.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 0), new RouteCallbacks(15)));
             }
             if (!routeIds.isEmpty()) {
                 subscriptions.add(routesRepository.loadRoutesByIds((String[]) routeIds.toArray(new String[0]))
-                        .e(UiSchedulers.main())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 2), new RouteCallbacks(11)));
             }
             return;
         }
         // An empty id list becomes a constant empty result, so the zip always has both sources.
         Single favoritesSingle = favoriteIds.isEmpty()
-                ? new ConstantSingle(Collections.emptyList())
+                ? Single.just(Collections.emptyList())
                 : favoritesRepository.loadFavoritesByIds((String[]) favoriteIds.toArray(new String[0]));
         Single routesSingle = routeIds.isEmpty()
-                ? new ConstantSingle(Collections.emptyList())
+                ? Single.just(Collections.emptyList())
                 : routesRepository.loadRoutesByIds((String[]) routeIds.toArray(new String[0]));
         // The flat layout has no sections. orderKeys, which holds the saved mix of favorites and
         // routes in order, is passed on together with both results.
         ResultCombiner combiner = new ResultCombiner(orderKeys, 7);
         Single[] zipSources = new Single[]{ favoritesSingle, routesSingle };
         MigrationHelper zipFunction = new MigrationHelper(combiner, 22);
-        ZipSingle zip = new ZipSingle(7, zipSources, zipFunction, false);
-        subscriptions.add(new Single<>(zip)
-                .e(UiSchedulers.main())
+        Single zip = Single.zip(Arrays.asList(zipSources), zipFunction);
+        subscriptions.add(zip
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WidgetConfigSubscriber(this, 1), new RouteCallbacks(12)));
     }
 
     @Override
     public final void applyLayoutManager(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.r(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override
@@ -776,7 +775,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
             }
             Bundle bundle = new Bundle();
             bundle.putInt("count", count);
-            analytics.tracker.logEvent(bundle, "widget_configured");
+            analytics.analytics.logEvent(bundle, "widget_configured");
         }
         super.finish();
     }
@@ -802,7 +801,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
             case 1:
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", currentCount);
-                analytics.tracker.logEvent(bundle, "widget_item_cap_hit");
+                analytics.analytics.logEvent(bundle, "widget_item_cap_hit");
                 ProFeatureGateDialogFragment.newInstance(
                         getString(R.string.widget_pro_gate_item_cap_message, 3),
                         "widget_item_cap",

@@ -7,20 +7,18 @@ import android.os.Bundle
 import com.ralmetor.gpsjoystick.app.App
 import com.ralmetor.gpsjoystick.service.OverlayService
 import java.io.Serializable
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.action.ActionCallback
 import app.widget.WidgetUi
-import v4.l_2
-import w4.e_2
-import w4.g_2
-import y4.a_2
 
-class WidgetItemClickAction : a_2 {
+class WidgetItemClickAction : ActionCallback {
     override suspend fun onAction(
         context: Context,
-        glanceId: l_2,
-        actionParameters: e_2
+        glanceId: GlanceId,
+        actionParameters: ActionParameters
     ) {
-        // Assumes the parameters are a g_2; any other implementation throws ClassCastException.
-        val params = (actionParameters as g_2).a
+        val params = actionParameters
         // A missing or null flag means a favorite teleport.
         val isRoute = params[WidgetUi.isRouteKey] as Boolean? ?: false
 
@@ -28,7 +26,7 @@ class WidgetItemClickAction : a_2 {
         val mode = if (isRoute) "route" else "favorite"
         val bundle = Bundle()
         bundle.putString("mode", mode)
-        analytics.tracker.l(bundle, "widget_item_clicked")
+        analytics.analytics.logEvent(bundle, "widget_item_clicked")
 
         val intent = Intent(context, OverlayService::class.java).apply {
             if (isRoute) {

@@ -3,7 +3,8 @@ package com.ralmetor.gpsjoystick.ui.widgets;
 import android.content.res.Configuration;
 import android.view.WindowManager;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
+import app.folders.KeyExtractor;
 
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
@@ -17,7 +18,7 @@ import com.unity3d.services.core.webview.bridge.SharedInstances;
  * One class serves several callback interfaces. The selector changes behaviour only in call and
  * call_2.
  */
-public final class ErrorCallback implements rx.functions.Action1, INativeTokenGeneratorListener, IInvocationCallbackInvoker, rd.h_2 {
+public final class ErrorCallback implements rx.functions.Action1, INativeTokenGeneratorListener, IInvocationCallbackInvoker, KeyExtractor {
     public final int selector;
 
     public ErrorCallback(int selector) {
@@ -25,11 +26,11 @@ public final class ErrorCallback implements rx.functions.Action1, INativeTokenGe
     }
 
     /**
-     * The argument must be an mc.i_2 or the cast throws.
+     * The folder path of an imported item.
      */
     @Override
-    public String a(Object object) {
-        return x0_2.r((mc.i_2) object);
+    public String getKey(Object object) {
+        return FolderPathResolver.pathOf(object);
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class ErrorCallback implements rx.functions.Action1, INativeTokenGe
         Throwable e = (Throwable) object;
         switch (selector) {
             default: {
-                String str2 = GPXWayPointFragment.E;
+                String str2 = GPXWayPointFragment.POSITION_KEY;
                 break;
             }
             case 0: {
@@ -100,7 +101,7 @@ public final class ErrorCallback implements rx.functions.Action1, INativeTokenGe
                 break;
             }
             case 19: {
-                String str = GPXTrackSegmentFragment.C;
+                String str = GPXTrackSegmentFragment.KEY_SEGMENT_POSITION;
                 break;
             }
             case 23: {
@@ -130,17 +131,17 @@ public final class ErrorCallback implements rx.functions.Action1, INativeTokenGe
         Throwable e = (Throwable) object;
         switch (selector) {
             default: {
-                String str = GPXWayPointFragment.E;
+                String str = GPXWayPointFragment.POSITION_KEY;
                 Integer integer = -1;
                 return rx.Single.just(integer);
             }
             case 18: {
-                String str2 = GPXTrackSegmentFragment.C;
+                String str2 = GPXTrackSegmentFragment.KEY_SEGMENT_POSITION;
                 Integer integer2 = -1;
                 return rx.Single.just(integer2);
             }
             case 26: {
-                String str3 = GPXWayPointFragment.E;
+                String str3 = GPXWayPointFragment.POSITION_KEY;
                 Integer integer3 = -1;
                 return rx.Single.just(integer3);
             }

@@ -42,7 +42,7 @@ import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 
 import common.AppSettings;
-import common.TestDeviceUtil;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import ui.dialog.MessageDialogs;
 import app.model.MarkerTypeBuilderImpl;
 import app.db.MarkerEntity;
@@ -192,7 +192,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         Marker marker = googleMap.addMarker(new MarkerOptions()
                 .position(coordinate.getLatLng())
                 .title(mMarkerType.getName())
-                .snippet(TestDeviceUtil.formatLatLng(coordinate.getLatitude(),
+                .snippet(StringUtils.formatCoordinates(coordinate.getLatitude(),
                         coordinate.getLongitude()))
                 .icon(mMarkerBitmapDescriptor));
         marker.setTag(customMarker);
@@ -227,7 +227,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
                 Marker marker = mGoogleMap.addMarker(new MarkerOptions()
                         .position(new LatLng(customMarker.getLatitude(), customMarker.getLongitude()))
                         .title(mMarkerType.getName())
-                        .snippet(TestDeviceUtil.formatLatLng(customMarker.getLatitude(),
+                        .snippet(StringUtils.formatCoordinates(customMarker.getLatitude(),
                                 customMarker.getLongitude()))
                         .icon(mMarkerBitmapDescriptor));
                 marker.setTag(customMarker);

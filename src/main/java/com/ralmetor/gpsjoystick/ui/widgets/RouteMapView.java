@@ -57,7 +57,7 @@ import app.model.RouteBuilderImpl;
 import app.state.UserTierResolver;
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.TextControlListener;
-import listener.PlaceLocationSelectionListener;
+import selection.PlaceLocationSelectionListener;
 import places.FavoriteDraft;
 import ui.dialog.MessageDialogs;
 
@@ -475,6 +475,10 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
     }
 
     private void updateDistanceInfo() {
+        if (mDistanceInfo == null) {
+            // Already destroyed.
+            return;
+        }
         if (mGoogleMap == null || !mSettings.isDistanceInfoDisplayed()) {
             mDistanceInfo.setVisibility(GONE);
             return;
@@ -788,7 +792,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
      * Mode 0 puts the points at random bearings and distances up to offset meters from center;
      * mode 1 spaces them evenly on a circle of radius offset.
      */
-    private static List<Coordinate> generateCoordinates(LatLng center, int mode, int markerCount, double offset) {
+    public static List<Coordinate> generateCoordinates(LatLng center, int mode, int markerCount, double offset) {
         List<Coordinate> coordinates = new ArrayList<>();
         Random random = new Random();
         for (int i = 0; i < markerCount; i++) {

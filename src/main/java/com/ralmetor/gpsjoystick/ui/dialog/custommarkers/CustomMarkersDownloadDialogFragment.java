@@ -24,14 +24,14 @@ import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
 import base.BaseDialogFragment;
 import cache.PlaceCache;
-import callbacks.BoundAction;
+import app.billing.ActionHandler;
 import app.data.MarkerApiRepository;
 import data.MarkerDownloadCall;
 import app.ads2.MarkerFetcher;
 import app.data.MarkerRepository;
 import app.data.SettingKey;
 import app.di.ServiceLocator;
-import domain.RemoteMarkerTypesFunc;
+import app.ads2.MarkerSaver;
 import app.data.StoreAction;
 import markersdialog.DownloadDialogHost;
 import markersdialog.MarkerSelectionListener;
@@ -196,12 +196,14 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
         showState(BetterViewAnimator.State.LOADING);
         DataHolder holder = this.presenter;
         MarkerRepository repository = (MarkerRepository) holder.secondary;
-        Single single = Single.create(new MarkerFetcher(repository, 0)).subscribeOn(Schedulers.io());
+        // The newest stored marker id of each type goes to the server, which answers with the
+        // types and their counts of newer markers; the types are then stored.
+        Single single = Single.create(new StoreAction(repository, 0)).subscribeOn(Schedulers.io());
         MarkerApiRepository apiRepository = (MarkerApiRepository) holder.primary;
         // Success goes to kind 1, which fills the list, and failure to kind 2, which shows the
         // error screen.
-        loadSubscription = single.flatMap(new RemoteMarkerTypesFunc(apiRepository, 0))
-                .flatMap(new StoreAction(repository, 0))
+        loadSubscription = single.flatMap(new MarkerFetcher(apiRepository, 0))
+                .flatMap(new MarkerSaver(repository, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomMarkersLoadCallback(this, 1), new CustomMarkersLoadCallback(this, 2));
     }
@@ -230,13 +232,13 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
             String tag = DeterminateProgressDialogFragment.determinateProgressKey;
             Bundle args = new Bundle();
             String title = getString(R.string.downloading_marker_type, markerType.getName());
-            args.putString(DeterminateProgressDialogFragment.ARG_TITLE, title);
-            args.putInt(DeterminateProgressDialogFragment.ARG_MESSAGE, R.string.connecting_to_server);
+            args.putString(DeterminateProgressDialogFragment.titleKey, title);
+            args.putInt(DeterminateProgressDialogFragment.messageIdKey, R.string.connecting_to_server);
             int count = markerType.getCount();
             // The bar's maximum is the type's new-marker count, e.g. 40 new markers gives a 0 to
             // 40 range.
-            args.putInt(DeterminateProgressDialogFragment.ARG_MAX_PROGRESS, count);
-            args.putBoolean(DeterminateProgressDialogFragment.ARG_CANCELABLE, false);
+            args.putInt(DeterminateProgressDialogFragment.maxKey, count);
+            args.putBoolean(DeterminateProgressDialogFragment.cancelableKey, false);
             FragmentManager childFragmentManager = getChildFragmentManager();
             DeterminateProgressDialogFragment dialog = new DeterminateProgressDialogFragment();
             dialog.setArguments(args);
@@ -258,7 +260,7 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
             int id = markerType.getId();
             MarkerRepository repository = (MarkerRepository) holder.secondary;
             downloadSubscription = Single.create(new MarkerDownloadCall(repository, id, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BoundAction(18, this, markerType), new CustomMarkersLoadCallback(this, 0));
+                    .subscribe(new ActionHandler(18, this, markerType), new CustomMarkersLoadCallback(this, 0));
             return;
         }
 
@@ -268,7 +270,7 @@ public class CustomMarkersDownloadDialogFragment extends BaseDialogFragment impl
             // ClassCastException here.
             MarkerTypesActivity activity = (MarkerTypesActivity) resolveListener();
             // The flag is set only after every selected type has been downloaded.
-            activity.settingsManager.preferences.put(SettingKey.CUSTOM_MARKERS_ENABLED, Boolean.TRUE);
+            activity.dataManager.prefs.put(SettingKey.CUSTOM_MARKERS_ENABLED, Boolean.TRUE);
             MessageDialogs.showMessage(R.string.success, R.string.custom_markers_downloaded, null,
                     activity.getSupportFragmentManager());
             activity.onMarkersDownloaded();

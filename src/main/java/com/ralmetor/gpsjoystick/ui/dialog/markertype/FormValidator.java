@@ -1,10 +1,10 @@
 package com.ralmetor.gpsjoystick.ui.dialog.markertype;
 
-import app.base.ValidationForm;
+import validation.FormStateUpdater;
 
 import app.text.ValidatingTextWatcher;
 
-public final class FormValidator extends ValidationForm {
+public final class FormValidator extends FormStateUpdater {
 
     public final MarkerTypeDialogFragment fragment;
 
@@ -18,9 +18,9 @@ public final class FormValidator extends ValidationForm {
      * enabled.
      */
     @Override
-    public final void updateState() {
+    public final void updateSaveButtonState() {
         boolean result = true;
-        for (Object item : fields) {
+        for (Object item : watchers) {
             if (!((ValidatingTextWatcher) item).valid) {
                 result = false;
                 break;

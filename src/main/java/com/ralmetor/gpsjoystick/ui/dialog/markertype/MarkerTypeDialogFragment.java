@@ -26,7 +26,7 @@ import app.data.SaveRealmAction;
 import app.data.MarkerRepository;
 
 import base.BaseDialogFragment;
-import app.base.TextValidator;
+import validation.TextValidator;
 
 import app.marker.MarkerCallback;
 import app.marker.MarkerTypeListener;
@@ -54,6 +54,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
      */
     public static final String MARKER_TYPE_ARG = MarkerTypeDialogFragment.class.getName() + ".markerType";
     public static final String POSITION_ARG = MarkerTypeDialogFragment.class.getName() + ".position";
+    public static final String TAG = MarkerTypeDialogFragment.class.getName();
 
     @BindView(R.id.title) TextView mTitle;
     @BindView(R.id.name) TextControl mName;
@@ -97,18 +98,18 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment {
             mIconUrl.setText(markerType.getIconUrl());
         }
 
-        // Fields must be registered before the loop below, which walks validator.fields.
+        // Fields must be registered before the loop below, which walks validator.watchers.
         validator = new FormValidator(this);
-        validator.addField(mName);
-        validator.addField(mIconUrl);
+        validator.requireText(mName);
+        validator.requireText(mIconUrl);
 
         // Validate the prefilled values once so the save button starts in the right state
-        for (Object item : validator.fields) {
+        for (Object item : validator.watchers) {
             ValidatingTextWatcher watcher = (ValidatingTextWatcher) item;
             TextControl control = watcher.control;
             String text = control.getText().toString();
             TextValidator textValidator = watcher.validator;
-            watcher.valid = textValidator.check(control, text, watcher.rule);
+            watcher.valid = textValidator.isValid(control, text, watcher.index);
             textValidator.validate();
         }
     }

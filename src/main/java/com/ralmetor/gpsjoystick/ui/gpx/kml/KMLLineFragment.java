@@ -1,14 +1,13 @@
 package com.ralmetor.gpsjoystick.ui.gpx.kml;
 
-import app.state.ConsumeResultCallback;
 
-import app.export.IconButtons;
+import app.folders.ImportFolderTree;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +15,10 @@ import kmlline.ErrorHandler;
 import kmlline.ImportProgressAction;
 import kmlline.KmlActionHandler;
 import kmlline.MarkImportedAction;
-import kmlline.RouteFragmentHost;
+import app.gpximport.PlacemarkClickListener;
 import kmlline.RouteImportTask;
-import kmlline.RouteNamesTask;
+import favorites.FavoriteKeysLoader;
+import gpx.RouteItem;
 import kmlline.SaveRouteCallable;
 
 
@@ -28,8 +28,8 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
-import placemarks.AnalyticsLogger;
-import placemarks.AppSettings;
+import app.ads2.AnalyticsLogger;
+import app.ads2.AppSettings;
 import app.ads2.PlacemarkData;
 import app.ads2.TypedItemList;
 import app.data.FolderRepository;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import places.FavoriteDraft;
 
-import decorations.SpacingItemDecoration;
+import decoration.SpacingItemDecoration;
 
 import rx.Observable;
 import rx.Single;
@@ -66,7 +66,7 @@ import rx.subscriptions.Subscriptions;
  * Lists the active KML placemarks as routes. Each one can be saved on its own, all can be saved at
  * once, or all their points can be shown on a map as one route.
  */
-public class KMLLineFragment extends GpxImportFragment implements RouteFragmentHost, SelectDialogListener, RouteMapView.OnActionListener {
+public class KMLLineFragment extends GpxImportFragment implements PlacemarkClickListener, SelectDialogListener, RouteMapView.OnActionListener {
 
     public static final String LINE_DIALOG_TAG = KMLLineFragment.class.getName().concat(".lineDialogTag");
 
@@ -109,9 +109,9 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
     public static ArrayList toCoordinateList(PlacemarkData paramAnonymousPlacemarkData) {
         ArrayList coordinates = new ArrayList();
 
-        if (paramAnonymousPlacemarkData.coordinates != null) {
+        if (paramAnonymousPlacemarkData.points != null) {
 
-            for (double[] paramCoordinate : (List<double[]>) paramAnonymousPlacemarkData.coordinates) {
+            for (double[] paramCoordinate : (List<double[]>) paramAnonymousPlacemarkData.points) {
                 CoordinateBuilderImpl localCoordinateBuilder = (CoordinateBuilderImpl) Coordinate.builder();
                 localCoordinateBuilder.latitude = paramCoordinate[1];
                 localCoordinateBuilder.longitude = paramCoordinate[0];
@@ -135,17 +135,17 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
 
             if (paramInt == 1) {
 
-                x0_2 source = new x0_2(App.settings.getRouteStore(), "routes");
+                FolderPathResolver source = new FolderPathResolver(App.settings.getFolderRepository2(), "routes");
                 ArrayList names = new ArrayList();
 
-                // Names are taken from every route with a non-null name, whichever items are being
+                // Folder paths are taken from every route that has one, whichever items are being
                 // imported.
                 for (Object item : routes) {
 
                     PlacemarkData placemark = (PlacemarkData) item;
-                    if (placemark.name != null) {
+                    if (placemark.folderPath != null) {
 
-                        names.add(placemark.name);
+                        names.add(placemark.folderPath);
 
                     }
 
@@ -154,8 +154,8 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                 ArrayList tasks = new ArrayList();
                 // The names task is always first in the list, so a size above 1 means at least one
                 // placemark still needs importing.
-                tasks.add(Single.fromCallable(new RouteNamesTask(source, names, 0))
-                    .onErrorResumeNext(new ConsumeResultCallback(29)).toObservable());
+                tasks.add(Single.fromCallable(new FavoriteKeysLoader(source, names, 0))
+                    .onErrorResumeNext(new ErrorHandler(29)::call_2).toObservable());
 
                 for (PlacemarkData placemark2 : (List<PlacemarkData>) items) {
 
@@ -166,9 +166,9 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
 
                     if ((index >= 0) && (!importedIndices.contains(index))) {
 
-                        String name = placemark2.name;
+                        String name = placemark2.folderPath;
                         tasks.add(Single.fromCallable(new RouteImportTask(KMLLineFragment.this, name, source, placemark2, index, 0))
-                                .onErrorResumeNext(new ErrorHandler(0)).toObservable());
+                                .onErrorResumeNext(new ErrorHandler(0)::call_2).toObservable());
                     }
 
                 }
@@ -205,8 +205,8 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                     }
                     PlacemarkData paramAnonymousPlacemarkData = (PlacemarkData) localIterator1.next();
 
-                    if (paramAnonymousPlacemarkData.coordinates != null) {
-                        Iterator localIterator2 = paramAnonymousPlacemarkData.coordinates.iterator();
+                    if (paramAnonymousPlacemarkData.points != null) {
+                        Iterator localIterator2 = paramAnonymousPlacemarkData.points.iterator();
 
                         do {
 
@@ -232,7 +232,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                     mAddButton.hide();
                     routeMapView = new RouteMapView(getActivity());
 
-                    routeMapView.setImportRouteMode(arraylist, -1);
+                    routeMapView.setImportRouteMode(RouteItem.toCoordinates(arraylist), -1);
                     routeMapView.setOnActionListener(KMLLineFragment.this);
                     // -1 and -1 are MATCH_PARENT, so the map covers the whole content layout.
                     mContentLayout.addView(routeMapView, new FrameLayout.LayoutParams(-1, -1));
@@ -244,12 +244,12 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
     }
 
     @Override
-    public final void onPlacemarkAdd(PlacemarkData paramPlacemarkData, int paramInt) {
+    public final void onPlacemarkClick(PlacemarkData paramPlacemarkData, int paramInt) {
 
-        x0_2 result;
-        // A placemark without a name is saved with a null x0_2 source.
-        if (paramPlacemarkData.name != null) {
-            result = new x0_2(App.settings.getRouteStore(), "routes");
+        FolderPathResolver result;
+        // A placemark without a folder is saved with no resolver, at the top level.
+        if (paramPlacemarkData.folderPath != null) {
+            result = new FolderPathResolver(App.settings.getFolderRepository2(), "routes");
         } else {
             result = null;
         }
@@ -349,7 +349,7 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
                 placemarkAdapter = new KMLPlacemarkAdapter(getActivity(), routes, importedIndices);
                 placemarkAdapter.listener = this;
 
-                FolderTreeAdapter localFolderTreeAdapter = IconButtons.createFolderTree(getActivity(), mList, placemarkAdapter, routes, new ErrorHandler(2), "routes");
+                FolderTreeAdapter localFolderTreeAdapter = ImportFolderTree.wrapInFolders(getActivity(), mList, placemarkAdapter, routes, new ErrorHandler(2), "routes");
 
                 if (localFolderTreeAdapter != null) {
                     localFolderTreeAdapter.listener = new KmlActionHandler(this, 2);
@@ -380,7 +380,15 @@ public class KMLLineFragment extends GpxImportFragment implements RouteFragmentH
     @OnClick(R.id.add_button)
     public void onAddClick() {
         // The add button always targets every route.
-        pendingItems = routes;
+        showAddDialog(routes);
+    }
+
+    /**
+     * Offers to save the lines as routes or to show them as one route; a folder's "add all" passes
+     * the lines of that folder.
+     */
+    public final void showAddDialog(List items) {
+        pendingItems = items;
 
         DialogLauncher localDialogLauncher = SelectDialogFragment.newLauncher();
 

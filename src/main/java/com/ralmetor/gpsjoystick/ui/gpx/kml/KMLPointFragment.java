@@ -1,6 +1,6 @@
 package com.ralmetor.gpsjoystick.ui.gpx.kml;
 
-import app.export.IconButtons;
+import app.folders.ImportFolderTree;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +19,11 @@ import app.ads2.PlacemarkData;
 import app.ads2.TypedItemList;
 import app.data.FavoriteQueries;
 import app.data.MarkerRepository;
-import app.decoration.CardSpacingDecoration;
+import decoration.SpacingItemDecoration;
+import gpx.RouteItem;
 import places.FavoriteDraft;
 import app.folders.FolderTreeAdapter;
-import app.gpximport.FavoritesTask;
+import favorites.FavoriteKeysLoader;
 import app.gpximport.FragmentActions;
 import app.gpximport.FragmentCallbacks;
 import app.gpximport.ImportFunctions;
@@ -122,23 +123,23 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 	@Override
 	public final void setUpList(Bundle savedInstanceState) {
 		mList.setHasFixedSize(true);
-		mList.addItemDecoration(new CardSpacingDecoration(
+		mList.addItemDecoration(new SpacingItemDecoration(
 				this.getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin),
 				androidx.core.content.ContextCompat.getColor(this.getActivity(), android.R.color.transparent)));
 		mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		GPXImportActivity act = getImportActivity();
 		if (act != null) {
-			TypedItemList typedResult = act.importResult;
+			TypedItemList typedResult = act.typedItems;
 			if (typedResult != null) {
 				// placemarks stays null when there is no import result, and the add button then
 				// passes null to showAddDialog.
 				placemarks = typedResult.inactiveItems();
-				savedIndices = act.savedIndices;
+				savedIndices = act.waypointIndices;
 				adapter = new KMLPlacemarkAdapter(getActivity(), placemarks, savedIndices);
 				adapter.listener = this;
 
-				FolderTreeAdapter tree = IconButtons.attachFolders(
+				FolderTreeAdapter tree = ImportFolderTree.wrapInFolders(
 						getActivity(), mList, adapter, placemarks, new ImportFunctions(2), "favorites");
 				if (tree != null) {
 					tree.listener = new FragmentActions(this, 0);
@@ -150,6 +151,21 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 	@OnClick(R.id.add_button)
 	public void onAddClick() {
 		showAddDialog(placemarks);
+	}
+
+	/**
+	 * Offers to save the placemarks as favorites, as markers of an existing or new type, or to
+	 * show them as a route; a folder's "add all" passes the placemarks of that folder.
+	 */
+	public final void showAddDialog(List items) {
+		pendingList = items;
+		DialogLauncher launcher = SelectDialogFragment.createBuilder();
+		launcher.putSelectTitleRes(R.string.add_all_to_favorites);
+		launcher.putSelectMessageRes(R.string.add_all_to_marker);
+		launcher.arguments.putInt(SelectDialogFragment.EXTRA_THIRD_ITEM, R.string.add_all_as_new_marker);
+		launcher.arguments.putInt(SelectDialogFragment.EXTRA_FOURTH_ITEM, R.string.create_route_from_all);
+		launcher.tag = PLACEMARK_DIALOG_TAG;
+		launcher.showSelectDialog(getChildFragmentManager());
 	}
 
 	@Override
@@ -178,18 +194,18 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 			switch (which) {
 				case 1:
 					pendingList = null;
-					x0_2 store = new x0_2(App.settings.getDatabase(), "favorites");
+					FolderPathResolver store = new FolderPathResolver(App.settings.getFolderRepository2(), "favorites");
 					ArrayList favoriteIds = new ArrayList<>();
-					// Favorite ids are gathered from every placemark, not only from the chosen
+					// Folder paths are gathered from every placemark, not only from the chosen
 					// items.
 					for (Object o : placemarks) {
-						String favoriteId = ((PlacemarkData) o).favoriteId;
+						String favoriteId = ((PlacemarkData) o).folderPath;
 						if (favoriteId != null) {
 							favoriteIds.add(favoriteId);
 						}
 					}
 					ArrayList tasks = new ArrayList<>();
-					tasks.add(Single.fromCallable(new FavoritesTask(store, favoriteIds, 1)).onErrorResumeNext(new ImportFunctions(3)).toObservable());
+					tasks.add(Single.fromCallable(new FavoriteKeysLoader(store, favoriteIds, 1)).onErrorResumeNext(new ImportFunctions(3)::call_2).toObservable());
 					for (Object o : items) {
 						PlacemarkData placemark = (PlacemarkData) o;
 						// indexOf matches by equals, so duplicate placemarks resolve to the first
@@ -198,8 +214,8 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 						// Indices already saved are skipped, so running the option again does not
 						// import them twice.
 						if (index >= 0 && !savedIndices.contains(index)) {
-							tasks.add(Single.fromCallable(new PlacemarkImportTask(this, placemark.favoriteId, store, placemark,
-									index, 1)).onErrorResumeNext(new ImportFunctions(4)).toObservable());
+							tasks.add(Single.fromCallable(new PlacemarkImportTask(this, placemark.folderPath, store, placemark,
+									index, 1)).onErrorResumeNext(new ImportFunctions(4)::call_2).toObservable());
 						}
 					}
 					// The first task is always present; more means there are unsaved placemarks
@@ -210,7 +226,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 							ProgressDialogs.create(R.string.importing_items, false)
 									.show(getChildFragmentManager());
 						}
-						analytics.logEvent("kml_import");
+						analytics.analytics.logEvent(null, "kml_import");
 						importSubscription = Observable.concat(tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 								.doAfterTerminate(new FragmentCallbacks(this, 0))
 								.subscribe(new FragmentActions(this, 3), new ImportFunctions(5));
@@ -223,7 +239,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 							.putExtra(MarkerTypesActivity.EXTRA_SELECT_MODE, 1), 0);
 					break;
 				case 3:
-					DialogLauncher typeLauncher = MarkerTypeDialogFragment.createLauncher();
+					DialogLauncher typeLauncher = MarkerTypeDialogFragment.createArguments();
 					typeLauncher.tag = MARKER_TYPE_DIALOG_TAG;
 					typeLauncher.showTypeDialog(getChildFragmentManager());
 					break;
@@ -236,7 +252,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 						mapVisible = true;
 						mAddButton.hide();
 						mapView = new RouteMapView(getActivity());
-						mapView.setImportRouteMode(locations, -1);
+						mapView.setImportRouteMode(RouteItem.toCoordinates(locations), -1);
 						mapView.setOnActionListener(this);
 						mContentLayout.addView(mapView, new FrameLayout.LayoutParams(
 								FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -272,8 +288,8 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 	public final void onPlacemarkClick(PlacemarkData waypoint, final int position) {
 		// The database handle is built only for placemarks that already have a favorite id, and is
 		// null otherwise.
-		x0_2 rdp = waypoint.favoriteId != null
-				? new x0_2(App.settings.getDatabase(), "favorites") : null;
+		FolderPathResolver rdp = waypoint.folderPath != null
+				? new FolderPathResolver(App.settings.getFolderRepository2(), "favorites") : null;
 		importSubscription = Single.fromCallable(new PlacemarkTask(this, rdp, waypoint, 1))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new PositionResult(position, 1, this), new FragmentActions(this, 2));
@@ -399,7 +415,7 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 
 	@Override
 	public final Coordinate getLastLocation() {
-		return locationManager.getLastLocation();
+		return locationManager.getCoordinate();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ralmetor.gpsjoystick.R;
 
-import app.ads2.Icons;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
 import gpx.RouteItem;
 
@@ -56,7 +56,7 @@ public final class GPXRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RouteItem route = (RouteItem) this.routes.get(listPosition);
         // The default name is written back into the route, so a later save uses the same name the
         // row shows.
-        if (Icons.isEmpty(route.name)) {
+        if (StringUtils.isEmpty(route.name)) {
             String name = route.name;
             String untitled = this.context.getString(R.string.untitled);
             if (name == null) {

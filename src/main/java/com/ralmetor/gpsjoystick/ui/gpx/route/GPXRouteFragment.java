@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,14 +26,14 @@ import com.ralmetor.gpsjoystick.ui.markertypes.MarkerTypesActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.ListenerAccessor;
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
-import core.AnalyticsLogger;
-import core.AppSettings;
-import app.ads2.Icons;
+import app.ads2.AnalyticsLogger;
+import app.ads2.AppSettings;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
 import app.data.FolderRepository;
 import app.data.MarkerRepository;
 
-import decoration.CardItemDecoration;
+import decoration.SpacingItemDecoration;
 
 import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.ProgressDialogs;
@@ -46,13 +46,13 @@ import gpx.RouteItem;
 import app.ui.handlers.GpxImportFragment;
 
 import importing.ErrorHandler;
-import importing.RoutesSaveTask;
+import favorites.FavoriteKeysLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.export.IconButtons;
+import app.folders.ImportFolderTree;
 
 import app.marker.MarkerTypeListener;
 
@@ -135,19 +135,19 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
     @Override
     public final void setupList(Bundle savedInstance) {
         mList.setHasFixedSize(true);
-        mList.addItemDecoration(new CardItemDecoration(getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(getActivity(), android.R.color.transparent)));
+        mList.addItemDecoration(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin), ContextCompat.getColor(getActivity(), android.R.color.transparent)));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         GPXImportActivity activity = getImportActivity();
         if (activity != null) {
             // Both collections belong to the activity and the adapter reads the same instances, so
             // adding to savedIndices is enough to change a row once it is refreshed.
-            routes = activity.importData.routes;
-            savedIndices = activity.savedRouteIndices;
+            routes = (ArrayList) activity.gpxDocument.routes;
+            savedIndices = activity.importedIndices;
             adapter = new GPXRouteAdapter(getActivity(), routes, savedIndices);
             adapter.fragment = this;
             // Wrapping may give a folder tree adapter in place of the plain one, so later updates
             // check which adapter the list holds.
-            FolderTreeAdapter folderTreeAdapter = IconButtons.wrapInFolders(getActivity(), mList, adapter, routes, new ErrorHandler(20), "routes");
+            FolderTreeAdapter folderTreeAdapter = ImportFolderTree.wrapInFolders(getActivity(), mList, adapter, routes, new ErrorHandler(20), "routes");
             if (folderTreeAdapter != null) {
                 folderTreeAdapter.listener = new RouteFolderCallback(this, 1);
             }
@@ -183,7 +183,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                     mapView = new RouteMapView(getActivity());
                     // Position -1 marks the joined route, which has no single row; onRouteSave
                     // relies on this to skip marking.
-                    mapView.setImportRouteMode(coordinates, -1);
+                    mapView.setImportRouteMode(RouteItem.toCoordinates(coordinates), -1);
                     mapView.setOnActionListener(this);
                     mContentLayout.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
                 }
@@ -196,10 +196,10 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                     mapShown = true;
                     mAddButton.hide();
                     mapView = new RouteMapView(getActivity());
-                    mapView.setImportRouteMode(selectedRoute, position);
+                    mapView.setImportRouteMode(RouteItem.toCoordinates(selectedRoute.coordinates), position);
                     mapView.setOnActionListener(this);
                     mContentLayout.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
-                    String path = x0_2.r(selectedRoute);
+                    String path = FolderPathResolver.pathOf(selectedRoute);
                     if (path != null) {
                         importSubscription = Single.fromCallable(new BackgroundTask(path, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteFolderCallback(this, 0), new ErrorHandler(19));
                     }
@@ -262,7 +262,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
 
     @Override
     public final boolean isSaveRecordRoute() {
-        return ListenerAccessor.isSaveRecord(this);
+        return ListenerAccessor.isActive(this);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
         // routes log a count of 4.
         if (!(usageReported || savedIndices == null || savedIndices.isEmpty())) {
             usageReported = true;
-            analytics.logImport(savedIndices.size(), "gpx");
+            analytics.logImportCompleted(savedIndices.size(), "gpx");
         }
         super.onDestroyView();
     }
@@ -399,16 +399,16 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
      * index for GPXRouteIndexCallback.
      */
     public final void importRoutes(ArrayList selectedRoutes) {
-        x0_2 routeStore = new x0_2(App.settings.getFileStorage(), "routes");
+        FolderPathResolver routeStore = new FolderPathResolver(App.settings.getFolderRepository2(), "routes");
         ArrayList existingPaths = new ArrayList();
         for (Object item : routes) {
-            String path = x0_2.r((RouteItem) item);
+            String path = FolderPathResolver.pathOf((RouteItem) item);
             if (path != null) {
                 existingPaths.add(path);
             }
         }
         ArrayList tasks = new ArrayList();
-        tasks.add(Single.fromCallable(new RoutesSaveTask(routeStore, existingPaths, 2)).onErrorResumeNext(new ErrorHandler(21)).toObservable());
+        tasks.add(Single.fromCallable(new FavoriteKeysLoader(routeStore, existingPaths, 2)).onErrorResumeNext(new ErrorHandler(21)::call_2).toObservable());
         for (Object item : selectedRoutes) {
             RouteItem route = (RouteItem) item;
             String name;
@@ -416,7 +416,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
             // Routes missing from the list or already saved are skipped, so choosing "add all"
             // again does not save anything twice.
             if (index >= 0 && !savedIndices.contains(index)) {
-                if (Icons.isEmpty(route.name)) {
+                if (StringUtils.isEmpty(route.name)) {
                     name = route.name;
                     String untitled = getString(R.string.untitled);
                     if (name == null) {
@@ -424,8 +424,8 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                     }
                     route.name = name;
                 }
-                String path = x0_2.r(route);
-                tasks.add(Single.fromCallable(new FetchTask(this, path, routeStore, route, 0)).map(new ReturnIntFunction(index, 0)).onErrorResumeNext(new ErrorHandler(18)).toObservable());
+                String path = FolderPathResolver.pathOf(route);
+                tasks.add(Single.fromCallable(new FetchTask(this, path, routeStore, route, 0)).map(new ReturnIntFunction(index, 0)).onErrorResumeNext(new ErrorHandler(18)::call_2).toObservable());
             }
         }
         // The first task is always present, so a size above 1 means there is at least one route to

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.gpx.parser.model.Track;
+
+import app.ui.handlers.GpxImportFragment;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
@@ -26,6 +28,7 @@ import java.util.List;
 public class GPXTrackAdapter extends RecyclerView.Adapter<GPXTrackAdapter.RouteViewHolder> {
 
     OnItemClickListener listener;
+    public GpxImportFragment importFragment;
     private final Context context;
     private final LayoutInflater inflater;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.Icons;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import app.gpx.task.SelectDialogClickListener;
 
 import butterknife.ButterKnife;
@@ -55,7 +55,7 @@ public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAd
         final FavoriteDraft item = items.get(position);
         // Only a null name is replaced with "untitled", and a null address becomes "". The item is
         // changed in place, so the fix stays in the shared list.
-        if (Icons.isBlank(item.name)) {
+        if (StringUtils.isEmpty(item.name)) {
             String name = item.name;
             String untitled = context.getString(R.string.untitled);
             if (name == null) {

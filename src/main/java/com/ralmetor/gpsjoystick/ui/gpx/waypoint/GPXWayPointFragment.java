@@ -1,6 +1,6 @@
 package com.ralmetor.gpsjoystick.ui.gpx.waypoint;
 
-import app.export.IconButtons;
+import app.folders.ImportFolderTree;
 import app.folders.FolderTreeAdapter;
 import app.gpx.task.FetchTask;
 import app.gpx.task.ReturnIntFunction;
@@ -12,10 +12,10 @@ import app.ui.handlers.GpxImportFragment;
 import app.marker.MarkerTypeListener;
 import app.ads2.AnalyticsLogger;
 import app.ads2.AppSettings;
-import app.ads2.Icons;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import app.data.FavoriteQueries;
 import app.data.MarkerRepository;
-import androidx.lifecycle.x0_2;
+import app.folders.FolderPathResolver;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +54,7 @@ import favorites.FavoriteSaveTask;
 import callbacks.GpxFragmentHandler;
 import callbacks.ImportStepCallback;
 import callbacks.TextSaveRollback;
-import decoration.CardSpacingDecoration;
+import decoration.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -132,20 +132,20 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
     @Override
     public final void setupWaypointList(Bundle savedInstanceState) {
         mList.setHasFixedSize(true);
-        mList.addItemDecoration(new CardSpacingDecoration(
+        mList.addItemDecoration(new SpacingItemDecoration(
                 getActivity().getResources().getDimensionPixelSize(R.dimen.card_view_margin),
                 androidx.core.content.ContextCompat.getColor(getActivity(), android.R.color.transparent)));
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         GPXImportActivity activity = getImportActivity();
         // Without the import activity, waypoints, savedIndices and adapter stay null.
         if (activity != null) {
-            waypoints = activity.parsedGpx.waypoints;
-            savedIndices = activity.savedWaypoints;
+            waypoints = (ArrayList<FavoriteDraft>) activity.gpxDocument.waypoints;
+            savedIndices = activity.waypointIndices;
             adapter = new GPXWayPointAdapter(getActivity(), waypoints, savedIndices);
             adapter.fragment = this;
             FolderTreeAdapter folderTreeAdapter;
             // The folder wrapper is optional; its listener is set only when one is returned.
-            if ((folderTreeAdapter = IconButtons.wrapInFolderAdapter(getActivity(), mList, adapter, waypoints, new ErrorCallback(25), "favorites")) != null) {
+            if ((folderTreeAdapter = ImportFolderTree.wrapInFolders(getActivity(), mList, adapter, waypoints, new ErrorCallback(25), "favorites")) != null) {
                 folderTreeAdapter.listener = new GpxFragmentHandler(this);
             }
         }
@@ -224,7 +224,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             // to the error handler along with the position.
             favorite.name = text;
             //Save as favorite and mark the waypoint as saved when complete
-            final String key = x0_2.r(favorite);
+            final String key = FolderPathResolver.pathOf(favorite);
             importSubscription = Single.fromCallable(new FavoriteSaveTask(this, key, favorite, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PlaceLocationImportCallback(this, position), new TextSaveRollback(position, this, name));
         }
@@ -241,12 +241,12 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
      * address becomes "". The names are fixed in place, so the list shows the same values.
      */
     public final void importWaypoints(final ArrayList<FavoriteDraft> favorites) {
-        final x0_2 favoriteKeys = new x0_2(App.settings.getRealm(), "favorites");
+        final FolderPathResolver favoriteKeys = new FolderPathResolver(App.settings.getFolderRepository2(), "favorites");
         List<String> keys = new ArrayList<String>();
         // Keys come from every waypoint, not just from favorites.
         for (FavoriteDraft favorite : waypoints) {
             String key;
-            if ((key = x0_2.r(favorite)) != null) {
+            if ((key = FolderPathResolver.pathOf(favorite)) != null) {
                 keys.add(key);
             }
         }
@@ -258,7 +258,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             // indexOf returns the first equal entry. Waypoints not in the list, or whose position
             // is already saved, are skipped.
             if ((index = waypoints.indexOf(favorite)) >= 0 && !savedIndices.contains(index)) {
-                if (Icons.isBlank(favorite.name)) {
+                if (StringUtils.isEmpty(favorite.name)) {
                     String name = favorite.name;
                     String untitled = getString(R.string.untitled);
                     if (name == null) {
@@ -273,7 +273,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
                     }
                     favorite.address = address;
                 }
-                final String key = x0_2.r(favorite);
+                final String key = FolderPathResolver.pathOf(favorite);
                 // Each save carries its row index, and IndexImportCallback reads an Integer from
                 // each result.
                 observables.add(Single.fromCallable(new FetchTask(this, key, favoriteKeys, favorite, 1)).map(new ReturnIntFunction(index, 2)).onErrorResumeNext(new ErrorCallback(27)::call_2).toObservable());

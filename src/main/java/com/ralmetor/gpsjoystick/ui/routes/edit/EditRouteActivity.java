@@ -21,7 +21,7 @@ import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 import com.ralmetor.gpsjoystick.ui.widgets.BetterViewAnimator;
 
 import app.data.FolderRepository;
-import decorations.SpacingDecoration;
+import decoration.SpacingItemDecoration;
 import app.ui.dialogs.DialogFactory;
 import app.ui.dialogs.DialogListener;
 import app.ui.dialogs.DialogDismissListener;
@@ -92,7 +92,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
             editedPositions = new HashSet<>();
             mList.setHasFixedSize(true);
             final int padding = getResources().getDimensionPixelSize(R.dimen.card_view_margin);
-            final SpacingDecoration decoration = new SpacingDecoration(
+            final SpacingItemDecoration decoration = new SpacingItemDecoration(
                     padding, androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
             mList.addItemDecoration(decoration);
             // 1 is the vertical orientation.

@@ -88,10 +88,10 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             final ArrayList<ValidatingTextWatcher> arrayList = holder.group.watchers;
             for (int i = 0, j = arrayList.size(); i < j; i++) {
                 final ValidatingTextWatcher watcher = arrayList.get(i);
-                final TextControl field = watcher.field;
+                final TextControl field = watcher.control;
                 final String text = field.getText().toString();
                 final TextValidator validator = watcher.validator;
-                watcher.valid = validator.checkField(field, text, watcher.errorMessageRes);
+                watcher.valid = validator.isValid(field, text, watcher.index);
                 validator.validate();
             }
             return;
@@ -129,10 +129,10 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             final ArrayList<ValidatingTextWatcher> arrayList = updater.watchers;
             for (int i = 0, j = arrayList.size(); i < j; i++) {
                 final ValidatingTextWatcher watcher = arrayList.get(i);
-                final TextControl field = watcher.field;
+                final TextControl field = watcher.control;
                 final String text = field.getText().toString();
                 final TextValidator validator = watcher.validator;
-                watcher.valid = validator.checkField(field, text, watcher.errorMessageRes);
+                watcher.valid = validator.isValid(field, text, watcher.index);
                 validator.validate();
             }
         } else {

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.gpx.parser.model.TrackSegment;
+
+import androidx.fragment.app.Fragment;
 import com.ralmetor.gpsjoystick.R;
 
 import java.util.HashSet;
@@ -24,6 +26,7 @@ import java.util.List;
 public class GPXTrackSegmentAdapter extends RecyclerView.Adapter<GPXTrackSegmentAdapter.RouteViewHolder> {
 
     OnSegmentClickListener listener;
+    public Fragment hostFragment;
     private final Context context;
     private final LayoutInflater inflater;
 

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * What a PrivacyModeListener hands out.
+ */
+public interface PrivacyModeEntry {
+}
