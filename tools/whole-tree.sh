@@ -3,6 +3,7 @@
 # generated R, and prints the number of compile errors per folder. The build's own state is left as it is.
 # Run the README's build command first (it unpacks the AARs and generates R).
 # usage: tools/whole-tree.sh [-v]     (-v also prints each error line)
+#        SKIP=<file listing paths> tools/whole-tree.sh   leaves those files out (e.g. library copies that stay out)
 set -uo pipefail
 cd "$(dirname "$0")/.."
 build=$(realpath -m "${BUILD_DIR:-target}")
@@ -25,6 +26,11 @@ mvn -q -B -ntp -Dstyle.color=never -f "$out/pom.xml" dependency:build-classpath 
 plugin=$(find ~/.m2/repository/org/jetbrains/kotlin/kotlin-compose-compiler-plugin-embeddable/$kotlin -name '*.jar' | head -1)
 
 srcs=(src/main/java stubs "$build/generated-sources/aapt")
+if [ -n "${SKIP:-}" ]; then   # compile a copy of src/main/java without the skipped files
+  mkdir -p "$out/src"; (cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's|^\./|src/main/java/|' | grep -vxFf "$SKIP" |
+    while read -r f; do mkdir -p "$out/src/$(dirname "${f#src/main/java/}")"; cp "$f" "$out/src/${f#src/main/java/}"; done
+  srcs=("$out/src" stubs "$build/generated-sources/aapt")
+fi
 java -cp "$(cat "$out/kotlinc.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 17 -Xplugin="$plugin" -nowarn -cp "$cp" -d "$out/kotlin" \
   "${srcs[@]}" > "$out/kotlin.log" 2>&1
@@ -34,7 +40,7 @@ javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError
 
 { grep -E '^[^ ].*\.kt:[0-9]+:[0-9]+: error:' "$out/kotlin.log" | sed -E 's|:[0-9]+:[0-9]+: error:.*||'
   grep -E '^[^ ].*\.java:[0-9]+: error:' "$out/java.log" | sed -E 's|:[0-9]+: error:.*||'
-} | sed -E "s|^$PWD/||; s|/[^/]*$||" | sort | uniq -c | sort -k2 > "$out/per-folder.txt"
+} | sed -E "s|^$PWD/||; s|^$out/src/|src/main/java/|; s|/[^/]*$||" | sort | uniq -c | sort -k2 > "$out/per-folder.txt"
 [ "${1:-}" = -v ] && grep -hE '^[^ ].*\.(kt|java):[0-9]+:([0-9]+:)? error:' "$out/kotlin.log" "$out/java.log"
 cat "$out/per-folder.txt"
 echo "total: $(awk '{s+=$1} END {print s+0}' "$out/per-folder.txt") errors in $(wc -l < "$out/per-folder.txt") folders (logs: $out/kotlin.log, $out/java.log)"

@@ -133,7 +133,7 @@ public final class MarkerTypeItemClickListener implements View.OnClickListener {
             default:
                 // This action delegates entirely to OverlayView, so the adapter cases above do not
                 // apply.
-                OverlayView.forwardLockToggleClick((OverlayView) owner, (Joystick) markerType, (ToggleButton) holder, view);
+                ((OverlayView) owner).onLockToggleClick((Joystick) markerType, (ToggleButton) holder, view);
                 break;
         }
     }

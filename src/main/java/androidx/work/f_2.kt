@@ -128,6 +128,8 @@ class f_2 private constructor(val caseIndex:Int,var resumeLabel:Int,var receiver
    * The widget id is stored in resumeLabel because case 21 never suspends and so never needs that
    * field as a label.
    */
+  // This case never suspends. resumeLabel is not used as a state label here: it holds the
+  // widget id set by the constructor and copied by create.
   constructor(writer: WidgetStateWriter, widgetId: Int, label: String, completion: Continuation<Any?>?) :
     this(21, widgetId, null, writer, label, completion)
 
@@ -745,35 +747,6 @@ class f_2 private constructor(val caseIndex:Int,var resumeLabel:Int,var receiver
           resumeLabel = 1
           if (transform.invoke(collector, secondArg, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
-        return Unit
-      }
-      21 -> {
-        result.getOrThrow()
-        val prefs = receiver as MutablePrefs
-        val themeKey = RoutesAppWidget.widgetThemeKey
-        val writer = firstArg as WidgetStateWriter
-        // This case never suspends. resumeLabel is not used as a state label here: it holds the
-        // widget id set by the constructor and copied by create.
-        val widgetId = resumeLabel
-        val theme = writer.settingsProvider().prefs
-          .get(SettingKey.WIDGET_THEME, widgetId.toString(), "material_you") as String
-        // When customization is disabled, the theme is always "material_you" whatever is stored.
-        // The stored value is also read with "material_you" as its default.
-        prefs.set(themeKey, if (WidgetUi.isCustomizationEnabled()) theme else "material_you")
-        val flagKey = RoutesAppWidget.groupByTypeKey
-        val flag = writer.settingsProvider().isWidgetGroupedByType(widgetId)
-        // The flag is stored as false whenever customization is disabled, regardless of the
-        // per-widget setting.
-        prefs.set(flagKey, if (!WidgetUi.isCustomizationEnabled()) false else flag)
-        prefs.set(RoutesAppWidget.itemsKey, secondArg as String)
-        val spoofActiveKey = RoutesAppWidget.spoofingKey
-        val spoofActive = writer.settingsProvider().prefs
-          .get(SettingKey.SPOOF_ACTIVE, false) as Boolean
-        prefs.set(spoofActiveKey, spoofActive)
-        prefs.set(RoutesAppWidget.initializedKey, true)
-        val updateCountKey = RoutesAppWidget.revisionKey
-        val count = prefs.get(updateCountKey) as Int?
-        prefs.put(updateCountKey, (count ?: 0) + 1)
         return Unit
       }
 

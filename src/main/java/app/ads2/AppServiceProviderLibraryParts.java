@@ -124,4 +124,21 @@ final class AppServiceProviderLibraryParts implements k7.s_2, k7.f_2, p4.h_2, a8
                 return new k7.n_2(this.context, 2);
         }
     }
+
+    // From app.di.ServiceLocator: the provider built over the encrypted preferences and the connectivity
+    // monitor; nothing calls it.
+    /**
+     * Depends on getAppSettings, so the first call may also set up preferences and the
+     * encryption keyset.
+     */
+    public final AppServiceProvider getStorage() {
+        if (this.storage == null) {
+            this.storage = new AppServiceProvider(
+                    getAppSettings(),
+                    getConnectivity()
+            );
+        }
+
+        return this.storage;
+    }
 }

@@ -35,11 +35,14 @@ public final class AppSettings {
     public static final String[] LAYOUT_MODES = { "drawer", "classic" };
 
     public final PreferenceStore prefs;
+    /** The same store; the settings screen's listeners reach it under this name. */
+    public final PreferenceStore store;
     public final Context context;
 
     public AppSettings(Context context, PreferenceStore prefs) {
         this.context = context;
         this.prefs = prefs;
+        this.store = prefs;
     }
 
     public int getProcessInterval() {

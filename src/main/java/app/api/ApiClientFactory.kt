@@ -46,7 +46,7 @@ class ApiClientFactory(val gsonConverterFactory: GsonConverterFactory, val rxJav
         // For runs here, -Dgpsjoystick.backend=http://localhost:8089 sends every service to the stand-in
         // server of stubs/backend (the URL's path is kept); without it the URL is used as it is.
         val backend = System.getProperty("gpsjoystick.backend")
-        val baseUrl = if (backend == null) url else backend.trimEnd('/') + java.net.URI(url).rawPath
+        val baseUrl = if (backend.isNullOrEmpty()) url else backend.trimEnd('/') + java.net.URI(url).rawPath
         return builder.baseUrl(baseUrl).addConverterFactory(gsonConverterFactory).addCallAdapterFactory(rxJavaCallAdapterFactory).
             client(if (authorized) authorizedClient else client).build()
     }

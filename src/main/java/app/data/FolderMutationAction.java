@@ -32,11 +32,23 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 		this.data = data;
 	}
 
+	/** Moves several folders (folderIds) into parentId: mode 3. The given mode is 2. */
+	public FolderMutationAction ( Object owner, String[] folderIds, String parentId, int mode ) {
+		this ( owner, parentId, folderIds, 3 );
+	}
+
+	/** Swaps the places of two sibling folders after a drag: mode 4. The given mode is 0. */
+	public FolderMutationAction ( Object owner, FolderEntity from, FolderEntity to, int mode ) {
+		this ( owner, from.getId ( ), to.getId ( ), 4 );
+	}
+
 	@Override
 	public void call ( CompletableSubscriber observerObject ) {
 		switch ( mode ) {
 			case 0 -> call0 ( ( CompletableSubscriber ) observerObject );
 			case 1 -> call1 ( ( CompletableSubscriber ) observerObject );
+			case 3 -> moveFolders ( observerObject );
+			case 4 -> swapFolders ( observerObject );
 			default -> call2 ( ( CompletableSubscriber ) observerObject );
 		}
 	}
@@ -172,5 +184,50 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 			return;
 		}
 		realm.close ( );
+	}
+
+	private void moveFolders ( final CompletableSubscriber observer ) {
+		final Realm realm = Realm.getDefaultInstance();
+		try {
+			realm.beginTransaction ( );
+			for ( final String id : ( String[] ) data ) {
+				final FolderEntity folder = ( FolderEntity ) realm.where ( FolderEntity.class ).equalTo ( "id", id ).findFirst ( );
+				if ( folder != null ) {
+					folder.setParentFolderId ( folderId );
+				}
+			}
+			realm.commitTransaction ( );
+			observer.onCompleted ( );
+		} catch ( final Throwable e ) {
+			if ( realm.isInTransaction ( ) ) {
+				realm.cancelTransaction ( );
+			}
+			observer.onError ( e );
+		} finally {
+			realm.close ( );
+		}
+	}
+
+	private void swapFolders ( final CompletableSubscriber observer ) {
+		final Realm realm = Realm.getDefaultInstance();
+		try {
+			realm.beginTransaction ( );
+			final FolderEntity from = ( FolderEntity ) realm.where ( FolderEntity.class ).equalTo ( "id", folderId ).findFirst ( );
+			final FolderEntity to = ( FolderEntity ) realm.where ( FolderEntity.class ).equalTo ( "id", ( String ) data ).findFirst ( );
+			if ( from != null && to != null ) {
+				final int fromOrder = from.getSortOrder ( );
+				from.setSortOrder ( to.getSortOrder ( ) );
+				to.setSortOrder ( fromOrder );
+			}
+			realm.commitTransaction ( );
+			observer.onCompleted ( );
+		} catch ( final Throwable e ) {
+			if ( realm.isInTransaction ( ) ) {
+				realm.cancelTransaction ( );
+			}
+			observer.onError ( e );
+		} finally {
+			realm.close ( );
+		}
 	}
 }

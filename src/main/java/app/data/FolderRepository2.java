@@ -159,8 +159,8 @@ public class FolderRepository2 {
 			.subscribeOn ( Schedulers.io ( ) );
 	}
 
-	public final Single getFolderDepth ( final String folderId ) {
-		final RealmReadAction action = new RealmReadAction ( folderId, 2, this );
+	public final Single < java.util.List > getFolderDepth ( final String folderId ) {
+		final Single.OnSubscribe action = new RealmReadAction ( folderId, 2, this );
 		return Single.create ( action )
 			.subscribeOn ( Schedulers.io ( ) );
 	}

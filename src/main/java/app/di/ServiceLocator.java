@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import analytics.AnalyticsTracker;
 
 import app.ads2.AnalyticsLogger;
 import app.ads2.ApkCloner;
@@ -127,7 +126,7 @@ public enum ServiceLocator {
     public ApkCloner apkCloner;
     public ApkCloner logger;
     public DataHolder customMarkersHolder;
-    public AnalyticsTracker analyticsTracker;
+    public AnalyticsLogger analyticsTracker;
     public DataHolder gpxExporter;
 
     public KeyValueStore prefsBuilder;
@@ -176,21 +175,6 @@ public enum ServiceLocator {
         }
 
         return this.connectivity;
-    }
-
-    /**
-     * Depends on getAppSettings, so the first call may also set up preferences and the
-     * encryption keyset.
-     */
-    public final AppServiceProvider getStorage() {
-        if (this.storage == null) {
-            this.storage = new AppServiceProvider(
-                    getAppSettings(),
-                    getConnectivity()
-            );
-        }
-
-        return this.storage;
     }
 
     public final ConfigRepository getConfigRepository() {

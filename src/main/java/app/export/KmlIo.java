@@ -14,7 +14,7 @@ import app.ads2.ItemBuffer;
 import app.ads2.PlacemarkData;
 import app.ads2.TypedItemList;
 import app.data.FolderRepository2;
-import app.text.Strings;
+import app.fragment.FragmentHelpers;
 import app.util.StringFormatter;
 
 
@@ -226,7 +226,7 @@ public final class KmlIo {
                 String folderName = KmlIo.getChildText(child, "name");
                 // A folder with no or empty name keeps its parent's path. Nested names are joined
                 // with "/", e.g. "A" inside the root, then "B" inside it, gives "A/B".
-                String folderPath = folderName == null || folderName.isEmpty() ? currentPath : (currentPath == null ? folderName : Strings.concat(currentPath, "/", folderName));
+                String folderPath = folderName == null || folderName.isEmpty() ? currentPath : (currentPath == null ? folderName : FragmentHelpers.concatThree(currentPath, "/", folderName));
                 KmlIo.parseFolder(child, folderPath, outItems);
             }
             else if("Placemark".equals(child.getNodeName())) {

@@ -62,8 +62,7 @@ import app.lists.ListHelper;
 
 import selection.ApplicationSelectionListener;
 import selection.PlaceLocationSelectionListener;
-import app.selection.MarkerTypeSelectionListener;
-import app.selection.RouteSelectionListener;
+import rx.functions.Action1;
 
 /**
  * Shared click listener; {@code kind} selects the action, and the types of
@@ -267,20 +266,19 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 10:
                 MarkerRouteListAdapter markerRouteListAdapter = (MarkerRouteListAdapter) target;
                 MarkerType markerType = (MarkerType) payload;
-                // Kinds 10 and 11 share the same adapter listener field but cast it to different
-                // interfaces. That field must implement the interface for the kind in use.
-                MarkerTypeSelectionListener markerTypeSelectionListener = (MarkerTypeSelectionListener) markerRouteListAdapter.listener;
+                // Kinds 10 and 11 hand the tapped item to the adapter's extra callback.
+                Action1 markerTypeSelectionListener = markerRouteListAdapter.extra;
                 if (markerTypeSelectionListener != null) {
-                    markerTypeSelectionListener.onMarkerTypeSelected(markerType);
+                    markerTypeSelectionListener.call(markerType);
                     return;
                 }
                 return;
             case 11:
                 MarkerRouteListAdapter markerRouteListAdapter2 = (MarkerRouteListAdapter) target;
                 Route route = (Route) payload;
-                RouteSelectionListener routeSelectionListener = (RouteSelectionListener) markerRouteListAdapter2.listener;
+                Action1 routeSelectionListener = markerRouteListAdapter2.extra;
                 if (routeSelectionListener != null) {
-                    routeSelectionListener.onRouteSelected(route);
+                    routeSelectionListener.call(route);
                     return;
                 }
                 return;

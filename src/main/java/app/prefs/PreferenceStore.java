@@ -30,4 +30,17 @@ public final class PreferenceStore {
     public void put(SettingKey key, String suffix, Object value) {
         this.storage.put(key.key + "_" + suffix, value);
     }
+
+    /** get and put under the names the settings screen's listeners call. */
+    public <T> T getValue(SettingKey key, T defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public void saveValue(SettingKey key, Object value) {
+        put(key, value);
+    }
+
+    public void remove(SettingKey key, String suffix) {
+        this.storage.remove(key.key + "_" + suffix);
+    }
 }

@@ -35,7 +35,7 @@ public final class ChoiceChangeListener implements Preference.OnPreferenceChange
                 // The summary index comes from HANDLER_MODES, so summaries must have the same
                 // order as that list. The saved value is the raw string, not the index.
                 fragment.backgroundThreadPreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(findIndexOrDefault, "default", AppSettings.HANDLER_MODES)]);
-                fragment.joystickSettings.prefs.put(SettingKey.SELECT_BACKGROUND_THREAD, findIndexOrDefault);
+                fragment.joystickSettings.store.saveValue(SettingKey.SELECT_BACKGROUND_THREAD, findIndexOrDefault);
                 return true;
             }
             default: {
@@ -44,7 +44,7 @@ public final class ChoiceChangeListener implements Preference.OnPreferenceChange
                 final String findIndexOrDefault2 = newValue.toString();
                 // Same rule as above, but summaries must follow the order of LAYOUT_MODES.
                 fragment2.joystickTypePreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(findIndexOrDefault2, "drawer", AppSettings.LAYOUT_MODES)]);
-                fragment2.joystickSettings.prefs.put(SettingKey.JOYSTICK_TYPE, findIndexOrDefault2);
+                fragment2.joystickSettings.store.saveValue(SettingKey.JOYSTICK_TYPE, findIndexOrDefault2);
                 return true;
             }
         }

@@ -46,7 +46,7 @@ public final class IntegerChangeListener implements Preference.OnPreferenceChang
                 preference.setValue(fragment.formatMilliseconds(value));
             }
             final AppSettings joystickSettings = fragment.joystickSettings;
-            joystickSettings.prefs.put(key, value);
+            joystickSettings.store.saveValue(key, value);
         } catch (Exception ex) {
         }
 

@@ -41,7 +41,7 @@ public final class NumberChangeListener implements Preference.OnPreferenceChange
                     // km_per_hour string.
                     final Float value = Float.valueOf(newValue.toString());
                     p2.setValue(value + " " + fragment.getString(R.string.km_per_hour));
-                    fragment.joystickSettings.prefs.put(key, value);
+                    fragment.joystickSettings.store.saveValue(key, value);
                 } catch (Exception ex) {
                 }
 
@@ -57,7 +57,7 @@ public final class NumberChangeListener implements Preference.OnPreferenceChange
                     // the meters string.
                     final Float value2 = Float.valueOf(newValue.toString());
                     p3.setValue(value2 + " " + fragment2.getString(R.string.meters));
-                    fragment2.joystickSettings.prefs.put(key2, value2);
+                    fragment2.joystickSettings.store.saveValue(key2, value2);
                 } catch (Exception ex2) {
                 }
 

@@ -28,12 +28,12 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
         switch (kind) {
             case 0: {
                 final SettingsFragment fragment = this.fragment;
-                fragment.joystickSettings.prefs.put(SettingKey.AUTO_START_JOYSTICK, newValue);
+                fragment.joystickSettings.store.saveValue(SettingKey.AUTO_START_JOYSTICK, newValue);
                 return true;
             }
             case 1: {
                 final SettingsFragment fragment2 = this.fragment;
-                fragment2.joystickSettings.prefs.put(SettingKey.INDIRECT_MOCKING, newValue);
+                fragment2.joystickSettings.store.saveValue(SettingKey.INDIRECT_MOCKING, newValue);
                 return true;
             }
             case 2: {
@@ -45,7 +45,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                     // "5.0 " followed by the meters string.
                     final Double value = Double.valueOf(newValue.toString());
                     fragment3.idleOffsetPreference.setValue(value + " " + fragment3.getString(R.string.meters));
-                    fragment3.joystickSettings.prefs.put(SettingKey.IDLE_OFFSET, value);
+                    fragment3.joystickSettings.store.saveValue(SettingKey.IDLE_OFFSET, value);
                 } catch (Exception ex) {
                 }
                 return true;
@@ -58,7 +58,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 // percent_value formatted with 75.
                 final Integer value2 = Integer.valueOf(newValue.toString());
                 fragment4.joystickSizePreference.setSummary(fragment4.getString(R.string.percent_value, value2));
-                fragment4.joystickSettings.prefs.put(SettingKey.JOYSTICK_SIZE, value2);
+                fragment4.joystickSettings.store.saveValue(SettingKey.JOYSTICK_SIZE, value2);
                 return true;
             }
             case 4: {
@@ -69,7 +69,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                     // No space is added before the degrees string, so "90" is shown as "90.0"
                     // followed directly by it.
                     fragment5.headingAngleOffsetPreference.setValue(value3 + fragment5.getString(R.string.degrees));
-                    fragment5.joystickSettings.prefs.put(SettingKey.HEADING_ANGLE_OFFSET, value3);
+                    fragment5.joystickSettings.store.saveValue(SettingKey.HEADING_ANGLE_OFFSET, value3);
                 } catch (Exception ex2) {
                 }
 
@@ -78,7 +78,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
             case 5: {
                 final SettingsFragment fragment6 = this.fragment;
                 final SettingKey indirect_MOCKING = SettingKey.INDIRECT_MOCKING;
-                fragment6.joystickSettings.prefs.put(SettingKey.SUSPENDED_MOCKING, newValue);
+                fragment6.joystickSettings.store.saveValue(SettingKey.SUSPENDED_MOCKING, newValue);
                 // newValue must be a Boolean or this cast throws, after SUSPENDED_MOCKING has
                 // already been saved. Turning suspended mocking on forces indirect mocking off and
                 // locks its checkbox. Turning it off restores the checkbox from the stored value,
@@ -86,10 +86,10 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 final boolean b = (boolean) newValue;
                 fragment6.indirectMockingPreference.setEnabled(!b);
                 if (b) {
-                    fragment6.joystickSettings.prefs.put(indirect_MOCKING, false);
+                    fragment6.joystickSettings.store.saveValue(indirect_MOCKING, false);
                     fragment6.indirectMockingPreference.setChecked(false);
                 } else {
-                    fragment6.indirectMockingPreference.setChecked((boolean) fragment6.joystickSettings.prefs.get(indirect_MOCKING, false));
+                    fragment6.indirectMockingPreference.setChecked((boolean) fragment6.joystickSettings.store.getValue(indirect_MOCKING, false));
                 }
 
                 // The auto-suspend options are only editable while suspended mocking is on. The
@@ -105,22 +105,22 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 final SimpleDateFormat date_FORMAT4 = SettingsFragment.DATE_FORMAT;
                 final Integer value4 = Integer.valueOf(newValue.toString());
                 fragment7.joystickOpacityPreference.setSummary(fragment7.getString(R.string.percent_value, value4));
-                fragment7.joystickSettings.prefs.put(SettingKey.JOYSTICK_OPACITY, value4);
+                fragment7.joystickSettings.store.saveValue(SettingKey.JOYSTICK_OPACITY, value4);
                 return true;
             }
             case 7: {
                 final SettingsFragment fragment8 = this.fragment;
-                fragment8.joystickSettings.prefs.put(SettingKey.SAVE_LOCATION, newValue);
+                fragment8.joystickSettings.store.saveValue(SettingKey.SAVE_LOCATION, newValue);
                 return true;
             }
             case 8: {
                 final SettingsFragment fragment9 = this.fragment;
-                fragment9.joystickSettings.prefs.put(SettingKey.ALWAYS_IGNORE_MOCK_LOCATION, newValue);
+                fragment9.joystickSettings.store.saveValue(SettingKey.ALWAYS_IGNORE_MOCK_LOCATION, newValue);
                 return true;
             }
             case 9: {
                 final SettingsFragment fragment10 = this.fragment;
-                fragment10.joystickSettings.prefs.put(SettingKey.AUTO_CLOSE_APP, newValue);
+                fragment10.joystickSettings.store.saveValue(SettingKey.AUTO_CLOSE_APP, newValue);
                 return true;
             }
             case 10: {
@@ -140,21 +140,21 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
             }
             case 11: {
                 final SettingsFragment fragment12 = this.fragment;
-                fragment12.joystickSettings.prefs.put(SettingKey.AUTO_SUSPEND_LOCATION, newValue);
+                fragment12.joystickSettings.store.saveValue(SettingKey.AUTO_SUSPEND_LOCATION, newValue);
                 // The interval option follows the auto-suspend toggle directly.
                 fragment12.autoSuspendIntervalPreference.setEnabled((boolean) newValue);
                 return true;
             }
             case 12: {
                 final SettingsFragment fragment13 = this.fragment;
-                fragment13.joystickSettings.prefs.put(SettingKey.SYSTEM_MODE, newValue);
+                fragment13.joystickSettings.store.saveValue(SettingKey.SYSTEM_MODE, newValue);
 
 
                 return true;
             }
             case 13: {
                 final SettingsFragment fragment14 = this.fragment;
-                fragment14.joystickSettings.prefs.put(SettingKey.ALWAYS_IGNORE_GPS_LOCATION, newValue);
+                fragment14.joystickSettings.store.saveValue(SettingKey.ALWAYS_IGNORE_GPS_LOCATION, newValue);
                 return true;
             }
             case 14: {
@@ -167,26 +167,26 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 // a second ';' is ignored.
                 final String[] split = s.split(";");
                 fragment15.selectionPreference.setSummary(split[0]);
-                fragment15.joystickSettings.prefs.put(SettingKey.AUTO_START_APP_NAME, split[0]);
-                fragment15.joystickSettings.prefs.put(SettingKey.AUTO_START_APP_PACKAGE, split[1]);
+                fragment15.joystickSettings.store.saveValue(SettingKey.AUTO_START_APP_NAME, split[0]);
+                fragment15.joystickSettings.store.saveValue(SettingKey.AUTO_START_APP_PACKAGE, split[1]);
                 return true;
             }
             case 15: {
                 final SettingsFragment fragment16 = this.fragment;
-                fragment16.joystickSettings.prefs.put(SettingKey.AGPS_RESET, newValue);
+                fragment16.joystickSettings.store.saveValue(SettingKey.AGPS_RESET, newValue);
 
                 return true;
             }
             case 16: {
                 final SettingsFragment fragment17 = this.fragment;
-                fragment17.joystickSettings.prefs.put(SettingKey.DISPLAY_DISTANCE_INFO, newValue);
+                fragment17.joystickSettings.store.saveValue(SettingKey.DISPLAY_DISTANCE_INFO, newValue);
 
 
                 return true;
             }
             default: {
                 final SettingsFragment fragment18 = this.fragment;
-                fragment18.joystickSettings.prefs.put(SettingKey.PREVENT_SCREENSHOTS, newValue);
+                fragment18.joystickSettings.store.saveValue(SettingKey.PREVENT_SCREENSHOTS, newValue);
 
 
                 return true;

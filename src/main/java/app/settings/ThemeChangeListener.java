@@ -36,7 +36,7 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
                 final SimpleDateFormat date_FORMAT = SettingsFragment.DATE_FORMAT;
                 final String findIndexOrDefault = newValue.toString();
                 fragment.themeModePreference.setSummary(this.summaries[SettingsFragment.findIndexOrDefault(findIndexOrDefault, "system", this.values)]);
-                fragment.joystickSettings.prefs.put(SettingKey.THEME_MODE, findIndexOrDefault);
+                fragment.joystickSettings.store.saveValue(SettingKey.THEME_MODE, findIndexOrDefault);
                 // Only "light" maps to 1 and only "dark" maps to 2. Every other string, including
                 // "system", passes -1.
                 switch (findIndexOrDefault) {

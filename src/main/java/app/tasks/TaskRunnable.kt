@@ -1,13 +1,11 @@
 package app.tasks
 
-import activity.ActivityAction
 import app.ads2.BannerAdManager
 import app.ads2.RewardedBarController
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.HorizontalScrollView
-import androidx.lifecycle.x0_2
 import app.billing.AdActionConsumer
 import app.billing.BillingProcessor
 import app.process.ActivityHolder
@@ -25,7 +23,6 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
         when (this.kind) {
             1 -> (target as BillingProcessor).startConnection()
 
-            9 -> ActivityAction.perform(target as ActivityAction)
 
             10 -> (target as BannerAdManager).loadBanner()
             11 -> (target as BannerAdManager).loadBanner()
@@ -50,7 +47,6 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 )!!.showSoftInput(view, 1)
             }
 
-            18 -> (target as x0_2).J(true)
             20 -> {
                 val service = target as OverlayService
                 // Runs until workerThread points elsewhere or the thread is interrupted between

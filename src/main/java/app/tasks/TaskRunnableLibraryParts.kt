@@ -1,6 +1,8 @@
 package app.tasks
 
 import activity.DeferredRunnable
+import activity.ActivityAction
+import androidx.lifecycle.x0_2
 import ads.MetadataReader
 import android.app.Activity
 import android.os.Build
@@ -526,6 +528,8 @@ private class TaskRunnableLibraryParts(val target: Any?, val kind: Int) : Runnab
 
 
             25 -> QueuedUpdate.dispatch(target as QueuedUpdate)
+            9 -> ActivityAction.perform(target as ActivityAction)
+            18 -> (target as x0_2).J(true)
             26 -> (target as SettleTracker).let { tracker ->
                 tracker.settlingPosted = false
                 val behavior = tracker.behavior as SideSheetBehavior<*>

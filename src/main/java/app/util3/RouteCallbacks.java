@@ -6,15 +6,10 @@ import android.adservices.topics.TopicsManager;
 import android.util.Log;
 import android.view.WindowInsets;
 
-import java.nio.charset.Charset;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 
-import app.setup.ui.Payload;
-
 import rx.functions.Action1;
-
-import serialization.Serializer;
 
 /**
  * Shared callback: {@link #apply(Object)} serializes a payload to UTF-8 bytes and
@@ -27,13 +22,6 @@ public final class RouteCallbacks implements Action1 {
 
     public RouteCallbacks(int kind) {
         this.kind = kind;
-    }
-
-    public Object apply(Object o) {
-        // A non-Payload argument fails here with ClassCastException before any encoding.
-        String json = Serializer.INSTANCE.encode((Payload) o);
-        // Every Java platform must support UTF-8, so this lookup cannot fail.
-        return json.getBytes(Charset.forName("UTF-8"));
     }
 
     @Override

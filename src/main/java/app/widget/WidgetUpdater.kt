@@ -68,7 +68,7 @@ object WidgetUpdater {
         updateAppWidgetState(
             context,
             glanceId,
-            androidx.work.f_2(appCache, appWidgetId, json, null) as suspend (MutablePreferences) -> Unit
+            { prefs: MutablePreferences -> appCache.writeTo(prefs, appWidgetId, json) }
         )
 
         // Runs after the state write so the redraw sees the new JSON.

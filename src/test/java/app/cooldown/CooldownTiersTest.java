@@ -21,12 +21,12 @@ public class CooldownTiersTest {
     public void statusIsReadyOnceTheRecommendedWaitHasPassed() {
         // 600 km: 1 h 15 min.
         CooldownStatus cooling = CooldownTiers.INSTANCE.computeStatus(4_499_000L, 600_000.0);
-        assertEquals(CooldownState.COOLING, cooling.getState());
+        assertEquals(CooldownState.COOLING, cooling.state);
         assertEquals(4_500_000L, cooling.getRecommendedMillis());
         assertEquals(1_000L, cooling.getRemainingMillis());
 
         CooldownStatus ready = CooldownTiers.INSTANCE.computeStatus(5_000_000L, 600_000.0);
-        assertEquals(CooldownState.READY, ready.getState());
+        assertEquals(CooldownState.READY, ready.state);
         assertEquals(0L, ready.getRemainingMillis());
     }
 

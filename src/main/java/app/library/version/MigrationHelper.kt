@@ -17,7 +17,7 @@ import rx.functions.FuncN
 import app.ads2.RewardListener
 import app.ads2.RewardedBarController
 
-import widgetdata.SelectionHolder
+import combine.ResultCombiner
 
 /**
  * Bundles many small callbacks into one class; [type] picks which behaviour an instance provides
@@ -170,7 +170,7 @@ class MigrationHelper : AdLoadedListener, RewardListener, PurchaseQueryCallback,
         var i = 0
         when (kind) {
             22 -> {
-                val holder = owner as SelectionHolder
+                val holder = owner as ResultCombiner
                 val favorites = args[0]
                 val routes = args[1]
                 val selected = holder.items as ArrayList<*>

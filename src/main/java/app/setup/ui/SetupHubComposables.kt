@@ -94,8 +94,6 @@ import androidx.compose.ui.text.intersect
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
-import com.google.common.base.Supplier
-import com.google.common.base.Suppliers
 import io.realm.Realm
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
@@ -140,10 +138,6 @@ abstract class SetupHubComposables {
     abstract fun isEnabled(): Boolean
 
     companion object {
-
-        /** Wraps a supplier so that its value is computed once; already memoizing suppliers are returned as they are. */
-        @JvmStatic
-        fun <T> memoize(delegate: Supplier<T>): Supplier<T> = Suppliers.memoize(delegate)
 
         @JvmStatic
         fun checkHintParents(connection: InputConnection?, info: EditorInfo, view: TextView) {

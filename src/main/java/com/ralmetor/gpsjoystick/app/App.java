@@ -3,7 +3,7 @@ package com.ralmetor.gpsjoystick.app;
 import app.ads2.ActivityLifecycleObserver;
 import app.ads2.AnalyticsLogger;
 import app.ads2.AppOpenAdObserver;
-import analytics.AnalyticsClient;
+import app.core.ActionDispatcher;
 import base.BaseApplication;
 import callbacks.IndexedCallback;
 import app.data.SettingKey;
@@ -23,7 +23,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -103,7 +103,7 @@ public class App extends BaseApplication {
             AnalyticsLogger analytics = settings.getAnalyticsLogger();
             Bundle bundle = new Bundle();
             bundle.putString("mode", mode);
-            analytics.client.logEvent(bundle, "realm_degraded");
+            analytics.analytics.logEvent(bundle, "realm_degraded");
         } catch (Throwable t3) {
             ErrorReporter.getInstance().recordException(t3);
         }
@@ -297,7 +297,7 @@ public class App extends BaseApplication {
 
         String theme = (String) App.settings.getAppSettings()
                 .prefs.get(SettingKey.THEME_MODE, "system");
-        SimpleDateFormat dateFormat = SettingsFragment.dateFormat;
+        SimpleDateFormat dateFormat = SettingsFragment.DATE_FORMAT;
         // 2 = dark, 1 = light, -1 = follow system
         int nightMode;
         if (theme.equals("dark")) {
@@ -314,13 +314,13 @@ public class App extends BaseApplication {
         initRealm();
 
         AnalyticsLogger analytics = App.settings.getAnalyticsLogger();
-        Context trackerContext = analytics.context;
-        AnalyticsClient client = analytics.client;
+        Context trackerContext = analytics.appContext;
+        ActionDispatcher client = analytics.analytics;
         try {
             int tier = EnumOrdinals.of(UserTierResolver.getTier());
             // Tier 1 maps to ad_free, 2 to pro, and anything else to free.
             String tierName = tier != 1 ? tier != 2 ? "free" : "pro" : "ad_free";
-            ((FirebaseAnalytics) client.delegate).a.zzb("user_tier", tierName);
+            ((FirebaseAnalytics) client.getTarget()).setUserProperty("user_tier", tierName);
         } catch (Exception e) {
             Log.w("AnalyticsTracker", "Failed to set user_tier property", e);
         }
@@ -329,7 +329,7 @@ public class App extends BaseApplication {
             // Whole days, truncated. For example, 3 days and 5 hours is 277200000 ms, and
             // 277200000 / 86400000 = 3.
             String ageDays = String.valueOf((System.currentTimeMillis() - packageInfo.firstInstallTime) / 86400000L);
-            ((FirebaseAnalytics) client.delegate).a.zzb("install_age_days", ageDays);
+            ((FirebaseAnalytics) client.getTarget()).setUserProperty("install_age_days", ageDays);
         } catch (Exception e) {
             // Failures of either user property are only logged and never stop startup.
             Log.w("AnalyticsTracker", "Failed to set install_age_days property", e);
@@ -340,7 +340,7 @@ public class App extends BaseApplication {
                 App.settings.getDataStore(),
                 App.settings.getAppSettings()
         );
-        k0_2.x.u.a(appOpenObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenObserver);
         registerActivityLifecycleCallbacks(new ActivityLifecycleObserver(appOpenObserver));
     }
 }

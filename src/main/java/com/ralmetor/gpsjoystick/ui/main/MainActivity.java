@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
         boolean adFree = UserTierResolver.getTier() != UserTierResolver.FREE || prefs.isRewardedAdFreeActive();
         RewardedAdManager rewardedLoader = new RewardedAdManager(prefs, analytics);
         adManager = new AdManager(this, prefs, App.settings.getAdConfigRepository(), mBannerContainer, mNativeContainer,
-                mRewardedBarText, mRewardedBarFooter, mRewardedBarLoading, this, null, rewardedLoader, analytics);
+                mRewardedBarText, mRewardedBarFooter, mRewardedBarLoading, this, App.settings.getDataStore(), rewardedLoader, analytics);
         adManager.isAdFree = adFree;
         adManager.rewardedAd = new RewardedBarController(this, prefs, rewardedLoader, analytics, mRewardedBarText,
                 mRewardedBarLoading, mRewardedBarFooter, adManager);
@@ -1036,6 +1036,12 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
         mNavigationView.getMenu().findItem(R.id.navigation_item_remove_ads)
                 .setVisible(UserTierResolver.getTier() == UserTierResolver.FREE);
         refreshAdBar();
+    }
+
+    /** The rewarded bar's video was watched: ad-free first, then the screen shows it. */
+    public void onRewardEarned() {
+        adManager.activateAdFree();
+        refreshAdFreeUi();
     }
 
     // endregion

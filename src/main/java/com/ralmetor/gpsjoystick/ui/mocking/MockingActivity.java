@@ -89,7 +89,7 @@ public class MockingActivity extends Activity implements LocationSourceListener,
 
         // FLAG_SECURE is set before the content view is shown, which keeps the window out of
         // screenshots and the recents preview.
-        if (App.settings.getAppSettings().isSecureScreenEnabled()) {
+        if (App.settings.getAppSettings().isScreenshotPrevented()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -61,6 +61,11 @@ import rx.Single;
 
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import app.gpx.task.FetchTask;
+import app.ui.handlers.ArrayConverterAdapter;
+import app.ui.handlers.ArrayFunctionAdapter;
 
 import app.ads2.AnalyticsLogger;
 import app.ads2.AppSettings;
@@ -233,23 +238,23 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         // canceled pick, goes to super.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (data.hasExtra(FavoritesActivity.KEY_PLACE_LOCATION_IDS)) {
-                subscriptions.add(com.bumptech.glide.d_2.v(
+                subscriptions.add(Single.fromCallable(new FetchTask(
                                 data.getStringArrayExtra(FavoritesActivity.KEY_PLACE_LOCATION_IDS),
                                 data.getStringArrayExtra(FavoritesActivity.KEY_SELECTED_FOLDER_IDS),
                                 imageResolver,
-                                favoritesRepository::loadFavoritesByIds)
-                        .flatMap(favoritesRepository::loadFavoritesByIds)
+                                new ArrayConverterAdapter(favoritesRepository), 2)).subscribeOn(Schedulers.io())
+                        .flatMap(new ArrayConverterAdapter(favoritesRepository))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 0), new RouteCallbacks(13)));
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data.hasExtra(RoutesActivity.ROUTE_IDS_KEY)) {
-                subscriptions.add(com.bumptech.glide.d_2.v(
+                subscriptions.add(Single.fromCallable(new FetchTask(
                                 data.getStringArrayExtra(RoutesActivity.ROUTE_IDS_KEY),
                                 data.getStringArrayExtra(RoutesActivity.SELECTED_FOLDER_IDS_KEY),
                                 imageResolver,
-                                routesRepository::loadRoutesByIds)
-                        .flatMap(routesRepository::loadRoutesByIds)
+                                new ArrayFunctionAdapter(routesRepository), 2)).subscribeOn(Schedulers.io())
+                        .flatMap(new ArrayFunctionAdapter(routesRepository))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WidgetConfigSubscriber(this, 2), new RouteCallbacks(14)));
             }
@@ -535,7 +540,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
     }
 
     @Override
-    public final int getHeaderItemCount(HeaderItem headerItem) {
+    public final int getHeaderPosition(HeaderItem headerItem) {
         // The flat layout shows no counts.
         if (!isProWidget) {
             return 0;
@@ -544,7 +549,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
     }
 
     @Override
-    public final int getHeaderIcon(HeaderItem headerItem) {
+    public final int getHeaderSpan(HeaderItem headerItem) {
         // The arrow points down while the section is collapsed.
         if (headerItem == favoritesHeader ? favoritesCollapsed : routesCollapsed) {
             return R.drawable.ic_keyboard_arrow_down_primary;
@@ -716,7 +721,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
         ResultCombiner combiner = new ResultCombiner(orderKeys, 7);
         Single[] zipSources = new Single[]{ favoritesSingle, routesSingle };
         MigrationHelper zipFunction = new MigrationHelper(combiner, 22);
-        Single zip = Single.zip(Arrays.asList(zipSources), zipFunction);
+        Single zip = Single.zip((List) Arrays.asList(zipSources), zipFunction);
         subscriptions.add(zip
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WidgetConfigSubscriber(this, 1), new RouteCallbacks(12)));

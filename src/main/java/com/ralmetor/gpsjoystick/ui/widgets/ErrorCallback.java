@@ -8,17 +8,12 @@ import app.folders.KeyExtractor;
 
 import com.ralmetor.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
-import com.unity3d.services.ads.token.INativeTokenGeneratorListener;
-import com.unity3d.services.ads.token.InMemoryTokenStorage;
-import com.unity3d.services.core.webview.bridge.IInvocationCallbackInvoker;
-import com.unity3d.services.core.webview.bridge.Invocation;
-import com.unity3d.services.core.webview.bridge.SharedInstances;
 
 /**
  * One class serves several callback interfaces. The selector changes behaviour only in call and
  * call_2.
  */
-public final class ErrorCallback implements rx.functions.Action1, INativeTokenGeneratorListener, IInvocationCallbackInvoker, KeyExtractor {
+public final class ErrorCallback implements rx.functions.Action1, KeyExtractor {
     public final int selector;
 
     public ErrorCallback(int selector) {
@@ -108,19 +103,6 @@ public final class ErrorCallback implements rx.functions.Action1, INativeTokenGe
                 break;
             }
         }
-    }
-
-    /**
-     * invokeCallback and onReady ignore the selector.
-     */
-    @Override
-    public void invokeCallback(Invocation object) {
-        SharedInstances.a(object);
-    }
-
-    @Override
-    public void onReady(String token) {
-        InMemoryTokenStorage.a(token);
     }
 
     // The Func1 role: callers pass it as a method reference, since Action1 and Func1 both declare call.

@@ -31,7 +31,7 @@ public final class FolderSelectCallback implements rx.functions.Action1 {
             case 0: {
                 ItemListView.OnFolderSelectedListener listener2 = this.listener;
                 List list2 = (List) object;
-                OverlayView.onFoldersLoaded(view, listener2, list2);
+                OverlayView.applyFolderTree(view, listener2, list2);
             }
         }
     }

@@ -41,7 +41,7 @@ import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 
-import common.AppSettings;
+import app.ads2.AppSettings;
 import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import ui.dialog.MessageDialogs;
 import app.model.MarkerTypeBuilderImpl;
@@ -585,7 +585,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mPreferencesManager.getLocation()
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mPreferencesManager.getCoordinate()
                 .getLatLng(), DEFAULT_MAP_ZOOM));
         // The bundled icon is scaled to the marker size and used at once. When the remote icon
         // arrives it replaces the descriptor; only markers added afterwards, for example on the

@@ -1281,7 +1281,7 @@ public class OverlayView {
         mListener.onJoyStickSpeedClick(mJoggingSpeed);
     }
 
-    private void onLockToggleClick(Joystick joyStick, ToggleButton joyStickButton, View v) {
+    public void onLockToggleClick(Joystick joyStick, ToggleButton joyStickButton, View v) {
         // The new state is read from the joystick itself, so the drawer lock button and the center
         // toggle stay in step.
         boolean toggledJoyStickLocked = !joyStick.isLocked();
@@ -1674,7 +1674,7 @@ public class OverlayView {
     private static void ignoreFavoritesLoadError(Throwable ignored) {
     }
 
-    private static void applyFolderTree(ItemListView targetView, ItemListView.OnFolderSelectedListener folderSelectedListener, List tree) {
+    static void applyFolderTree(ItemListView targetView, ItemListView.OnFolderSelectedListener folderSelectedListener, List tree) {
         if (targetView != null) {
             if (!tree.isEmpty() || !app.state.UserTierResolver.isPro(app.state.UserTierResolver.getTier())) {
                 targetView.setFolderFilterTree(tree, folderSelectedListener);

@@ -111,7 +111,7 @@ public class ProFeatureGateView extends FrameLayout {
         bundle.putString("feature", mFeature == null ? "unknown" : mFeature);
         // Logged before any listener or navigation, so the click is recorded even if launching
         // fails.
-        mAnalyticsTracker.eventLogger.logEvent(bundle, "pro_feature_gate_upgrade_clicked");
+        mAnalyticsTracker.analytics.logEvent(bundle, "pro_feature_gate_upgrade_clicked");
         // Callback order is onUpgradeLaunched, then the activity start, then onDismiss.
         if (mOnUpgradeLaunchListener != null){
             mOnUpgradeLaunchListener.onUpgradeLaunched();
@@ -149,6 +149,6 @@ public class ProFeatureGateView extends FrameLayout {
     public void trackShown(){
         Bundle bundle = new Bundle();
         bundle.putString("feature", mFeature == null ? "unknown" : mFeature);
-        mAnalyticsTracker.eventLogger.logEvent(bundle, "pro_feature_gate_shown");
+        mAnalyticsTracker.analytics.logEvent(bundle, "pro_feature_gate_shown");
     }
 }
