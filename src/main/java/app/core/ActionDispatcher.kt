@@ -22,6 +22,7 @@ import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity
 import com.ralmetor.gpsjoystick.ui.main.MainActivity
 import com.ralmetor.gpsjoystick.ui.markertypes.MarkerTypesActivity
+import com.ralmetor.gpsjoystick.ui.dialog.RateUsDialogFragment
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity
 import com.ralmetor.gpsjoystick.ui.settings.SettingsActivity
 import com.ralmetor.gpsjoystick.ui.setup.SetupWizardActivity
@@ -124,7 +125,7 @@ class ActionDispatcher : PrivacyModeListener, PurchaseQueryCallback,
                 } else if (item.itemId == R.id.navigation_item_settings) {
                     activity.startActivityForResult(Intent(activity, SettingsActivity::class.java), 5)
                 } else if (item.itemId == R.id.navigation_item_rate) {
-                    activity.showUnknownError()
+                    RateUsDialogFragment().show(activity.supportFragmentManager, RateUsDialogFragment::class.java.name)
                 } else if (item.itemId == R.id.navigation_item_unlock_more) {
                     val logger: AnalyticsLogger = activity.analytics
                     val bundle = Bundle()

@@ -80,8 +80,9 @@ public final class Route2 extends Route {
         return builder;
     }
 
+    /** The main screen's route spinner shows routes by toString. */
     @Override
     public final String toString() {
-        return "Route{id=" + this.id + ", name=" + this.name + ", coordinates=" + this.coordinates + ", sortOrder=" + this.sortOrder + ", folderId=" + this.folderId + "}";
+        return this.name;
     }
 }

@@ -442,10 +442,10 @@ abstract class SetupHubComposables {
                 ) {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         // LinkedHashMap iterates in insertion order, so the checklist follows the
-                        // order the steps were added. The title is the step's toString().
+                        // order the steps were added. The title is the step's own title.
                         stepResults.forEach { (step, done) ->
                             ChecklistItem(
-                                title = step.toString(),
+                                title = if (step is app.setup.SetupStep) stringResource(step.titleRes) else step.toString(),
                                 done = done,
                                 subtitle = "",
                                 onFix = if (done) null else { { onFixStep(step) } },

@@ -639,7 +639,7 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
     }
 
     /** lat and lng as numbers or numeric text, in range; alt is optional. */
-    private static Coordinate readCoordinate(Intent intent) {
+    public static Coordinate readCoordinate(Intent intent) {
         Double latitude = readDouble(intent, EXTRA_LATITUDE);
         Double longitude = readDouble(intent, EXTRA_LONGITUDE);
         if (latitude == null || longitude == null || Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {

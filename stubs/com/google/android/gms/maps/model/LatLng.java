@@ -26,7 +26,8 @@ public final class LatLng implements Parcelable {
 
     public LatLng(double latitude, double longitude) {
         double turns = (longitude + 180.0) % 360.0;
-        this.longitude = (turns < 0 ? turns + 360.0 : turns) - 180.0;
+        // In range it stays as given, as the real LatLng keeps it (the wrap would round it).
+        this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : (turns < 0 ? turns + 360.0 : turns) - 180.0;
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
     }
 

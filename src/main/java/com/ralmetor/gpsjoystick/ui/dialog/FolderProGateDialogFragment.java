@@ -15,7 +15,7 @@ import app.ui.dialogs.FolderProGateClickListener;
 import base.BaseDialogFragment;
 
 /**
- * Tells a free user that folders are a pro feature (the items keep no folders); continue closes
+ * Tells a free user that folders are a pro feature (the export keeps their folders); continue closes
  * it, upgrade opens the upgrade screen from the listening screen. The arguments name the context
  * for the upgrade screen ("context").
  */

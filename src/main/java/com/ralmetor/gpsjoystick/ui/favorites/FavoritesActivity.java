@@ -308,7 +308,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         // activity.
         if (intent != null && intent.getBooleanExtra(KEY_SELECT_MODE, false)) {
             this.selectMode = true;
-            startSupportActionMode(this);
+            // Started once initViews has made the selection controller that the action mode uses.
+            this.mainHandler.post(() -> startSupportActionMode(this));
         }
     }
 

@@ -76,6 +76,7 @@ public class GPXImportActivity extends BaseActivity {
     @Override
     public final void initViews(Bundle savedInstanceState) {
         getSupportActionBar().setTitle(R.string.gpx_import);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
         uri = getIntent().getData();
         // Nothing to import without a file.
         if (uri == null) {
@@ -175,10 +176,8 @@ public class GPXImportActivity extends BaseActivity {
                 .commit();
     }
 
-    @Override
-    public final void onResume() {
-        super.onResume();
-        // Back from a list: its saves show in the counts.
+    /** Back from a list (the back stack changes, the activity doesn't resume): its saves show in the counts. */
+    public final void onBackStackChanged() {
         if (gpxDocument != null || typedItems != null) {
             updateButtons();
         }

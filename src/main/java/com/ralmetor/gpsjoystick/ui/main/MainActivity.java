@@ -40,6 +40,8 @@ import com.ralmetor.gpsjoystick.service.OverlayService;
 import com.ralmetor.gpsjoystick.ui.base.BaseActivity;
 import com.ralmetor.gpsjoystick.ui.dialog.GPSFixDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.GPSLocationRequiredDialogFragment;
+import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeDialogFragment;
+import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeUpdateDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.ProIntentGateDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.StartFlowDialogFragment;
@@ -114,6 +116,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     public static final String COMPLETE_MESSAGE_DIALOG_TAG = MainActivity.class.getName() + ".completeMessageDialog";
     public static final String WIDGET_NUDGE_DIALOG_TAG = MainActivity.class.getName() + ".widgetNudgeDialog";
     public static final String GPX_DIALOG_TAG = MainActivity.class.getName() + ".gpxDialog";
+    public static final String PRIVACY_MODE_DIALOG_TAG = MainActivity.class.getName() + ".privacyModeDialog";
     public static final String FACEBOOK_DIALOG_TAG = MainActivity.class.getName() + ".facebookDialog";
     public static final String UPDATE_REQUIRED_DIALOG_TAG = MainActivity.class.getName() + ".updateRequiredDialog";
     public static final String START_FLOW_DIALOG_TAG = MainActivity.class.getName() + ".startFlowDialog";
@@ -253,15 +256,24 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                 && !isOverlayIntent(getIntent())) {
             mStartButton.post(new ActivityActionRunnable(this, 0));
         }
+        // A copy made by privacy mode tells once that it runs under its new name.
+        if (prefs.isRepackaged() && !(Boolean) prefs.prefs.get(SettingKey.PRIVACY_MODE_VIEWED, false)) {
+            mStartButton.post(new ActivityActionRunnable(this, 4));
+        }
     }
 
     @Override
     public void handleIntent(Intent intent) {
-        if (intent == null || intent.getAction() == null) {
+        if (intent == null) {
             return;
         }
         String action = intent.getAction();
-        if (SHOW_FACEBOOK_DIALOG_ACTION.equals(action)) {
+        if (action == null && intent.hasExtra(EXTRA_ROUTE)) {
+            // The overlay's record buttons: "map" (still recording) or "submit" (the recording ended).
+            Route route = Parcels.unwrap(intent.getParcelableExtra(EXTRA_ROUTE));
+            boolean recording = intent.getBooleanExtra(EXTRA_RECORD_ROUTE, false);
+            mStartButton.post(() -> showRecordedRoute(route, recording));
+        } else if (SHOW_FACEBOOK_DIALOG_ACTION.equals(action)) {
             DialogLauncher launcher = DialogFactory.builder();
             launcher.setTitle(R.string.facebook_dialog_title);
             launcher.setMessage(R.string.facebook_dialog_message);
@@ -365,6 +377,21 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
         for (Action0 action : actions) {
             action.call();
         }
+    }
+
+    /**
+     * A route recorded in the overlay: while recording it is shown to resume the recording, once
+     * submitted it is the selected route, to save or start.
+     */
+    private void showRecordedRoute(Route route, boolean recording) {
+        if (recording) {
+            onRecordRouteButton();
+        } else {
+            onSetRouteButton();
+            // As MainActivityAction kind 5: after the route spinner, once shown, has set its own.
+            mStartButton.postDelayed(() -> selectedRoute = route, 500L);
+        }
+        runWhenReady(new MapRouteAction(this, route, 0));
     }
 
     public void showSelectedRoute() {
@@ -968,19 +995,22 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     /**
-     * WALK: a route from the last mocked position to lat/lng (alt optional) is shown and started.
+     * WALK: while the joystick runs, it walks from the mocked position to lat/lng (alt optional);
+     * otherwise a route from the last location there is shown and started.
      */
     public void handleWalkIntent(Intent intent) {
-        if (!intent.hasExtra("lat") || !intent.hasExtra("lng")) {
-            AppUtils.broadcastError(this, intent.getAction(), "invalid_arguments", "lat and lng are required");
+        Coordinate target = OverlayService.readCoordinate(intent);
+        if (target == null) {
+            AppUtils.broadcastError(this, intent.getAction(), "INVALID_COORDINATES", "lat and lng are required, within -90..90 and -180..180");
             return;
         }
-        double latitude = intent.getDoubleExtra("lat", 0.0);
-        double longitude = intent.getDoubleExtra("lng", 0.0);
-        Double altitude = intent.hasExtra("alt") ? intent.getDoubleExtra("alt", 0.0) : null;
+        if ((Boolean) prefs.prefs.get(SettingKey.SPOOF_ACTIVE, false)) {
+            startOverlayService(new Intent(this, OverlayService.class).setAction(intent.getAction()).putExtras(intent.getExtras()));
+            return;
+        }
         List<Coordinate> coordinates = new ArrayList<>();
         coordinates.add(prefs.getCoordinate());
-        coordinates.add(Coordinate.from(new LatLng(latitude, longitude), altitude));
+        coordinates.add(target);
         RouteBuilderImpl builder = (RouteBuilderImpl) Route.builder();
         builder.id = "";
         builder.setName(getString(R.string.walk));
@@ -994,7 +1024,8 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     // region Ad bar
 
     public void showAdBarIfFree() {
-        boolean free = UserTierResolver.getTier() == UserTierResolver.FREE && !prefs.isRewardedAdFreeActive();
+        // The rewarded bar in it counts down the ad-free window.
+        boolean free = UserTierResolver.getTier() == UserTierResolver.FREE;
         mAdBarContainer.setVisibility(free ? View.VISIBLE : View.GONE);
         onAdBarChanged();
     }
@@ -1031,7 +1062,6 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
      * A rewarded video made the app ad-free for a while.
      */
     public void refreshAdFreeUi() {
-        adManager.isAdFree = true;
         dismissStartFlowDialog();
         mNavigationView.getMenu().findItem(R.id.navigation_item_remove_ads)
                 .setVisible(UserTierResolver.getTier() == UserTierResolver.FREE);
@@ -1084,6 +1114,14 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                 refreshAdFreeUi();
                 break;
             case REQUEST_SETTINGS:
+                // Settings ends with result 1 when privacy mode is chosen: a new copy, or an update of one.
+                if (resultCode == 1) {
+                    DialogLauncher privacyMode = SelectDialogFragment.newLauncher();
+                    privacyMode.putSelectTitleRes(R.string.privacy_mode_new_copy);
+                    privacyMode.putSelectMessageRes(R.string.privacy_mode_update_copy);
+                    privacyMode.tag = PRIVACY_MODE_DIALOG_TAG;
+                    privacyMode.showSelectDialog(getSupportFragmentManager());
+                }
                 showRouteOptions();
                 refreshAdBar();
                 break;
@@ -1117,6 +1155,12 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                 }
             } else if (which == 2) {
                 startActivity(new Intent(this, GPXExportActivity.class));
+            }
+        } else if (PRIVACY_MODE_DIALOG_TAG.equals(dialog.getTag())) {
+            if (which == 1) {
+                new PrivacyModeDialogFragment().show(getSupportFragmentManager(), null);
+            } else if (which == 2) {
+                new PrivacyModeUpdateDialogFragment().show(getSupportFragmentManager(), null);
             }
         }
     }

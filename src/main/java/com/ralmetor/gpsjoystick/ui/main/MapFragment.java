@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.Route;
@@ -17,6 +18,7 @@ import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
 import java.util.List;
 
+import app.model.RouteBuilderImpl;
 import app.ui.callbacks.LocationMode;
 
 /**
@@ -75,9 +77,17 @@ public class MapFragment extends Fragment implements RouteMapView.OnActionListen
         new MainActivityAction(this, 2).call(route);
     }
 
+    /** The route as it stands on the map (edited or generated) is the one started. */
     @Override
     public void onStartRouteClick(List locations) {
-        ((MainActivity) requireActivity()).checkConfigAndStart();
+        MainActivity activity = (MainActivity) requireActivity();
+        RouteBuilderImpl builder = (RouteBuilderImpl) Route.builder();
+        builder.id = "";
+        builder.setName(getString(R.string.route));
+        builder.setCoordinates(locations);
+        builder.setSortOrder(0);
+        activity.selectedRoute = builder.build();
+        activity.checkConfigAndStart();
     }
 
     @Override

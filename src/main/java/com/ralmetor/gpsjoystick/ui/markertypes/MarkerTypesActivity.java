@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import org.parceler.Parcels;
 
 import rx.Completable;
 import rx.Observable;
@@ -394,7 +395,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         // Only the delete confirmation is acted on. Other dialogs are ignored.
         if (DELETE_DIALOG_TAG.equals(dialog.getTag())) {
             Bundle arguments = dialog.args;
-            MarkerType markerType = (MarkerType) Objects.requireNonNull(arguments.getParcelable(EXTRA_MARKER_TYPE));
+            MarkerType markerType = (MarkerType) Parcels.unwrap(Objects.requireNonNull(arguments.getParcelable(EXTRA_MARKER_TYPE)));
             // getInt returns 0 when the position argument is absent.
             int position = arguments.getInt(EXTRA_POSITION);
             // The marker types with ids 1 and 2 are only emptied, never removed.

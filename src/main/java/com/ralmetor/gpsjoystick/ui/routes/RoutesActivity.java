@@ -3,6 +3,8 @@ package com.ralmetor.gpsjoystick.ui.routes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -190,7 +192,8 @@ public class RoutesActivity extends BaseActivity implements
 		// startInSelectMode to SelectionController.
 		if (intent != null && intent.getBooleanExtra(SELECT_MODE_KEY, false)) {
 			startInSelectMode = true;
-			startSupportActionMode(this);
+			// Started once setupViews has made the selection manager that the action mode uses.
+			new Handler(Looper.getMainLooper()).post(() -> startSupportActionMode(this));
 		}
 	}
 

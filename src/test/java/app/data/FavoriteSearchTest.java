@@ -17,17 +17,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Export and widget picks: the favorites of the chosen folders, and favorites found by their ids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FavoriteSearchTest {
     private Realm realm;
 
     @Before
     public void setUp() {
-        realm = DataTestRealm.open();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         store("b", "home", 1);
         store("a", "home", 0);

@@ -3,6 +3,7 @@ package app.data;
 import static org.junit.Assert.assertEquals;
 
 import app.db.Favorite;
+import app.db.FolderEntity;
 
 import io.realm.Realm;
 
@@ -11,19 +12,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rx.Completable;
 
-/** Folders: moving favorites between folders and reordering them keep each folder's order gapless. */
+/** Folders: moving, reordering and deleting keep each folder's order gapless. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FolderOrderTest {
     private Realm realm;
 
     @Before
     public void setUp() {
-        realm = DataTestRealm.open();
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (int i = 0; i < 4; i++) {
             store("top" + i, null, i);
@@ -54,6 +53,35 @@ public class FolderOrderTest {
         realm.commitTransaction();
 
         assertEquals(order("top1", "top2", "top0", "top3"), namesIn(null));
+    }
+
+    @Test
+    public void deletingAFolderRemovesItsSubfoldersAndFavoritesAndClosesTheGap() {
+        realm.beginTransaction();
+        folder("trips", null, 0);
+        folder("alps", "trips", 0);
+        folder("home", null, 1);
+        folder("shops", null, 2);
+        store("peak", "alps", 0);
+        realm.commitTransaction();
+
+        Completable.create(new DeleteFoldersAction(null, new String[] {"trips"})).await();
+
+        assertEquals(0, realm.where(FolderEntity.class).in("id", new String[] {"trips", "alps"}).count());
+        assertEquals(0, realm.where(Favorite.class).equalTo("id", "peak").count());
+        assertEquals(1, realm.where(Favorite.class).equalTo("folderId", "work").count());
+        assertEquals(0, realm.where(FolderEntity.class).equalTo("id", "home").findFirst().getSortOrder());
+        assertEquals(1, realm.where(FolderEntity.class).equalTo("id", "shops").findFirst().getSortOrder());
+    }
+
+    private void folder(String id, String parentId, int sortOrder) {
+        FolderEntity folder = new FolderEntity();
+        folder.setId(id);
+        folder.setName(id);
+        folder.setType("favorites");
+        folder.setParentFolderId(parentId);
+        folder.setSortOrder(sortOrder);
+        realm.copyToRealm(folder);
     }
 
     private void store(String id, String folderId, int sortOrder) {

@@ -1,0 +1,166 @@
+package com.ralmetor.gpsjoystick.ui.gpx;
+
+import static com.ralmetor.gpsjoystick.ui.ScreenDriver.fab;
+import static com.ralmetor.gpsjoystick.ui.ScreenDriver.idle;
+import static com.ralmetor.gpsjoystick.ui.ScreenDriver.row;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.ui.ScreenDriver;
+import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
+import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.db.Favorite;
+import app.db.RouteEntity;
+import io.realm.Realm;
+
+/** GPX import: a picked file's waypoints, routes and track segments are saved; other files are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class GPXImportActivityTest {
+    @Rule
+    public final ScreenDriver screen = new ScreenDriver();
+
+    /** The document provider behind a file the system picker hands out: its name and content. */
+    public static class Documents extends ContentProvider {
+        public static Uri put(String name, String content) throws Exception {
+            Robolectric.setupContentProvider(Documents.class, "test.documents");
+            Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(),
+                    content.getBytes(StandardCharsets.UTF_8));
+            return Uri.parse("content://test.documents/" + name);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static final String TRIP = "<?xml version=\"1.0\"?><gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+            + "<wpt lat=\"46.5\" lon=\"7.9\"><ele>2000</ele><name>Peak</name></wpt>"
+            + "<wpt lat=\"46.6\" lon=\"7.8\"><name>Lake</name><desc>Shore</desc></wpt>"
+            + "<rte><name>Walk</name><rtept lat=\"1\" lon=\"2\"/><rtept lat=\"1.1\" lon=\"2.1\"/></rte>"
+            + "<trk><name>Run</name><trkseg><trkpt lat=\"3\" lon=\"4\"/><trkpt lat=\"3.1\" lon=\"4.1\"/></trkseg>"
+            + "<trkseg><trkpt lat=\"5\" lon=\"6\"/></trkseg></trk></gpx>";
+
+    private static GPXImportActivity open(Uri uri) {
+        GPXImportActivity activity = Robolectric.buildActivity(GPXImportActivity.class, new Intent().setData(uri)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Fragment list(GPXImportActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the list's add button and the option at index of the dialog it opens. */
+    private static void addAll(Fragment list, String dialogTag, int index) {
+        fab(list.getView()).performClick();
+        idle();
+        DialogFragment options = (DialogFragment) list.getChildFragmentManager().findFragmentByTag(dialogTag);
+        ((AlertDialog) options.getDialog()).getListView().performItemClick(null, index, index);
+        idle();
+    }
+
+    @Test
+    public void savesTheWaypointsRoutesAndTrackSegmentsOfAPickedFile() throws Exception {
+        GPXImportActivity activity = open(Documents.put("trip.gpx", TRIP));
+        activity.mWayPoints.performClick();
+        idle();
+        addAll(list(activity, GPXImportActivity.LIST_FRAGMENT_TAG), GPXWayPointFragment.WAYPOINT_DIALOG_TAG, 0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        activity.mRoutes.performClick();
+        idle();
+        addAll(list(activity, GPXImportActivity.LIST_FRAGMENT_TAG), GPXRouteFragment.routeDialogTag, 0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        activity.mTracks.performClick();
+        idle();
+        row((RecyclerView) list(activity, GPXImportActivity.LIST_FRAGMENT_TAG).getView().findViewById(R.id.routes_list), 0).performClick();
+        idle();
+        fab(list(activity, GPXImportActivity.SEGMENT_FRAGMENT_TAG).getView()).performClick();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+
+        Realm realm = Realm.getDefaultInstance();
+        Favorite peak = realm.where(Favorite.class).equalTo("name", "Peak").findFirst();
+        assertEquals(2000.0, peak.getAltitude(), 0.0);
+        assertEquals("Shore", realm.where(Favorite.class).equalTo("name", "Lake").findFirst().getAddress());
+        assertEquals(2, realm.where(RouteEntity.class).equalTo("name", "Walk").findFirst().getCoordinates().size());
+        assertEquals(2, realm.where(RouteEntity.class).equalTo("name", "Run 1").findFirst().getCoordinates().size());
+        assertEquals(1, realm.where(RouteEntity.class).equalTo("name", "Run 2").findFirst().getCoordinates().size());
+        // Nothing is left to save.
+        assertEquals("0", activity.mWayPointsCount.getText().toString());
+        assertEquals("0", activity.mRoutesCount.getText().toString());
+        assertEquals("0", activity.mTracksCount.getText().toString());
+    }
+
+    @Test
+    public void aFileOfAnotherTypeIsRefused() throws Exception {
+        GPXImportActivity activity = open(Documents.put("notes.txt", TRIP));
+
+        assertEquals(activity.getString(R.string.error_wrong_file_type_gpx), activity.mErrorMessage.getText().toString());
+        assertEquals(R.id.view_error_layout, activity.mViewAnimator.getDisplayedChildId());
+    }
+}
