@@ -50,6 +50,7 @@ import com.ralmetor.gpsjoystick.ui.gpx.GPXExportActivity;
 import com.ralmetor.gpsjoystick.ui.gpx.GPXImportActivity;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 import com.ralmetor.gpsjoystick.ui.setup.SetupWizardActivity;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
 import org.parceler.Parcels;
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     private void showTypedLocation() {
-        LatLng typed = parseLatLng(mCoordinatesText.getText().toString());
+        LatLng typed = StringUtils.parseCoordinates(mCoordinatesText.getText().toString());
         if (typed != null) {
             Double altitude = parseAltitude();
             runWhenReady(new MapCoordinateAction(this, typed.latitude, typed.longitude, altitude != null ? altitude : 0.0));
@@ -484,7 +485,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     private void setCoordinatesText(LatLng latLng, Double altitude) {
-        mCoordinatesText.setText(formatLatLng(latLng));
+        mCoordinatesText.setText(StringUtils.formatCoordinates(latLng));
         mAltitudeText.setText(altitude != null ? String.valueOf(altitude) : "");
     }
 
@@ -505,37 +506,10 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     /**
-     * Reads "lat, lng", "lat,lng" or "lat lng"; null unless both are numbers in range.
-     */
-    static LatLng parseLatLng(String text) {
-        if (text == null) {
-            return null;
-        }
-        String[] parts = text.trim().split("[,;\\s]+");
-        if (parts.length != 2) {
-            return null;
-        }
-        try {
-            double latitude = Double.parseDouble(parts[0]);
-            double longitude = Double.parseDouble(parts[1]);
-            if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {
-                return null;
-            }
-            return new LatLng(latitude, longitude);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    static String formatLatLng(LatLng latLng) {
-        return String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
-    }
-
-    /**
      * A typed or pasted position becomes the start point, with its altitude looked up.
      */
     private void applyTypedLocation() {
-        LatLng latLng = parseLatLng(mCoordinatesText.getText().toString());
+        LatLng latLng = StringUtils.parseCoordinates(mCoordinatesText.getText().toString());
         if (latLng == null) {
             MessageDialogs.showError(R.string.invalid_coordinates, getSupportFragmentManager());
             return;
@@ -571,12 +545,12 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
      * Rewrites the typed position in the app's own form ("lat, lng", six decimals).
      */
     public void onFormatClick() {
-        LatLng latLng = parseLatLng(mCoordinatesText.getText().toString());
+        LatLng latLng = StringUtils.parseCoordinates(mCoordinatesText.getText().toString());
         if (latLng == null) {
             MessageDialogs.showError(R.string.invalid_coordinates, getSupportFragmentManager());
             return;
         }
-        mCoordinatesText.setText(formatLatLng(latLng));
+        mCoordinatesText.setText(StringUtils.formatCoordinates(latLng));
         applyTypedLocation();
     }
 
@@ -584,7 +558,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
      * Shows the typed position in a maps app.
      */
     public void onOpenMapTextClick() {
-        LatLng latLng = parseLatLng(mCoordinatesText.getText().toString());
+        LatLng latLng = StringUtils.parseCoordinates(mCoordinatesText.getText().toString());
         if (latLng == null) {
             MessageDialogs.showError(R.string.invalid_coordinates, getSupportFragmentManager());
             return;
@@ -764,7 +738,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
         if (start == null) {
             return;
         }
-        PlaceLocation placeLocation = PlaceLocation.builder().setId("").setName(formatLatLng(start.getLatLng()))
+        PlaceLocation placeLocation = PlaceLocation.builder().setId("").setName(StringUtils.formatCoordinates(start.getLatLng()))
                 .setAddress("").setLatitude(start.getLatitude()).setLongitude(start.getLongitude())
                 .setAltitude(start.getAltitude() != null ? start.getAltitude() : 0.0).setSortOrder(0).build();
         subscriptions.add(placeLocationRepository.savePlaceLocation(placeLocation, null)
@@ -1135,7 +1109,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
             return;
         }
         selectedPlace = (PlaceLocation) places.get(0);
-        mCoordinatesText.setText(formatLatLng(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude())));
+        mCoordinatesText.setText(StringUtils.formatCoordinates(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude())));
         mAltitudeText.setText(String.valueOf(selectedPlace.getAltitude()));
         switchMode(LocationMode.SET_LOCATION);
         runWhenReady(new MapLocationAction(this, selectedPlace, 0));

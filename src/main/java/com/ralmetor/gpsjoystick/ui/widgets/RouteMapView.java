@@ -44,6 +44,7 @@ import com.ralmetor.gpsjoystick.model.Route;
 import com.ralmetor.gpsjoystick.ui.dialog.FavoritesItemListDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.ItemListDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.TextControlDialogFragment;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import com.ralmetor.gpsjoystick.ui.utils.adapter.MarkerRouteListAdapter;
 import com.ralmetor.gpsjoystick.ui.utils.adapter.PlaceLocationListAdapter;
 
@@ -270,7 +271,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
             }
             mStartMarker = mGoogleMap.addMarker(new MarkerOptions().position(latLng)
                     .title(getContext().getString(R.string.location))
-                    .snippet(formatLatLng(latLng)));
+                    .snippet(StringUtils.formatCoordinates(latLng)));
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_MAP_ZOOM));
         }
         updateButtons();
@@ -400,7 +401,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
             Coordinate coordinate = mCoordinates.get(i);
             Marker marker = mGoogleMap.addMarker(new MarkerOptions().position(coordinate.getLatLng())
                     .title(String.valueOf(i + 1))
-                    .snippet(formatLatLng(coordinate.getLatLng())));
+                    .snippet(StringUtils.formatCoordinates(coordinate.getLatLng())));
             marker.setTag(coordinate);
             mRouteMarkers.add(marker);
             points.add(coordinate.getLatLng());
@@ -879,7 +880,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
     public void onCopyClick() {
         Coordinate coordinate = selectedCoordinate();
         if (coordinate != null) {
-            String text = formatLatLng(coordinate.getLatLng());
+            String text = StringUtils.formatCoordinates(coordinate.getLatLng());
             mClipboardManager.setPrimaryClip(ClipData.newPlainText(text, text));
             showMessage(R.string.copied_to_clipboard);
         }
@@ -986,7 +987,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CoordinateCallback(this, coordinate, 1), new ErrorCallback(8)));
         } else {
-            showNameDialog(R.string.add_to_favorites, formatLatLng(coordinate.getLatLng()), SAVE_FAVORITE_DIALOG_TAG, 1);
+            showNameDialog(R.string.add_to_favorites, StringUtils.formatCoordinates(coordinate.getLatLng()), SAVE_FAVORITE_DIALOG_TAG, 1);
         }
         resetActions();
     }
@@ -998,7 +999,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, formatLatLng(coordinate.getLatLng()));
+        intent.putExtra(Intent.EXTRA_TEXT, StringUtils.formatCoordinates(coordinate.getLatLng()));
         getContext().startActivity(Intent.createChooser(intent, getContext().getString(R.string.share))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         resetActions();
@@ -1141,7 +1142,7 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
             LatLng position = new LatLng(entity.getLatitude(), entity.getLongitude());
             Marker marker = view.mGoogleMap.addMarker(new MarkerOptions().position(position)
                     .title(entity.getName() != null ? entity.getName() : (markerType != null ? markerType.getName() : ""))
-                    .snippet(formatLatLng(position)));
+                    .snippet(StringUtils.formatCoordinates(position)));
             marker.setTag(entity);
             view.mCustomMarkers.add(marker);
         }
@@ -1400,10 +1401,6 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
     }
 
     // endregion
-
-    private static String formatLatLng(LatLng latLng) {
-        return String.format(java.util.Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
-    }
 
     /**
      * What the screen that shows the map hears from it. Only getLastLocation and onMapCloseClick

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 
 /**
  * The overlay's teleport dialog: coordinates typed or pasted as "lat, lng", the distance and
@@ -113,29 +114,6 @@ public class TeleportView extends FrameLayout {
         updateDistanceInfo();
     }
 
-    /**
-     * Reads "lat, lng", "lat,lng" or "lat lng"; null unless both are numbers in range.
-     */
-    private static LatLng parseLatLng(String text) {
-        if (text == null) {
-            return null;
-        }
-        String[] parts = text.trim().split("[,\\s]+");
-        if (parts.length != 2) {
-            return null;
-        }
-        try {
-            double latitude = Double.parseDouble(parts[0]);
-            double longitude = Double.parseDouble(parts[1]);
-            if (Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {
-                return null;
-            }
-            return new LatLng(latitude, longitude);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private void onPasteClick() {
         if (mOnActionListener != null) {
             String text = mOnActionListener.readFromClipboard();
@@ -149,7 +127,7 @@ public class TeleportView extends FrameLayout {
         if (mOnActionListener == null) {
             return;
         }
-        LatLng position = parseLatLng(mLocationText.getText().toString());
+        LatLng position = StringUtils.parseCoordinates(mLocationText.getText().toString());
         if (position == null) {
             mOnActionListener.showMessage(R.string.invalid_coordinates);
         } else {
@@ -160,7 +138,7 @@ public class TeleportView extends FrameLayout {
     private void updateDistanceInfo() {
         Pair<String, Integer> info = null;
         if (mOnActionListener != null && mOnActionListener.isDisplayDistanceInfoEnabled()) {
-            LatLng target = parseLatLng(mLocationText.getText().toString());
+            LatLng target = StringUtils.parseCoordinates(mLocationText.getText().toString());
             if (target != null) {
                 info = mOnActionListener.getDistanceInfo(mOnActionListener.getLastPosition(), target);
             }
