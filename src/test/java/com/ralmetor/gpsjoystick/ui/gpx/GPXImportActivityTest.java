@@ -5,14 +5,8 @@ import static com.ralmetor.gpsjoystick.ui.ScreenDriver.idle;
 import static com.ralmetor.gpsjoystick.ui.ScreenDriver.row;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.ui.Documents;
 import com.ralmetor.gpsjoystick.ui.ScreenDriver;
 import com.ralmetor.gpsjoystick.ui.gpx.route.GPXRouteFragment;
 import com.ralmetor.gpsjoystick.ui.gpx.waypoint.GPXWayPointFragment;
@@ -29,12 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.db.Favorite;
 import app.db.RouteEntity;
@@ -46,53 +36,6 @@ public class GPXImportActivityTest {
     @Rule
     public final ScreenDriver screen = new ScreenDriver();
 
-    /** The document provider behind a file the system picker hands out: its name and content. */
-    public static class Documents extends ContentProvider {
-        public static Uri put(String name, String content) throws Exception {
-            Robolectric.setupContentProvider(Documents.class, "test.documents");
-            Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(),
-                    content.getBytes(StandardCharsets.UTF_8));
-            return Uri.parse("content://test.documents/" + name);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[] {uri.getLastPathSegment()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
-                    ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static final String TRIP = "<?xml version=\"1.0\"?><gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
             + "<wpt lat=\"46.5\" lon=\"7.9\"><ele>2000</ele><name>Peak</name></wpt>"

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.provider.OpenableColumns;
 import android.widget.ListView;
 
 import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.ui.Documents;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 
 import app.db.Favorite;
 import io.realm.Realm;
@@ -48,8 +41,7 @@ public class SettingsActivityTest {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         addFavorite("home");
         Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Robolectric.setupContentProvider(DocumentProvider.class, "documents");
-        Uri uri = Uri.parse("content://documents/backup.db");
+        Uri uri = Documents.uri("backup.db");
 
         pick(activity, R.string.settings_save_database_title, uri);
         addFavorite("work");
@@ -81,46 +73,6 @@ public class SettingsActivityTest {
         }
     }
 
-    /** The document that the system's file picker hands back. */
-    public static class DocumentProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[] {uri.getLastPathSegment()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = new File(getContext().getCacheDir(), uri.getLastPathSegment());
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static void addFavorite(String name) {
         Realm realm = Realm.getDefaultInstance();
