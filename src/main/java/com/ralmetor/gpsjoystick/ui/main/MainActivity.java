@@ -93,6 +93,7 @@ import q8.BillingComponent;
 import ui.dialog.MessageDialogs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -747,12 +748,12 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     private Coordinate startCoordinate() {
+        if (mainScreenMode == LocationMode.CURRENT && currentPosition != null) {
+            return Coordinate.from(currentPosition, null);
+        }
         MapFragment mapFragment = findMapFragment();
         if (mapFragment != null && mapFragment.startCoordinate != null) {
             return mapFragment.startCoordinate;
-        }
-        if (mainScreenMode == LocationMode.CURRENT && currentPosition != null) {
-            return Coordinate.from(currentPosition, null);
         }
         return prefs.getCoordinate();
     }
@@ -1062,6 +1063,8 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                     subscriptions.add(placeLocationRepository.loadFavoritesByIds(new String[]{placeIds[0]})
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(places -> onFavoriteChosen(places), new ErrorResultCallback(this, 6)));
+                } else if (resultCode == RESULT_OK && data != null && data.hasExtra(FavoritesActivity.KEY_PLACE_LOCATION)) {
+                    onFavoriteChosen(Collections.singletonList(Parcels.unwrap(data.getParcelableExtra(FavoritesActivity.KEY_PLACE_LOCATION))));
                 }
                 break;
             case REQUEST_ROUTES:
@@ -1072,6 +1075,8 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                             .map(routes -> ((List) routes).isEmpty() ? null : ((List) routes).get(0))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MainActivityAction(this, 3), new ErrorResultCallback(this, 2)));
+                } else if (resultCode == RESULT_OK && data != null && data.hasExtra(RoutesActivity.ROUTE_KEY)) {
+                    new MainActivityAction(this, 3).call(Parcels.unwrap(data.getParcelableExtra(RoutesActivity.ROUTE_KEY)));
                 }
                 break;
             case REQUEST_GPX_FILE:

@@ -194,10 +194,12 @@ public final class MainActivityAction implements rx.functions.Action1, StateList
                 MainActivity activity = (MainActivity) target;
                 Coordinate coordinate = (Coordinate) value;
                 String action = MainActivity.SHOW_FACEBOOK_DIALOG_ACTION;
-                // The text updates only when both the coordinate and its altitude are present;
-                // otherwise the previous value stays.
+                // The text, its stored copy and the start point take the altitude only when both
+                // the coordinate and its altitude are present; otherwise the previous value stays.
                 if (coordinate != null && coordinate.getAltitude() != null) {
                     activity.mAltitudeText.setText(String.valueOf(coordinate.getAltitude()));
+                    activity.prefs.prefs.put(SettingKey.ALTITUDE_TEXT, coordinate.getAltitude());
+                    activity.runWhenReady(new MapCoordinateAction(activity, coordinate.getLatitude(), coordinate.getLongitude(), coordinate.getAltitude()));
                     return;
                 }
                 return;

@@ -14,6 +14,7 @@ import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.model.Coordinate;
 import com.ralmetor.gpsjoystick.model.Route;
+import com.ralmetor.gpsjoystick.ui.utils.StringUtils;
 import com.ralmetor.gpsjoystick.ui.widgets.RouteMapView;
 
 import java.util.List;
@@ -92,7 +93,11 @@ public class MapFragment extends Fragment implements RouteMapView.OnActionListen
 
     @Override
     public void onRecordRoute(Coordinate coordinate) {
-        ((MainActivity) requireActivity()).onRecordRouteButton();
+        MainActivity activity = (MainActivity) requireActivity();
+        activity.onRecordRouteButton();
+        // Recording starts at the point shown, not at the last location that the mode shows.
+        startCoordinate = coordinate;
+        mRouteMapView.setStartMarker(coordinate.getLatLng(), coordinate.getAltitude());
     }
 
     @Override
@@ -108,6 +113,10 @@ public class MapFragment extends Fragment implements RouteMapView.OnActionListen
     @Override
     public void onTeleportToLocationClick(Coordinate coordinate) {
         startCoordinate = coordinate;
+        // The location field, its stored copy and the altitude follow, as after typing and Format.
+        MainActivity activity = (MainActivity) requireActivity();
+        activity.mCoordinatesText.setText(StringUtils.formatCoordinates(coordinate.getLatLng()));
+        activity.onFormatClick();
     }
 
     @Override

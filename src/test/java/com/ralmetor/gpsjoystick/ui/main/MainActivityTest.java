@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -11,10 +12,14 @@ import android.os.Looper;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
+import com.ralmetor.gpsjoystick.model.Coordinate;
+import com.ralmetor.gpsjoystick.model.PlaceLocation;
 import com.ralmetor.gpsjoystick.ui.ScreenDriver;
 import com.ralmetor.gpsjoystick.ui.dialog.RateUsDialogFragment;
+import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
+import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.data.SettingKey;
 
@@ -38,10 +44,8 @@ public class MainActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    @Before
-    public void clicksEnabled() throws ReflectiveOperationException {
-        ScreenDriver.clicksEnabled();
-    }
+    @Rule
+    public final ScreenDriver screen = new ScreenDriver();
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -64,6 +68,49 @@ public class MainActivityTest {
         assertEquals("theappninjas.gpsjoystick.TELEPORT", started.getAction());
         assertEquals(48.8584, started.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(2.2945, started.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    /** Opens the drawer's item, whose screen hands back the row tapped at position; returns what Start sends. */
+    private static Intent chooseAndStart(MainActivity activity, int item, Class<? extends Activity> screen, int position) {
+        activity.mNavigationView.getMenu().performIdentifierAction(item, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(screen, pick).setup().get();
+        ScreenDriver.idle();
+        ScreenDriver.row(list.findViewById(item == R.id.navigation_item_routes ? R.id.routes_list : R.id.favorites_list), position)
+                .performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle(100);
+        activity.findViewById(R.id.main_start_button).performClick();
+        idle(6000);
+        return shadowOf(activity).getNextStartedService();
+    }
+
+    @Test
+    public void theFavoriteChosenInTheListIsTheOneStarted() {
+        readyToStart();
+        for (String name : new String[]{"Tower", "Garden"}) {
+            App.settings.getFavoriteQueries().savePlaceLocation(PlaceLocation.builder().setId("").setName(name).setAddress("")
+                    .setLatitude(name.length()).setLongitude(2).setAltitude(35.0).setSortOrder(0).build(), null).toBlocking().value();
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = chooseAndStart(activity, R.id.navigation_item_favorites, FavoritesActivity.class, 1);
+        assertEquals("theappninjas.gpsjoystick.TELEPORT", started.getAction());
+        assertEquals(6.0, started.getDoubleExtra("lat", 0), 0);  // Garden
+        assertEquals(35.0, started.getDoubleExtra("alt", 0), 0);
+    }
+
+    @Test
+    public void theRouteChosenInTheListIsTheOneStarted() {
+        readyToStart();
+        for (String name : new String[]{"Hike", "Walk"}) {
+            App.settings.getFolderRepository().addRoutesToFolder(name, null, Arrays.asList(
+                    Coordinate.builder().setLatitude(1).setLongitude(2).setAltitude(null).build(),
+                    Coordinate.builder().setLatitude(1.1).setLongitude(2.1).setAltitude(null).build())).toBlocking().value();
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = chooseAndStart(activity, R.id.navigation_item_routes, RoutesActivity.class, 1);
+        assertEquals("theappninjas.gpsjoystick.ROUTE", started.getAction());
+        assertEquals("Walk", started.getStringExtra("name"));
     }
 
     @Test
