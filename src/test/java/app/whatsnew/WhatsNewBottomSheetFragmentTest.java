@@ -1,9 +1,12 @@
 package app.whatsnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,10 +19,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** What's new: the drawer's sheet lists the new features; a free user's folders button leads to the upgrade. */
+/** What's new: shown once after an update; the drawer's sheet lists the new features; a free user's folders button leads to the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewBottomSheetFragmentTest {
+
+    @Test
+    public void opensByItselfOnceAfterAnUpdateButNotOnAFirstInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 30;
+        MainActivity firstInstall = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(firstInstall.getSupportFragmentManager().findFragmentByTag("WhatsNewBottomSheetFragment"));
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 31;
+        MainActivity updated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(updated.getSupportFragmentManager().findFragmentByTag("WhatsNewBottomSheetFragment"));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next.getSupportFragmentManager().findFragmentByTag("WhatsNewBottomSheetFragment"));
+    }
 
     @Test
     public void freeUserIsOfferedTheUpgradeForFolders() {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,7 @@ import com.ralmetor.gpsjoystick.ui.dialog.GPSLocationRequiredDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.PrivacyModeUpdateDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.ProIntentGateDialogFragment;
+import com.ralmetor.gpsjoystick.ui.dialog.RateUsDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.SelectDialogFragment;
 import com.ralmetor.gpsjoystick.ui.dialog.StartFlowDialogFragment;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
@@ -74,6 +76,7 @@ import app.data.FolderRepository;
 import app.data.SettingKey;
 import app.drawer.DrawerItemListener;
 import app.model.RouteBuilderImpl;
+import app.setup.SetupRepository;
 import app.state.UserTierResolver;
 import app.ui.callbacks.ActivityActionRunnable;
 import app.ui.callbacks.ColorFadeListener;
@@ -89,7 +92,9 @@ import app.ui.dialogs.FlowHost;
 import app.ui.dialogs.ProgressDialogs;
 import app.ui.dialogs.SelectDialogListener;
 import app.util.AppUtils;
+import app.whatsnew.WhatsNewBottomSheetFragment;
 import q8.BillingComponent;
+import review.InAppReviewManager;
 import ui.dialog.MessageDialogs;
 
 import java.util.ArrayList;
@@ -136,6 +141,10 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     private static final int REQUEST_UPGRADE = 4;
     private static final int REQUEST_SETTINGS = 5;
     private static final int REQUEST_LOCATION_PERMISSION = 6;
+    /** Sessions of the main screen before the rating is asked for. */
+    private static final int REVIEW_MIN_SESSIONS = 5;
+    /** As the rating dialog's "ask again in two days". */
+    private static final long REVIEW_INTERVAL_MS = 172800000L;
 
     // Views, bound in MainActivity_ViewBinding.
     public DrawerLayout mDrawerLayout;
@@ -216,6 +225,9 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     @Override
     public void setupViews(Bundle savedInstanceState) {
         mNavigationView.setNavigationItemSelectedListener(new ActionDispatcher(new DrawerItemListener(this), 0));
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.open_drawer, R.string.close_drawer);
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         if (getSupportFragmentManager().findFragmentByTag(MapFragment.TAG) == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.map_fragment_container, new MapFragment(), MapFragment.TAG)
@@ -258,9 +270,46 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                 && !isOverlayIntent(getIntent())) {
             mStartButton.post(new ActivityActionRunnable(this, 0));
         }
+        if (savedInstanceState == null) {
+            showWhatsNewAfterUpdate();
+            countSessionForReview();
+        }
         // A copy made by privacy mode tells once that it runs under its new name.
         if (prefs.isRepackaged() && !(Boolean) prefs.prefs.get(SettingKey.PRIVACY_MODE_VIEWED, false)) {
             mStartButton.post(new ActivityActionRunnable(this, 4));
+        }
+    }
+
+    /**
+     * The what's-new sheet once after an update; a first install only stores its version.
+     */
+    private void showWhatsNewAfterUpdate() {
+        int version;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        Integer lastSeen = (Integer) prefs.prefs.get(SettingKey.WHATS_NEW_LAST_SEEN_VERSION, null);
+        if (lastSeen == null) {
+            prefs.prefs.put(SettingKey.WHATS_NEW_LAST_SEEN_VERSION, version);
+        } else if (lastSeen < version) {
+            new WhatsNewBottomSheetFragment().show(getSupportFragmentManager(), "WhatsNewBottomSheetFragment");
+        }
+    }
+
+    /**
+     * Counts the session; once enough were used, the rating is asked for while it is enabled and
+     * its "ask again" time (the rating dialog's, or two days after the last prompt) has passed.
+     */
+    private void countSessionForReview() {
+        int sessions = (Integer) prefs.prefs.get(SettingKey.INAPP_REVIEW_SESSION_COUNT, 0) + 1;
+        prefs.prefs.put(SettingKey.INAPP_REVIEW_SESSION_COUNT, sessions);
+        long now = System.currentTimeMillis();
+        if (sessions >= REVIEW_MIN_SESSIONS && (Boolean) prefs.prefs.get(SettingKey.RATE_ENABLED, true)
+                && now >= (Long) prefs.prefs.get(SettingKey.RATE_TIME_UNTIL, 0L)
+                && now >= (Long) prefs.prefs.get(SettingKey.INAPP_REVIEW_LAST_PROMPTED_AT, 0L) + REVIEW_INTERVAL_MS) {
+            mStartButton.post(() -> new InAppReviewManager().requestReview(this));
         }
     }
 
@@ -769,7 +818,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
 
     /**
      * The start flow: the configuration must have been fetched once and allow this version, the
-     * overlay permission must be granted, the start point or route chosen and GPS on (unless
+     * overlay permission granted and this app the mock location app (unless ignored), the start point or route chosen and GPS on (unless
      * ignored); then the countdown (with its ads) runs unless the user is ad-free.
      */
     public void checkConfigAndStart() {
@@ -785,7 +834,9 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
             onUpdateRequired();
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
+                || (!(Boolean) prefs.prefs.get(SettingKey.ALWAYS_IGNORE_MOCK_LOCATION, false)
+                && !new SetupRepository(this).isMockLocationEnabled())) {
             startActivity(new Intent(this, SetupWizardActivity.class));
             return;
         }
@@ -1154,6 +1205,12 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
                 } catch (Exception e) {
                     showUnknownError();
                 }
+            }
+        } else if (RateUsDialogFragment.FEEDBACK_DIALOG_KEY.equals(dialog.getTag())) {
+            try {
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.email))));
+            } catch (Exception e) {
+                showUnknownError();
             }
         } else if (UPDATE_REQUIRED_DIALOG_TAG.equals(dialog.getTag())) {
             String url = (String) prefs.prefs.get(SettingKey.DOWNLOAD_URL, getString(R.string.download_link));

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RatingBar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.ralmetor.gpsjoystick.R;
+import com.ralmetor.gpsjoystick.app.App;
 import com.ralmetor.gpsjoystick.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rate us, from the drawer: more than 3 stars open the store, fewer ask for feedback. */
+import app.data.SettingKey;
+
+/** Rate us, from the drawer or asked for after some sessions: more than 3 stars open the store, fewer ask for feedback by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogFragmentTest {
 
@@ -30,10 +37,27 @@ public class RateUsDialogFragmentTest {
     }
 
     @Test
-    public void threeStarsAskForFeedback() {
+    public void threeStarsAskForFeedbackByMail() {
         MainActivity main = rate(3);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.FEEDBACK_DIALOG_KEY));
+        DialogFragment feedback = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.FEEDBACK_DIALOG_KEY);
+        ((AlertDialog) feedback.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + main.getString(R.string.email), mail.getDataString());
+    }
+
+    @Test
+    public void theFifthSessionAsksForARating() {
+        App.settings.getAppSettings().prefs.put(SettingKey.INAPP_REVIEW_SESSION_COUNT, 3);
+        MainActivity fourth = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fourth.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.class.getName()));
+        MainActivity fifth = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No Play Store here: its review request fails and the app's own dialog is shown.
+        assertNotNull(fifth.getSupportFragmentManager().findFragmentByTag(RateUsDialogFragment.class.getName()));
     }
 
     private static MainActivity rate(int stars) {

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
+import android.widget.ImageButton;
+
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.app.App;
@@ -18,6 +24,7 @@ import com.ralmetor.gpsjoystick.ui.ScreenDriver;
 import com.ralmetor.gpsjoystick.ui.dialog.RateUsDialogFragment;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 import com.ralmetor.gpsjoystick.ui.routes.RoutesActivity;
+import com.ralmetor.gpsjoystick.ui.setup.SetupWizardActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.data.SettingKey;
 
@@ -36,16 +45,22 @@ import app.data.SettingKey;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** The configuration was fetched once, the overlay permission is granted and GPS is on. */
+    /** The configuration was fetched once, the overlay permission is granted, this is the mock location app and GPS is on. */
     public static void readyToStart() {
         App.settings.getAppSettings().prefs.put(SettingKey.CONFIG_LAST_FETCHED_MS, 1L);
         ShadowSettings.setCanDrawOverlays(true);
+        mockLocationApp(AppOpsManager.MODE_ALLOWED);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @Rule
     public final ScreenDriver screen = new ScreenDriver();
+
+    static void mockLocationApp(int mode) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.getPackageName(), mode);
+    }
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -111,6 +126,31 @@ public class MainActivityTest {
         Intent started = chooseAndStart(activity, R.id.navigation_item_routes, RoutesActivity.class, 1);
         assertEquals("theappninjas.gpsjoystick.ROUTE", started.getAction());
         assertEquals("Walk", started.getStringExtra("name"));
+    }
+
+    @Test
+    public void startWithoutBeingTheMockLocationAppOpensTheSetupWizard() {
+        readyToStart();
+        mockLocationApp(AppOpsManager.MODE_ERRORED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_start_button).performClick();
+        idle(100);
+        assertEquals(SetupWizardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarsMenuButtonOpensTheDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.mToolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
+        List<Integer> states = new ArrayList<>();
+        activity.mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        ScreenDriver.find(activity.mToolbar, ImageButton.class).performClick();
+        assertEquals(Arrays.asList(DrawerLayout.STATE_SETTLING), states);  // sliding open (no frames are drawn here)
     }
 
     @Test
