@@ -1,6 +1,7 @@
 package app.compose
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -49,7 +50,7 @@ fun MessageDialogContent(presenter: ChipPresenter, fragment: BottomSheetComposeF
             fontWeight = FontWeight.SemiBold,
         )
         if (state.remaining >= 0) {
-            FlowRow(modifier = Modifier.padding(horizontal = 20.dp)) {
+            FlowRow(modifier = Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 CooldownTableContent(
                     distanceLabel = state.distanceLabel,
                     elapsedLabel = DisplayFormat.formatDuration(state.elapsedMillis),

@@ -16,8 +16,8 @@ import io.realm.RealmResults;
 import java.io.Serializable;
 
 /**
- * Moves folders and items. Mode 0 reparents a folder, mode 1 moves favorites, and any other mode
- * moves routes. data holds the new parent id or the array of item ids.
+ * Renames and moves folders and items. Mode 0 renames a folder, mode 1 moves favorites, and any other
+ * mode moves routes. data holds the new name or the array of item ids.
  */
 public final class FolderMutationAction implements Completable.OnSubscribe {
 	public final Object owner;
@@ -54,7 +54,7 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 	}
 
 	private void call0 ( final CompletableSubscriber observer ) {
-		final String parentId = ( String ) data;
+		final String name = ( String ) data;
 
 		final Realm realm = Realm.getDefaultInstance();
 		try {
@@ -64,7 +64,7 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 			final FolderEntity folder = ( FolderEntity ) query.findFirst ( );
 			// An unknown folder id still completes normally, with nothing changed.
 			if ( folder != null ) {
-				folder.setParentFolderId ( parentId );
+				folder.setName ( name );
 			}
 			realm.commitTransaction ( );
 			observer.onCompleted ( );

@@ -59,7 +59,7 @@ public final class FolderActionHandler implements Action1 {
                 return;
             case 2:
                 folderNavigationDelegate.getClass();
-                folderNavigationDelegate.setCurrentFolder(((FolderEntity) obj).getId());
+                folderNavigationDelegate.setCurrentFolder(((FolderEntity) obj).getParentFolderId());
                 return;
             case 3:
                 // Clears the current folder by passing null.

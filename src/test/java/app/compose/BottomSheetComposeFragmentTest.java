@@ -8,6 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralmetor.gpsjoystick.R;
@@ -46,6 +54,24 @@ public class BottomSheetComposeFragmentTest {
         // About 556 km: a wait of 1 h 15 min, a few seconds of which have passed.
         assertEquals("555km 974m", texts.get(texts.indexOf("Distance") + 1));
         assertTrue(texts.get(texts.indexOf("Remaining") + 1).startsWith("1h 14m "));
+        // The columns stand apart: Elapsed starts after the Distance column's label and value end.
+        View root = sheet.getDialog().getWindow().getDecorView();
+        assertTrue(bounds(root, "Elapsed").getLeft() > Math.max(bounds(root, "Distance").getRight(), bounds(root, "555km 974m").getRight()));
+    }
+
+    /** Where the Compose text node showing [text] lies on the screen. */
+    private static Rect bounds(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true)) {
+                List<AnnotatedString> shown = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+                if (shown != null && shown.get(0).getText().equals(text)) return node.getBoundsInRoot();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Rect found = bounds(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static MapView find(View view) {

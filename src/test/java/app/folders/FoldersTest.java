@@ -94,6 +94,46 @@ public class FoldersTest {
     }
 
     @Test
+    public void backInASubfolderGoesUpALevelAndAtTheTopLeaves() {
+        App.settings.getAppSettings().prefs.put(SettingKey.SERVER_VALIDATED_TIER, "PRO");
+        App.settings.getAppSettings().prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, true);
+        FolderEntity holidays = (FolderEntity) App.settings.getFolderRepository2().addFolder("Holidays", null, "favorites").toBlocking().value();
+        App.settings.getFolderRepository2().addFolder("Trips", holidays.getId(), "favorites").toBlocking().value();
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup().get();
+        idle();
+        RecyclerView list = favorites.findViewById(R.id.favorites_list);
+        row(list, 0).performClick();
+        idle();
+        row(list, 0).performClick();
+        idle();
+        favorites.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(holidays.getId(), favorites.favoritesController.currentFolderId);
+        favorites.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertNull(favorites.favoritesController.currentFolderId);
+        favorites.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(favorites.isFinishing());
+    }
+
+    @Test
+    public void renamingAFolderKeepsItWhereItIs() {
+        App.settings.getAppSettings().prefs.put(SettingKey.SERVER_VALIDATED_TIER, "PRO");
+        App.settings.getAppSettings().prefs.put(SettingKey.PRO_SUBSCRIPTION_ACTIVE, true);
+        App.settings.getFolderRepository2().addFolder("Trips", null, "favorites").toBlocking().value();
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup().get();
+        idle();
+        row(favorites.findViewById(R.id.favorites_list), 0).performLongClick();
+        idle();
+        favorites.findViewById(R.id.action_rename).performClick();
+        idle();
+        type(favorites.getSupportFragmentManager(), "FolderNavigationDelegate.renameFolderDialog", "Journeys");
+        FolderEntity renamed = Realm.getDefaultInstance().where(FolderEntity.class).findFirst();
+        assertEquals("Journeys", renamed.getName());
+        assertNull(renamed.getParentFolderId());
+    }
+
+    @Test
     public void freeUserIsShownTheProGateInsteadOfANewFolder() {
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup().get();
         idle();

@@ -195,6 +195,7 @@ public class OverlayService extends Service implements OverlayView.OnActionListe
             settings.prefs.put(SettingKey.LAST_LATITUDE, position.getLatitude());
             settings.prefs.put(SettingKey.LAST_LONGITUDE, position.getLongitude());
             settings.prefs.put(SettingKey.LAST_ALTITUDE, position.getAltitude());
+            saveLastMockedTime();
         }
         settings.prefs.put(SettingKey.SPOOF_ACTIVE, false);
         stopForeground(true);

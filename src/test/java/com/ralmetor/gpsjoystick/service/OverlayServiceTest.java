@@ -165,6 +165,14 @@ public class OverlayServiceTest {
     }
 
     @Test
+    public void theEndOfASessionStoresItsTimeWithTheLastPosition() {
+        App.settings.getAppSettings().prefs.put(SettingKey.SAVE_LOCATION, true);
+        Robolectric.buildService(OverlayService.class, intent("TELEPORT").putExtra("lat", 10.0).putExtra("lng", 20.0))
+                .create().startCommand(0, 1).destroy();
+        assertEquals(System.currentTimeMillis(), App.settings.getAppSettings().getLastMockedTime(), 60_000);
+    }
+
+    @Test
     public void theJoystickMovesAtTheChosenSpeedTimesItsStrength() {
         App.settings.getAppSettings().prefs.put(SettingKey.SPEED_OFFSET, 0f);
         OverlayService service = start(intent("TELEPORT").putExtra("lat", 10.0).putExtra("lng", 20.0));

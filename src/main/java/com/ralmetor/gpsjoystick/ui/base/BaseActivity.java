@@ -26,8 +26,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         initServices();
         injectDependencies();
         init();
+        // A screen that finishes in init() sets up no views.
+        if (isFinishing()) {
+            return;
+        }
         checkWebViewAvailability();
-        // 0 means no layout, for a screen that finishes at once.
         int layoutResId = getLayoutResId();
         if (layoutResId != 0) {
             setContentView(layoutResId);

@@ -39,7 +39,7 @@ public class GPSFixDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewReady(Bundle savedInstanceState) {
-        String thread = (String) settings.prefs.get(SettingKey.SELECT_BACKGROUND_THREAD, "default");
+        String thread = (String) settings.prefs.get(SettingKey.SELECT_BACKGROUND_THREAD, "android_handler");
         mFix1Button.setChecked((Boolean) settings.prefs.get(SettingKey.AGPS_RESET, false));
         mFix2Button.setChecked(settings.getProcessInterval() == 100);
         mFix3Button.setChecked("java_runnable".equals(thread));

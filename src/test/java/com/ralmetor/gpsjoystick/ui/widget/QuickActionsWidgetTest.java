@@ -2,6 +2,7 @@ package com.ralmetor.gpsjoystick.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -160,6 +161,14 @@ public class QuickActionsWidgetTest {
         assertEquals("F", items.getJSONObject(1).getString("type"));
         assertEquals("work", items.getJSONObject(1).getString("id"));
         assertEquals(51, items.getJSONObject(1).getDouble("lat"), 0);
+    }
+
+    @Test
+    public void aConfigureRequestWithoutAWidgetIdIsCancelled() {
+        Activity config = Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)).setup().get();
+        assertTrue(config.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
     }
 
     /** The launcher asks the receiver to draw the placed widget. */
