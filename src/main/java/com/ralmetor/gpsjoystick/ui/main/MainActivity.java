@@ -381,11 +381,6 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     }
 
     @Override
-    public void handleBackNavigation() {
-        mDrawerLayout.openDrawer(Gravity.START);
-    }
-
-    @Override
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawers();
