@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -813,8 +812,9 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
 
     /**
      * The start flow: the configuration must have been fetched once and allow this version, the
-     * overlay permission granted and this app the mock location app (unless ignored), the start point or route chosen and GPS on (unless
-     * ignored); then the countdown (with its ads) runs unless the user is ad-free.
+     * overlay permission granted, this app the mock location app (unless ignored), the start point
+     * or route chosen and GPS on (unless ignored); then the countdown (with its ads) runs unless
+     * the user is ad-free.
      */
     public void checkConfigAndStart() {
         if (!(Boolean) new ConfigStateSupplier(this, 0).call()) {
@@ -829,9 +829,9 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
             onUpdateRequired();
             return;
         }
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))
-                || (!(Boolean) prefs.prefs.get(SettingKey.ALWAYS_IGNORE_MOCK_LOCATION, false)
-                && !new SetupRepository(this).isMockLocationEnabled())) {
+        SetupRepository setup = new SetupRepository(this);
+        if (!setup.canDrawOverlays()
+                || (!(Boolean) prefs.prefs.get(SettingKey.ALWAYS_IGNORE_MOCK_LOCATION, false) && !setup.isMockLocationEnabled())) {
             startActivity(new Intent(this, SetupWizardActivity.class));
             return;
         }
