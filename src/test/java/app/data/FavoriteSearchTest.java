@@ -27,10 +27,10 @@ public class FavoriteSearchTest {
     public void setUp() {
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        store("b", "home", 1);
-        store("a", "home", 0);
-        store("c", "work", 0);
-        store("d", null, 0);
+        store(realm, "b", "home", 1);
+        store(realm, "a", "home", 0);
+        store(realm, "c", "work", 0);
+        store(realm, "d", null, 0);
         realm.commitTransaction();
     }
 
@@ -54,7 +54,8 @@ public class FavoriteSearchTest {
         assertEquals("a", found.get(1).getName());
     }
 
-    private void store(String id, String folderId, int sortOrder) {
+    /** A favorite of that id and name in the folder, stored in the open transaction. */
+    static void store(Realm realm, String id, String folderId, int sortOrder) {
         Favorite favorite = new Favorite();
         favorite.setId(id);
         favorite.setName(id);

@@ -25,9 +25,9 @@ public class FolderOrderTest {
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (int i = 0; i < 4; i++) {
-            store("top" + i, null, i);
+            FavoriteSearchTest.store(realm, "top" + i, null, i);
         }
-        store("work0", "work", 0);
+        FavoriteSearchTest.store(realm, "work0", "work", 0);
         realm.commitTransaction();
     }
 
@@ -62,7 +62,7 @@ public class FolderOrderTest {
         folder("alps", "trips", 0);
         folder("home", null, 1);
         folder("shops", null, 2);
-        store("peak", "alps", 0);
+        FavoriteSearchTest.store(realm, "peak", "alps", 0);
         realm.commitTransaction();
 
         Completable.create(new DeleteFoldersAction(null, new String[] {"trips"})).await();
@@ -82,16 +82,6 @@ public class FolderOrderTest {
         folder.setParentFolderId(parentId);
         folder.setSortOrder(sortOrder);
         realm.copyToRealm(folder);
-    }
-
-    private void store(String id, String folderId, int sortOrder) {
-        Favorite favorite = new Favorite();
-        favorite.setId(id);
-        favorite.setName(id);
-        favorite.setAddress("");
-        favorite.setFolderId(folderId);
-        favorite.setSortOrder(sortOrder);
-        realm.copyToRealm(favorite);
     }
 
     private String namesIn(String folderId) {
