@@ -152,7 +152,8 @@ public class QuickActionsWidgetTest {
     public void theWidgetStateListsTheStoredItemsInTheirOrderAndDropsGoneOnes() throws Exception {
         settings.prefs.put(SettingKey.WIDGET_ITEMS, "7", "route:loop,fav:gone,fav:work");
         update();
-        waitFor(() -> widgetState().get(RoutesAppWidget.INSTANCE.getItemsKey()) != null);
+        // Read once the widget is drawn from it: polling DataStore while it writes can race its file.
+        waitFor(() -> widgetTexts().contains("Work"));
         JSONArray items = new JSONArray(widgetState().get(RoutesAppWidget.INSTANCE.getItemsKey()));
         assertEquals(2, items.length());
         assertEquals("R", items.getJSONObject(0).getString("type"));
