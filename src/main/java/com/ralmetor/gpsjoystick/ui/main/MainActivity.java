@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     public Route selectedRoute;
     public PlaceLocation selectedPlace;
     public LatLng currentPosition;
+    public Double currentAltitude;
     public boolean ignoreGpsLocationOnce;
     /** The delayed start of the joystick, cancelled when the screen goes or the gate sends to upgrade. */
     public Subscription joystickSubscription = Subscriptions.unsubscribed();
@@ -672,9 +673,10 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
     public void updateCurrentLocation(Location location) {
         stopLocationUpdates();
         currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
+        currentAltitude = location.hasAltitude() ? location.getAltitude() : null;
         if (mainScreenMode == LocationMode.CURRENT) {
             runWhenReady(new MapRouteUpdateAction(this, 2));
-            setCoordinatesText(currentPosition, location.hasAltitude() ? location.getAltitude() : null);
+            setCoordinatesText(currentPosition, currentAltitude);
         }
     }
 
@@ -792,7 +794,7 @@ public class MainActivity extends BaseActivity implements FlowHost, MapFragment.
 
     private Coordinate startCoordinate() {
         if (mainScreenMode == LocationMode.CURRENT && currentPosition != null) {
-            return Coordinate.from(currentPosition, null);
+            return Coordinate.from(currentPosition, currentAltitude);
         }
         MapFragment mapFragment = findMapFragment();
         if (mapFragment != null && mapFragment.startCoordinate != null) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
@@ -83,6 +85,27 @@ public class MainActivityTest {
         assertEquals("theappninjas.gpsjoystick.TELEPORT", started.getAction());
         assertEquals(48.8584, started.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(2.2945, started.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    @Test
+    public void startsTheOverlayAtTheCurrentFixWithItsAltitude() {
+        readyToStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.mGetCurrentLocationButton.performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.9881);
+        fix.setLongitude(86.925);
+        fix.setAltitude(8848);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(100);
+        assertEquals("8848.0", activity.mAltitudeText.getText().toString());
+
+        activity.findViewById(R.id.main_start_button).performClick();
+        idle(6000);
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(27.9881, started.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(8848.0, started.getDoubleExtra("alt", 0), 0);
     }
 
     /** Opens the drawer's item, whose screen hands back the row tapped at position; returns what Start sends. */
