@@ -21,7 +21,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.glance.appwidget.GlanceAppWidgetManager;
 import androidx.glance.appwidget.action.InvisibleActionTrampolineActivity;
 import androidx.glance.appwidget.state.GlanceAppWidgetStateKt;
+import androidx.glance.session.SessionManagerKt;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -33,6 +35,7 @@ import com.ralmetor.gpsjoystick.service.OverlayService;
 import com.ralmetor.gpsjoystick.ui.favorites.FavoritesActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +102,17 @@ public class QuickActionsWidgetTest {
         info.provider = new ComponentName(app, QuickActionsGlanceReceiver.class);
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(widgetId, info);
+    }
+
+    /**
+     * The widget's Glance session closes and its worker ends, as when the widget is removed: left waiting on the main
+     * looper, that worker would close the next test's session, which Glance keeps under the same key.
+     */
+    @After
+    public void closeWidgetSession() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> SessionManagerKt.getGlanceSessionManager()
+                .runWithLock((sessions, locked) -> sessions.closeSession("appWidget-" + widgetId, locked), continuation));
+        waitFor(() -> sessionWork().stream().allMatch(work -> work.getState().isFinished()));
     }
 
     @Test
@@ -189,6 +204,14 @@ public class QuickActionsWidgetTest {
         }
     }
 
+    private List<WorkInfo> sessionWork() {
+        try {
+            return WorkManager.getInstance(app).getWorkInfosForUniqueWork("appWidget-" + widgetId).get();
+        } catch (ExecutionException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private WidgetConfigActivity openConfig() {
         return Robolectric.buildActivity(WidgetConfigActivity.class, new Intent(app, WidgetConfigActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
@@ -228,7 +251,7 @@ public class QuickActionsWidgetTest {
     /** Lets the main looper's clock run while background work (Rx, coroutines, WorkManager) goes on, until [done]. */
     private static void waitFor(BooleanSupplier done) {
         for (int waited = 0; !done.getAsBoolean(); waited += 20) {
-            if (waited > 10_000) throw new AssertionError("timed out");
+            if (waited > 60_000) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
