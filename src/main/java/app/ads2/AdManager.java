@@ -309,6 +309,7 @@ public final class AdManager {
      * Forces a reload of all ad components (Native, Banner, and Interstitial).
      */
     public final void reloadAds() {
+        destroyAds();
         loadAds();
 
         runNow(new SetupRepository(this, 1));
