@@ -70,7 +70,7 @@ public final class AppOpenAdManager {
         AppOpenAd ad = appOpenAd;
         ad.setFullScreenContentCallback(new AppOpenFullScreenCallback(this, listener, activity));
         try {
-            runSafely(new AppOpenAdTask(1, this, coldLaunch));
+            runSafely(new AppOpenAdTask(1, this, !coldLaunch));
             ad.show(activity);
         } catch (ActivityNotFoundException e) {
             ErrorReporter.getInstance().report(e);
