@@ -255,7 +255,7 @@ final class PurchaseValidatorLibraryParts {
                             continue;
                         }
                     } else if (anchors[2].f == null || anchors[3].f == null) {
-                        measure(2, 0, verticalBehavior, 0, widget);
+                        measure(horizontalBehavior, 0, 2, 0, widget);
                         widget.d.e.d(widget.n());
                         widget.e.e.d(widget.k());
                         widget.a = true;
