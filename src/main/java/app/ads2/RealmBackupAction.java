@@ -9,6 +9,7 @@ import android.provider.OpenableColumns;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import rx.Completable;
 import rx.CompletableSubscriber;
@@ -66,7 +67,7 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
         try {
             File src = new File(context.getFilesDir(), "default.realm");
             inputStream = new FileInputStream(src);
-            fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
+            fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "wt");
             outputStream = new FileOutputStream(fileDescriptor.getFileDescriptor());
             outputStream.getChannel().transferFrom(inputStream.getChannel(), 0, inputStream.getChannel().size());
             completionObserver.onCompleted();
@@ -112,9 +113,14 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
 
 
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-            int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToNext();
-            String displayName = cursor.getString(columnIndex);
+            String displayName;
+            try {
+                int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                cursor.moveToNext();
+                displayName = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
 
             // A name is accepted when it is null, has no dot, or its text from the last dot on is
             // exactly ".db". For example, "a.tar.db" passes, while "a.realm" and "a.DB" throw.
@@ -122,17 +128,23 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
                 throw new IllegalArgumentException("Wrong file type selected.");
             }
 
-            // Opening this stream empties default.realm before the URI is opened. If any later
-            // step throws, the file stays truncated.
+            // The content is copied to a temporary file that replaces default.realm only after
+            // the copy succeeds, so a failing step leaves default.realm untouched.
             File dest = new File(context.getFilesDir(), "default.realm");
-            outputStream = new FileOutputStream(dest);
+            File temp = new File(context.getFilesDir(), "default.realm.tmp");
             fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+            outputStream = new FileOutputStream(temp);
             outputStream.getChannel().transferFrom(inputStream.getChannel(), 0, inputStream.getChannel().size());
+            outputStream.close();
+            if (!temp.renameTo(dest)) {
+                throw new IOException("Could not replace default.realm.");
+            }
             // Completion is reported only after the single transfer returns without throwing.
             completionObserver.onCompleted();
 
         } catch (Throwable throwable) {
+            new File(context.getFilesDir(), "default.realm.tmp").delete();
             completionObserver.onError(throwable);
         } finally {
             try {

@@ -53,6 +53,19 @@ public class SettingsActivityTest {
         realm.close();
     }
 
+    @Test
+    public void aRestoreThatCannotReadTheDocumentKeepsTheDatabase() {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        addFavorite("home");
+        Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        pick(activity, R.string.settings_restore_database_title, Documents.uri("missing.db"));
+
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("home", realm.where(Favorite.class).findFirst().getName());
+        realm.close();
+    }
+
     private static void pick(Activity activity, int title, Uri uri) {
         clickPreference(activity, title);
         ShadowActivity shadow = shadowOf(activity);
