@@ -501,7 +501,9 @@ public final class RxTaskAction implements Single.OnSubscribe {
                             QuickActionsGlanceReceiver.refreshWidgets(App.context);
                         }
                     } catch (Throwable t) {
-                        realm26.cancelTransaction();
+                        if (realm26.isInTransaction()) {
+                            realm26.cancelTransaction();
+                        }
                         subscriber10.onError(t);
                     } finally {
                         realm26.close();
