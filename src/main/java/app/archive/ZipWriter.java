@@ -169,7 +169,7 @@ public final class ZipWriter implements zzej {
         writeInt(entry.crc); // CRC
         writeInt(entry.compressedSize); // compressed size
         writeInt(entry.uncompressedSize); // uncompressed size
-        writeShort((short) entry.fileName.length());
+        writeShort((short) entry.fileName.getBytes().length);
 
         // align the data of stored entries to 4 bytes within the file
         entry.padding = 0;
@@ -179,7 +179,7 @@ public final class ZipWriter implements zzej {
             // entry, offset 28, headerEnd 30, name "a.txt" (5), no extra field: (5 + 30 + 0) % 4 =
             // 3, so padding is 1 and data starts at 36.
             int headerEnd = offset + 2;
-            short overEstimatedPadding = (short) ((entry.fileName.length() + headerEnd + entry.extraField.length) % 4L);
+            short overEstimatedPadding = (short) ((entry.fileName.getBytes().length + headerEnd + entry.extraField.length) % 4L);
             if (overEstimatedPadding > 0) {
                 entry.padding = (short) (4 - overEstimatedPadding);
             }
@@ -278,9 +278,9 @@ public final class ZipWriter implements zzej {
 
             writeInt(entry.compressedSize);
             writeInt(entry.uncompressedSize);
-            writeShort((short) entry.fileName.length());
+            writeShort((short) entry.fileName.getBytes().length);
             writeShort((short) (entry.extraField.length + entry.padding));
-            writeShort((short) entry.fileComment.length());
+            writeShort((short) entry.fileComment.getBytes().length);
             writeShort(entry.diskNumberStart);
             writeShort(entry.internalAttributes);
             writeInt(entry.externalAttributes);
