@@ -193,7 +193,14 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 			for ( final String id : ( String[] ) data ) {
 				final FolderEntity folder = ( FolderEntity ) realm.where ( FolderEntity.class ).equalTo ( "id", id ).findFirst ( );
 				if ( folder != null ) {
+					final int oldSortOrder = folder.getSortOrder ( );
+					for ( final FolderEntity sibling : FolderRepository2.queryChildrenSorted ( realm, folder.getParentFolderId ( ), folder.getType ( ) ) ) {
+						if ( sibling.getSortOrder ( ) > oldSortOrder ) {
+							sibling.setSortOrder ( sibling.getSortOrder ( ) - 1 );
+						}
+					}
 					folder.setParentFolderId ( folderId );
+					folder.setSortOrder ( FolderRepository2.countFolders ( realm, folderId, folder.getType ( ) ) - 1 );
 				}
 			}
 			realm.commitTransaction ( );
