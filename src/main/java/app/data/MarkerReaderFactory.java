@@ -26,7 +26,11 @@ public final class MarkerReaderFactory implements Func0<JsonReader> {
         try {
             reader.beginArray();
         } catch (IOException e) {
+            this.body.close();
             throw Exceptions.propagate(e);
+        } catch (RuntimeException e) {
+            this.body.close();
+            throw e;
         }
         return reader;
     }
