@@ -9,7 +9,7 @@ import internal.Token;
 
 public final class BufferedSlot extends SlotAllocator {
 
-    public long index;
+    public long index = -1;
 
     public PendingJob job;
 
