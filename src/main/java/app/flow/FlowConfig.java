@@ -6,7 +6,6 @@ public abstract class FlowConfig {
     public static final int defaultConcurrency;
 
     static {
-        defaultConcurrency = 0;
-        SystemProps.readIntProperty(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
+        defaultConcurrency = SystemProps.readIntProperty(16, 1, Integer.MAX_VALUE, "kotlinx.coroutines.flow.defaultConcurrency");
     }
 }
