@@ -121,7 +121,7 @@ public abstract class BaseFolderAdapter extends RecyclerView.Adapter<RecyclerVie
             // Switches on the hash, then confirms with equals; any size other than large or small,
             // medium included, uses the medium layout.
             switch (adSize.hashCode()) {
-                case 107348:
+                case 102742843:
                     if (adSize.equals("large")) {
                         c = 0;
                         break;
