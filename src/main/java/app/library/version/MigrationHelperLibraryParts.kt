@@ -100,20 +100,15 @@ private class MigrationHelperLibraryParts(val type: Int, val target: Any?) : Pri
     /**
      * Type 3 wraps the handler so that deliverResponse can post work onto its thread.
      */
-    constructor(handler: Handler?) {
-        type = 3
-        target = HandlerExecutor(handler, 0)
-    }
+    constructor(handler: Handler?) : this(3, HandlerExecutor(handler, 0))
 
     /**
      * Type 1 holds a spring built from the value with a fixed 0.01f second argument, and
      * get(index) returns it.
      */
-    constructor(value: Float) {
-        type = 1
-        target = FloatSpring(value, 0.01f)
-    }
+    constructor(value: Float) : this(1, FloatSpring(value, 0.01f))
 
+    companion object {
         /** Creates the WorkManager tables and the Room master table. */
         @JvmStatic
         fun createTables(db: SqlDatabase) {
@@ -276,6 +271,7 @@ private class MigrationHelperLibraryParts(val type: Int, val target: Any?) : Pri
             // Reached only when all seven tables match.
             return MessageDialogListener(true, null)
         }
+    }
 
     /**
      * Tries plans until one connects, running out of routes throws, or the call is canceled.
