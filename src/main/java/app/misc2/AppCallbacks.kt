@@ -104,7 +104,7 @@ class AppCallbacks(val kind: Int) : Clock, LocaleDelegate, HostRegistrar, Mappin
             val items = queue.items as Array<WatchdogTimeout?>
             if (index == items.size) {
                 val copy = arrayOfNulls<WatchdogTimeout>(index * 2)
-                com.bumptech.glide.d_2.o(items, 0, copy, 0, 14)
+                com.bumptech.glide.d_2.o(items, 0, copy, 0, items.size)
                 queue.items = copy
             }
 
