@@ -44,10 +44,10 @@ class AppComponents {
                 if (type == entry.key) {
                     val value = entry.value
                     when (value.a) {
-                        0 -> result = (value.b.q as SharedPreferences).getBoolean(key, defaultValue as Boolean)
-                        1 -> result = (value.b.q as SharedPreferences).getFloat(key, defaultValue as Float)
-                        2 -> result = (value.b.q as SharedPreferences).getInt(key, defaultValue as Int)
-                        3 -> result = (value.b.q as SharedPreferences).getLong(key, defaultValue as Long)
+                        0 -> result = (value.b.q as SharedPreferences).getBoolean(key, (defaultValue as Boolean?) ?: false)
+                        1 -> result = (value.b.q as SharedPreferences).getFloat(key, (defaultValue as Float?) ?: 0f)
+                        2 -> result = (value.b.q as SharedPreferences).getInt(key, (defaultValue as Int?) ?: 0)
+                        3 -> result = (value.b.q as SharedPreferences).getLong(key, (defaultValue as Long?) ?: 0L)
                         // Doubles are kept as strings by putValue and parsed back here.
                         4 -> result = (value.b.q as SharedPreferences).getString(key, (defaultValue as Double?).toString())!!.toDouble()
                         else -> result = (value.b.q as SharedPreferences).getString(key, (defaultValue as String?).toString())
