@@ -536,6 +536,7 @@ public class SettingsFragment extends PreferenceFragment implements DialogCallba
 
         // The loader runs off the main thread and is kept in loadSubscription so onDestroyView can
         // cancel it before it touches the preference views.
+        this.loadSubscription.unsubscribe();
         this.loadSubscription = Single.create(new ApplicationListLoader(this.joystickSettings, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
