@@ -41,7 +41,7 @@ public final class SetupOptionsLambda implements Function2 {
                     boolean firstSelected = state.f() == 0;
                     composer.startReplaceGroup(-2035216882);
                     Object remembered1 = composer.rememberedValue();
-                    u0.z0_2 empty = Composer.Companion.getEmpty();
+                    Object empty = Composer.Companion.getEmpty();
                     // A new InfoState is built and handed to b0 only when G() returns the Composer.Companion.getEmpty()
                     // marker. Otherwise the stored object is reused as the click handler.
                     if (remembered1 == empty) {
