@@ -42,8 +42,8 @@ fun SetupWizardScreen(
         }
     }
 
-    // Registered disabled, so back presses are not intercepted here
-    BackHandler(false, exitConfirm)
+    // Back presses are intercepted here and open the confirmation dialog
+    BackHandler(true, handleBack)
 
     // Exit wizard confirmation dialog
     if (showExitDialog) {

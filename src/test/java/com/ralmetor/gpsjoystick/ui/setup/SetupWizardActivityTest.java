@@ -1,6 +1,7 @@
 package com.ralmetor.gpsjoystick.ui.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,15 @@ public class SetupWizardActivityTest {
         assertTrue((Boolean) settings.prefs.get(SettingKey.SETUP_WIZARD_COMPLETED, false));
         assertEquals(MainActivity.class.getName(), shadowOf(wizard.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(wizard.get().isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheWizard() {
+        ActivityController<SetupWizardActivity> wizard = Robolectric.buildActivity(SetupWizardActivity.class).setup();
+
+        wizard.get().getOnBackPressedDispatcher().onBackPressed();
+
+        assertFalse(wizard.get().isFinishing());
     }
 
     @Test
