@@ -41,6 +41,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.layout.LazySaveableStateHolder
 import androidx.compose.foundation.text.EmptyMeasurePolicy
 import androidx.compose.foundation.text.InlineChildren
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.LinksTextMeasurePolicy
 import androidx.compose.foundation.text.TextLinkScope
 import androidx.compose.foundation.text.TextMeasurePolicy
@@ -780,8 +781,12 @@ abstract class SetupHubComposables {
                     val placeholderList = ArrayList<Any>()
                     val composableList = ArrayList<Any>()
                     for (index in inlineRanges.indices) {
-                        if (inlineContent[inlineRanges[index].item] != null) {
-                            throw ClassCastException()
+                        val range = inlineRanges[index]
+                        val content = inlineContent[range.item]
+                        if (content != null) {
+                            content as InlineTextContent
+                            placeholderList.add(AnnotatedString.Range(content.placeholder, range.start, range.end))
+                            composableList.add(AnnotatedString.Range(content.children, range.start, range.end))
                         }
                     }
                     Pair<List<*>?, List<*>?>(placeholderList, composableList)
@@ -946,8 +951,9 @@ abstract class SetupHubComposables {
 
         @JvmStatic
         fun logDebug(tag: String, format: String, arg: Any?) {
-            if (Log.isLoggable(logTag(tag), Log.DEBUG)) {
-                String.format(format, arg)
+            val fullTag = logTag(tag)
+            if (Log.isLoggable(fullTag, Log.DEBUG)) {
+                Log.d(fullTag, String.format(format, arg))
             }
         }
 
