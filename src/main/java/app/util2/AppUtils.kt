@@ -82,7 +82,7 @@ abstract class AppUtils {
         ) {
             val handleColor = colorResource(R.color.bottom_sheet_handle)
             Column(
-                modifier = Modifier
+                modifier = modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.surface),
             ) {
