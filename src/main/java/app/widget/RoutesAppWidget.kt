@@ -42,8 +42,8 @@ object RoutesAppWidget : GlanceAppWidget() {
     title: String,
     grid: Boolean,
   ) {
-    // Narrow layouts are those below 185 dp wide
-    val compact = LocalSize.current.width.value < 185f
+    // Short layouts are those below 185 dp tall
+    val compact = LocalSize.current.height.value < 185f
     val state = WidgetUi.resolveTheme(title)
     // With grid set, an item is kept only when isRoute equals isPro. For example, isPro true keeps
     // only routes.
