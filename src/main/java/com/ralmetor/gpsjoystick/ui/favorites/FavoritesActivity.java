@@ -465,6 +465,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         this.displayedLocations = list;
         // The empty state needs both no locations and no folders in the current view.
         if (list.isEmpty() && this.favoritesController.visibleItems.isEmpty()) {
+            // The old adapter still holds the previous list, so the next add builds a fresh one.
+            this.adapter = null;
             setViewState(BetterViewAnimator.State.EMPTY);
         } else {
             setViewState(BetterViewAnimator.State.CONTENT);
@@ -713,8 +715,8 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
     }
 
     /**
-     * From now on, searchView points to the search view in the action-mode menu, so filtering
-     * keeps working while selecting.
+     * While the action mode lasts, searchView points to the search view in the action-mode menu,
+     * so filtering keeps working while selecting.
      */
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
@@ -748,6 +750,9 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         // empty the displayed list.
         if (!this.allLocations.isEmpty()) {
             filterLocations("");
+        }
+        if (this.searchMenu != null) {
+            this.searchView = (SearchView) this.searchMenu.getActionView();
         }
         SelectionController controller = this.selectionController;
         controller.selectedItemIds.clear();
