@@ -75,6 +75,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Plac
         // Coordinates must be stored before updateDistance, which measures to them.
         holder.updateCoordinates(location);
         holder.updateDistance();
+        holder.unhighlight();
 
         // Reorder is checked first, so it wins when the listener reports both modes at once.
         if (listener != null && listener.isReorderMode()) {
