@@ -183,10 +183,10 @@ public class KMLLineFragment extends GpxImportFragment implements PlacemarkClick
 
                     }
 
-                    subscription = Observable.concat(tasks).subscribeOn(Schedulers.io())
+                    subscription = Subscriptions.from(subscription, Observable.concat(tasks).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doAfterTerminate(new ImportProgressAction(KMLLineFragment.this, 0))
-                            .subscribe(new KmlActionHandler(KMLLineFragment.this, 1), new ErrorHandler(1));
+                            .subscribe(new KmlActionHandler(KMLLineFragment.this, 1), new ErrorHandler(1)));
 
                 }
 
@@ -254,10 +254,10 @@ public class KMLLineFragment extends GpxImportFragment implements PlacemarkClick
             result = null;
         }
 
-        subscription = Single.fromCallable(new SaveRouteCallable(KMLLineFragment.this, result, paramPlacemarkData, 0))
+        subscription = Subscriptions.from(subscription, Single.fromCallable(new SaveRouteCallable(KMLLineFragment.this, result, paramPlacemarkData, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MarkImportedAction(paramInt, 0, KMLLineFragment.this), new KmlActionHandler(this, 0));
+                .subscribe(new MarkImportedAction(paramInt, 0, KMLLineFragment.this), new KmlActionHandler(this, 0)));
 
     }
 
