@@ -191,6 +191,9 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 		if (PLACEMARK_DIALOG_TAG.equals(dialog.getTag())) {
 			// Items chosen for this dialog, or all placemarks if none were pending.
 			List items = pendingList != null ? pendingList : placemarks;
+			if (items == null) {
+				return;
+			}
 			switch (which) {
 				case 1:
 					pendingList = null;
@@ -227,9 +230,10 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 									.show(getChildFragmentManager());
 						}
 						analytics.analytics.logEvent(null, "kml_import");
-						importSubscription = Observable.concat(tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+						importSubscription = new rx.subscriptions.CompositeSubscription(importSubscription,
+								Observable.concat(tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 								.doAfterTerminate(new FragmentCallbacks(this, 0))
-								.subscribe(new FragmentActions(this, 3), new ImportFunctions(5));
+								.subscribe(new FragmentActions(this, 3), new ImportFunctions(5)));
 					}
 					break;
 				case 2:
@@ -290,9 +294,10 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 		// null otherwise.
 		FolderPathResolver rdp = waypoint.folderPath != null
 				? new FolderPathResolver(App.settings.getFolderRepository2(), "favorites") : null;
-		importSubscription = Single.fromCallable(new PlacemarkTask(this, rdp, waypoint, 1))
+		importSubscription = new rx.subscriptions.CompositeSubscription(importSubscription,
+				Single.fromCallable(new PlacemarkTask(this, rdp, waypoint, 1))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new PositionResult(position, 1, this), new FragmentActions(this, 2));
+				.subscribe(new PositionResult(position, 1, this), new FragmentActions(this, 2)));
 	}
 	// endregion
 
