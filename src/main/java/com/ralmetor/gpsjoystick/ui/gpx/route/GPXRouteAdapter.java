@@ -59,7 +59,7 @@ public final class GPXRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (StringUtils.isEmpty(route.name)) {
             String name = route.name;
             String untitled = this.context.getString(R.string.untitled);
-            if (name == null) {
+            if (StringUtils.isEmpty(name)) {
                 name = untitled;
             }
             route.name = name;
