@@ -323,6 +323,9 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
             usageReported = true;
             analytics.logImportCompleted(savedIndices.size(), "gpx");
         }
+        if (mapView != null) {
+            closeMap();
+        }
         super.onDestroyView();
     }
 
@@ -419,7 +422,7 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
                 if (StringUtils.isEmpty(route.name)) {
                     name = route.name;
                     String untitled = getString(R.string.untitled);
-                    if (name == null) {
+                    if (StringUtils.isEmpty(name)) {
                         name = untitled;
                     }
                     route.name = name;
