@@ -41,6 +41,7 @@ import ui.dialog.MessageDialogs;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -67,6 +68,7 @@ public class GPXTrackSegmentFragment extends GpxImportFragment implements GPXTra
     /** Segment waiting for a marker type; -1 when none. */
     public int pendingSegment = -1;
     public Subscription subscription = Subscriptions.unsubscribed();
+    private final CompositeSubscription segmentSaves = new CompositeSubscription();
 
     @Override
     public final int getLayoutResId() {
@@ -181,6 +183,7 @@ public class GPXTrackSegmentFragment extends GpxImportFragment implements GPXTra
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::hideProgress)
                 .subscribe(index -> markSaved((Integer) index), this::showError);
+        segmentSaves.add(subscription);
     }
 
     /** The points of the segment waiting for a marker type, as markers of that type. */
@@ -219,6 +222,7 @@ public class GPXTrackSegmentFragment extends GpxImportFragment implements GPXTra
     @Override
     public final void onDestroy() {
         subscription.unsubscribe();
+        segmentSaves.unsubscribe();
         super.onDestroy();
     }
 }
