@@ -53,12 +53,12 @@ public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAd
     @Override
     public final void onBindViewHolder(GPXWayPointAdapter.WayPointViewHolder holder, final int position) {
         final FavoriteDraft item = items.get(position);
-        // Only a null name is replaced with "untitled", and a null address becomes "". The item is
+        // A null or empty name is replaced with "untitled", and a null address becomes "". The item is
         // changed in place, so the fix stays in the shared list.
         if (StringUtils.isEmpty(item.name)) {
             String name = item.name;
             String untitled = context.getString(R.string.untitled);
-            if (name == null) {
+            if (StringUtils.isEmpty(name)) {
                 name = untitled;
             }
             item.name = name;
