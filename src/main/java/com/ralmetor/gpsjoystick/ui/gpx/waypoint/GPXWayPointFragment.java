@@ -65,6 +65,7 @@ import rx.Single;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -104,6 +105,8 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
     public int pendingIndex;
 
     public final Subscription noopSubscription = Subscriptions.unsubscribed();
+
+    private final CompositeSubscription saveSubscriptions = new CompositeSubscription();
 
     {
         // Both subscriptions start as the shared placeholder so onDestroy can unsubscribe them
@@ -227,6 +230,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             final String key = FolderPathResolver.pathOf(favorite);
             importSubscription = Single.fromCallable(new FavoriteSaveTask(this, key, favorite, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PlaceLocationImportCallback(this, position), new TextSaveRollback(position, this, name));
+            saveSubscriptions.add(importSubscription);
         }
     }
 
@@ -356,6 +360,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
         // Never null here, because of the instance initializer.
         importSubscription.unsubscribe();
         noopSubscription.getClass();
+        saveSubscriptions.unsubscribe();
         routeSubscription.unsubscribe();
         super.onDestroy();
     }
