@@ -189,6 +189,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         Single delayed = single.delaySubscription(observable);
         // Results arrive on the main thread because the success action touches views and the
         // adapter.
+        loadSubscription.unsubscribe();
         loadSubscription = delayed
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MarkerTypesLoadedAction(this),
