@@ -147,6 +147,8 @@ public final class MarkerTypesAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.itemView.setOnClickListener(new MarkerTypeItemClickListener(this, markerType, viewHolder, 0));
 
             } else {
+                ((CardView) viewHolder.itemView).setCardBackgroundColor(viewHolder.unselectedColor);
+                viewHolder.itemView.setOnClickListener(null);
                 viewHolder.editButton.setVisibility(View.VISIBLE);
                 viewHolder.editButton.setOnClickListener(new MarkerTypeItemClickListener(this, markerType, viewHolder, 1));
 
