@@ -116,7 +116,7 @@ public class MockingActivity extends Activity implements LocationSourceListener,
             // Starting location mocking
             mockLocationController.pushLocation(latitude, longitude, altitude, speed, true, accuracy, bearing, true);
         } else {
-            showErrorDialog(R.string.location_permission_message);
+            Toast.makeText(getApplicationContext(), R.string.location_permission_message, Toast.LENGTH_LONG).show();
             finishMocking();
         }
     }
@@ -213,8 +213,10 @@ public class MockingActivity extends Activity implements LocationSourceListener,
             if (googleApiClient != null) {
                 // Updates are removed while the client is still connected. Removing them after
                 // disconnect would fail.
-                LocationServices.FusedLocationApi.removeLocationUpdates(
-                        googleApiClient, MockingActivity.this);
+                if (googleApiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(
+                            googleApiClient, MockingActivity.this);
+                }
                 googleApiClient.disconnect();
             }
         } catch (Exception ignored) {
@@ -230,13 +232,13 @@ public class MockingActivity extends Activity implements LocationSourceListener,
 
     @Override
     public final void onConnectionSuspended(int i) {
-        showErrorDialog(R.string.sorry_unknown_error);
+        Toast.makeText(getApplicationContext(), R.string.sorry_unknown_error, Toast.LENGTH_LONG).show();
         finishMocking();
     }
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        showErrorDialog(R.string.sorry_unknown_error);
+        Toast.makeText(getApplicationContext(), R.string.sorry_unknown_error, Toast.LENGTH_LONG).show();
         finishMocking();
     }
 
