@@ -60,6 +60,7 @@ public class RoutesAdapter
 		// so 1 takes the singular wording and 3 the plural.
 		holder.coordinates.setText(context.getResources().getQuantityString(R.plurals.coordinate_count,
 				route.getCoordinates().size(), route.getCoordinates().size()));
+		holder.deselect();
 
 		// Modes are read only while binding, so a switch shows after a rebind. With no listener
 		// set, the normal layout is used.
