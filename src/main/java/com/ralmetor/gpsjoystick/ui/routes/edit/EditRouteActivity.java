@@ -47,6 +47,8 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
 
     public final rx.Subscription lifecycleGuard = rx.subscriptions.Subscriptions.unsubscribed();
 
+    private rx.Subscription saveSubscription;
+
     @BindView(R.id.route_field_list)
     RecyclerView          mList;
     @BindView(R.id.view_animator)
@@ -156,7 +158,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
                 // save from starting meanwhile.
                 showViewState(BetterViewAnimator.State.LOADING);
                 saveMenuItem.setEnabled(false);
-                routeRepository.saveRoute(r)
+                saveSubscription = routeRepository.saveRoute(r)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ResultCallback(this, 0), new ResultCallback
                                 (this, 1));
@@ -168,6 +170,9 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
 
     @Override
     public final void onDestroy() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -181,6 +186,12 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
             // The int is boxed, so this removes the value pos. The list removal below goes by
             // index.
             editedPositions.remove(pos);
+            final HashSet<Integer> shifted = new HashSet<>();
+            for (final Integer p : editedPositions) {
+                shifted.add(p > pos ? p - 1 : p);
+            }
+            editedPositions.clear();
+            editedPositions.addAll(shifted);
             updateSaveMenuItem();
             coordinates.remove(pos - 1);
             adapter.notifyItemRemoved(pos);
