@@ -98,6 +98,14 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
         }
         final EditRouteAdapter.CoordinateViewHolder holder = (EditRouteAdapter.CoordinateViewHolder) viewHolder;
         final Coordinate coordinate = (Coordinate) coordinates.get(position - 1);
+        if (holder.updater != null) {
+            final ArrayList<ValidatingTextWatcher> oldWatchers = holder.updater.watchers;
+            for (int i = 0, j = oldWatchers.size(); i < j; i++) {
+                final ValidatingTextWatcher old = oldWatchers.get(i);
+                old.control.removeTextChangedListener(old);
+            }
+            holder.updater = null;
+        }
         // The marker number is the adapter position, so the first coordinate shows 1.
         holder.marker_number.setText(String.valueOf(holder.getAdapterPosition()));
         holder.latitude.setText(String.valueOf(coordinate.getLatitude()));
@@ -116,6 +124,7 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
             holder.saveButton.setVisibility(View.VISIBLE);
             // A new updater and new watchers are created on every bind of an editing row.
             final FormStateUpdater updater = new SaveButtonUpdater(new AdActionConsumer(holder, 16));
+            holder.updater = updater;
             updater.requireInteger(holder.marker_number);
             updater.requireDecimal(holder.latitude);
             updater.requireDecimal(holder.longitude);
@@ -204,6 +213,7 @@ public final class EditRouteAdapter extends RecyclerView.Adapter {
         public TextControl latitude;
         public TextControl longitude;
         public TextControl altitude;
+        public FormStateUpdater updater;
 
         public CoordinateViewHolder(View itemView) {
             super(itemView);
