@@ -781,6 +781,7 @@ public class WidgetConfigActivity extends BaseActivity implements SelectDialogLi
             Bundle bundle = new Bundle();
             bundle.putInt("count", count);
             analytics.analytics.logEvent(bundle, "widget_configured");
+            setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId));
         }
         super.finish();
     }

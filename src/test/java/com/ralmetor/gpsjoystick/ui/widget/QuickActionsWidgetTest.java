@@ -187,6 +187,18 @@ public class QuickActionsWidgetTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
     }
 
+    @Test
+    public void aConfiguredWidgetIsReportedDoneSoTheLauncherKeepsIt() {
+        WidgetConfigActivity config = openConfig();
+        config.onActivityResult(0, Activity.RESULT_OK, picked("home"));
+        waitFor(() -> config.hasChanges);
+
+        config.finish();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
     /** The launcher asks the receiver to draw the placed widget. */
     private void update() {
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
