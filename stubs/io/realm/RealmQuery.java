@@ -1,12 +1,15 @@
 /*
  * Stand-in for Realm Java (io.realm), whose AAR holds only native code for Android and cannot load
- * here. Conditions are joined with AND and checked against each row when the query is run.
+ * here. Conditions are joined with AND, or with OR between beginGroup and endGroup, and checked
+ * against each row when the query is run.
  */
 package io.realm;
 
 import java.math.BigDecimal;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -17,6 +20,8 @@ public class RealmQuery<E> {
     private final BaseRealm realm;
     private final Supplier<? extends List<?>> rows;
     private final List<Predicate<Object>> conditions = new ArrayList<>();
+    /** The open groups, innermost first: each holds its alternatives, each a list of conditions joined with AND. */
+    private final Deque<List<List<Predicate<Object>>>> groups = new ArrayDeque<>();
 
     RealmQuery(BaseRealm realm, Supplier<? extends List<?>> rows) {
         this.realm = realm;
@@ -49,11 +54,11 @@ public class RealmQuery<E> {
         return where(fieldName, v -> v != null && compare(v, value) > 0);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, double value) {
         return where(fieldName, v -> v != null && compare(v, value) >= 0);
     }
 
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
         return where(fieldName, v -> v != null && compare(v, value) <= 0);
     }
 
@@ -68,6 +73,22 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> isNotNull(String fieldName) {
         return where(fieldName, Objects::nonNull);
+    }
+
+    public RealmQuery<E> beginGroup() {
+        groups.push(new ArrayList<>());
+        return or();
+    }
+
+    public RealmQuery<E> or() {
+        groups.peek().add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> alternatives = groups.pop();
+        current().add(row -> alternatives.stream().anyMatch(all -> all.stream().allMatch(condition -> condition.test(row))));
+        return this;
     }
 
     @SuppressWarnings("unchecked")
@@ -102,8 +123,12 @@ public class RealmQuery<E> {
     }
 
     private RealmQuery<E> where(String fieldName, Predicate<Object> test) {
-        conditions.add(row -> test.test(realm.fieldValue(row, fieldName)));
+        current().add(row -> test.test(realm.fieldValue(row, fieldName)));
         return this;
+    }
+
+    private List<Predicate<Object>> current() {
+        return groups.isEmpty() ? conditions : groups.peek().get(groups.peek().size() - 1);
     }
 
     private List<?> matches(int limit) {

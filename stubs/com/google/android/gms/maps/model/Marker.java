@@ -11,7 +11,7 @@ public final class Marker {
     private final List<Marker> mapMarkers;
     private LatLng position;
     private final String title;
-    private final String snippet;
+    private String snippet;
     private final BitmapDescriptor icon;
     private Object tag;
     private boolean infoWindowShown;
@@ -39,6 +39,10 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
     }
 
     public Object getTag() {

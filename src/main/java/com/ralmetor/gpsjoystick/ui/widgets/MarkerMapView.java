@@ -130,6 +130,8 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         mGoogleMap.setOnCameraMoveListener(null);
         // The marker is tracked again under its own id, so refreshes and deletes can find it.
         mCustomMarkers.put(getMarkerId(marker), marker);
+        marker.setSnippet(StringUtils.formatCoordinates(marker.getPosition().latitude,
+                marker.getPosition().longitude));
         marker.showInfoWindow();
         // Re-selecting records the accepted spot as the new origin for a later cancel.
         showActionView(marker);
@@ -209,7 +211,15 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
             RealmQuery<MarkerEntity> customMarkerQuery = mRealm.where(MarkerEntity.class);
             customMarkerQuery.equalTo("typeId", mMarkerType.getId());
             customMarkerQuery.between("latitude", minLatitude, maxLatitude);
-            customMarkerQuery.between("longitude", minLongitude, maxLongitude);
+            if (minLongitude <= maxLongitude) {
+                customMarkerQuery.between("longitude", minLongitude, maxLongitude);
+            } else {
+                customMarkerQuery.beginGroup()
+                        .greaterThanOrEqualTo("longitude", minLongitude)
+                        .or()
+                        .lessThanOrEqualTo("longitude", maxLongitude)
+                        .endGroup();
+            }
             RealmResults<MarkerEntity> customMarkerRealmResults = customMarkerQuery.findAll();
 
             // A limit of 100 with 250 hits shows the first 100. A limit of -1, or one above the
@@ -447,7 +457,8 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
                     - latLngBounds.southwest.latitude);
 
             double minLatitude, maxLatitude;
-            // The bounds are ordered so the range queries always get min <= max.
+            // The latitude bounds are ordered so that range query gets min <= max. A longitude
+            // range crossing the 180 degree meridian keeps min above max.
             if (latLngBounds.northeast.latitude > latLngBounds.southwest.latitude) {
                 maxLatitude = latLngBounds.northeast.latitude;
                 minLatitude = latLngBounds.southwest.latitude;
@@ -456,14 +467,8 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
                 minLatitude = latLngBounds.northeast.latitude;
             }
 
-            double minLongitude, maxLongitude;
-            if (latLngBounds.northeast.longitude > latLngBounds.southwest.longitude) {
-                maxLongitude = latLngBounds.northeast.longitude;
-                minLongitude = latLngBounds.southwest.longitude;
-            } else {
-                maxLongitude = latLngBounds.southwest.longitude;
-                minLongitude = latLngBounds.northeast.longitude;
-            }
+            double maxLongitude = latLngBounds.northeast.longitude;
+            double minLongitude = latLngBounds.southwest.longitude;
 
             int customMarkerLimit = -1;
             // A viewport taller than 0.025 degrees of latitude shows at most 100 markers. Smaller
