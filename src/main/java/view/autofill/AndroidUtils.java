@@ -201,10 +201,7 @@ public abstract class AndroidUtils {
             AutofillValue autofillValue = (AutofillValue) sparseArray.get(keyAt);
             if (autofillValue.isText()) {
                 AutofillTree handler = autofillSession.handler;
-                autofillValue.getTextValue().toString();
-                if (handler.getChildren().get(keyAt) != null) {
-                    throw new ClassCastException();
-                }
+                handler.performAutofill(keyAt, autofillValue.getTextValue().toString());
             } else if (autofillValue.isDate()) {
                 throw new NotImplementedError("An operation is not implemented: b/138604541: Add onFill() callback for date");
             } else if (autofillValue.isList()) {
