@@ -54,7 +54,7 @@ public final class ExportTask implements Completable.OnSubscribe {
                     FileOutputStream fileOutputStream = null;
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
-                        parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
+                        parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "wt");
                         fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
                         // The folder map is built from the same lists passed to addPlaces and
                         // addRoutes, so both use one folder assignment.
@@ -111,7 +111,7 @@ public final class ExportTask implements Completable.OnSubscribe {
                     FileOutputStream fileOutputStream2 = null;
                     ParcelFileDescriptor parcelFileDescription2 = null;
                     try {
-                        parcelFileDescription2 = ((Context) kmlIo.context).getContentResolver().openFileDescriptor(uri2, "w");
+                        parcelFileDescription2 = ((Context) kmlIo.context).getContentResolver().openFileDescriptor(uri2, "wt");
                         fileOutputStream2 = new FileOutputStream(parcelFileDescription2.getFileDescriptor());
                         // The folder grouping comes from the same lists being written.
                         kmlIo.writeKml(fileOutputStream2, waypoints3, list3, kmlIo.groupByFolder(waypoints3, list3));
