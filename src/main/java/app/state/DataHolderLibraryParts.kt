@@ -709,6 +709,7 @@ private class DataHolderLibraryParts : LifecycleCallback, StackTraceTrimmer, Sav
         }
     }
 
+    companion object {
         /** Dispatches global-position callbacks for the node and then for its children. */
         @JvmStatic
         fun visitNodes(i0: LayoutNode) {
@@ -769,4 +770,5 @@ private class DataHolderLibraryParts : LifecycleCallback, StackTraceTrimmer, Sav
             // their descendants.
             if (size > 0) { val content = children.content; do { visitNodes(content[i] as LayoutNode); i++ } while (i < size) }
         }
+    }
 }
