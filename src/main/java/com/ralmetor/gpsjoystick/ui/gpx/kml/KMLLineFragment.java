@@ -132,6 +132,9 @@ public class KMLLineFragment extends GpxImportFragment implements PlacemarkClick
             // Reading pendingItems and then clearing it means one selection consumes it only once.
             List items = pendingItems != null ? pendingItems : routes;
             pendingItems = null;
+            if (items == null) {
+                return;
+            }
 
             if (paramInt == 1) {
 
