@@ -372,6 +372,9 @@ public class RoutesActivity extends BaseActivity implements
 			if (!allRoutes.isEmpty()) {
 				filterRoutes("");
 			}
+			if (menuSearch != null) {
+				searchView = (SearchView) menuSearch.getActionView();
+			}
 			SelectionController controller = selectionManager;
 			controller.selectedItemIds.clear();
 			controller.selectedFolderIds.clear();
@@ -451,6 +454,8 @@ public class RoutesActivity extends BaseActivity implements
 		// The empty state needs both no routes and no folders. Folders may still arrive later
 		// through showFolders.
 		if (displayedRoutes.isEmpty() && folderDelegate.visibleItems.isEmpty()) {
+			// The old adapter still holds the previous list, so the next add builds a fresh one.
+			adapter = null;
 			showState(BetterViewAnimator.State.EMPTY);
 		} else {
 			showState(BetterViewAnimator.State.CONTENT);
