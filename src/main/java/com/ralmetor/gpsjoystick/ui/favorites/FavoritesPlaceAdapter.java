@@ -90,6 +90,7 @@ public final class FavoritesPlaceAdapter extends BaseFolderAdapter {
 
         // Sort mode is checked first, so it wins when an action mode is also active.
         if (activity2 != null && activity2.sortMode) {
+            ((CardView) placeHolder.itemView).setCardBackgroundColor(placeHolder.defaultColor);
             placeHolder.dragHandle.setVisibility(View.VISIBLE);
             placeHolder.copyButton.setVisibility(View.GONE);
             placeHolder.editButton.setVisibility(View.GONE);

@@ -81,6 +81,7 @@ public final class RouteListAdapter extends BaseFolderAdapter {
         // Holders are recycled, so each branch sets visibility, enabled state and listeners
         // itself. Otherwise a state from another mode would carry over.
         if (this.activity3 != null && this.activity3.reorderMode) {
+            ((CardView) holder2.itemView).setCardBackgroundColor(holder2.defaultCardColor);
             holder2.dragHandle.setVisibility(View.VISIBLE);
             holder2.copyButton.setVisibility(View.GONE);
             holder2.editButton.setVisibility(View.GONE);
