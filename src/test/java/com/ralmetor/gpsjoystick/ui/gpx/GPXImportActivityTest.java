@@ -100,6 +100,25 @@ public class GPXImportActivityTest {
     }
 
     @Test
+    public void waypointsAndRoutesWithAnEmptyNameAreSavedAsUntitled() throws Exception {
+        GPXImportActivity activity = open(Documents.put("unnamed.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\">"
+                + "<wpt lat=\"46.5\" lon=\"7.9\"><name></name></wpt><rte><name></name><rtept lat=\"1\" lon=\"2\"/></rte></gpx>"));
+        activity.mWayPoints.performClick();
+        idle();
+        addAll(list(activity, GPXImportActivity.LIST_FRAGMENT_TAG), GPXWayPointFragment.WAYPOINT_DIALOG_TAG, 0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        activity.mRoutes.performClick();
+        idle();
+        addAll(list(activity, GPXImportActivity.LIST_FRAGMENT_TAG), GPXRouteFragment.routeDialogTag, 0);
+
+        String untitled = activity.getString(R.string.untitled);
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(1, realm.where(Favorite.class).equalTo("name", untitled).count());
+        assertEquals(1, realm.where(RouteEntity.class).equalTo("name", untitled).count());
+    }
+
+    @Test
     public void aFileOfAnotherTypeIsRefused() throws Exception {
         GPXImportActivity activity = open(Documents.put("notes.txt", TRIP));
 

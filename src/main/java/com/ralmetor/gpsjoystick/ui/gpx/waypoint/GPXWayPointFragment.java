@@ -241,8 +241,8 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
 	}
 
     /**
-     * Only a null name becomes "untitled". A blank non-null name is kept as it is, and a null
-     * address becomes "". The names are fixed in place, so the list shows the same values.
+     * A null or empty name becomes "untitled", and a null address becomes "". The names are fixed
+     * in place, so the list shows the same values.
      */
     public final void importWaypoints(final ArrayList<FavoriteDraft> favorites) {
         final FolderPathResolver favoriteKeys = new FolderPathResolver(App.settings.getFolderRepository2(), "favorites");
@@ -265,7 +265,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
                 if (StringUtils.isEmpty(favorite.name)) {
                     String name = favorite.name;
                     String untitled = getString(R.string.untitled);
-                    if (name == null) {
+                    if (StringUtils.isEmpty(name)) {
                         name = untitled;
                     }
                     favorite.name = name;
