@@ -850,6 +850,9 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
         if (this.nativeAdLoader != null) {
             this.nativeAdLoader.release();
         }
+        if (this.routeMapView != null) {
+            exitRouteMap();
+        }
         this.searchView.clearFocus();
         super.onDestroy();
     }

@@ -1146,6 +1146,9 @@ public class RoutesActivity extends BaseActivity implements
 		if (nativeAdLoader != null) {
 			nativeAdLoader.release();
 		}
+		if (mapView != null) {
+			closeRouteMap();
+		}
 		// This call needs searchView to be set, which happens when the options menu is created.
 		searchView.clearFocus();
 		super.onDestroy();

@@ -425,6 +425,9 @@ public class KMLLineFragment extends GpxImportFragment implements PlacemarkClick
             analyticsSent = true;
             analytics.logImportCompleted(importedIndices.size(), "kml");
         }
+        if (routeMapView != null) {
+            closeRouteMap();
+        }
         super.onDestroyView();
 
     }

@@ -182,6 +182,9 @@ public class KMLPointFragment extends GpxImportFragment implements PlacemarkClic
 			analyticsSent = true;
 			analytics.logImportCompleted(savedIndices.size(), "kml");
 		}
+		if (mapView != null) {
+			closeMap();
+		}
 		super.onDestroyView();
 	}
 

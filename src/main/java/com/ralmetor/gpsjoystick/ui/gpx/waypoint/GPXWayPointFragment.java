@@ -352,6 +352,9 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             savedReported = true;
             analytics.logImportCompleted(savedIndices.size(), "gpx");
         }
+        if (routeMapView != null) {
+            hideRouteMap();
+        }
         super.onDestroyView();
     }
 
