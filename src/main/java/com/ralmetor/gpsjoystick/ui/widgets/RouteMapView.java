@@ -63,6 +63,7 @@ import places.FavoriteDraft;
 import ui.dialog.MessageDialogs;
 
 import io.realm.Realm;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -539,12 +540,20 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback, Tex
         List<MarkerEntity> markers = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         try {
-            RealmResults<MarkerEntity> results = realm.where(MarkerEntity.class)
+            RealmQuery<MarkerEntity> query = realm.where(MarkerEntity.class)
                     .between("latitude", Math.min(bounds.southwest.latitude, bounds.northeast.latitude),
-                            Math.max(bounds.southwest.latitude, bounds.northeast.latitude))
-                    .between("longitude", Math.min(bounds.southwest.longitude, bounds.northeast.longitude),
-                            Math.max(bounds.southwest.longitude, bounds.northeast.longitude))
-                    .findAll();
+                            Math.max(bounds.southwest.latitude, bounds.northeast.latitude));
+            // A view across the 180 degree meridian has its west edge east of its east edge.
+            if (bounds.southwest.longitude <= bounds.northeast.longitude) {
+                query.between("longitude", bounds.southwest.longitude, bounds.northeast.longitude);
+            } else {
+                query.beginGroup()
+                        .greaterThanOrEqualTo("longitude", bounds.southwest.longitude)
+                        .or()
+                        .lessThanOrEqualTo("longitude", bounds.northeast.longitude)
+                        .endGroup();
+            }
+            RealmResults<MarkerEntity> results = query.findAll();
             for (int i = 0; i < results.size() && i < CUSTOM_MARKER_LIMIT; i++) {
                 MarkerEntity stored = results.get(i);
                 MarkerEntity copy = new MarkerEntity();
