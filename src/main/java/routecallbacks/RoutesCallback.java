@@ -116,8 +116,9 @@ public final class RoutesCallback extends ItemTouchHelper.Callback {
                     || fromIndex >= activity.folderDelegate.visibleItems.size() || toIndex >= activity.folderDelegate.visibleItems.size()) {
                 return;
             }
-            FolderEntity fromFolder = activity.folderDelegate.visibleItems.get(fromIndex);
-            FolderEntity toFolder = activity.folderDelegate.visibleItems.get(toIndex);
+            // The list was already reordered in onMove, so the dragged folder now sits at toIndex.
+            FolderEntity fromFolder = activity.folderDelegate.visibleItems.get(toIndex);
+            FolderEntity toFolder = activity.folderDelegate.visibleItems.get(fromIndex < toIndex ? toIndex - 1 : toIndex + 1);
             activity.unsubscribeSubscription = Completable.create(new FolderMutationAction(activity.folderRepository, fromFolder, toFolder, 0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 		this ( owner, parentId, folderIds, 3 );
 	}
 
-	/** Swaps the places of two sibling folders after a drag: mode 4. The given mode is 0. */
+	/** Moves a folder to the place of a sibling after a drag, the folders between shifting by one: mode 4. The given mode is 0. */
 	public FolderMutationAction ( Object owner, FolderEntity from, FolderEntity to, int mode ) {
 		this ( owner, from.getId ( ), to.getId ( ), 4 );
 	}
@@ -48,7 +48,7 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 			case 0 -> call0 ( ( CompletableSubscriber ) observerObject );
 			case 1 -> call1 ( ( CompletableSubscriber ) observerObject );
 			case 3 -> moveFolders ( observerObject );
-			case 4 -> swapFolders ( observerObject );
+			case 4 -> placeFolder ( observerObject );
 			default -> call2 ( ( CompletableSubscriber ) observerObject );
 		}
 	}
@@ -215,7 +215,7 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 		}
 	}
 
-	private void swapFolders ( final CompletableSubscriber observer ) {
+	private void placeFolder ( final CompletableSubscriber observer ) {
 		final Realm realm = Realm.getDefaultInstance();
 		try {
 			realm.beginTransaction ( );
@@ -223,8 +223,16 @@ public final class FolderMutationAction implements Completable.OnSubscribe {
 			final FolderEntity to = ( FolderEntity ) realm.where ( FolderEntity.class ).equalTo ( "id", ( String ) data ).findFirst ( );
 			if ( from != null && to != null ) {
 				final int fromOrder = from.getSortOrder ( );
-				from.setSortOrder ( to.getSortOrder ( ) );
-				to.setSortOrder ( fromOrder );
+				final int toOrder = to.getSortOrder ( );
+				for ( final FolderEntity sibling : FolderRepository2.queryChildrenSorted ( realm, from.getParentFolderId ( ), from.getType ( ) ) ) {
+					final int order = sibling.getSortOrder ( );
+					if ( fromOrder < toOrder && order > fromOrder && order <= toOrder ) {
+						sibling.setSortOrder ( order - 1 );
+					} else if ( fromOrder > toOrder && order < fromOrder && order >= toOrder ) {
+						sibling.setSortOrder ( order + 1 );
+					}
+				}
+				from.setSortOrder ( toOrder );
 			}
 			realm.commitTransaction ( );
 			observer.onCompleted ( );

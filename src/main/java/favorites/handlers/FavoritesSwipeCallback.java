@@ -159,8 +159,9 @@ public final class FavoritesSwipeCallback extends ItemTouchHelper.Callback {
                 return;
             }
 
-            final FolderEntity fromFolder = activity.favoritesController.visibleItems.get(fromIndex);
-            final FolderEntity toFolder = activity.favoritesController.visibleItems.get(toIndex);
+            // The list was already reordered in onMove, so the dragged folder now sits at toIndex.
+            final FolderEntity fromFolder = activity.favoritesController.visibleItems.get(toIndex);
+            final FolderEntity toFolder = activity.favoritesController.visibleItems.get(fromIndex < toIndex ? toIndex - 1 : toIndex + 1);
 
             // Failures reach kind 9, which shows the update error.
             activity.auxSubscription = Completable.create(

@@ -74,14 +74,42 @@ public class FolderOrderTest {
         assertEquals(1, realm.where(FolderEntity.class).equalTo("id", "shops").findFirst().getSortOrder());
     }
 
-    private void folder(String id, String parentId, int sortOrder) {
+    @Test
+    public void draggedAndMovedFoldersKeepTheirTypesFoldersGapless() {
+        realm.beginTransaction();
+        FolderEntity trips = folder("trips", null, 0);
+        folder("home", null, 1);
+        FolderEntity shops = folder("shops", null, 2);
+        folder("parks", null, 3);
+        folder("rides", null, 2).setType("routes");
+        realm.commitTransaction();
+
+        Completable.create(new FolderMutationAction(null, trips, shops, 0)).await();
+        assertEquals(order("home", "shops", "trips", "parks"), foldersIn(null));
+
+        Completable.create(new FolderMutationAction(null, new String[] {"home"}, "trips", 2)).await();
+        assertEquals(order("shops", "trips", "parks"), foldersIn(null));
+        assertEquals(2, realm.where(FolderEntity.class).equalTo("id", "parks").findFirst().getSortOrder());
+        assertEquals("home", foldersIn("trips"));
+        assertEquals(2, realm.where(FolderEntity.class).equalTo("id", "rides").findFirst().getSortOrder());
+    }
+
+    private String foldersIn(String parentId) {
+        StringBuilder names = new StringBuilder();
+        for (FolderEntity folder : FolderRepository2.queryChildrenSorted(realm, parentId, "favorites")) {
+            names.append(folder.getName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    private FolderEntity folder(String id, String parentId, int sortOrder) {
         FolderEntity folder = new FolderEntity();
         folder.setId(id);
         folder.setName(id);
         folder.setType("favorites");
         folder.setParentFolderId(parentId);
         folder.setSortOrder(sortOrder);
-        realm.copyToRealm(folder);
+        return realm.copyToRealm(folder);
     }
 
     private String namesIn(String folderId) {
