@@ -25,13 +25,13 @@ public class MessageView_ViewBinding implements Unbinder {
   public MessageView_ViewBinding(final MessageView target, View source){
     this.target = target;
 
-    target.mTitle = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'mTitle'", TextView.class);
-    target.mMessage = Utils.findRequiredViewAsType(source, R.ViewIds.message, "field 'mMessage'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
 
     // One lookup serves both the field and the click handler; the view is also kept so unbind can
     // detach its listener.
-    View view = Utils.findRequiredView(source, R.ViewIds.negative_button, "field 'mNegativeButton' and method 'onNegativeClick'");
-    target.mNegativeButton = Utils.castView(view, R.ViewIds.negative_button, "field 'mNegativeButton'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.negative_button, "field 'mNegativeButton' and method 'onNegativeClick'");
+    target.mNegativeButton = Utils.castView(view, R.id.negative_button, "field 'mNegativeButton'", TextView.class);
     negativeButtonView = view;
     // The debouncing listener ignores rapid repeat clicks, so onNegativeClick is not run twice for
     // one double tap.
@@ -42,8 +42,8 @@ public class MessageView_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.ViewIds.positive_button, "field 'mPositiveButton' and method 'onPositiveClick'");
-    target.mPositiveButton = Utils.castView(view, R.ViewIds.positive_button, "field 'mPositiveButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.positive_button, "field 'mPositiveButton' and method 'onPositiveClick'");
+    target.mPositiveButton = Utils.castView(view, R.id.positive_button, "field 'mPositiveButton'", TextView.class);
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override

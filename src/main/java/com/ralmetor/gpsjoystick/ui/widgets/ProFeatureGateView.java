@@ -36,7 +36,7 @@ public class ProFeatureGateView extends FrameLayout {
      */
     static volatile AnalyticsTrackerProvider sAnalyticsTrackerProvider;
 
-    @BindView(R.ViewIds.gate_message) TextView mMessage;
+    @BindView(R.id.gate_message) TextView mMessage;
 
     private AnalyticsLogger mAnalyticsTracker;
     private OnDismissListener mOnDismissListener;
@@ -100,12 +100,12 @@ public class ProFeatureGateView extends FrameLayout {
         sAnalyticsTrackerProvider = provider;
     }
 
-    @OnClick(R.ViewIds.cancel_button)
+    @OnClick(R.id.cancel_button)
     public void onCancelClick(){
         dismiss();
     }
 
-    @OnClick(R.ViewIds.upgrade_button)
+    @OnClick(R.id.upgrade_button)
     public void onUpgradeClick(){
         Bundle bundle = new Bundle();
         bundle.putString("feature", mFeature == null ? "unknown" : mFeature);

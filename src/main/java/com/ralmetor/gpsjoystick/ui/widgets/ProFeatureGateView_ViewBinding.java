@@ -24,11 +24,11 @@ public class ProFeatureGateView_ViewBinding implements Unbinder {
     this.target = target;
 
     // A layout without gate_message makes binding throw.
-    target.mMessage = Utils.findRequiredViewAsType(source, R.ViewIds.gate_message, "field 'mMessage'", TextView.class);
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.gate_message, "field 'mMessage'", TextView.class);
 
     View view;
     // Buttons get no field; their views are kept only so unbind can clear the listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.upgrade_button, "method 'onUpgradeClick'");
+    view = Utils.findRequiredView(source, R.id.upgrade_button, "method 'onUpgradeClick'");
     upgradeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
@@ -37,7 +37,7 @@ public class ProFeatureGateView_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.ViewIds.cancel_button, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelClick'");
     cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override

@@ -203,12 +203,12 @@ public class RouteMapView_ViewBinding implements Unbinder {
   public RouteMapView_ViewBinding(final RouteMapView target, View source) {
     this.target = target;
 
-    target.mMapContainer = Utils.findRequiredViewAsType(source, R.ViewIds.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target.mMapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
     View view;
     // findRequiredView and castView are split because this view needs both a typed field and an
     // untyped handle for the listener. castView throws if the layout's view is not a FrameLayout.
-    view = Utils.findRequiredView(source, R.ViewIds.close_button, "field 'mCloseButton' and method 'onCloseClick'");
-    target.mCloseButton = Utils.castView(view, R.ViewIds.close_button, "field 'mCloseButton'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton' and method 'onCloseClick'");
+    target.mCloseButton = Utils.castView(view, R.id.close_button, "field 'mCloseButton'", FrameLayout.class);
     closeButtonView = view;
     // Debounced clicks collapse rapid repeated taps into a single handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -217,14 +217,14 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onCloseClick();
       }
     });
-    target.mRouteButtonsContainer = Utils.findRequiredViewAsType(source, R.ViewIds.route_buttons_container, "field 'mRouteButtonsContainer'", LinearLayout.class);
-    target.mRouteOptionsLayout = Utils.findRequiredViewAsType(source, R.ViewIds.route_options_layout, "field 'mRouteOptionsLayout'", LinearLayout.class);
-    target.mRouteOptionsImage = Utils.findRequiredViewAsType(source, R.ViewIds.route_options_image, "field 'mRouteOptionsImage'", ImageView.class);
-    target.mRouteOptions = Utils.findRequiredViewAsType(source, R.ViewIds.route_options, "field 'mRouteOptions'", LinearLayout.class);
+    target.mRouteButtonsContainer = Utils.findRequiredViewAsType(source, R.id.route_buttons_container, "field 'mRouteButtonsContainer'", LinearLayout.class);
+    target.mRouteOptionsLayout = Utils.findRequiredViewAsType(source, R.id.route_options_layout, "field 'mRouteOptionsLayout'", LinearLayout.class);
+    target.mRouteOptionsImage = Utils.findRequiredViewAsType(source, R.id.route_options_image, "field 'mRouteOptionsImage'", ImageView.class);
+    target.mRouteOptions = Utils.findRequiredViewAsType(source, R.id.route_options, "field 'mRouteOptions'", LinearLayout.class);
     // The route mode buttons are bound as RadioButtons but listened to as CompoundButtons, and
     // they are not debounced.
-    view = Utils.findRequiredView(source, R.ViewIds.route_stop_button, "field 'mRouteStopButton' and method 'onRouteStopCheckChange'");
-    target.mRouteStopButton = Utils.castView(view, R.ViewIds.route_stop_button, "field 'mRouteStopButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.route_stop_button, "field 'mRouteStopButton' and method 'onRouteStopCheckChange'");
+    target.mRouteStopButton = Utils.castView(view, R.id.route_stop_button, "field 'mRouteStopButton'", RadioButton.class);
     // onCheckedChanged fires on both checking and unchecking. Handlers therefore receive the new
     // state and must ignore or handle false.
     routeStopButtonView = view;
@@ -234,8 +234,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRouteStopCheckChange(checked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.route_loop_button, "field 'mRouteLoopButton' and method 'onRouteLoopCheckChange'");
-    target.mRouteLoopButton = Utils.castView(view, R.ViewIds.route_loop_button, "field 'mRouteLoopButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.route_loop_button, "field 'mRouteLoopButton' and method 'onRouteLoopCheckChange'");
+    target.mRouteLoopButton = Utils.castView(view, R.id.route_loop_button, "field 'mRouteLoopButton'", RadioButton.class);
     routeLoopButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -243,8 +243,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRouteLoopCheckChange(checked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.route_reverse_button, "field 'mRouteReverseButton' and method 'onRouteReverseCheckChange'");
-    target.mRouteReverseButton = Utils.castView(view, R.ViewIds.route_reverse_button, "field 'mRouteReverseButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.route_reverse_button, "field 'mRouteReverseButton' and method 'onRouteReverseCheckChange'");
+    target.mRouteReverseButton = Utils.castView(view, R.id.route_reverse_button, "field 'mRouteReverseButton'", RadioButton.class);
     routeReverseButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -253,8 +253,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
       }
     });
     // Despite the method name, this is a check-change listener, like the other radio buttons.
-    view = Utils.findRequiredView(source, R.ViewIds.route_teleport_start_button, "field 'mRouteTeleportStartButton' and method 'onRouteTeleportStartClick'");
-    target.mRouteTeleportStartButton = Utils.castView(view, R.ViewIds.route_teleport_start_button, "field 'mRouteTeleportStartButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.route_teleport_start_button, "field 'mRouteTeleportStartButton' and method 'onRouteTeleportStartClick'");
+    target.mRouteTeleportStartButton = Utils.castView(view, R.id.route_teleport_start_button, "field 'mRouteTeleportStartButton'", RadioButton.class);
     routeTeleportStartButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -262,8 +262,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRouteTeleportStartClick(checked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.route_walk_start_button, "field 'mRouteWalkStartButton' and method 'onRouteWalkStartClick'");
-    target.mRouteWalkStartButton = Utils.castView(view, R.ViewIds.route_walk_start_button, "field 'mRouteWalkStartButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.route_walk_start_button, "field 'mRouteWalkStartButton' and method 'onRouteWalkStartClick'");
+    target.mRouteWalkStartButton = Utils.castView(view, R.id.route_walk_start_button, "field 'mRouteWalkStartButton'", RadioButton.class);
     routeWalkStartButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -271,10 +271,10 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRouteWalkStartClick(checked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.start_route_button, "field 'mStartRouteButton' and method 'onStartRouteClick'");
+    view = Utils.findRequiredView(source, R.id.start_route_button, "field 'mStartRouteButton' and method 'onStartRouteClick'");
     // The start route "button" is a LinearLayout with its label in a separate TextView, bound
     // next, so the label can change without touching the click target.
-    target.mStartRouteButton = Utils.castView(view, R.ViewIds.start_route_button, "field 'mStartRouteButton'", LinearLayout.class);
+    target.mStartRouteButton = Utils.castView(view, R.id.start_route_button, "field 'mStartRouteButton'", LinearLayout.class);
     startRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -282,9 +282,9 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onStartRouteClick();
       }
     });
-    target.mStartRouteButtonText = Utils.findRequiredViewAsType(source, R.ViewIds.start_route_button_text, "field 'mStartRouteButtonText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.generate_route_button, "field 'mGenerateRouteButton' and method 'onGenerateRouteClick'");
-    target.mGenerateRouteButton = Utils.castView(view, R.ViewIds.generate_route_button, "field 'mGenerateRouteButton'", LinearLayout.class);
+    target.mStartRouteButtonText = Utils.findRequiredViewAsType(source, R.id.start_route_button_text, "field 'mStartRouteButtonText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.generate_route_button, "field 'mGenerateRouteButton' and method 'onGenerateRouteClick'");
+    target.mGenerateRouteButton = Utils.castView(view, R.id.generate_route_button, "field 'mGenerateRouteButton'", LinearLayout.class);
     generateRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -292,8 +292,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onGenerateRouteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.routes_button, "field 'mRoutesButton' and method 'onRoutesClick'");
-    target.mRoutesButton = Utils.castView(view, R.ViewIds.routes_button, "field 'mRoutesButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.routes_button, "field 'mRoutesButton' and method 'onRoutesClick'");
+    target.mRoutesButton = Utils.castView(view, R.id.routes_button, "field 'mRoutesButton'", LinearLayout.class);
     routesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -301,8 +301,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRoutesClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.save_route_button, "field 'mSaveRouteButton' and method 'onSaveRouteClick'");
-    target.mSaveRouteButton = Utils.castView(view, R.ViewIds.save_route_button, "field 'mSaveRouteButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.save_route_button, "field 'mSaveRouteButton' and method 'onSaveRouteClick'");
+    target.mSaveRouteButton = Utils.castView(view, R.id.save_route_button, "field 'mSaveRouteButton'", LinearLayout.class);
     saveRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -310,8 +310,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onSaveRouteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.clear_route_button, "field 'mClearRouteButton' and method 'onClearRouteClick'");
-    target.mClearRouteButton = Utils.castView(view, R.ViewIds.clear_route_button, "field 'mClearRouteButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.clear_route_button, "field 'mClearRouteButton' and method 'onClearRouteClick'");
+    target.mClearRouteButton = Utils.castView(view, R.id.clear_route_button, "field 'mClearRouteButton'", LinearLayout.class);
     clearRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -319,8 +319,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onClearRouteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.set_route_button, "field 'mSetRouteButton' and method 'onSetRouteClick'");
-    target.mSetRouteButton = Utils.castView(view, R.ViewIds.set_route_button, "field 'mSetRouteButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_route_button, "field 'mSetRouteButton' and method 'onSetRouteClick'");
+    target.mSetRouteButton = Utils.castView(view, R.id.set_route_button, "field 'mSetRouteButton'", LinearLayout.class);
     setRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -328,8 +328,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onSetRouteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.set_location_button, "field 'mSetLocationButton' and method 'onSetLocationClick'");
-    target.mSetLocationButton = Utils.castView(view, R.ViewIds.set_location_button, "field 'mSetLocationButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_location_button, "field 'mSetLocationButton' and method 'onSetLocationClick'");
+    target.mSetLocationButton = Utils.castView(view, R.id.set_location_button, "field 'mSetLocationButton'", LinearLayout.class);
     setLocationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -337,8 +337,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onSetLocationClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.record_route_button, "field 'mRecordRouteButton' and method 'onRecordRouteClick'");
-    target.mRecordRouteButton = Utils.castView(view, R.ViewIds.record_route_button, "field 'mRecordRouteButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.record_route_button, "field 'mRecordRouteButton' and method 'onRecordRouteClick'");
+    target.mRecordRouteButton = Utils.castView(view, R.id.record_route_button, "field 'mRecordRouteButton'", LinearLayout.class);
     recordRouteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -346,11 +346,11 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRecordRouteClick();
       }
     });
-    target.mRecordRouteButtonText = Utils.findRequiredViewAsType(source, R.ViewIds.record_route_button_text, "field 'mRecordRouteButtonText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.start_button, "field 'mStartButton' and method 'onStartClick'");
+    target.mRecordRouteButtonText = Utils.findRequiredViewAsType(source, R.id.record_route_button_text, "field 'mRecordRouteButtonText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_button, "field 'mStartButton' and method 'onStartClick'");
     // Typed as Button, so the layout must declare a Button or a subclass. A plain TextView here
     // makes castView throw.
-    target.mStartButton = Utils.castView(view, R.ViewIds.start_button, "field 'mStartButton'", Button.class);
+    target.mStartButton = Utils.castView(view, R.id.start_button, "field 'mStartButton'", Button.class);
     startButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -358,9 +358,9 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onStartClick();
       }
     });
-    target.mMoveMarkerActionButtons = Utils.findRequiredViewAsType(source, R.ViewIds.move_marker_action_buttons, "field 'mMoveMarkerActionButtons'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.copy_button, "field 'mCopyButton' and method 'onCopyClick'");
-    target.mCopyButton = Utils.castView(view, R.ViewIds.copy_button, "field 'mCopyButton'", TextView.class);
+    target.mMoveMarkerActionButtons = Utils.findRequiredViewAsType(source, R.id.move_marker_action_buttons, "field 'mMoveMarkerActionButtons'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.copy_button, "field 'mCopyButton' and method 'onCopyClick'");
+    target.mCopyButton = Utils.castView(view, R.id.copy_button, "field 'mCopyButton'", TextView.class);
     copyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -368,8 +368,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onCopyClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.delete_button, "field 'mDeleteButton' and method 'onDeleteClick'");
-    target.mDeleteButton = Utils.castView(view, R.ViewIds.delete_button, "field 'mDeleteButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete_button, "field 'mDeleteButton' and method 'onDeleteClick'");
+    target.mDeleteButton = Utils.castView(view, R.id.delete_button, "field 'mDeleteButton'", TextView.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -377,13 +377,13 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onDeleteClick();
       }
     });
-    target.mMovingActionButtons = Utils.findRequiredViewAsType(source, R.ViewIds.moving_action_buttons, "field 'mMovingActionButtons'", LinearLayout.class);
-    target.mCustomMarkerActionButtons = Utils.findRequiredViewAsType(source, R.ViewIds.custom_marker_action_buttons, "field 'mCustomMarkerActionButtons'", LinearLayout.class);
-    target.mCustomMarkersButtonLayout = Utils.findRequiredViewAsType(source, R.ViewIds.custom_markers_button_layout, "field 'mCustomMarkersButtonLayout'", FrameLayout.class);
+    target.mMovingActionButtons = Utils.findRequiredViewAsType(source, R.id.moving_action_buttons, "field 'mMovingActionButtons'", LinearLayout.class);
+    target.mCustomMarkerActionButtons = Utils.findRequiredViewAsType(source, R.id.custom_marker_action_buttons, "field 'mCustomMarkerActionButtons'", LinearLayout.class);
+    target.mCustomMarkersButtonLayout = Utils.findRequiredViewAsType(source, R.id.custom_markers_button_layout, "field 'mCustomMarkersButtonLayout'", FrameLayout.class);
     // A Switch routed through the same CompoundButton listener as the radio buttons. The handler
     // gets every toggle, including programmatic setChecked calls.
-    view = Utils.findRequiredView(source, R.ViewIds.custom_markers_button, "field 'mCustomMarkersButton' and method 'onCustomMarkersCheckChange'");
-    target.mCustomMarkersButton = Utils.castView(view, R.ViewIds.custom_markers_button, "field 'mCustomMarkersButton'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.custom_markers_button, "field 'mCustomMarkersButton' and method 'onCustomMarkersCheckChange'");
+    target.mCustomMarkersButton = Utils.castView(view, R.id.custom_markers_button, "field 'mCustomMarkersButton'", Switch.class);
     customMarkersButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -391,8 +391,8 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onCustomMarkersCheckChange(checked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.teleport_to_location_button, "field 'mTeleportToLocationButton' and method 'onTeleportToLocationClick'");
-    target.mTeleportToLocationButton = Utils.castView(view, R.ViewIds.teleport_to_location_button, "field 'mTeleportToLocationButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.teleport_to_location_button, "field 'mTeleportToLocationButton' and method 'onTeleportToLocationClick'");
+    target.mTeleportToLocationButton = Utils.castView(view, R.id.teleport_to_location_button, "field 'mTeleportToLocationButton'", Button.class);
     teleportToLocationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -400,9 +400,9 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onTeleportToLocationClick();
       }
     });
-    target.mDistanceInfo = Utils.findRequiredViewAsType(source, R.ViewIds.distance_info, "field 'mDistanceInfo'", TextView.class);
+    target.mDistanceInfo = Utils.findRequiredViewAsType(source, R.id.distance_info, "field 'mDistanceInfo'", TextView.class);
     // This view and the ones after it get a listener only, with no field on the target.
-    view = Utils.findRequiredView(source, R.ViewIds.route_options_title, "method 'onRouteOptionsTitleClick'");
+    view = Utils.findRequiredView(source, R.id.route_options_title, "method 'onRouteOptionsTitleClick'");
     routeOptionsTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -410,7 +410,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onRouteOptionsTitleClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.move_button, "method 'onMoveClick'");
+    view = Utils.findRequiredView(source, R.id.move_button, "method 'onMoveClick'");
     moveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -418,7 +418,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onMoveClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.save_button, "method 'onSaveClick'");
+    view = Utils.findRequiredView(source, R.id.save_button, "method 'onSaveClick'");
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -427,7 +427,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
       }
     });
     // Shares onSaveClick with save_button, so the target cannot tell which of the two was tapped.
-    view = Utils.findRequiredView(source, R.ViewIds.custom_marker_save_button, "method 'onSaveClick'");
+    view = Utils.findRequiredView(source, R.id.custom_marker_save_button, "method 'onSaveClick'");
     customMarkerSaveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -435,7 +435,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onSaveClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.share_button, "method 'onShareClick'");
+    view = Utils.findRequiredView(source, R.id.share_button, "method 'onShareClick'");
     shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -444,7 +444,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
       }
     });
     // Shares onShareClick with share_button, so both taps reach the same handler.
-    view = Utils.findRequiredView(source, R.ViewIds.custom_marker_share_button, "method 'onShareClick'");
+    view = Utils.findRequiredView(source, R.id.custom_marker_share_button, "method 'onShareClick'");
     customMarkerShareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -452,7 +452,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onShareClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.add_marker_button, "method 'onAddMarkerClick'");
+    view = Utils.findRequiredView(source, R.id.add_marker_button, "method 'onAddMarkerClick'");
     addMarkerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -460,7 +460,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onAddMarkerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.accept_move_marker_button, "method 'onAcceptMoveClick'");
+    view = Utils.findRequiredView(source, R.id.accept_move_marker_button, "method 'onAcceptMoveClick'");
     acceptMoveMarkerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -468,7 +468,7 @@ public class RouteMapView_ViewBinding implements Unbinder {
         target.onAcceptMoveClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cancel_move_marker_button, "method 'onCancelMoveClick'");
+    view = Utils.findRequiredView(source, R.id.cancel_move_marker_button, "method 'onCancelMoveClick'");
     cancelMoveMarkerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,17 +31,17 @@ public class SelectView extends FrameLayout {
     public static final int OPTION_3 = 3;
     public static final int OPTION_4 = 4;
 
-    @BindView(R.ViewIds.content_layout)
+    @BindView(R.id.content_layout)
     LinearLayout mContentLayout;
-    @BindView(R.ViewIds.option_1_button)
+    @BindView(R.id.option_1_button)
     TextView mOption1;
-    @BindView(R.ViewIds.option_2_button)
+    @BindView(R.id.option_2_button)
     TextView mOption2;
-    @BindView(R.ViewIds.option_3_button)
+    @BindView(R.id.option_3_button)
     TextView mOption3;
-    @BindView(R.ViewIds.option_4_button)
+    @BindView(R.id.option_4_button)
     TextView mOption4;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView mTitle;
 
     private OnActionListener mOnActionListener;
@@ -89,7 +89,7 @@ public class SelectView extends FrameLayout {
         }
     }
 
-    @OnClick(R.ViewIds.cancel_button)
+    @OnClick(R.id.cancel_button)
     public void onCancelClick() {
         // With no listener set, taps are silently dropped.
         if (mOnActionListener != null) {
@@ -97,28 +97,28 @@ public class SelectView extends FrameLayout {
         }
     }
 
-    @OnClick(R.ViewIds.option_1_button)
+    @OnClick(R.id.option_1_button)
     public void onOption1Click() {
         if (mOnActionListener != null) {
             mOnActionListener.onOptionClick(OPTION_1);
         }
     }
 
-    @OnClick(R.ViewIds.option_2_button)
+    @OnClick(R.id.option_2_button)
     public void onOption2Click() {
         if (mOnActionListener != null) {
             mOnActionListener.onOptionClick(OPTION_2);
         }
     }
 
-    @OnClick(R.ViewIds.option_3_button)
+    @OnClick(R.id.option_3_button)
     public void onOption3Click() {
         if (mOnActionListener != null) {
             mOnActionListener.onOptionClick(OPTION_3);
         }
     }
 
-    @OnClick(R.ViewIds.option_4_button)
+    @OnClick(R.id.option_4_button)
     public void onOption4Click() {
         if (mOnActionListener != null) {
             mOnActionListener.onOptionClick(OPTION_4);
