@@ -57,10 +57,10 @@ public final class AppSettings {
         return (Integer) prefs.get(SettingKey.REWARDED_INTENT_WINDOW_MINUTES, 15);
     }
 
-    public boolean shouldShowWidgetNudge() {
+    public boolean isWidgetNudgeSuppressed() {
         int count = (Integer) prefs.get(SettingKey.WIDGET_NUDGE_COUNT, 0);
-        // Three or more counted nudges always show it. Otherwise it shows only within 14 days
-        // (1,209,600,000 ms) after a recorded dismissal, and 0 means no dismissal was recorded.
+        // Three or more counted nudges suppress it for good. Otherwise it is suppressed only within
+        // 14 days (1,209,600,000 ms) after a recorded dismissal, and 0 means no dismissal was recorded.
         if (count >= 3) return true;
         long dismissedAt = (Long) prefs.get(SettingKey.WIDGET_NUDGE_DISMISSED_AT, 0L);
         if (dismissedAt == 0) return false;

@@ -54,7 +54,7 @@ public abstract class WidgetNudgeHelper {
      * The caller's tag goes to the launcher before the dialog is shown.
      */
     public static void showPinNudge(Context context, AppSettings appSettings, FragmentManager host, String tag) {
-        if (Build.VERSION.SDK_INT < 26 || appSettings.shouldShowWidgetNudge() || hasWidgetInstances(context)) {
+        if (Build.VERSION.SDK_INT < 26 || appSettings.isWidgetNudgeSuppressed() || hasWidgetInstances(context)) {
             return;
         }
         DialogLauncher dialogLauncher = DialogFactory.launcher();
