@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -109,7 +110,7 @@ public final class AdEventForwarder extends AdListener {
                         modeParams.gravity = 81;
                         container.addView(manager.adView, modeParams);
                         // 0 is View.VISIBLE.
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                         if (manager.listener != null) {
                             manager.adView.getAdSize().getHeightInPixels(manager.activity);
                             manager.listener.owner.updateBannerVisibility();

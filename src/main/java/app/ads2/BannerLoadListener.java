@@ -1,6 +1,7 @@
 package app.ads2;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.load.DataSource;
@@ -56,7 +57,7 @@ public final class BannerLoadListener implements RequestListener {
             container.addView(manager.selfServeView, modeParams);
             manager.selfServeView.loadBanner(adUnitId, adSize);
             manager.selfServeView.show();
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             if (manager.listener != null) {
                 manager.activity.getResources().getDimensionPixelSize(R.dimen.banner_ad_height);
                 manager.listener.owner.updateBannerVisibility();

@@ -167,7 +167,7 @@ public abstract class BaseFolderAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             FolderEntity folder = (FolderEntity) this.items.get(position);
             fvh.folderName.setText(folder.getName());
-            fvh.itemCount.setVisibility(0);
+            fvh.itemCount.setVisibility(View.VISIBLE);
             // Folders missing from counts show zero items.
             int itemCount = this.counts.containsKey(folder.getId()) ? ((Integer) this.counts.get(folder.getId())).intValue() : 0;
             BaseActivity baseActivity = this.activity;
@@ -179,25 +179,25 @@ public abstract class BaseFolderAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((CardView) fvh.itemView).setCardBackgroundColor(bgColor);
             }
             // Holders are recycled, so every branch resets visibility, enabled state and both
-            // listeners; 0 is View.VISIBLE and 8 is View.GONE.
+            // listeners.
             if (isReorderMode()) {
-                fvh.dragHandle.setVisibility(0);
-                fvh.chevron.setVisibility(8);
+                fvh.dragHandle.setVisibility(View.VISIBLE);
+                fvh.chevron.setVisibility(View.GONE);
                 fvh.dragHandle.setOnTouchListener(new RoutesTouchListener(this, fvh, 1));
                 // In reorder mode the row ignores taps, and only the drag handle responds.
                 fvh.itemView.setEnabled(false);
                 fvh.itemView.setOnClickListener(null);
                 fvh.itemView.setOnLongClickListener(null);
             } else if (isMoveMode()) {
-                fvh.dragHandle.setVisibility(8);
-                fvh.chevron.setVisibility(8);
+                fvh.dragHandle.setVisibility(View.GONE);
+                fvh.chevron.setVisibility(View.GONE);
                 fvh.itemView.setEnabled(true);
                 // Move mode keeps the tap but drops the long press and hides the chevron.
                 fvh.itemView.setOnClickListener(new FolderClickListener(this, folder, 0));
                 fvh.itemView.setOnLongClickListener(null);
             } else {
-                fvh.dragHandle.setVisibility(8);
-                fvh.chevron.setVisibility(0);
+                fvh.dragHandle.setVisibility(View.GONE);
+                fvh.chevron.setVisibility(View.VISIBLE);
                 fvh.itemView.setEnabled(true);
                 fvh.itemView.setOnClickListener(new FolderClickListener(this, folder, 1));
                 fvh.itemView.setOnLongClickListener(new RoutesItemLongClickListener(this, folder, 1));

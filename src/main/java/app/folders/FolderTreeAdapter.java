@@ -2,6 +2,7 @@ package app.folders;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,9 +84,9 @@ public final class FolderTreeAdapter extends RecyclerView.Adapter<RecyclerView.V
             FolderHeaderViewHolder folderHeaderViewHolder = (FolderHeaderViewHolder) viewHolder;
             FolderItem folderItem = (FolderItem) obj;
             folderHeaderViewHolder.bind(folderItem, () -> this.tree.toggleFolder(folderItem));
-            folderHeaderViewHolder.folderDeleteButton.setVisibility(8);
+            folderHeaderViewHolder.folderDeleteButton.setVisibility(View.GONE);
             folderHeaderViewHolder.folderDeleteButton.setOnClickListener(null);
-            folderHeaderViewHolder.folderAddAllButton.setVisibility(0);
+            folderHeaderViewHolder.folderAddAllButton.setVisibility(View.VISIBLE);
             folderHeaderViewHolder.folderAddAllButton.setOnClickListener(new DispatchingClickListener(3, this, folderItem));
             return;
         }

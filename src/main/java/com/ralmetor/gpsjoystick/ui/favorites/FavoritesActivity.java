@@ -589,13 +589,13 @@ public class FavoritesActivity extends BaseActivity implements ActionMode.Callba
                 break;
             case CONTENT:
                 this.mViewAnimator.setDisplayedChildId(R.id.content_layout);
-                this.mFavoritesList.setVisibility(0);
-                this.mEmptyLayout.setVisibility(8);
+                this.mFavoritesList.setVisibility(View.VISIBLE);
+                this.mEmptyLayout.setVisibility(View.GONE);
                 break;
             case EMPTY:
                 this.mViewAnimator.setDisplayedChildId(R.id.content_layout);
-                this.mFavoritesList.setVisibility(8);
-                this.mEmptyLayout.setVisibility(0);
+                this.mFavoritesList.setVisibility(View.GONE);
+                this.mEmptyLayout.setVisibility(View.VISIBLE);
                 break;
             case ERROR:
                 this.mViewAnimator.setDisplayedChildId(R.id.view_error_layout);

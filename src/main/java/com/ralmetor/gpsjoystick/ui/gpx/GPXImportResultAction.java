@@ -1,5 +1,6 @@
 package com.ralmetor.gpsjoystick.ui.gpx;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.ralmetor.gpsjoystick.R;
@@ -56,20 +57,19 @@ public final class GPXImportResultAction implements Action1 {
                         ArrayList arraylist2 = activity.typedItems.activeItems();
                         if (arraylist1.isEmpty())
                         {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            activity.mWayPoints.setVisibility(8);
+                            activity.mWayPoints.setVisibility(View.GONE);
                         } else {
-                            activity.mWayPoints.setVisibility(0);
+                            activity.mWayPoints.setVisibility(View.VISIBLE);
                             activity.mWayPointsCount.setText(String.valueOf(arraylist1.size()));
                         }
                         if (arraylist2.isEmpty())
                         {
-                            activity.mRoutes.setVisibility(8);
+                            activity.mRoutes.setVisibility(View.GONE);
                         } else {
-                            activity.mRoutes.setVisibility(0);
+                            activity.mRoutes.setVisibility(View.VISIBLE);
                             activity.mRoutesCount.setText(String.valueOf(arraylist2.size()));
                         }
-                        activity.mTracks.setVisibility(8);
+                        activity.mTracks.setVisibility(View.GONE);
                         activity.updateButtons();
                         // This count is shown through the kml_placemarks_skipped plural as a long
                         // toast. For example, 3 picks the plural form for 3, while 0 or less shows
@@ -114,23 +114,23 @@ public final class GPXImportResultAction implements Action1 {
                         // is the size of its list.
                         if (activity.gpxDocument.waypoints.isEmpty())
                         {
-                            activity.mWayPoints.setVisibility(8);
+                            activity.mWayPoints.setVisibility(View.GONE);
                         } else {
-                            activity.mWayPoints.setVisibility(0);
+                            activity.mWayPoints.setVisibility(View.VISIBLE);
                             activity.mWayPointsCount.setText(String.valueOf(activity.gpxDocument.waypoints.size()));
                         }
                         if (activity.gpxDocument.routes.isEmpty())
                         {
-                            activity.mRoutes.setVisibility(8);
+                            activity.mRoutes.setVisibility(View.GONE);
                         } else {
-                            activity.mRoutes.setVisibility(0);
+                            activity.mRoutes.setVisibility(View.VISIBLE);
                             activity.mRoutesCount.setText(String.valueOf(activity.gpxDocument.routes.size()));
                         }
                         if (activity.gpxDocument.tracks.isEmpty())
                         {
-                            activity.mTracks.setVisibility(8);
+                            activity.mTracks.setVisibility(View.GONE);
                         } else {
-                            activity.mTracks.setVisibility(0);
+                            activity.mTracks.setVisibility(View.VISIBLE);
                             activity.mTracksCount.setText(String.valueOf(activity.gpxDocument.tracks.size()));
                         }
                         activity.updateButtons();

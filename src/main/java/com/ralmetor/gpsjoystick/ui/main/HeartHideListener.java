@@ -2,6 +2,7 @@ package com.ralmetor.gpsjoystick.ui.main;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides the heart once its animation ends. onAnimationEnd also runs after a cancel, so a cancelled
@@ -16,6 +17,6 @@ public final class HeartHideListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        this.activity.mHeartImage.setVisibility(8);
+        this.activity.mHeartImage.setVisibility(View.GONE);
     }
 }

@@ -151,8 +151,8 @@ public final class MainActivityAction implements rx.functions.Action1, StateList
                 MainActivity activity = (MainActivity) target;
                 PlaceLocation placeLocation = (PlaceLocation) value;
                 activity.analytics.analytics.logEvent(null, "place_info");
-                activity.mAddToFavoritesButton.setVisibility(8);
-                activity.mHeartImage.setVisibility(0);
+                activity.mAddToFavoritesButton.setVisibility(View.GONE);
+                activity.mHeartImage.setVisibility(View.VISIBLE);
                 // Alpha and scale are reset because the previous run ended at alpha 0. This way
                 // each run grows the heart from nothing.
                 activity.mHeartImage.setAlpha(1.0f);

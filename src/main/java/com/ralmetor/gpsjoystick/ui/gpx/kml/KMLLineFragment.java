@@ -5,6 +5,7 @@ import app.folders.ImportFolderTree;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.folders.FolderPathResolver;
@@ -503,7 +504,7 @@ public class KMLLineFragment extends GpxImportFragment implements PlacemarkClick
         mapOpen = false;
         try {
             if (routeMapView != null) {
-                routeMapView.setVisibility(8);
+                routeMapView.setVisibility(View.GONE);
                 routeMapView.onDestroy();
                 mContentLayout.removeView(routeMapView);
             }
