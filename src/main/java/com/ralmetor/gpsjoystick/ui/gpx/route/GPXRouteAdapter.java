@@ -57,12 +57,7 @@ public final class GPXRouteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The default name is written back into the route, so a later save uses the same name the
         // row shows.
         if (StringUtils.isEmpty(route.name)) {
-            String name = route.name;
-            String untitled = this.context.getString(R.string.untitled);
-            if (StringUtils.isEmpty(name)) {
-                name = untitled;
-            }
-            route.name = name;
+            route.name = this.context.getString(R.string.untitled);
         }
         viewHolder.name.setText(route.name);
         // A route without coordinates is shown with a count of 0 instead of failing.

@@ -414,18 +414,12 @@ public class GPXRouteFragment extends GpxImportFragment implements SelectDialogL
         tasks.add(Single.fromCallable(new FavoriteKeysLoader(routeStore, existingPaths, 2)).onErrorResumeNext(new ErrorHandler(21)::call_2).toObservable());
         for (Object item : selectedRoutes) {
             RouteItem route = (RouteItem) item;
-            String name;
             int index = routes.indexOf(route);
             // Routes missing from the list or already saved are skipped, so choosing "add all"
             // again does not save anything twice.
             if (index >= 0 && !savedIndices.contains(index)) {
                 if (StringUtils.isEmpty(route.name)) {
-                    name = route.name;
-                    String untitled = getString(R.string.untitled);
-                    if (StringUtils.isEmpty(name)) {
-                        name = untitled;
-                    }
-                    route.name = name;
+                    route.name = getString(R.string.untitled);
                 }
                 String path = FolderPathResolver.pathOf(route);
                 tasks.add(Single.fromCallable(new FetchTask(this, path, routeStore, route, 0)).map(new ReturnIntFunction(index, 0)).onErrorResumeNext(new ErrorHandler(18)::call_2).toObservable());

@@ -56,19 +56,10 @@ public final class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAd
         // A null or empty name is replaced with "untitled", and a null address becomes "". The item is
         // changed in place, so the fix stays in the shared list.
         if (StringUtils.isEmpty(item.name)) {
-            String name = item.name;
-            String untitled = context.getString(R.string.untitled);
-            if (StringUtils.isEmpty(name)) {
-                name = untitled;
-            }
-            item.name = name;
+            item.name = context.getString(R.string.untitled);
         }
         if (item.address == null) {
-            String address = item.address;
-            if (address == null) {
-                address = "";
-            }
-            item.address = address;
+            item.address = "";
         }
         holder.name.setText(item.name);
         holder.address.setText(item.address);

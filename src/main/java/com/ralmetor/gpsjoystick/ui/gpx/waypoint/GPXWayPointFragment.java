@@ -263,19 +263,10 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             // is already saved, are skipped.
             if ((index = waypoints.indexOf(favorite)) >= 0 && !savedIndices.contains(index)) {
                 if (StringUtils.isEmpty(favorite.name)) {
-                    String name = favorite.name;
-                    String untitled = getString(R.string.untitled);
-                    if (StringUtils.isEmpty(name)) {
-                        name = untitled;
-                    }
-                    favorite.name = name;
+                    favorite.name = getString(R.string.untitled);
                 }
                 if (favorite.address == null) {
-                    String address = favorite.address;
-                    if (address == null) {
-                        address = "";
-                    }
-                    favorite.address = address;
+                    favorite.address = "";
                 }
                 final String key = FolderPathResolver.pathOf(favorite);
                 // Each save carries its row index, and IndexImportCallback reads an Integer from
