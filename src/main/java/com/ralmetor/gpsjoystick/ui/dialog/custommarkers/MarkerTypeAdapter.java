@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +13,7 @@ import butterknife.ButterKnife;
 import com.ralmetor.gpsjoystick.R;
 import com.ralmetor.gpsjoystick.model.MarkerType;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import markersdialog.MarkerSelectionListener;
 import android.widget.CheckBox;
@@ -30,7 +27,6 @@ public final class MarkerTypeAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final List markerTypes;
     public MarkerSelectionListener listener;
-    private final Set<MarkerType> deselected = new HashSet<>();
 
     public MarkerTypeAdapter(Context context, List markerTypes) {
         this.context = context;
@@ -47,7 +43,7 @@ public final class MarkerTypeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MarkerTypeAdapter.MarkerTypeViewHolder holder = (MarkerTypeAdapter.MarkerTypeViewHolder) viewHolder;
-        final MarkerType markerType = (MarkerType) this.markerTypes.get(position);
+        MarkerType markerType = (MarkerType) this.markerTypes.get(position);
         TextView checkbox = holder.checkbox;
         String name = markerType.getName();
         Object count = markerType.getCount();
@@ -55,20 +51,11 @@ public final class MarkerTypeAdapter extends RecyclerView.Adapter {
         checkbox.setText(this.context.getString(R.string.markers_new, name, count));
         holder.checkbox.setEnabled(markerType.getCount() != 0);
         holder.checkbox.setOnCheckedChangeListener(null);
-        holder.checkbox.setChecked(markerType.getCount() != 0 && !this.deselected.contains(markerType));
+        // The box shows the dialog's selection, which starts with the types that have new markers
+        // and which the check listener keeps in step.
+        holder.checkbox.setChecked(((CustomMarkersDownloadDialogFragment) this.listener).selectedPositions.contains(position));
         // A fresh listener on each bind replaces the one left by the holder's previous row.
-        final CompoundButton.OnCheckedChangeListener checkListener = new MarkerTypeCheckListener(this, holder);
-        holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                if (isChecked) {
-                    deselected.remove(markerType);
-                } else {
-                    deselected.add(markerType);
-                }
-                checkListener.onCheckedChanged(button, isChecked);
-            }
-        });
+        holder.checkbox.setOnCheckedChangeListener(new MarkerTypeCheckListener(this, holder));
     }
 
     @Override
