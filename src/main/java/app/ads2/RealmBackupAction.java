@@ -109,6 +109,7 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
         CompletableSubscriber completionObserver = (CompletableSubscriber) value;
         Uri uri = this.uri;
         Context context = this.owner.context;
+        File temp = new File(context.getFilesDir(), "default.realm.tmp");
         try {
 
 
@@ -131,7 +132,6 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
             // The content is copied to a temporary file that replaces default.realm only after
             // the copy succeeds, so a failing step leaves default.realm untouched.
             File dest = new File(context.getFilesDir(), "default.realm");
-            File temp = new File(context.getFilesDir(), "default.realm.tmp");
             fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
             outputStream = new FileOutputStream(temp);
@@ -144,7 +144,7 @@ public final class RealmBackupAction implements Completable.OnSubscribe {
             completionObserver.onCompleted();
 
         } catch (Throwable throwable) {
-            new File(context.getFilesDir(), "default.realm.tmp").delete();
+            temp.delete();
             completionObserver.onError(throwable);
         } finally {
             try {
