@@ -9,7 +9,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -27,11 +26,7 @@ import com.ralmetor.gpsjoystick.ui.dialog.MockingDialogFragment;
 
 import app.ads2.MockLocationProvider;
 
-import dialoglisteners.DefaultDialogListener;
-
-import app.ui.dialogs.DialogLauncher;
 import app.ui.dialogs.LocationSourceListener;
-import app.ui.dialogs.MessageDialogFragment;
 
 import androidx.core.content.ContextCompat;
 
@@ -174,27 +169,6 @@ public class MockingActivity extends Activity implements LocationSourceListener,
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Shows an error dialog with the specified message and an OK button, or a toast if the dialog cannot be shown
-     *
-     * @param message the message to show in the dialog
-     */
-    public final void showErrorDialog(int message) {
-        DialogLauncher launcher = MessageDialogFragment.newBuilder();
-        BaseBundle args = launcher.args;
-        args.putInt(MessageDialogFragment.ARG_TITLE, R.string.error_title);
-        args.putInt(MessageDialogFragment.ARG_MESSAGE, message);
-        args.putInt(MessageDialogFragment.ARG_POSITIVE_BUTTON, android.R.string.ok);
-        launcher.listener = DefaultDialogListener.INSTANCE;
-        try {
-            launcher.show(getFragmentManager());
-        } catch (Exception e) {
-            // The toast covers a fragment manager that refuses the dialog, such as after the state
-            // is saved.
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
 
