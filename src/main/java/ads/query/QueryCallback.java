@@ -54,11 +54,10 @@ public final class QueryCallback extends QueryInfoGenerationCallback {
 
         DataHolder queryHolder = (DataHolder) holder.secondary;
         HashMap map = (HashMap) queryHolder.primary;
-        // A second result under the same queryKey replaces the first.
-        map.put(queryKey, query);
-
         CompletionCounter counter = (CompletionCounter) holder.primary;
         synchronized (counter) {
+            // A second result under the same queryKey replaces the first.
+            map.put(queryKey, query);
             counter.remaining--;
 
             if (counter.remaining <= 0) {
