@@ -33,7 +33,7 @@ import coroutines.Scope
 import coroutines.ScopeBuilders
 import coroutines.StartMode
 import coroutines.Task
-import datastore.MutablePrefs
+import androidx.datastore.preferences.core.MutablePreferences
 import fusion.ChannelStream
 import fusion.ForwardingCollector
 import fusion.TransformStream
@@ -747,6 +747,11 @@ class f_2 private constructor(val caseIndex:Int,var resumeLabel:Int,var receiver
           resumeLabel = 1
           if (transform.invoke(collector, secondArg, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
+        return Unit
+      }
+      21 -> {
+        result.getOrThrow()
+        (firstArg as WidgetStateWriter).writeTo(receiver as MutablePreferences, resumeLabel, secondArg as String)
         return Unit
       }
 
