@@ -78,6 +78,7 @@ public final class SerialTaskWorker implements Runnable {
     public final Object owner;
     public final int kind;
     public Object task;
+    public boolean dismiss;
 
     public SerialTaskWorker(int kind, Object task, Object owner) {
         this.kind = kind;
@@ -107,12 +108,13 @@ public final class SerialTaskWorker implements Runnable {
     }
 
     /**
-     * Kind 23 re-posts itself on the view while the drag helper is active.
+     * Kind 23 re-posts itself on the view while the drag helper settles, then reports a dismissal.
      */
     public SerialTaskWorker(SwipeDismissBehavior swipeDismissBehavior, View view, boolean dismiss) {
         kind = 23;
         owner = swipeDismissBehavior;
         task = view;
+        this.dismiss = dismiss;
     }
 
     /**
@@ -474,10 +476,14 @@ public final class SerialTaskWorker implements Runnable {
                     workTracker.release();
                 }
             case 23:
-                ViewDragHelper viewDragHelper = ((SwipeDismissBehavior) owner).p;
-                if (viewDragHelper != null && viewDragHelper.isActive()) {
+                SwipeDismissBehavior behavior = (SwipeDismissBehavior) owner;
+                ViewDragHelper viewDragHelper = behavior.p;
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     ((View) task).postOnAnimation(this);
                     return;
+                }
+                if (dismiss && behavior.listener != null) {
+                    behavior.listener.onDismiss((View) task);
                 }
                 return;
             case 24:
