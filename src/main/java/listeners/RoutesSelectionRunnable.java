@@ -16,8 +16,8 @@ import app.db.FolderEntity;
 import java.util.Set;
 
 /**
- * Runs one action on the routes screen's current selection. The mode picks it: 0 edits, 1 selects
- * all, 2 moves, 3 opens or deletes, and any other value copies.
+ * Runs one action on the routes screen's current selection. The mode picks it: 0 edits, 1 renames
+ * the selected folder, 2 moves, 3 opens or deletes, and any other value copies.
  */
 public final class RoutesSelectionRunnable implements Runnable {
     public final int mode;
