@@ -283,6 +283,7 @@ public class GPXWayPointFragment extends GpxImportFragment implements TextContro
             }
             analytics.logFavoriteSaved("gpx_import");
             importSubscription = Observable.concat(observables).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(new ImportStepCallback(this, 2)).subscribe(new IndexImportCallback(this), new ErrorCallback(24));
+            saveSubscriptions.add(importSubscription);
         }
     }
 

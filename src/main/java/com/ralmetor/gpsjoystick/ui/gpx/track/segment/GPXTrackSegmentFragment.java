@@ -198,6 +198,7 @@ public class GPXTrackSegmentFragment extends GpxImportFragment implements GPXTra
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::hideProgress)
                 .subscribe(() -> markSaved(segment), this::showError);
+        segmentSaves.add(subscription);
     }
 
     public final void markSaved(int segment) {
