@@ -47,7 +47,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
 
     public final rx.Subscription lifecycleGuard = rx.subscriptions.Subscriptions.unsubscribed();
 
-    private rx.Subscription saveSubscription;
+    private rx.Subscription saveSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     @BindView(R.id.route_field_list)
     RecyclerView          mList;
@@ -170,9 +170,7 @@ public class EditRouteActivity extends BaseActivity implements RouteSaveListener
 
     @Override
     public final void onDestroy() {
-        if (saveSubscription != null) {
-            saveSubscription.unsubscribe();
-        }
+        saveSubscription.unsubscribe();
         super.onDestroy();
     }
 
