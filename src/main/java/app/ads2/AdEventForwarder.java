@@ -109,7 +109,6 @@ public final class AdEventForwarder extends AdListener {
                         final FrameLayout.LayoutParams modeParams = new FrameLayout.LayoutParams(-1, -2);
                         modeParams.gravity = 81;
                         container.addView(manager.adView, modeParams);
-                        // 0 is View.VISIBLE.
                         container.setVisibility(View.VISIBLE);
                         if (manager.listener != null) {
                             manager.adView.getAdSize().getHeightInPixels(manager.activity);
